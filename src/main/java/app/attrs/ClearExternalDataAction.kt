@@ -1,0 +1,44 @@
+package app.attrs
+
+import app.dao.RealmDao
+import app.download2.clearNestedRelations
+import app.sync.AppSyncTask
+import app.logging.Logger
+
+// Removes external sheets and categories and resets the dates of expired categories.
+internal object ClearExternalDataAction : (RealmDao) -> Unit {
+    /**
+     * Deletes every external sheet and category, then nulls syncDate and endDate on expired
+     * categories. Those category rows are kept.
+     */
+    override fun invoke(dao: RealmDao) {
+        clearExternalSheetsAndCategories(dao)
+    }
+
+    private fun clearExternalSheetsAndCategories(dao: RealmDao) {
+        AppSyncTask.clearUsersOnDomainChange(dao)
+        dao.sheetDao.querySheetExternal().findAll().forEach {
+            // Nested relations are cleared first, since an object can no longer be read once
+            // deleteFromRealm has run.
+            it.clearNestedRelations()
+            it.deleteFromRealm()
+        }
+
+        dao.categoryDao.queryCategoryResourceExternal().findAll().forEach {
+            it.clearNestedRelations()
+            it.deleteFromRealm()
+        }
+
+        val expired = dao.categoryDao.queryCategoryChildrenTypeHadesWithDataExpiredDate().findAll()
+        Logger.tag("Hades").info("queryCategoryChildrenTypeHadesWithDataExpiredDate: " + expired.size)
+        expired.forEach {
+            it.syncDate = null
+            it.endDate = null
+        }
+
+        dao.categoryDao.queryCategoryDataExpiredDate().findAll().forEach {
+            it.syncDate = null
+            it.endDate = null
+        }
+    }
+}

@@ -1,0 +1,117 @@
+package app.dao
+
+import app.model.ContentBanner
+import io.realm.Realm
+import io.realm.RealmQuery
+import java.util.Date
+
+class AdRepository(private val dao: RealmDao) {
+
+    companion object {
+
+        /**
+         * Every query starts from dao.realm as it is at call time, so the repository holds no
+         * Realm of its own.
+         */
+        private fun queryAds(realm: Realm): RealmQuery<ContentBanner> {
+            return realm.e1(ContentBanner::class.java)
+        }
+
+        private fun filterActive(from: RealmQuery<ContentBanner>): RealmQuery<ContentBanner> {
+            return from.m(ContentBanner::active.name, true)
+        }
+
+        private fun filterDisplayType(
+            from: RealmQuery<ContentBanner>,
+            bannerType: String
+        ): RealmQuery<ContentBanner> {
+            return from.p(ContentBanner::displayType.name, bannerType)
+        }
+
+        // Keeps only ads whose "from"/"to" range contains the given date.
+        private fun filterBetweenDates(
+            fromBanner: RealmQuery<ContentBanner>,
+            now: Date = Date()
+        ): RealmQuery<ContentBanner> {
+            return fromBanner.Q("from", now).F("to", now)
+        }
+
+        private fun filterId(from: RealmQuery<ContentBanner>, id: Long): RealmQuery<ContentBanner> {
+            return from.o(ContentBanner::id.name, id)
+        }
+
+        private fun filterCategoryId(
+            from: RealmQuery<ContentBanner>,
+            value: String
+        ): RealmQuery<ContentBanner> {
+            // Matches through the categories link, so an ad listed under several categories
+            // matches any of them.
+            return from.p("${ContentBanner::categories.name}.id", value)
+        }
+
+        private fun filterSheetId(
+            from: RealmQuery<ContentBanner>,
+            value: String
+        ): RealmQuery<ContentBanner> {
+            return from.p("${ContentBanner::sheets.name}.id", value)
+        }
+
+    }
+
+    /**
+     * Chains the same active and date filters as the listing queries, so a null result does not
+     * mean that no ad has this id.
+     */
+    fun findById(id: Long): ContentBanner? {
+        return queryAds(dao.realm)
+            .run { filterId(this, id) }
+            .run { filterActive(this) }
+            .run { filterBetweenDates(this) }
+            .x()
+    }
+
+
+    /**
+     * These return the query rather than results so callers can add sorting or further conditions;
+     * the date is fixed when the query is built.
+     */
+    fun queryByCategory(categoryId: String): RealmQuery<ContentBanner> {
+        return queryAds(dao.realm)
+            .run { filterDisplayType(this, ContentBanner.DISPLAY_TYPE_CATEGORY) }
+            .run { filterActive(this) }
+            .run { filterBetweenDates(this) }
+            .run { filterCategoryId(this, categoryId) }
+    }
+
+    fun querySliders(): RealmQuery<ContentBanner> {
+        return queryAds(dao.realm)
+            .run { filterDisplayType(this, ContentBanner.DISPLAY_TYPE_SLIDER) }
+            .run { filterActive(this) }
+            .run { filterBetweenDates(this) }
+    }
+
+    fun queryFullCategory(categoryId: String): RealmQuery<ContentBanner> {
+        return queryAds(dao.realm)
+            .run { filterDisplayType(this, ContentBanner.DISPLAY_TYPE_FULL_CATEGORY) }
+            .run { filterActive(this) }
+            .run {  filterBetweenDates(this) }
+            .run { filterCategoryId(this, categoryId) }
+    }
+
+    fun queryCategoryListing(categoryId: String): RealmQuery<ContentBanner> {
+        return queryAds(dao.realm)
+            .run { filterDisplayType(this,ContentBanner.DISPLAY_TYPE_CATEGORY_LISTING) }
+            .run { filterActive(this) }
+            .run { filterBetweenDates(this) }
+            .run { filterCategoryId(this, categoryId) }
+    }
+
+    fun queryFullSheet(sheetId: String): RealmQuery<ContentBanner>  {
+        return queryAds(dao.realm)
+            .run { filterDisplayType(this, ContentBanner.DISPLAY_TYPE_FULL_SHEET) }
+            .run { filterActive(this) }
+            .run { filterBetweenDates(this) }
+            .run { filterSheetId(this, sheetId) }
+    }
+
+}

@@ -1,0 +1,117 @@
+package app.dao
+
+import app.download2.clearNestedRelations
+import app.download2.filterByUserGroups
+import app.model.AppKeys
+import app.model.CartItem
+import app.model.Link
+import app.model.Reading
+import app.model.Sheet
+import io.realm.Realm
+import io.realm.RealmQuery
+
+class CartRepository(private val dao: RealmDao) {
+
+    fun queryActiveSheets(): RealmQuery<CartItem> {
+        return queryCartItems(dao.realm)
+            .run { filterSheetActive(this) }
+            .run { filterByUserGroups(this, "${CartItem::sheet.name}.") }
+    }
+
+    fun queryBySheet(sheetId: String, variationOptionIds: List<Long>?): RealmQuery<CartItem> {
+        return queryCartItems(dao.realm)
+            .run { filterSheetId(this, sheetId) }
+            .run { filterOptions(this, variationOptionIds) }
+    }
+
+    fun clearCart() {
+        dao.realm.e1(CartItem::class.java).v().a()
+        // Link rows go with the cart items; updateCartItem creates one per chosen option.
+        dao.realm.e1(Link::class.java).v().a()
+    }
+
+    // Adds amount to the cart item matching the sheet and options; deletes it when the quantity drops below 1.
+    fun updateCartItem(sheetId: String, amount: Int, optionsIds: List<Long>) {
+        // Only products, or sheets whose button action is the cart type, can enter the cart; any
+        // other sheet turns the call into a no-op.
+        val sheet = dao.eventDao.findSheet(sheetId)
+            ?.run { takeIf { it.type == Sheet.productType || (it.type == Sheet.sheetType &&
+                    it.buttonActionType == Sheet.cartType) } }
+
+        // One option id is expected per variation type, and sheets from another app id are
+        // ignored.
+        if (sheet == null
+            || sheet.productVariationsTypes.size != optionsIds.size
+            || sheet.source != AppKeys.appId) {
+            return
+        }
+
+        val options = mutableListOf<Reading>()
+        // first throws NoSuchElementException when an option id belongs to none of the sheet's
+        // types.
+        optionsIds.forEach { optionId ->
+            options.add(sheet.productVariationsTypes
+                .first { type -> type.options.firstOrNull { it.idValue == optionId } != null }
+                .options.first { it.idValue == optionId })
+        }
+
+        val item = dao.channelDao.queryBySheet(sheetId, optionsIds).x()
+        if (item != null) {
+            item.quantity += amount
+            // A negative amount lowers the quantity, e.g. 2 + (-2) = 0, which removes the item;
+            // nested relations are cleared before the item itself.
+            if (item.quantity < 1) {
+                clearNestedRelations(item)
+                item.Na()
+            }
+        } else if (amount > 0) {
+            val newItem = dao.realm.N0(CartItem::class.java).also { item ->
+                item.sheet = sheet
+                item.sheetId = sheetId
+                item.quantity = amount
+
+                optionsIds.forEach { optionId ->
+                    val link = dao.realm.N0(Link::class.java)
+                    link.owner = options.first { it.idValue == optionId }
+                    link.productVariationOptionId = optionId
+                    item.cartItemVariationOptions.add(link)
+                }
+            }
+        }
+
+
+    }
+
+    private fun queryCartItems(realm: Realm): RealmQuery<CartItem> {
+        return realm.e1(CartItem::class.java)
+    }
+
+    private fun filterSheetActive(cartItems: RealmQuery<CartItem>): RealmQuery<CartItem> {
+        return cartItems.m("${CartItem::sheet.name}.${Sheet::active.name}", true)
+    }
+
+    private fun filterSheetId(cartItems: RealmQuery<CartItem>, sheetId: String): RealmQuery<CartItem> {
+        return cartItems.p("${CartItem::sheet.name}.${Sheet::id.name}", sheetId)
+    }
+
+    private fun filterOptions(cartItems: RealmQuery<CartItem>, optionIds: List<Long>?): RealmQuery<CartItem> {
+        // Null and empty lists take the same branch; otherwise every id adds a condition to the
+        // same query object.
+        if (!optionIds.isNullOrEmpty()) {
+            optionIds.forEach {
+                filterVariationOption(cartItems, it)
+            }
+        } else {
+            withVariationOptions(cartItems)
+        }
+        return cartItems
+    }
+
+    private fun filterVariationOption(cartItems: RealmQuery<CartItem>, value: Long) : RealmQuery<CartItem> {
+        return cartItems.o("${CartItem::cartItemVariationOptions.name}.${Link::productVariationOptionId.name}", value)
+    }
+
+    private fun withVariationOptions(cartItems: RealmQuery<CartItem>) : RealmQuery<CartItem> {
+        return cartItems.K(CartItem::cartItemVariationOptions.name)
+    }
+}

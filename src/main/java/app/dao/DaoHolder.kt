@@ -1,0 +1,10 @@
+package app.dao
+
+/**
+ * Holds a RealmDao reference but exposes no members.
+ */
+class DaoHolder(private val dao: RealmDao) {
+
+
+
+}

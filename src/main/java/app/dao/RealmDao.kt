@@ -1,0 +1,195 @@
+package app.dao
+
+import app.download2.clearNestedRelations
+import app.download2.queryCategoriesNotAppId
+import app.model.Address
+import app.model.Address2
+import app.model.Attachment
+import app.model.Banner
+import app.model.Category
+import app.model.Category2
+import app.model.CategorySelection
+import app.model.Client
+import app.model.Condition
+import app.model.ContentBanner
+import app.model.FormElement
+import app.model.FormField
+import app.model.IdValue
+import app.model.ImageSet
+import app.model.ImageSheet
+import app.model.KeyValuePair
+import app.model.Layout
+import app.model.Link2
+import app.model.Location2
+import app.model.MediaFile
+import app.model.NamedLink
+import app.model.Notification2
+import app.model.OpeningHour
+import app.model.Post
+import app.model.Product
+import app.model.Purchase
+import app.model.Question
+import app.model.Reading
+import app.model.Reference
+import app.model.Section
+import app.model.Selection
+import app.model.SheetBlock
+import app.model.SheetItem
+import app.model.SheetRef
+import app.model.Tag
+import app.model.Tag2
+import app.model.Ticket
+import app.model.Variation
+import io.realm.Realm
+import io.realm.RealmList
+import org.json.JSONArray
+import org.json.JSONObject
+
+/**
+ * Holds one Realm and hands out one helper per area. Each helper is built on first request and
+ * receives this instance, so all helpers work on the same Realm.
+ */
+class RealmDao(val realm: Realm) {
+    fun addGroups(
+        realmListGroupsAllOf: RealmList<Tag>,
+        realmListGroupsOneOf: RealmList<Tag>,
+        jsonObject: JSONObject?
+    ) {
+        // A null object adds nothing. A key that is missing or not an array also adds nothing,
+        // because optJSONArray returns null for it.
+        if (jsonObject != null) {
+            addGroupList(realmListGroupsAllOf, jsonObject.optJSONArray("all_of"))
+            addGroupList(realmListGroupsOneOf, jsonObject.optJSONArray("one_of"))
+        }
+    }
+
+    fun addGroupList(realmList: RealmList<Tag>, jsonArray: JSONArray?) {
+        // Each array entry becomes its own Tag, added to the end of the list in array order.
+        // Duplicate entries give separate Tags, and entries are read with optString, so non-string
+        // values are stored as text.
+        if (jsonArray != null && jsonArray.length() > 0) {
+            val length = jsonArray.length()
+            for (i in 0 until length) {
+                val tag = realm.N0(Tag::class.java)
+                tag.updateValue(jsonArray.optString(i))
+                realmList.add(tag)
+            }
+        }
+    }
+
+    /**
+     * For every type that has nested relations, clearNestedRelations runs over all its records
+     * before the second call on that same type. Keep each pair together and in this order when
+     * adding a type. Only the two category lines and the category helper line use appId; every
+     * other type is queried with no appId condition.
+     */
+    fun clearAppData(appId: Long) {
+        // The query is built again on the next line, so that call sees the records after their
+        // relations were cleared, not a result taken before.
+        queryCategoriesNotAppId(realm, appId).v().forEach { it.clearNestedRelations() }
+        queryCategoriesNotAppId(realm, appId).v().a()
+        // categoryDaoInstance is lazy, so this call creates it if nothing has asked for it yet.
+        categoryDaoInstance.deleteCategories(appId).v().a()
+        realm.e1(Tag::class.java).v().a()
+        realm.e1(MediaFile::class.java).v().a()
+        realm.e1(Post::class.java).v().forEach { it.clearNestedRelations() }
+        realm.e1(Post::class.java).v().a()
+        realm.e1(SheetItem::class.java).v().forEach { it.clearNestedRelations() }
+        realm.e1(SheetItem::class.java).v().a()
+        realm.e1(Location2::class.java).v().a()
+        realm.e1(Reference::class.java).v().a()
+        realm.e1(Attachment::class.java).v().a()
+        realm.e1(ImageSheet::class.java).v().a()
+        realm.e1(Link2::class.java).v().a()
+        realm.e1(Address2::class.java).v().a()
+        realm.e1(SheetRef::class.java).v().a()
+        realm.e1(CategorySelection::class.java).v().a()
+        realm.e1(NamedLink::class.java).v().a()
+        realm.e1(Banner::class.java).v().a()
+        realm.e1(ImageSet::class.java).v().a()
+        realm.e1(Selection::class.java).v().a()
+        realm.e1(Reading::class.java).v().a()
+        realm.e1(Category::class.java).v().forEach { it.clearNestedRelations() }
+        realm.e1(Category::class.java).v().a()
+        realm.e1(Category2::class.java).v().a()
+        realm.e1(Tag2::class.java).v().a()
+        realm.e1(ContentBanner::class.java).v().a()
+        realm.e1(Purchase::class.java).v().forEach { it.clearNestedRelations() }
+        realm.e1(Purchase::class.java).v().a()
+        realm.e1(Product::class.java).v().a()
+        realm.e1(Variation::class.java).v().a()
+        realm.e1(Layout::class.java).v().forEach { it.clearNestedRelations() }
+        realm.e1(Layout::class.java).v().a()
+        realm.e1(Client::class.java).v().a()
+        realm.e1(SheetBlock::class.java).v().a()
+        realm.e1(FormField::class.java).v().a()
+        realm.e1(IdValue::class.java).v().a()
+        realm.e1(Address::class.java).v().a()
+        realm.e1(OpeningHour::class.java).v().a()
+        realm.e1(Condition::class.java).v().forEach { it.clearNestedRelations() }
+        realm.e1(Condition::class.java).v().a()
+        realm.e1(Notification2::class.java).v().a()
+        realm.e1(Ticket::class.java).v().forEach { it.clearNestedRelations() }
+        realm.e1(Ticket::class.java).v().a()
+        realm.e1(Section::class.java).v().a()
+        realm.e1(FormElement::class.java).v().a()
+        realm.e1(KeyValuePair::class.java).v().a()
+        realm.e1(Question::class.java).v().a()
+    }
+
+    /**
+     * Each helper is created only on first use and then reused for the life of this RealmDao.
+     */
+    private val surveyQuestionDaoInstance: SurveyQuestionDao by lazy { SurveyQuestionDao(this) }
+    private val articleDaoInstance: AdRepository by lazy { AdRepository(this) }
+    private val bannerDaoInstance: ThemeRepository by lazy { ThemeRepository(this) }
+    private val channelDaoInstance: CartRepository by lazy { CartRepository(this) }
+    private val categoryDaoInstance: UserRepository by lazy { UserRepository(this) }
+    private val deviceDaoInstance: CategoryDao by lazy { CategoryDao(this) }
+    private val contentDaoInstance: ContentRepository by lazy { ContentRepository(this) }
+    private val eventDaoInstance: SheetRepository by lazy { SheetRepository(this) }
+    private val formDaoInstance: FavoriteDao by lazy { FavoriteDao(this) }
+    private val formDataDaoInstance: FormDataDao by lazy { FormDataDao(this) }
+    private val groupDaoInstance: GeotificationQueries by lazy { GeotificationQueries(this) }
+    private val historyDaoInstance: MessageQueries by lazy { MessageQueries(this) }
+    private val invoiceDaoInstance: OrderRepository by lazy { OrderRepository(this) }
+    private val messageDaoInstance: ResponseRepository by lazy { ResponseRepository(this) }
+    private val orderDaoInstance: TranslationRepository by lazy { TranslationRepository(this) }
+    private val productDaoInstance: SurveyRepository by lazy { SurveyRepository(this) }
+    private val salesHoursDaoInstance: SalesHoursDao by lazy { SalesHoursDao(this) }
+    private val statDaoInstance: StatDao by lazy { StatDao(this) }
+
+    fun getProductDao(): SurveyRepository = productDaoInstance
+
+    fun getSurveyQuestionDao(): SurveyQuestionDao = surveyQuestionDaoInstance
+
+    fun getMessageDao(): ResponseRepository = messageDaoInstance
+
+    fun getOrderDao(): TranslationRepository = orderDaoInstance
+
+    fun getCategoryDao(): UserRepository = categoryDaoInstance
+
+    fun getArticleDao(): AdRepository = articleDaoInstance
+
+    fun getBannerDao(): ThemeRepository = bannerDaoInstance
+
+    fun getChannelDao(): CartRepository = channelDaoInstance
+
+    fun getDeviceDao(): CategoryDao = deviceDaoInstance
+
+    fun getFormDao(): FavoriteDao = formDaoInstance
+
+    fun getGroupDao(): GeotificationQueries = groupDaoInstance
+
+    fun getHistoryDao(): MessageQueries = historyDaoInstance
+
+    fun getInvoiceDao(): OrderRepository = invoiceDaoInstance
+
+    fun getSalesHoursDao(): SalesHoursDao = salesHoursDaoInstance
+
+    fun getEventDao(): SheetRepository = eventDaoInstance
+
+    fun getStatDao(): StatDao = statDaoInstance
+
+    fun getFormDataDao(): FormDataDao = formDataDaoInstance
+}

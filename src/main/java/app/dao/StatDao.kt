@@ -1,0 +1,62 @@
+package app.dao
+
+import app.model.AppSettings
+import app.model.Item
+import io.realm.Realm
+import io.realm.RealmQuery
+import java.util.Date
+
+class StatDao(private val dao: RealmDao) {
+
+    /**
+     * When no AppSettings record exists, nothing is recorded. The Item takes its id from the
+     * settings row id and stores the type and appId.
+     */
+    fun addStat(type: String, appId: Long) {
+        val settings = dao.realm.e1(AppSettings::class.java).x()
+        if (settings != null) {
+            val stat = dao.realm.N0(Item::class.java)
+            stat.updateId(settings.readRowId())
+            stat.updateType(type)
+            stat.updateParentId(appId)
+        }
+    }
+
+    /**
+     * Both conditions apply to one query, so only stats of this appId that are also dated before
+     * time match.
+     */
+    fun queryStatsBefore(appId: Long, time: Date): RealmQuery<Item> {
+        return filterBeforeDate(
+            filterByAppId(queryStatsIn(dao.realm), appId),
+            time
+        )
+    }
+
+    private fun filterByAppId(
+        query: RealmQuery<Item>,
+        appId: Long
+    ): RealmQuery<Item> {
+        return query.o("appId", appId)
+    }
+
+    private fun filterBeforeDate(
+        query: RealmQuery<Item>,
+        time: Date
+    ): RealmQuery<Item> {
+        return query.Q("date", time)
+    }
+
+    private fun queryStatsIn(realm: Realm): RealmQuery<Item> {
+        return realm.e1(Item::class.java)
+    }
+
+    fun queryStats(): RealmQuery<Item> {
+        return queryStatsIn(dao.realm)
+    }
+
+    fun deleteStatsBefore(appId: Long, time: Date) {
+        // Uses the same appId and date filter as queryStatsBefore.
+        dao.getStatDao().queryStatsBefore(appId, time).v().a()
+    }
+}

@@ -1,0 +1,46 @@
+package app.extensions
+
+import app.model.SheetItem
+import app.orders.TranslationBinder
+import app.util.LocaleText
+import java.util.Locale
+
+fun SheetItem.resolveLocale(useSheetLocale: Boolean, appLocale: Locale): Locale {
+    // Without a source language the app locale is used and the sheet locale setting is ignored.
+    val sourceLang = link ?: return appLocale
+    val sourceLocale = Locale(sourceLang)
+
+    // The device default locale wins only when both flags are set and some title translation
+    // targets the device language and has a source script.
+    return if (useSheetLocale && isHighlighted) {
+        val appLanguage = Locale.getDefault().language
+        val match = titleTranslations.firstOrNull { t ->
+            t.targetLanguage2 == appLanguage && t.sourceScript != null
+        }
+        if (match != null) Locale.getDefault() else sourceLocale
+    } else {
+        sourceLocale
+    }
+}
+
+fun SheetItem.buildPrimarySheet(useSheetLocale: Boolean, appLocale: Locale): LocaleText {
+    return TranslationBinder.resolveLocalizedText(
+        sourceLanguage  = link,
+        hasTranslation  = isHighlighted,
+        useSheetLocale  = useSheetLocale,
+        appLocale       = appLocale,
+        originalValue   = body,
+        translations    = bodyTranslations,
+    )
+}
+
+fun SheetItem.buildSecondarySheet(useSheetLocale: Boolean, appLocale: Locale): LocaleText {
+    return TranslationBinder.resolveLocalizedText(
+        sourceLanguage  = link,
+        hasTranslation  = isHighlighted,
+        useSheetLocale  = useSheetLocale,
+        appLocale       = appLocale,
+        originalValue   = title,
+        translations    = titleTranslations,
+    )
+}

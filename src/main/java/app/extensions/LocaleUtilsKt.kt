@@ -1,0 +1,38 @@
+package app.extensions
+
+import app.model.Post
+import app.orders.TranslationBinder
+import java.util.Locale
+
+/**
+ * Starts from appLocale. A set subtitle replaces it as the language. Under RTL with isFlagged2,
+ * the system locale wins when some title translation targets the system language and has a
+ * sourceScript.
+ */
+fun Post.resolveTitleLocale(isRtlLocale: Boolean, appLocale: Locale): Locale {
+    var result = appLocale
+
+    if (this.subtitle != null) {
+        result = Locale(this.subtitle as String)
+
+        if (isRtlLocale && this.isFlagged2) {
+            val systemLocale = Locale.getDefault()
+            val systemLanguage = systemLocale.getLanguage()
+            this.titleTranslations.firstOrNull {
+                it.targetLanguage2 == systemLanguage &&
+                        it.sourceScript != null
+            }?.let {
+                result = systemLocale
+            }
+        }
+    }
+    return result
+}
+
+fun Post.buildTitleConfig(isRtlLocale: Boolean, appLocale: Locale)
+        = TranslationBinder.resolveLocalizedText(this.subtitle, this.isFlagged2, isRtlLocale, appLocale,
+    this.body3,this.bodyTranslations)
+
+fun Post.buildContentConfig(isRtlLocale: Boolean, appLocale: Locale)
+        = TranslationBinder.resolveLocalizedText(this.subtitle, this.isFlagged2, isRtlLocale, appLocale,
+        this.title6,this.titleTranslations)

@@ -1,0 +1,171 @@
+package app.location
+
+import android.content.pm.ActivityInfo
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.download.queryDownloadedDownload
+import app.extensions.formatCoordinates
+import app.map2.GpxMapFragment
+import app.map.MapHost
+import app.model.MediaFile
+import com.mirivia.papyrus.R
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.MapStyleOptions
+import com.google.android.gms.maps.model.MarkerOptions
+import java.io.File
+
+class AddressLocationFragment : GpxMapFragment(), MapHost {
+
+  private var title: String = ""
+  private var categoryId = ""
+
+  private var agendaFuturSelected = false
+
+  companion object {
+    fun newInstance(
+      categoryId: String,
+      agendaFuturSelected: Boolean,
+      mapProviderId: String?,
+      gpxColor: String?
+    ): AddressLocationFragment {
+      // The argument keys here must match those read in onCreate and written in
+      // onSaveInstanceState.
+      return AddressLocationFragment().apply {
+        arguments = Bundle().apply {
+          putString("categoryId", categoryId)
+          putBoolean("isAgendaFuturSelected", agendaFuturSelected)
+          putString(EXTRA_MAP_PROVIDER_ID, mapProviderId)
+          putString(EXTRA_GPX_COLOR, gpxColor)
+        }
+      }
+    }
+
+    @JvmStatic
+    val TAG = "AddressLocationFragment"
+  }
+
+  override val isLocationTracking = false
+
+  override fun getTitle(): String = title
+
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
+    // a saved state takes precedence over the initial arguments
+    (savedInstanceState ?: arguments)!!.let {
+      // Throws if neither bundle holds a category id. A missing future-agenda flag defaults to
+      // true.
+      categoryId = it.getString("categoryId")!!
+      agendaFuturSelected = it.getBoolean("isAgendaFuturSelected", true)
+    }
+    isMyLocationEnabled = true
+    isCenterOnMarker = true
+  }
+
+  override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    appActivity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR
+
+    return super.onCreateView(inflater, container, savedInstanceState)
+  }
+
+  fun setupMap(googleMap: GoogleMap) {
+    val category = appActivity.appDatabase.categoryDao.getCategoryById(categoryId)
+
+    // An unknown category id leaves the map empty and the title unchanged.
+    if (category != null) {
+
+      // The toolbar only changes while this fragment is current. The stored title still serves
+      // getTitle later.
+      if (appActivity.isCurrentFragment(this)) {
+        appActivity.findViewById<TextView>(app.attrs.R.id.toolbarTitle).text = category.title
+      }
+      title = category.title
+
+      // configure type
+      if (category.mapStyle.isNotEmpty() && category.categoryRef == null) {
+        // Unrecognized style names keep the map's existing type.
+        when (category.mapStyle) {
+          "satellite" -> googleMap.mapType = GoogleMap.MAP_TYPE_SATELLITE
+          "standard" -> googleMap.mapType = GoogleMap.MAP_TYPE_NORMAL
+          "hybrid" -> googleMap.mapType = GoogleMap.MAP_TYPE_HYBRID
+        }
+      }
+
+      if (!category.isMultiSelect) {
+        // custom style to avoid showing pois
+        googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(appActivity, R.raw.map_style_json_without_pois))
+      }
+      if (!category.isCollapsed) {
+        googleMap.uiSettings.isScrollGesturesEnabled = false
+      }
+
+      val sheets = appActivity.appDatabase.sheetItemDao.getSheetItems(category!!, agendaFuturSelected = agendaFuturSelected, isCategoryCanceledDisplayed = true, isSheetFilterEnabled = true).findAll()
+      val isHomeValid = appActivity.appPreferences.homeLatitude != null && appActivity.appPreferences.homeLongitude != null
+      sheets.forEach { sheet ->
+        if (sheet.addresses.isNotEmpty()) {
+          // One icon is built per sheet and shared by all its addresses. Without extraInfo the
+          // default marker is used.
+          val markerIcon = sheet.extraInfo?.let { defaultMarkerForColor(it) }
+          sheet.addresses
+            .filter { it.latitudeOrNull != null && it.longitudeOrNull != null }
+            .forEach { address ->
+              if (appActivity.appPreferences.isHomeFilterEnabled && isHomeValid &&
+                address.longitudeOrNull == appActivity.appPreferences.homeLongitude && address.latitudeOrNull == appActivity.appPreferences.homeLatitude
+              ) {
+                // skip home location
+                return@forEach
+              }
+              val point = LatLng(address.latitudeOrNull!!, address.longitudeOrNull!!)
+              val marker = googleMap.addMarker((MarkerOptions().position(point).title(sheet.title).also { marker ->
+                markerIcon?.apply { marker.icon(this) }
+              }))
+              marker!!.tag = point.toString()
+              markers.add(marker)
+
+              extendBounds(point)
+
+              // Archived sheets get no snippet. Others get the full address, or the formatted
+              // coordinates when that is null.
+              markerInfos[marker] = SheetInfo(markerTitle = sheet.id, markerSnippet = if (sheet.isArchived) null else address.getFullAddress() ?: address.formatCoordinates(appActivity), categoryId = categoryId)
+            }
+        }
+      }
+
+      // The current location widens the bounds only when a marker was placed and the category is
+      // top level.
+      if (pointCount > 0 && category.isTopLevel) {
+        appActivity.surveyQuestionsResults.locationLiveData.value?.also { location ->
+          boundsBuilder.include(LatLng(location.latitude, location.longitude))
+        }
+      }
+
+      // gpx
+      if (category.gpxUri.isNotEmpty()) {
+        val media = queryDownloadedDownload(appActivity.appDatabase.downloadDao, type = MediaFile.typeCode, targetTypeId = categoryId, targetTypeField = category.gpxName).findFirst()
+        // The GPX track is drawn only if its download record points to a file present on disk.
+        if (media != null && media.pathValue.isNotEmpty() && File(media.pathValue).exists()) {
+          loadGpxTrack(googleMap, media.pathValue)
+        }
+      }
+    }
+  }
+
+  override fun onSaveInstanceState(outState: Bundle) {
+    super.onSaveInstanceState(outState)
+    outState.putString("categoryId", categoryId)
+    outState.putBoolean("isAgendaFuturSelected", agendaFuturSelected)
+  }
+
+  /**
+   * Markers must be added, extending the bounds, before fitMapToPoints so that the camera covers
+   * them.
+   */
+  override fun onMapReady(googleMap: GoogleMap) {
+    super.onMapReady(googleMap)
+    setupMap(googleMap)
+    super.fitMapToPoints(googleMap)
+  }
+}

@@ -1,0 +1,10 @@
+package app.model
+
+/**
+ * Declared as val rather than const, so each read calls a getter.
+ */
+object AppKeys {
+    val imioKey = "imio"
+    val hadesKey = "hades"
+    val appId = "app360"
+}

@@ -1,0 +1,14 @@
+package app.model
+
+import io.realm.RealmList
+import io.realm.RealmObject
+
+/**
+ * Open and fully defaulted so Realm can subclass and construct it.
+ */
+open class Category2(
+        var id: Long = 0L,
+        var title: String = "",
+        var count: Int = 0,
+        var tags: RealmList<Tag2> = RealmList()
+): RealmObject()

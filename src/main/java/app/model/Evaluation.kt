@@ -1,0 +1,21 @@
+package app.model
+
+import io.realm.RealmObject
+import java.util.Date
+
+open class Evaluation(
+        var startTime: Long = 0L,
+        var endTime: Long = 0L,
+        var date: Date = Date(),
+        var value: String = ""
+): RealmObject() {
+    /**
+     * Companion constants are static, so Realm stores none of these labels as columns.
+     */
+    companion object {
+        val withoutLabel = "without"
+        val goodLabel = "good"
+        val middleLabel = "middle"
+        val badLabel = "bad"
+    }
+}

@@ -1,0 +1,51 @@
+package app.model
+
+import io.realm.RealmObject
+import io.realm.RealmResults
+import io.realm.g3_2
+
+open class Reading (id:Long = 0, value: Float = 0.0f, source: ProductVariationOption? = null, history: RealmResults<Selection>? = null): RealmObject(), g3_2 {
+    private var key: Long = 0
+    override var score: Float = 0.0f
+    override var photo: ProductVariationOption? = null
+    /**
+     * history is not among the overridden members and defaults to null.
+     */
+    open var history: RealmResults<Selection>? = null
+
+    /**
+     * The id is kept in the private key field. getId, idValue, setKey and setIdValue all read or
+     * write it.
+     */
+    override fun getId(): Long { return key }
+
+    override fun setKey(value: Long) {
+        key = value
+    }
+
+    val idValue: Long
+        get() = getId()
+
+    fun setIdValue(value: Long) {
+        key = value
+    }
+
+    var valueValue: Float
+        get() = score
+        set(value) { score = value }
+
+    fun getHistoryValue(): RealmResults<Selection>? {
+        return history
+    }
+
+    var sourceValue: ProductVariationOption?
+        get() = photo
+        set(value) { this.photo = value }
+
+    init {
+        this.key = id
+        this.score = value
+        this.photo = source
+        this.history = history
+    }
+}

@@ -1,0 +1,136 @@
+package app.model
+
+import io.realm.RealmList
+import io.realm.RealmObject
+import io.realm.annotations.Ignore
+import java.util.Date
+
+/**
+ * Every constructor parameter has a default, so Kotlin also generates a no-argument constructor,
+ * which Realm needs to instantiate the open class. The default for modified is taken at
+ * construction time, not at save time.
+ */
+open class Sheet(var id: String = "",
+                 var source: String = AppKeys.appId,
+                 var visible: Boolean = false,
+                 var link: String? = null,
+                 var highlighted: Boolean = false,
+
+                 var title: String = "",
+                 var titleSearch: String = "",
+                 var titleTranslations: RealmList<Translation> = RealmList(),
+                 var body: String = "",
+                 var bodySearch: String = "",
+                 var bodyTranslations: RealmList<Translation> = RealmList(),
+                 var hasButton: Boolean = false,
+                 var buttonActionType: String = "",
+                 var buttonMail: String = "",
+                 var buttonMailBody: String = "",
+                 var buttonPhone: String = "",
+                 var buttonTitle: String = "",
+                 var buttonWebsite: String = "",
+                 var buttonFlag: Boolean = false,
+
+                 var promoted: Boolean = false,
+                 var subtitle: String? = null,
+                 var caption: String? = null,
+                 var code: String = "",
+                 var rating: Float? = null,
+                 var published: Boolean = false,
+                 var reference: String = "",
+                 var featured: Boolean = false,
+                 var suggestionsTitle: String = "",
+                 var type: String = "",
+                 var locked: Boolean = false,
+                 var startDate: Date? = null,
+                 var endDate: Date? = null,
+                 var pinned: Boolean = false,
+                 var placeName: String = "",
+                 var placeNameSearch: String = "",
+                 var gameIntroduction: String = "",
+                 var sortOrder: Int = 0,
+                 var questionQuizz: String = "",
+                 var points: Int = 0,
+                 var shared: Boolean = false,
+                 var checked: Boolean = false,
+
+                 // Not persisted by Realm
+                 @Ignore var ownerId: String? = null,
+                 var groupsAllOf: RealmList<Tag> = RealmList(),
+                 var groupsOneOf: RealmList<Tag> = RealmList(),
+
+                 var audioFileUri: String = "",
+                 var audioTitle: String = "",
+
+                 var displayIndex: Int = 0,
+                 var timestamp: Long = 0,
+                 var createdAt: Date? = null,
+                 var synced: Boolean = false,
+
+                 var addresses: RealmList<Address2> = RealmList(),
+                 var mails: RealmList<Location2> = RealmList(),
+                 var phones: RealmList<Reference> = RealmList(),
+                 var websites: RealmList<Link2> = RealmList(),
+                 var photos: RealmList<ImageSheet> = RealmList(),
+                 var files: RealmList<Attachment> = RealmList(),
+                 var suggestions: RealmList<SheetRef> = RealmList(),
+                 var tags: RealmList<Tag2> = RealmList(),
+                 var sheetCategories: RealmList<CategorySelection> = RealmList(),
+
+                 var buttonActionFiles: RealmList<NamedLink> = RealmList(),
+                 var buttonQuizzAnswers: RealmList<Banner> = RealmList(),
+                 var buttonGameImages: RealmList<ImageSet> = RealmList(),
+                 var gameCode: String? = null,
+                 var productVariationsTypes: RealmList<Selection> = RealmList(),
+                 var metadata: Layout? = null,
+
+                 var ads: RealmList<ContentBanner> = RealmList(),
+                 var occurrences: RealmList<Event> = RealmList(),
+                 var trackable: Boolean = false,
+                 var position: Int = 0,
+                 var reviewed: Boolean = false,
+                 var completed: Boolean = false,
+                 var score: Int = 0,
+                 var gameImageSavedPath: String = "",
+                 var gameUserResponse: String = "",
+                 var modified: Date = Date(),
+                 var categoryImioRootId: String = "",
+                 var extraInfo: String? = null,
+                 var archived: Boolean = false) : RealmObject() {
+
+    // These are the expected values of type. The default type of "" matches none of them, so a
+    // freshly constructed sheet has no recognised type until one is assigned.
+    companion object {
+        val SHEET_TYPE = "sheet"
+        val ABOUT_TYPE = "about"
+        val PRODUCT_TYPE = "product"
+        val GALLERY_TYPE = "gallery"
+        val NONE_TYPE = "none"
+        val BASKET_TYPE = "basket"
+        val CALL_TYPE = "call"
+        val MESSAGE_TYPE = "message"
+        val WEB_TYPE = "web"
+        val QUIZZ_TYPE = "quizz"
+        val FREE_QUIZZ_TYPE = "freequizz"
+        val MEMORY_TYPE = "memory"
+        val PUZZLE_TYPE = "puzzle"
+        val GPX_TYPE = "gpx"
+        val FORM_TYPE = "form"
+        val CATEGORY_TYPE = "category"
+        val SELFIE_TYPE = "selfie"
+    }
+
+    // Only pinned sheets have occurrences; falls back to the single occurrence when no match is found
+    fun findOccurrence(occurrenceId: String?) = if (pinned) {
+        // A non-null id that matches nothing falls through to the fallback, as does a null id.
+        // singleOrNull gives null when the list is empty or holds more than one entry. For
+        // example, an unknown id with three occurrences gives null, but with exactly one
+        // occurrence it gives that one.
+        occurrenceId?.let { occurrences.find { o -> o.id == it } } ?: occurrences.singleOrNull()
+    } else {
+        // For a sheet that is not pinned the id is never looked at, so this is null even when
+        // occurrences is non-empty.
+        null
+    }
+
+}

@@ -1,0 +1,38 @@
+package app.orders
+
+import androidx.appcompat.app.AppCompatActivity
+import app.extensions.dialNumber
+import com.mirivia.papyrus.R
+import z1.AlertDialog
+import z1.DialogAction
+
+object PhoneCallDialog {
+
+    /**
+     * The title shows the same string that is later passed to dialNumber.
+     */
+    fun showCallDialog(activity: AppCompatActivity, phoneNumber: String) {
+        AlertDialog.Builder(activity)
+            .title(phoneNumber)
+            .content(R.string.dialog_phone_call)
+            .positiveText(android.R.string.yes)
+            .onAny { d, w ->
+                callPhone(activity, phoneNumber, d, w)
+            }
+            .negativeText(android.R.string.cancel)
+            .cancelable(true)
+            .show()
+    }
+
+    /**
+     * callPhone takes the dialog and button only to fit the onAny callback; it uses neither.
+     */
+    private fun callPhone(
+        activity: AppCompatActivity,
+        phoneNumber: String,
+        dialog: AlertDialog,
+        which: DialogAction
+    ) {
+        activity.dialNumber(phoneNumber)
+    }
+}

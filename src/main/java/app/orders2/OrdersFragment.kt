@@ -1,0 +1,96 @@
+package app.orders2
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import com.mirivia.app720.app.AppActivity
+import com.mirivia.papyrus.R
+import dividers.DividerItemDecoration
+import io.realm.RealmResults
+import app.model.Purchase
+import app.navigation.MapHost
+import kotlinx.android.synthetic.main.activity_app.*
+import kotlinx.android.synthetic.main.fragment_orders.*
+
+class OrdersFragment : Fragment(), MapHost {
+    lateinit var activity: AppActivity
+
+    private var ordersListener: RealmResults<Purchase>? = null
+
+    override val isBackEnabled: Boolean
+        get() = false
+
+    override var title: String = ""
+        private set
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        activity = getActivity() as AppActivity
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        super.onCreateView(inflater, container, savedInstanceState)
+        return inflater.inflate(R.layout.fragment_orders, container, false)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // The toolbar text is set only while this fragment is current, but title is stored either
+        // way for MapHost.
+        if (activity.isCurrentFragment(this)) {
+            activity.nav_strict_mode.text = activity.getString(R.string.orders)
+        }
+
+        title = activity.getString(R.string.orders)
+
+        subscribeToOrders()
+    }
+
+    override fun onPause() {
+        // z() runs before super.onPause, pairing with subscribeToOrders in onResume.
+        ordersListener?.z()
+        super.onPause()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        val adapter = OrderAdapter(activity)
+        // The adapter doubles as the DividerProvider, so decorations follow its divider sizes.
+        recyclerViewOrders.addItemDecoration(DividerItemDecoration(adapter))
+        recyclerViewOrders.adapter = adapter
+    }
+
+    private fun subscribeToOrders() {
+        // This runs on every resume, so the previous ordersListener is passed through z() before
+        // it is replaced.
+        ordersListener?.z()
+        val ordersListener = activity.dataStore.orders.queryAll().w()
+        ordersListener.addChangeListener {
+            // An empty result navigates back instead of showing an empty list.
+            if (it.isEmpty()) {
+                activity.navigator.goBack()
+            } else {
+                (recyclerViewOrders.adapter as? OrderAdapter)?.let { adapter ->
+                    adapter.orders = it
+                }
+            }
+        }
+
+        this.ordersListener = ordersListener
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    companion object {
+        val logTag = "OrdersFragment"
+    }
+}

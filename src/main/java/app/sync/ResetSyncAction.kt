@@ -1,0 +1,21 @@
+package app.sync
+
+import app.dao.DaoFiles
+import app.model.AppSettings
+import io.realm.Realm
+
+internal object ResetSyncAction : (DaoFiles) -> Unit {
+  override fun invoke(daoFiles: DaoFiles) {
+    execute(daoFiles = daoFiles)
+  }
+
+  private fun execute(daoFiles: DaoFiles) {
+    val realm = daoFiles.realm
+    realm.executeTransaction { resetSyncTime(realm = it) }
+  }
+
+  private fun resetSyncTime(realm: Realm) {
+    // Zeroes the stored timestamp; if no AppSettings row exists, nothing is written or created.
+    realm.where(AppSettings::class.java).findFirst()?.writeTimestamp(timestamp = 0L)
+  }
+}

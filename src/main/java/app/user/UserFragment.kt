@@ -1,0 +1,652 @@
+package app.user
+
+import android.graphics.drawable.Drawable
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.core.content.ContextCompat
+import androidx.core.graphics.BlendModeColorFilterCompat
+import androidx.core.graphics.BlendModeCompat
+import androidx.fragment.app.Fragment
+import app.api.App360Api
+import app.attrs.ResourceIds
+import app.base.BackHandler
+import app.dao.RealmDao
+import app.extensions.hideSoftInput
+import app.extensions.popBackStackByTag
+import app.features.password.ChangePasswordFragment
+import app.features.password.RecoverFragment
+import app.login.LoginFragment
+import app.login2.LoginWithIdentifierFragment
+import app.login2.ValidationCodeFragment
+import app.model.AppSettings
+import app.register.EmailAvailabilityFragment
+import app.register.RegisterPasswordFragment
+import com.mirivia.app720.app.AppActivity
+import com.mirivia.papyrus.R
+import com.github.kittinunf.fuel.core.FuelError
+import home.HomeFragment
+import io.realm.Realm
+import org.json.JSONArray
+import org.json.JSONObject
+import z1.f_2
+
+class UserFragment : Fragment(), BackHandler {
+    /*
+        Utils
+    */
+    private val errorDrawable: Drawable by lazy {
+        val errorDrawable =
+            ContextCompat.getDrawable(activity, R.drawable.ic_error_outline_black_24dp)
+        errorDrawable!!.setColorFilter(
+            BlendModeColorFilterCompat.createBlendModeColorFilterCompat(
+                ContextCompat.getColor(activity, R.color.beauty_red),
+                BlendModeCompat.SRC_ATOP
+            )
+        )
+        errorDrawable
+    }
+
+    lateinit var activity: AppActivity
+
+    private var textColor = 0 // main color
+    private var currentTab = 0
+    private var progressDialog: f_2? = null
+
+
+    companion object {
+        val TAG = "UserFragment"
+        private val TAB_FIRST = 0
+        private val TAB_SECOND = 1
+        private val TAB_THIRD = 2
+        private val TAB_FOURTH = 3
+        private val TAB_FIFTH = 4
+    }
+
+    /*
+        Callbacks
+    */
+    private fun showError(e: FuelError) {
+        val builder = f_2.e_2(activity)
+            .h(errorDrawable)
+            .C(R.string.error)
+            .x(android.R.string.ok)
+
+        when (e.d().g()) {
+            400 -> builder.d(R.string.request_error_code_400)
+            401 -> builder.d(R.string.request_error_code_401)
+            403 -> builder.d(R.string.request_error_code_403)
+            404 -> builder.d(R.string.request_error_code_404)
+            410 -> builder.d(R.string.request_error_code_410)
+            500 -> builder.d(R.string.request_error_code_500)
+            503 -> builder.d(R.string.request_error_code_503)
+            else -> builder.d(R.string.request_error_code_minus1)
+        }
+
+        builder.B()
+    }
+
+    private fun showConnectedDialog() {
+        activity.getDao().getRealm().p0()
+
+        val builder = f_2.e_2(activity)
+            .C(R.string.you_are_connected)
+        val connectedDrawable = ContextCompat.getDrawable(activity, R.drawable.ic_done_black_24dp)
+        connectedDrawable!!.setColorFilter(
+            BlendModeColorFilterCompat.createBlendModeColorFilterCompat(
+                ContextCompat.getColor(activity, R.color.beauty_green),
+                BlendModeCompat.SRC_ATOP
+            )
+        )
+        builder.h(connectedDrawable)
+            .x(android.R.string.ok)
+            .B()
+
+        popUserFragment()
+    }
+
+    private fun showLoading(title: String) {
+        progressDialog = f_2.e_2(activity)
+            .f(title)
+            .z(true, 0)
+            .b(false)
+            .B()
+    }
+
+    private fun dismissLoading() {
+        if (progressDialog != null) {
+            progressDialog!!.dismiss()
+            progressDialog = null
+        }
+    }
+
+    fun showStatusError(status: String) {
+        val builder = f_2.e_2(activity)
+            .h(errorDrawable)
+            .C(R.string.error)
+            .x(android.R.string.ok)
+
+        when (status) {
+            "id_unknown" -> builder.d(R.string.user_connect_error_id_unknown)
+            "email_unknown" -> builder.d(R.string.email_unknown)
+            "bad_password" -> builder.d(R.string.incorrect_password)
+            "email_already_exists" -> builder.d(R.string.email_already_exists)
+            "bad_code" -> builder.d(R.string.invalid_reset_code)
+            else -> builder.d(R.string.error_unknown)
+        }
+        builder.B()
+    }
+
+    private fun onDrawerClick(v: View) {
+        hideSoftInput(activity)
+    }
+
+    private fun onTabFirstClick(v: View) {
+        selectTab(TAB_FIRST)
+    }
+
+    private fun onTabFifthClick(v: View) {
+        selectTab(TAB_FIFTH)
+    }
+
+    private fun onTabSecondClick(v: View) {
+        selectTab(TAB_SECOND)
+    }
+
+    private fun onTabThirdClick(v: View) {
+        selectTab(TAB_THIRD)
+    }
+
+    private fun onTabFourthClick(v: View) {
+        selectTab(TAB_FOURTH)
+    }
+
+    fun selectTab(n: Int) {
+        when (n) {
+            TAB_FIRST -> {
+                showChildFragment(LoginFragment())
+            }
+            TAB_SECOND -> {
+                showChildFragment(EmailAvailabilityFragment())
+            }
+            TAB_THIRD -> {
+                showChildFragment(RecoverFragment())
+            }
+            TAB_FOURTH -> {
+                showChildFragment(ChangePasswordFragment())
+            }
+            TAB_FIFTH -> {
+                showChildFragment(LoginWithIdentifierFragment())
+            }
+        }
+    }
+
+    fun updateTabVisibility(
+        tabFirstVisible: Boolean,
+        tabSecondVisible: Boolean,
+        tabThirdVisible: Boolean,
+        tabFourthVisible: Boolean,
+        tabFifthVisible: Boolean
+    ) {
+        requireView().findViewById<TextView>(ResourceIds.tabLogin).visibility =
+            if (tabFirstVisible) View.VISIBLE else View.GONE
+        requireView().findViewById<TextView>(ResourceIds.tabLoginIdentifier).visibility =
+            if (tabFifthVisible) View.VISIBLE else View.GONE
+        requireView().findViewById<TextView>(ResourceIds.tabRegister).visibility =
+            if (tabSecondVisible) View.VISIBLE else View.GONE
+        requireView().findViewById<TextView>(ResourceIds.tabRecover).visibility =
+            if (tabThirdVisible) View.VISIBLE else View.GONE
+        requireView().findViewById<TextView>(ResourceIds.tabChangePassword).visibility =
+            if (tabFourthVisible) View.VISIBLE else View.GONE
+    }
+
+    /*
+        APIs
+    */
+
+    fun changePassword(email: String, codeVerification: String, password: String) {
+        val msg = activity.getString(R.string.loading_change_password)
+        showLoading(msg)
+
+        App360Api.instance.changePassword(email, password, codeVerification, activity.getAppPreferences().readRowId().toString())
+            .o { _, _, result ->
+                dismissLoading()
+
+                val (jsonString, e) = result.a() to result.b()
+                if (e == null) {
+                    if (jsonString != null) {
+                        val json = JSONObject(jsonString).getJSONObject("response")
+
+                        if (json.length() != 0) {
+                            val status = json.optString("status")
+
+                            if (status == "ok") {
+                                val userId = json.optLong("user_id")
+                                val firstName = json.optString("firstname")
+                                val lastName = json.optString("lastname")
+                                val appId = activity.getAppPreferences().readRowId()
+                                val realm = activity.getDao().getRealm()
+                                realm.executeTransactionAsync(
+                                    {
+                                        val dao = RealmDao(it)
+                                        dao.getCategoryDao().replaceUser(
+                                            userId, email, firstName, lastName, appId, null, null
+                                        )
+
+                                    }, {
+                                        activity.getDao().getRealm().p0()
+
+                                        f_2.e_2(activity)
+                                            .d(R.string.password_changed)
+                                            .i(R.drawable.ic_done_black_24dp)
+                                            .x(android.R.string.ok)
+                                            .B()
+
+                                        popUserFragment()
+                                    })
+                            } else {
+                                showStatusError(status)
+                            }
+                        }
+                    }
+                } else {
+                    showError(e)
+                }
+            }
+    }
+
+    fun login(email: String, password: String) {
+        val msg = activity.getString(R.string.loading_connection)
+        showLoading(msg)
+
+        App360Api.instance.login(email, password, activity.getAppPreferences().readRowId().toString())
+            .o { _, _, result ->
+                dismissLoading()
+
+                val (jsonString, e) = result.a() to result.b()
+                if (e == null) {
+                    if (jsonString != null) {
+                        val json = JSONObject(jsonString).getJSONObject("response")
+
+                        if (json.length() != 0) {
+                            val status = json.optString("status")
+
+                            when (status) {
+                                "ok" -> handleUserResponse(json)
+                                else -> showStatusError(status)
+                            }
+                        }
+                    }
+                } else {
+                    showError(e)
+                }
+            }
+    }
+
+    fun loginWithIdentifier(identifier: String) {
+        val msg = activity.getString(R.string.loading_connection)
+        showLoading(msg)
+
+        App360Api.instance.loginWithIdentifier(identifier, activity.getAppPreferences().readRowId().toString())
+            .o { _, _, result ->
+                val (jsonString, e) = result.a() to result.b()
+                dismissLoading()
+                if (e == null) {
+                    if (jsonString != null) {
+                        val json = JSONObject(jsonString).getJSONObject("response")
+
+                        if (json.length() != 0) {
+                            // Identifier recognized, user has to type the validation code received by SMS
+                            val status = json.optString("status")
+
+                            when (status) {
+                                "sms" -> {
+                                    val validationCode = json.optString("validation_code")
+
+                                    val transaction = childFragmentManager.beginTransaction()
+                                    transaction.setCustomAnimations(
+                                        R.anim.fragment_slide_left_enter,
+                                        R.anim.fragment_slide_left_exit,
+                                        R.anim.fragment_slide_right_enter,
+                                        R.anim.fragment_slide_right_exit
+                                    )
+                                    transaction.replace(
+                                        R.id.fragment_container,
+                                        ValidationCodeFragment.newInstance(validationCode, identifier)
+                                    )
+                                    transaction.commit()
+                                }
+                                "ok" -> handleUserResponse(json)
+                                else -> showStatusError(status)
+                            }
+                        }
+                    }
+                } else {
+                    showError(e)
+                }
+            }
+    }
+
+    fun requestPasswordReset(identifier: String) {
+        val msg = activity.getString(R.string.loading_connection)
+        showLoading(msg)
+
+        App360Api.instance.requestPasswordReset(identifier, activity.getAppPreferences().readRowId().toString())
+            .o { _, _, result ->
+                val (jsonString, e) = result.a() to result.b()
+                dismissLoading()
+                if (e == null) {
+                    if (jsonString != null) {
+                        val json = JSONObject(jsonString).getJSONObject("response")
+
+                        if (json.length() != 0) {
+                            val status = json.optString("status")
+
+                            when (status) {
+                                "ok" -> handleUserResponse(json)
+                                else -> showStatusError(status)
+                            }
+                        }
+                    }
+                }
+            }
+    }
+
+    fun register(email: String, password: String, lastName: String, firstName: String) {
+        val msg = activity.getString(R.string.loading_register)
+        showLoading(msg)
+
+        val mapLanguage = activity.getPreferenceManager().getMapLanguage(activity.getAppPreferences().readRowId())
+
+        App360Api.instance.register(
+            email,
+            password,
+            firstName,
+            lastName,
+            activity.getAppPreferences().readRowId().toString(),
+            mapLanguage
+        )
+            .o { _, _, result ->
+                dismissLoading()
+
+                val (s, e) = result.a() to result.b()
+                if (e == null) {
+                    if (s != null) {
+
+                        val json = JSONObject(s).getJSONObject("response")
+
+                        if (json.length() != 0) {
+
+                            val status = json.optString("status")
+
+                            if (status == "ok") {
+                                // Registration OK, save user ID
+
+                                val userId = json.optLong("user_id")
+
+                                val appId = activity.getAppPreferences().readRowId()
+
+                                val realm = activity.getDao().getRealm()
+                                realm.executeTransactionAsync({
+                                    val dao = RealmDao(it)
+                                    dao.getCategoryDao().replaceUser(
+                                        userId, email, firstName, lastName, appId, null, null
+                                    )
+                                }, {
+
+                                    activity.getDao().getRealm().p0()
+
+                                    f_2.e_2(activity)
+                                        .d(R.string.you_are_registered)
+                                        .i(R.drawable.ic_done_black_24dp)
+                                        .x(android.R.string.ok)
+                                        .B()
+
+                                    popUserFragment()
+                                })
+                            }
+                        }
+                    }
+                } else {
+                    showError(e)
+                }
+            }
+    }
+
+    fun startVerification(email: String, password: String) {
+        val message = activity.getString(R.string.loading)
+        showLoading(message)
+
+        App360Api.instance.checkEmailAvailability(email)
+            .o { _, _, result ->
+                dismissLoading()
+                val (jsonString, e) = result.a() to result.b()
+                if (e == null) {
+                    if (jsonString != null) {
+                        val json = JSONObject(jsonString).getJSONObject("response")
+                        if (json.length() != 0) {
+                            // Email address available
+                            if (json.optString("status") == "ok") {
+                                childFragmentManager.popBackStackByTag(HomeFragment.TAG, isSlowTransition = false, commit = true)
+
+                                // Change register child fragment
+                                val transaction = childFragmentManager.beginTransaction()
+                                transaction.setCustomAnimations(
+                                    R.anim.fragment_slide_left_enter,
+                                    R.anim.fragment_slide_left_exit,
+                                    R.anim.fragment_slide_right_enter,
+                                    R.anim.fragment_slide_right_exit
+                                )
+                                transaction.replace(
+                                    R.id.fragment_container,
+                                    RegisterPasswordFragment.newInstance(email, password)
+                                )
+                                transaction.commit()
+                            } else {
+                                showStatusError("email_already_exists")
+                            }
+                        }
+                    }
+                } else {
+                    showError(e)
+                }
+            }
+    }
+
+    fun requestResetCode(email: String) {
+        val message = activity.getString(R.string.loading_reset_code)
+        showLoading(message)
+
+        App360Api.instance.requestResetCode(
+            email,
+            activity.getPreferenceManager().getMapLanguage(activity.getAppPreferences().readRowId()),
+            activity.getAppPreferences().readRowId().toString()
+        )
+            .o { _, _, result ->
+                dismissLoading()
+                val (jsonString, e) = result.a() to result.b()
+                if (e == null) {
+                    if (jsonString != null) {
+                        val json = JSONObject(jsonString).getJSONObject("response")
+                        if (json.length() != 0) {
+                            if (json.optString("status") == "ok") {
+
+                                childFragmentManager.popBackStackByTag(
+                                    HomeFragment.TAG, isSlowTransition = false, commit = true
+                                )
+
+                                val transaction = childFragmentManager.beginTransaction()
+                                transaction.setCustomAnimations(
+                                    R.anim.fragment_slide_left_enter,
+                                    R.anim.fragment_slide_left_exit,
+                                    R.anim.fragment_slide_right_enter,
+                                    R.anim.fragment_slide_right_exit
+                                )
+
+                                val changePasswordFragment = ChangePasswordFragment()
+
+                                transaction.replace(R.id.fragment_container, changePasswordFragment)
+                                transaction.commit()
+
+                                f_2.e_2(activity)
+                                    .D(activity.getString(R.string.password_recovery))
+                                    .f(activity.getString(R.string.password_recovery_mail))
+                                    .b(true)
+                                    .x(android.R.string.ok)
+                                    .B()
+
+                            }
+                        }
+                    }
+                } else {
+                    showError(e)
+                }
+            }
+    }
+
+    fun handleUserResponse(json: JSONObject) {
+        val userId = json.optLong("user_id")
+        val email = json.optString("email")
+        val firstName = json.optString("firstname")
+        val lastName = json.optString("lastname")
+        val groups = json.optJSONArray("groups")
+        val orders = json.optJSONArray("orders")
+        val appId = activity.getAppPreferences().readRowId()
+
+        val realm = activity.getDao().getRealm()
+        realm.executeTransactionAsync(
+            { submitUserData(userId, email, firstName, lastName, appId, groups, orders, it) },
+            {
+                showConnectedDialog()
+            })
+    }
+
+    private fun submitUserData(
+        userId: Long,
+        email: String,
+        firstName: String,
+        lastName: String,
+        appId: Long,
+        groups: JSONArray?,
+        orders: JSONArray?,
+        realm: Realm
+    ) {
+        val dao = RealmDao(realm)
+        dao.getCategoryDao().replaceUser(userId, email, firstName, lastName, appId, groups, orders)
+    }
+
+    /*
+        Lifecycle
+    */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        activity = getActivity() as AppActivity
+        textColor = activity.getAppColor()
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        super.onCreateView(inflater, container, savedInstanceState)
+        return inflater.inflate(R.layout.fragment_user, container, false) as ViewGroup
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        requireView().findViewById<TextView>(ResourceIds.title).setTextColor(textColor)
+        requireView().findViewById<LinearLayout>(ResourceIds.userContainer).setOnClickListener { onDrawerClick(it) }
+
+        /*
+        Tabs
+        */
+        var tab = requireView().findViewById<TextView>(ResourceIds.tabLogin)
+        tab.setTextColor(textColor)
+        tab.setOnClickListener { onTabFirstClick(it) }
+
+        tab = requireView().findViewById(ResourceIds.tabLoginIdentifier)
+        tab.setTextColor(textColor)
+        tab.setOnClickListener { onTabFifthClick(it) }
+
+        tab = requireView().findViewById(ResourceIds.tabRegister)
+        tab.setTextColor(textColor)
+        tab.setOnClickListener { onTabSecondClick(it) }
+
+        tab = requireView().findViewById(ResourceIds.tabRecover)
+        tab.setTextColor(textColor)
+        tab.setOnClickListener { onTabThirdClick(it) }
+
+        tab = requireView().findViewById(ResourceIds.tabChangePassword)
+        tab.setTextColor(textColor)
+        tab.setOnClickListener { onTabFourthClick(it) }
+
+        // select tab
+        currentTab = TAB_FIRST
+
+        if (activity.getAppPreferences().readUserConnectionType() == AppSettings.getIdentifierConnectionType()) {
+            currentTab = TAB_FIFTH
+        }
+
+        selectTab(currentTab)
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        // Hide the keybord
+        hideSoftInput(activity)
+    }
+
+    override fun onBackPressed(): Boolean {
+        if (childFragmentManager.backStackEntryCount > 1) {
+            childFragmentManager.popBackStack()
+            return true
+        }
+
+        return activity.getAppPreferences().readMapEnabled() && activity.getDao().getCategoryDao().getUser().getUserId() == null
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    /*
+        Public methods
+     */
+    fun showChildFragment(fragment: Fragment) {
+        val tag = when (fragment) {
+            is ChangePasswordFragment -> ChangePasswordFragment.TAG
+            is RecoverFragment -> RecoverFragment.TAG
+            is LoginFragment -> LoginFragment.TAG
+            is EmailAvailabilityFragment -> EmailAvailabilityFragment.TAG
+            is LoginWithIdentifierFragment -> LoginWithIdentifierFragment.TAG
+            else -> "UserChildFragment"
+        }
+        childFragmentManager.popBackStackByTag(HomeFragment.TAG, isSlowTransition = false, commit = true)
+
+        // Change child fragment
+        val transaction = childFragmentManager.beginTransaction()
+        transaction.replace(R.id.fragment_container, fragment)
+        transaction.setCustomAnimations(
+            R.anim.fragment_slide_left_enter,
+            R.anim.fragment_slide_left_exit,
+            R.anim.fragment_slide_right_enter,
+            R.anim.fragment_slide_right_exit
+        )
+        transaction.addToBackStack(tag)
+        transaction.commit()
+    }
+
+    fun popUserFragment() {
+        val currentFragment = activity.supportFragmentManager.findFragmentById(R.id.fragment_container)
+        if (currentFragment != null && currentFragment is UserFragment) {
+            activity.supportFragmentManager.popBackStack()
+        }
+    }
+}

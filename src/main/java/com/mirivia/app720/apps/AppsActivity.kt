@@ -1,0 +1,115 @@
+package com.mirivia.app720.apps
+
+import android.os.Bundle
+
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
+
+import app.attrs.AppUpdateState
+import app.base.LocationActivity
+import app.download2.queryCategoriesByAppId
+import app.listing.ListingFragment
+import app.model.Venue
+
+import com.mirivia.papyrus.R
+
+import dialogs.AlertDialog
+
+class AppsActivity : LocationActivity() {
+
+    /**
+     * Only SUCCESS_DOWNLOAD is handled. After a refresh, the app's first category row must carry a
+     * positive read timestamp. If it does not, an IllegalStateException is thrown instead of
+     * opening the app.
+     */
+    override fun onAppUpdateState(appUpdateState: AppUpdateState, appId: Long) {
+        when (appUpdateState) {
+            AppUpdateState.SUCCESS_DOWNLOAD -> {
+                dao.database.refresh()
+                val setting = queryCategoriesByAppId(dao.database, appId).findFirst()
+                if (setting != null && setting.readTimestamp() > 0) {
+                    openAppFromLink()
+                } else {
+                    throw IllegalStateException("l'app téléchargé ne correspond pas à l'appId retourné")
+                }
+            }
+            else -> null
+        }
+    }
+
+    /**
+     * The alert cannot be cancelled and only closes through OK. Both counts are ignored.
+     */
+    override fun onNoWifiNoMobile(total_count: Long, offline_count: Long) {
+        AlertDialog.Builder(this)
+                .title(getString(R.string.no_wifi_no_mobile_title))
+                .content(getString(R.string.no_wifi_no_mobile_content))
+                .positiveTextRes(android.R.string.ok)
+                .cancelable(false)
+                .show()
+    }
+
+    /**
+     * Leaving requires confirmation. Only the positive button reaches super.onBackPressed, so
+     * Cancel or an outside tap keeps the activity open.
+     */
+    override fun onBackPressed() {
+        AlertDialog.Builder(this)
+                .title(resources.getString(R.string.dialog_quit_app_content))
+                .content(resources.getString(R.string.dialog_quit_app_title))
+                .positiveText(resources.getString(android.R.string.yes))
+                .onPositive { _, _ -> super.onBackPressed() }
+                .negativeTextRes(android.R.string.cancel)
+                .cancelable(true).show()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        setContentView(R.layout.activity_apps)
+
+        a().a(Apps360UpdateLifecycle(this))
+
+        window.statusBarColor = ContextCompat.getColor(this, R.color.flavor_main_color)
+
+        if (x().h0(R.id.fragment_container) == null) {
+            if ("papyrus" != "papyrus") {
+                x().m().q(R.id.fragment_container, ListingFragment(), ListingFragment.TAG).i()
+            } else {
+                // The papyrus listing fragment is loaded by class name
+                x().m().q(R.id.fragment_container, Class.forName("x3.p").newInstance() as Fragment, "PapyrusListing").i()
+            }
+        }
+    }
+
+    companion object {
+        private val TAG3 = "AppsActivity"
+    }
+
+    fun showInstallDialog(app: Venue) {
+        val appId = app.id
+        // Available apps get an information dialog only. Otherwise the user is asked before
+        // installApp runs.
+        if (app.isAvailable) {
+            AlertDialog.Builder(this).title(app.name)
+                    .content(resources.getString(R.string.flavor_platform_placeholder))
+                    .positiveText(resources.getString(android.R.string.ok))
+                    .cancelable(true)
+                    .show()
+        } else {
+            // The id and language list are taken before the dialog opens. The onPositive lambda
+            // uses these values rather than reading app again.
+            val locales = app.languages.toList()
+            AlertDialog.Builder(this)
+                    .title(app.name)
+                    .content(resources.getString(R.string.flavor_platform_message_installation_app, app.name))
+                    .positiveTextRes(android.R.string.ok)
+                    .negativeTextRes(android.R.string.cancel)
+                    .onPositive { _, _ ->
+                        installApp(locales, appId, true, appName = app.name)
+                    }
+                    .cancelable(true)
+                    .show()
+        }
+    }
+}

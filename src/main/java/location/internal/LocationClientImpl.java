@@ -1,0 +1,7 @@
+package location.internal;
+
+/**
+ * Declares nothing of its own beyond RemoteListenerStub.
+ */
+final class LocationClientImpl extends locationapi.RemoteListenerStub {
+}

@@ -1,0 +1,7 @@
+package location.internal;
+
+/**
+ * Declares nothing of its own beyond the listener interface.
+ */
+public final class ResultStub implements locationapi.ResultListener {
+}

@@ -1,0 +1,21 @@
+package location.internal;
+
+import com.google.android.gms.common.api.Status;
+
+final class StatusCallbackStub extends FusedCallbackStub {
+    private final results.ResultSink<Status> callback;
+
+    public StatusCallbackStub(results.ResultSink<Status> callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onComplete() {
+    }
+
+    @Override
+    public final void onResult(StatusResult result) {
+        // A null result throws NullPointerException here.
+        callback.setResult(result.getStatus());
+    }
+}

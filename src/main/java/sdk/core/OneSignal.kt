@@ -1,0 +1,63 @@
+package sdk.core
+
+import android.content.Context
+import app.log.DebugManager
+import app.user.UserManager
+import com.onesignal.common.services.IServiceProvider
+import com.onesignal.internal.a_2
+import com.onesignal.notifications.n_2
+
+/**
+ * Static entry point that forwards to a lazily created [OneSignalCore] implementation.
+ */
+object OneSignal {
+    /**
+     * The default lazy mode creates a_2 once, even across threads, and only when a member is first
+     * used.
+     */
+    private val instance: Lazy<a_2> = lazy { a_2() }
+
+    /**
+     * Every member below goes through this getter, so any call can trigger creation.
+     */
+    private val provider: OneSignalCore
+        get() = instance.value
+
+    @JvmStatic
+    val notifications: n_2 get() = provider.notifications
+
+    @JvmStatic
+    val user: UserManager get() = provider.user
+
+    @JvmStatic
+    val debug: DebugManager get() = provider.debug
+
+    /**
+     * The provider seen as a service provider.
+     */
+    internal val serviceProvider: IServiceProvider get() = provider as IServiceProvider
+
+    /**
+     * Initializes OneSignal with the given app id.
+     */
+    @JvmStatic
+    fun init(context: Context, appId: String) {
+        // The Boolean result is dropped here, unlike in initWithoutAppId.
+        provider.initWithContext(context, appId)
+    }
+
+    /**
+     * Initializes OneSignal without an app id.
+     */
+    @JvmStatic
+    fun initWithoutAppId(context: Context): Boolean {
+        return provider.initWithContext(context, null)
+    }
+
+    /**
+     * Checks if OneSignal has been initialized.
+     */
+    @JvmStatic
+    val isInitialized: Boolean
+        get() = provider.isInitialized
+}
