@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.mirivia.papyrus.R;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import m1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the eight views of viewholder_apps_listing_app. All are required, so a layout without any
@@ -77,7 +77,7 @@ public final class AppsListingAppBinding {
     // A missing view breaks out with its id left in place for the error below.
     missingId: {
       id = R.id.linearLayoutEstablishment;
-      LinearLayout establishmentLayout = a_2.a(rootView, id);
+      LinearLayout establishmentLayout = ViewBindings.findChildViewById(rootView, id);
       if (establishmentLayout == null) {
         break missingId;
       }
@@ -85,43 +85,43 @@ public final class AppsListingAppBinding {
       // appImage is a SimpleDraweeView rather than a plain ImageView, under the id
       // simpleDraweeApp.
       id = R.id.simpleDraweeApp;
-      SimpleDraweeView appImage = a_2.a(rootView, id);
+      SimpleDraweeView appImage = ViewBindings.findChildViewById(rootView, id);
       if (appImage == null) {
         break missingId;
       }
 
       id = R.id.textViewAppDistance;
-      TextView appDistance = a_2.a(rootView, id);
+      TextView appDistance = ViewBindings.findChildViewById(rootView, id);
       if (appDistance == null) {
         break missingId;
       }
 
       id = R.id.textViewAppKeywords;
-      TextView appKeywords = a_2.a(rootView, id);
+      TextView appKeywords = ViewBindings.findChildViewById(rootView, id);
       if (appKeywords == null) {
         break missingId;
       }
 
       id = R.id.textViewAppLocality;
-      TextView appLocality = a_2.a(rootView, id);
+      TextView appLocality = ViewBindings.findChildViewById(rootView, id);
       if (appLocality == null) {
         break missingId;
       }
 
       id = R.id.textViewAppName;
-      TextView appName = a_2.a(rootView, id);
+      TextView appName = ViewBindings.findChildViewById(rootView, id);
       if (appName == null) {
         break missingId;
       }
 
       id = R.id.textViewAppOpen;
-      TextView appOpen = a_2.a(rootView, id);
+      TextView appOpen = ViewBindings.findChildViewById(rootView, id);
       if (appOpen == null) {
         break missingId;
       }
 
       id = R.id.textViewAppPhone;
-      TextView appPhone = a_2.a(rootView, id);
+      TextView appPhone = ViewBindings.findChildViewById(rootView, id);
       if (appPhone == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import com.mirivia.app720.common.util.ViewPagerCustomDuration;
 import com.mirivia.papyrus.R;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.fragment_categories. All three children are non-null once built, and
@@ -59,17 +59,17 @@ public final class CategoriesFragmentBinding {
         int id;
         missingId: {
             id = R.id.floatingActionButtonFavorite;
-            FloatingActionButton floatingActionButtonFavorite = (FloatingActionButton) ViewFinder.findRequiredViewById(rootView, R.id.floatingActionButtonFavorite);
+            FloatingActionButton floatingActionButtonFavorite = (FloatingActionButton) ViewBindings.findChildViewById(rootView, R.id.floatingActionButtonFavorite);
             if (floatingActionButtonFavorite == null) {
                 break missingId;
             }
             id = R.id.recyclerView;
-            RecyclerView recyclerView = (RecyclerView) ViewFinder.findRequiredViewById(rootView, R.id.recyclerView);
+            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.recyclerView);
             if (recyclerView == null) {
                 break missingId;
             }
             id = R.id.viewPagerAds;
-            ViewPagerCustomDuration viewPagerAds = (ViewPagerCustomDuration) ViewFinder.findRequiredViewById(rootView, R.id.viewPagerAds);
+            ViewPagerCustomDuration viewPagerAds = (ViewPagerCustomDuration) ViewBindings.findChildViewById(rootView, R.id.viewPagerAds);
             if (viewPagerAds == null) {
                 break missingId;
             }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mirivia.papyrus.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.fragment_favorites. Unlike most of these bindings, the root is a
@@ -67,27 +67,27 @@ public final class FavoritesFragmentBinding {
         int id;
         missingId: {
             id = R.id.imageViewEmpty;
-            ImageView imageViewEmpty = (ImageView) ViewFinder.findRequiredViewById(rootView, R.id.imageViewEmpty);
+            ImageView imageViewEmpty = (ImageView) ViewBindings.findChildViewById(rootView, R.id.imageViewEmpty);
             if (imageViewEmpty == null) {
                 break missingId;
             }
             id = R.id.linearlayoutEmptyContent;
-            LinearLayout linearlayoutEmptyContent = (LinearLayout) ViewFinder.findRequiredViewById(rootView, R.id.linearlayoutEmptyContent);
+            LinearLayout linearlayoutEmptyContent = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.linearlayoutEmptyContent);
             if (linearlayoutEmptyContent == null) {
                 break missingId;
             }
             id = R.id.recyclerView;
-            RecyclerView recyclerView = (RecyclerView) ViewFinder.findRequiredViewById(rootView, R.id.recyclerView);
+            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.recyclerView);
             if (recyclerView == null) {
                 break missingId;
             }
             id = R.id.textViewEmptyBody;
-            TextView textViewEmptyBody = (TextView) ViewFinder.findRequiredViewById(rootView, R.id.textViewEmptyBody);
+            TextView textViewEmptyBody = (TextView) ViewBindings.findChildViewById(rootView, R.id.textViewEmptyBody);
             if (textViewEmptyBody == null) {
                 break missingId;
             }
             id = R.id.textViewEmptyTitle;
-            TextView textViewEmptyTitle = (TextView) ViewFinder.findRequiredViewById(rootView, R.id.textViewEmptyTitle);
+            TextView textViewEmptyTitle = (TextView) ViewBindings.findChildViewById(rootView, R.id.textViewEmptyTitle);
             if (textViewEmptyTitle == null) {
                 break missingId;
             }

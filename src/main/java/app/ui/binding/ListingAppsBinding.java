@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.mirivia.papyrus.R;
 
-import m1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of fragment_papyrus_listing_apps. Every field is final and set once in the
@@ -88,55 +88,55 @@ public final class ListingAppsBinding {
     // A missing view breaks out with its id left in place for the error below.
     missingId: {
       id = R.id.buttonAskForSample;
-      Button buttonAskForSample = a_2.a(rootView, id);
+      Button buttonAskForSample = ViewBindings.findChildViewById(rootView, id);
       if (buttonAskForSample == null) {
         break missingId;
       }
 
       id = R.id.buttonSearch;
-      Button buttonSearch = a_2.a(rootView, id);
+      Button buttonSearch = ViewBindings.findChildViewById(rootView, id);
       if (buttonSearch == null) {
         break missingId;
       }
 
       id = R.id.constraintLayoutParent;
-      ConstraintLayout constraintLayoutParent = a_2.a(rootView, id);
+      ConstraintLayout constraintLayoutParent = ViewBindings.findChildViewById(rootView, id);
       if (constraintLayoutParent == null) {
         break missingId;
       }
 
       id = R.id.constraintLayoutTeacher;
-      ConstraintLayout constraintLayoutTeacher = a_2.a(rootView, id);
+      ConstraintLayout constraintLayoutTeacher = ViewBindings.findChildViewById(rootView, id);
       if (constraintLayoutTeacher == null) {
         break missingId;
       }
 
       id = R.id.imageViewLogo;
-      ImageView imageViewLogo = a_2.a(rootView, id);
+      ImageView imageViewLogo = ViewBindings.findChildViewById(rootView, id);
       if (imageViewLogo == null) {
         break missingId;
       }
 
       id = R.id.searchViewSearchApps;
-      SearchView searchViewSearchApps = a_2.a(rootView, id);
+      SearchView searchViewSearchApps = ViewBindings.findChildViewById(rootView, id);
       if (searchViewSearchApps == null) {
         break missingId;
       }
 
       id = R.id.separatorBetweenParentAndTeacher;
-      View separatorBetweenParentAndTeacher = a_2.a(rootView, id);
+      View separatorBetweenParentAndTeacher = ViewBindings.findChildViewById(rootView, id);
       if (separatorBetweenParentAndTeacher == null) {
         break missingId;
       }
 
       id = R.id.separatorTop;
-      View separatorTop = a_2.a(rootView, id);
+      View separatorTop = ViewBindings.findChildViewById(rootView, id);
       if (separatorTop == null) {
         break missingId;
       }
 
       id = R.id.templateParentPapyrus;
-      View templateParentPapyrus = a_2.a(rootView, id);
+      View templateParentPapyrus = ViewBindings.findChildViewById(rootView, id);
       if (templateParentPapyrus == null) {
         break missingId;
       }
@@ -145,7 +145,7 @@ public final class ListingAppsBinding {
       TemplateItemBinding binding_templateParentPapyrus = TemplateItemBinding.bind(templateParentPapyrus);
 
       id = R.id.templateTeacherPapyrus;
-      View templateTeacherPapyrus = a_2.a(rootView, id);
+      View templateTeacherPapyrus = ViewBindings.findChildViewById(rootView, id);
       if (templateTeacherPapyrus == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mirivia.papyrus.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.fragment_listing_apps. All five children are non-null once built,
@@ -66,29 +66,29 @@ public final class ListingAppsFragmentBinding {
         int id;
         missingId: {
             id = R.id.linearLayoutTop;
-            LinearLayout linearLayoutTop = (LinearLayout) ViewFinder.findRequiredViewById(rootView, R.id.linearLayoutTop);
+            LinearLayout linearLayoutTop = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.linearLayoutTop);
             if (linearLayoutTop == null) {
                 break missingId;
             }
             id = R.id.recyclerViewApps;
-            RecyclerView recyclerViewApps = (RecyclerView) ViewFinder.findRequiredViewById(rootView, R.id.recyclerViewApps);
+            RecyclerView recyclerViewApps = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.recyclerViewApps);
             if (recyclerViewApps == null) {
                 break missingId;
             }
             id = R.id.searchView;
             // The target type is the androidx.appcompat SearchView. A layout that declares the
             // platform android.widget.SearchView fails this cast.
-            SearchView searchView = (SearchView) ViewFinder.findRequiredViewById(rootView, R.id.searchView);
+            SearchView searchView = (SearchView) ViewBindings.findChildViewById(rootView, R.id.searchView);
             if (searchView == null) {
                 break missingId;
             }
             id = R.id.textViewNoAppsFound;
-            TextView textViewNoAppsFound = (TextView) ViewFinder.findRequiredViewById(rootView, R.id.textViewNoAppsFound);
+            TextView textViewNoAppsFound = (TextView) ViewBindings.findChildViewById(rootView, R.id.textViewNoAppsFound);
             if (textViewNoAppsFound == null) {
                 break missingId;
             }
             id = R.id.textViewToolbarTitle;
-            TextView textViewToolbarTitle = (TextView) ViewFinder.findRequiredViewById(rootView, R.id.textViewToolbarTitle);
+            TextView textViewToolbarTitle = (TextView) ViewBindings.findChildViewById(rootView, R.id.textViewToolbarTitle);
             if (textViewToolbarTitle == null) {
                 break missingId;
             }

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.mirivia.papyrus.R;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import m1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the four child views of viewholder_mix_category_inline. The category has both an ImageView
@@ -64,25 +64,25 @@ public final class MixCategoryInlineBinding {
     // A missing view breaks out with its id left in place for the error below.
     missingId: {
       id = R.id.imageViewCategory;
-      ImageView categoryImage = a_2.a(rootView, id);
+      ImageView categoryImage = ViewBindings.findChildViewById(rootView, id);
       if (categoryImage == null) {
         break missingId;
       }
 
       id = R.id.imageViewCategoryReorder;
-      ImageView categoryReorderImage = a_2.a(rootView, id);
+      ImageView categoryReorderImage = ViewBindings.findChildViewById(rootView, id);
       if (categoryReorderImage == null) {
         break missingId;
       }
 
       id = R.id.simpleDraweeViewCategory;
-      SimpleDraweeView categoryDraweeView = a_2.a(rootView, id);
+      SimpleDraweeView categoryDraweeView = ViewBindings.findChildViewById(rootView, id);
       if (categoryDraweeView == null) {
         break missingId;
       }
 
       id = R.id.textViewCategoryTitle;
-      TextView categoryTitle = a_2.a(rootView, id);
+      TextView categoryTitle = ViewBindings.findChildViewById(rootView, id);
       if (categoryTitle == null) {
         break missingId;
       }

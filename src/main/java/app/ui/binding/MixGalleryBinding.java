@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.mirivia.papyrus.R;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the viewholder_mix_gallery layout. Each view is found once, so callers use
@@ -110,7 +110,7 @@ public final class MixGalleryBinding {
     missingId: {
       id = R.id.imageViewGalleryItem1;
       View imageViewGalleryItem1;
-      imageViewGalleryItem1 = ViewFinder.findChildViewById(rootView, R.id.imageViewGalleryItem1);
+      imageViewGalleryItem1 = ViewBindings.findChildViewById(rootView, R.id.imageViewGalleryItem1);
       if (imageViewGalleryItem1 == null) {
         break missingId;
       }
@@ -121,7 +121,7 @@ public final class MixGalleryBinding {
 
       id = R.id.imageViewGalleryItem2;
       View imageViewGalleryItem2;
-      imageViewGalleryItem2 = ViewFinder.findChildViewById(rootView, R.id.imageViewGalleryItem2);
+      imageViewGalleryItem2 = ViewBindings.findChildViewById(rootView, R.id.imageViewGalleryItem2);
       if (imageViewGalleryItem2 == null) {
         break missingId;
       }
@@ -130,7 +130,7 @@ public final class MixGalleryBinding {
 
       id = R.id.imageViewGalleryItem3;
       View imageViewGalleryItem3;
-      imageViewGalleryItem3 = ViewFinder.findChildViewById(rootView, R.id.imageViewGalleryItem3);
+      imageViewGalleryItem3 = ViewBindings.findChildViewById(rootView, R.id.imageViewGalleryItem3);
       if (imageViewGalleryItem3 == null) {
         break missingId;
       }
@@ -139,7 +139,7 @@ public final class MixGalleryBinding {
 
       id = R.id.imageViewGalleryReorder;
       ImageView imageViewGalleryReorder;
-      imageViewGalleryReorder = (ImageView) ViewFinder.findChildViewById(rootView,
+      imageViewGalleryReorder = (ImageView) ViewBindings.findChildViewById(rootView,
           R.id.imageViewGalleryReorder);
       if (imageViewGalleryReorder == null) {
         break missingId;
@@ -147,7 +147,7 @@ public final class MixGalleryBinding {
 
       id = R.id.linearLayout3Points;
       LinearLayout linearLayout3Points;
-      linearLayout3Points = (LinearLayout) ViewFinder.findChildViewById(rootView,
+      linearLayout3Points = (LinearLayout) ViewBindings.findChildViewById(rootView,
           R.id.linearLayout3Points);
       if (linearLayout3Points == null) {
         break missingId;
@@ -155,7 +155,7 @@ public final class MixGalleryBinding {
 
       id = R.id.linearLayoutGallery;
       LinearLayout linearLayoutGallery;
-      linearLayoutGallery = (LinearLayout) ViewFinder.findChildViewById(rootView,
+      linearLayoutGallery = (LinearLayout) ViewBindings.findChildViewById(rootView,
           R.id.linearLayoutGallery);
       if (linearLayoutGallery == null) {
         break missingId;
@@ -163,7 +163,7 @@ public final class MixGalleryBinding {
 
       id = R.id.textViewGalleryDate;
       TextView textViewGalleryDate;
-      textViewGalleryDate = (TextView) ViewFinder.findChildViewById(rootView,
+      textViewGalleryDate = (TextView) ViewBindings.findChildViewById(rootView,
           R.id.textViewGalleryDate);
       if (textViewGalleryDate == null) {
         break missingId;
@@ -171,7 +171,7 @@ public final class MixGalleryBinding {
 
       id = R.id.textViewGalleryDateCreated;
       TextView textViewGalleryDateCreated;
-      textViewGalleryDateCreated = (TextView) ViewFinder.findChildViewById(rootView,
+      textViewGalleryDateCreated = (TextView) ViewBindings.findChildViewById(rootView,
           R.id.textViewGalleryDateCreated);
       if (textViewGalleryDateCreated == null) {
         break missingId;
@@ -179,7 +179,7 @@ public final class MixGalleryBinding {
 
       id = R.id.textViewGalleryTitle;
       TextView textViewGalleryTitle;
-      textViewGalleryTitle = (TextView) ViewFinder.findChildViewById(rootView,
+      textViewGalleryTitle = (TextView) ViewBindings.findChildViewById(rootView,
           R.id.textViewGalleryTitle);
       if (textViewGalleryTitle == null) {
         break missingId;
@@ -187,7 +187,7 @@ public final class MixGalleryBinding {
 
       id = R.id.textViewPhotoCount;
       TextView textViewPhotoCount;
-      textViewPhotoCount = (TextView) ViewFinder.findChildViewById(rootView,
+      textViewPhotoCount = (TextView) ViewBindings.findChildViewById(rootView,
           R.id.textViewPhotoCount);
       if (textViewPhotoCount == null) {
         break missingId;

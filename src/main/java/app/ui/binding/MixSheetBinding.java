@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.mirivia.papyrus.R;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the viewholder_mix_sheet layout. All fields are non-null after construction,
@@ -118,7 +118,7 @@ public final class MixSheetBinding {
     missingId: {
       id = R.id.imageViewSheetReorder;
       ImageView imageViewSheetReorder;
-      imageViewSheetReorder = (ImageView) ViewFinder.findChildViewById(rootView,
+      imageViewSheetReorder = (ImageView) ViewBindings.findChildViewById(rootView,
           R.id.imageViewSheetReorder);
       if (imageViewSheetReorder == null) {
         break missingId;
@@ -126,7 +126,7 @@ public final class MixSheetBinding {
 
       id = R.id.linearLayoutSheet;
       LinearLayout linearLayoutSheet;
-      linearLayoutSheet = (LinearLayout) ViewFinder.findChildViewById(rootView,
+      linearLayoutSheet = (LinearLayout) ViewBindings.findChildViewById(rootView,
           R.id.linearLayoutSheet);
       if (linearLayoutSheet == null) {
         break missingId;
@@ -134,7 +134,7 @@ public final class MixSheetBinding {
 
       id = R.id.simpleDraweeViewSheet;
       SimpleDraweeView simpleDraweeViewSheet;
-      simpleDraweeViewSheet = (SimpleDraweeView) ViewFinder.findChildViewById(rootView,
+      simpleDraweeViewSheet = (SimpleDraweeView) ViewBindings.findChildViewById(rootView,
           R.id.simpleDraweeViewSheet);
       if (simpleDraweeViewSheet == null) {
         break missingId;
@@ -144,7 +144,7 @@ public final class MixSheetBinding {
       View tagContainerBox;
       // tagContainerBox is an included layout. Its root is found here and then bound with
       // TagContainerBinding so its inner views are resolved too.
-      tagContainerBox = ViewFinder.findChildViewById(rootView, R.id.tagContainerBox);
+      tagContainerBox = ViewBindings.findChildViewById(rootView, R.id.tagContainerBox);
       if (tagContainerBox == null) {
         break missingId;
       }
@@ -155,7 +155,7 @@ public final class MixSheetBinding {
 
       id = R.id.textViewSheetAddress;
       TextView textViewSheetAddress;
-      textViewSheetAddress = (TextView) ViewFinder.findChildViewById(rootView,
+      textViewSheetAddress = (TextView) ViewBindings.findChildViewById(rootView,
           R.id.textViewSheetAddress);
       if (textViewSheetAddress == null) {
         break missingId;
@@ -163,7 +163,7 @@ public final class MixSheetBinding {
 
       id = R.id.textViewSheetDate;
       TextView textViewSheetDate;
-      textViewSheetDate = (TextView) ViewFinder.findChildViewById(rootView,
+      textViewSheetDate = (TextView) ViewBindings.findChildViewById(rootView,
           R.id.textViewSheetDate);
       if (textViewSheetDate == null) {
         break missingId;
@@ -171,7 +171,7 @@ public final class MixSheetBinding {
 
       id = R.id.textViewSheetDateCreated;
       TextView textViewSheetDateCreated;
-      textViewSheetDateCreated = (TextView) ViewFinder.findChildViewById(rootView,
+      textViewSheetDateCreated = (TextView) ViewBindings.findChildViewById(rootView,
           R.id.textViewSheetDateCreated);
       if (textViewSheetDateCreated == null) {
         break missingId;
@@ -179,7 +179,7 @@ public final class MixSheetBinding {
 
       id = R.id.textViewSheetDistance;
       TextView textViewSheetDistance;
-      textViewSheetDistance = (TextView) ViewFinder.findChildViewById(rootView,
+      textViewSheetDistance = (TextView) ViewBindings.findChildViewById(rootView,
           R.id.textViewSheetDistance);
       if (textViewSheetDistance == null) {
         break missingId;
@@ -187,7 +187,7 @@ public final class MixSheetBinding {
 
       id = R.id.textViewSheetPlace;
       TextView textViewSheetPlace;
-      textViewSheetPlace = (TextView) ViewFinder.findChildViewById(rootView,
+      textViewSheetPlace = (TextView) ViewBindings.findChildViewById(rootView,
           R.id.textViewSheetPlace);
       if (textViewSheetPlace == null) {
         break missingId;
@@ -195,7 +195,7 @@ public final class MixSheetBinding {
 
       id = R.id.textViewSheetPrice;
       TextView textViewSheetPrice;
-      textViewSheetPrice = (TextView) ViewFinder.findChildViewById(rootView,
+      textViewSheetPrice = (TextView) ViewBindings.findChildViewById(rootView,
           R.id.textViewSheetPrice);
       if (textViewSheetPrice == null) {
         break missingId;
@@ -203,7 +203,7 @@ public final class MixSheetBinding {
 
       id = R.id.textViewSheetSchedule;
       TextView textViewSheetSchedule;
-      textViewSheetSchedule = (TextView) ViewFinder.findChildViewById(rootView,
+      textViewSheetSchedule = (TextView) ViewBindings.findChildViewById(rootView,
           R.id.textViewSheetSchedule);
       if (textViewSheetSchedule == null) {
         break missingId;
@@ -211,7 +211,7 @@ public final class MixSheetBinding {
 
       id = R.id.textViewSheetTitle;
       TextView textViewSheetTitle;
-      textViewSheetTitle = (TextView) ViewFinder.findChildViewById(rootView,
+      textViewSheetTitle = (TextView) ViewBindings.findChildViewById(rootView,
           R.id.textViewSheetTitle);
       if (textViewSheetTitle == null) {
         break missingId;

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.mirivia.papyrus.R;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the viewholder_mix_sheet_listing layout. It uses the same tagContainerBox id
@@ -115,7 +115,7 @@ public final class SheetListingBinding {
     missingId: {
       id = R.id.imageViewSheetListingCartPlus;
       ImageView imageViewSheetListingCartPlus;
-      imageViewSheetListingCartPlus = (ImageView) ViewFinder.findChildViewById(rootView,
+      imageViewSheetListingCartPlus = (ImageView) ViewBindings.findChildViewById(rootView,
           R.id.imageViewSheetListingCartPlus);
       if (imageViewSheetListingCartPlus == null) {
         break missingId;
@@ -123,7 +123,7 @@ public final class SheetListingBinding {
 
       id = R.id.linearLayoutListingSheet;
       LinearLayout linearLayoutListingSheet;
-      linearLayoutListingSheet = (LinearLayout) ViewFinder.findChildViewById(rootView,
+      linearLayoutListingSheet = (LinearLayout) ViewBindings.findChildViewById(rootView,
           R.id.linearLayoutListingSheet);
       if (linearLayoutListingSheet == null) {
         break missingId;
@@ -133,7 +133,7 @@ public final class SheetListingBinding {
       View tagContainerBox;
       // Looked up as a plain View because it is the root of an included layout; its own children
       // are resolved by TagContainerBinding.bind below.
-      tagContainerBox = ViewFinder.findChildViewById(rootView, R.id.tagContainerBox);
+      tagContainerBox = ViewBindings.findChildViewById(rootView, R.id.tagContainerBox);
       if (tagContainerBox == null) {
         break missingId;
       }
@@ -142,7 +142,7 @@ public final class SheetListingBinding {
 
       id = R.id.textViewSheetListingAddress;
       TextView textViewSheetListingAddress;
-      textViewSheetListingAddress = (TextView) ViewFinder.findChildViewById(rootView,
+      textViewSheetListingAddress = (TextView) ViewBindings.findChildViewById(rootView,
           R.id.textViewSheetListingAddress);
       if (textViewSheetListingAddress == null) {
         break missingId;
@@ -150,7 +150,7 @@ public final class SheetListingBinding {
 
       id = R.id.textViewSheetListingDate;
       TextView textViewSheetListingDate;
-      textViewSheetListingDate = (TextView) ViewFinder.findChildViewById(rootView,
+      textViewSheetListingDate = (TextView) ViewBindings.findChildViewById(rootView,
           R.id.textViewSheetListingDate);
       if (textViewSheetListingDate == null) {
         break missingId;
@@ -158,7 +158,7 @@ public final class SheetListingBinding {
 
       id = R.id.textViewSheetListingDateCreated;
       TextView textViewSheetListingDateCreated;
-      textViewSheetListingDateCreated = (TextView) ViewFinder.findChildViewById(rootView,
+      textViewSheetListingDateCreated = (TextView) ViewBindings.findChildViewById(rootView,
           R.id.textViewSheetListingDateCreated);
       if (textViewSheetListingDateCreated == null) {
         break missingId;
@@ -166,7 +166,7 @@ public final class SheetListingBinding {
 
       id = R.id.textViewSheetListingDistance;
       TextView textViewSheetListingDistance;
-      textViewSheetListingDistance = (TextView) ViewFinder.findChildViewById(rootView,
+      textViewSheetListingDistance = (TextView) ViewBindings.findChildViewById(rootView,
           R.id.textViewSheetListingDistance);
       if (textViewSheetListingDistance == null) {
         break missingId;
@@ -174,7 +174,7 @@ public final class SheetListingBinding {
 
       id = R.id.textViewSheetListingPlace;
       TextView textViewSheetListingPlace;
-      textViewSheetListingPlace = (TextView) ViewFinder.findChildViewById(rootView,
+      textViewSheetListingPlace = (TextView) ViewBindings.findChildViewById(rootView,
           R.id.textViewSheetListingPlace);
       if (textViewSheetListingPlace == null) {
         break missingId;
@@ -182,7 +182,7 @@ public final class SheetListingBinding {
 
       id = R.id.textViewSheetListingPrice;
       TextView textViewSheetListingPrice;
-      textViewSheetListingPrice = (TextView) ViewFinder.findChildViewById(rootView,
+      textViewSheetListingPrice = (TextView) ViewBindings.findChildViewById(rootView,
           R.id.textViewSheetListingPrice);
       if (textViewSheetListingPrice == null) {
         break missingId;
@@ -190,7 +190,7 @@ public final class SheetListingBinding {
 
       id = R.id.textViewSheetListingSchedule;
       TextView textViewSheetListingSchedule;
-      textViewSheetListingSchedule = (TextView) ViewFinder.findChildViewById(rootView,
+      textViewSheetListingSchedule = (TextView) ViewBindings.findChildViewById(rootView,
           R.id.textViewSheetListingSchedule);
       if (textViewSheetListingSchedule == null) {
         break missingId;
@@ -198,7 +198,7 @@ public final class SheetListingBinding {
 
       id = R.id.textViewSheetListingTitle;
       TextView textViewSheetListingTitle;
-      textViewSheetListingTitle = (TextView) ViewFinder.findChildViewById(rootView,
+      textViewSheetListingTitle = (TextView) ViewBindings.findChildViewById(rootView,
           R.id.textViewSheetListingTitle);
       if (textViewSheetListingTitle == null) {
         break missingId;

@@ -15,7 +15,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import in.myinnos.alphabetsindexfastscrollrecycler.IndexFastScrollRecyclerView;
 
-import m1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the twelve views of fragment_sheets. Several fields are named apart from their ids, for
@@ -97,55 +97,55 @@ public final class SheetsBinding {
     // A missing view breaks out with its id left in place for the error below.
     missingId: {
       id = R.id.buttonAgendaFutur;
-      Button buttonAgendaFuture = a_2.a(rootView, id);
+      Button buttonAgendaFuture = ViewBindings.findChildViewById(rootView, id);
       if (buttonAgendaFuture == null) {
         break missingId;
       }
 
       id = R.id.buttonAgendaPast;
-      Button buttonAgendaPast = a_2.a(rootView, id);
+      Button buttonAgendaPast = ViewBindings.findChildViewById(rootView, id);
       if (buttonAgendaPast == null) {
         break missingId;
       }
 
       id = R.id.buttonShowMap;
-      Button buttonShowMap = a_2.a(rootView, id);
+      Button buttonShowMap = ViewBindings.findChildViewById(rootView, id);
       if (buttonShowMap == null) {
         break missingId;
       }
 
       id = R.id.buttonTour;
-      Button buttonTour = a_2.a(rootView, id);
+      Button buttonTour = ViewBindings.findChildViewById(rootView, id);
       if (buttonTour == null) {
         break missingId;
       }
 
       id = R.id.constraintlayoutShowMap;
-      ConstraintLayout constraintLayoutShowMap = a_2.a(rootView, id);
+      ConstraintLayout constraintLayoutShowMap = ViewBindings.findChildViewById(rootView, id);
       if (constraintLayoutShowMap == null) {
         break missingId;
       }
 
       id = R.id.constraintlayoutTour;
-      ConstraintLayout constraintLayoutTour = a_2.a(rootView, id);
+      ConstraintLayout constraintLayoutTour = ViewBindings.findChildViewById(rootView, id);
       if (constraintLayoutTour == null) {
         break missingId;
       }
 
       id = R.id.floatingActionButtonFavorite;
-      FloatingActionButton favoriteButton = a_2.a(rootView, id);
+      FloatingActionButton favoriteButton = ViewBindings.findChildViewById(rootView, id);
       if (favoriteButton == null) {
         break missingId;
       }
 
       id = R.id.linearLayoutTaxonomies;
-      LinearLayout taxonomiesLayout = a_2.a(rootView, id);
+      LinearLayout taxonomiesLayout = ViewBindings.findChildViewById(rootView, id);
       if (taxonomiesLayout == null) {
         break missingId;
       }
 
       id = R.id.linearlayoutAgenda;
-      LinearLayout agendaLayout = a_2.a(rootView, id);
+      LinearLayout agendaLayout = ViewBindings.findChildViewById(rootView, id);
       if (agendaLayout == null) {
         break missingId;
       }
@@ -153,19 +153,19 @@ public final class SheetsBinding {
       id = R.id.recyclerView;
       // The field type is IndexFastScrollRecyclerView, not a plain RecyclerView. The layout must
       // declare that class under this id.
-      IndexFastScrollRecyclerView recyclerView = a_2.a(rootView, id);
+      IndexFastScrollRecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.textViewWhenNoResults;
-      TextView noResultsText = a_2.a(rootView, id);
+      TextView noResultsText = ViewBindings.findChildViewById(rootView, id);
       if (noResultsText == null) {
         break missingId;
       }
 
       id = R.id.viewPagerAds;
-      ViewPagerCustomDuration adsPager = a_2.a(rootView, id);
+      ViewPagerCustomDuration adsPager = ViewBindings.findChildViewById(rootView, id);
       if (adsPager == null) {
         break missingId;
       }

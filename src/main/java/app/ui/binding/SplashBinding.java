@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.mirivia.papyrus.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.activity_splash. Every child field is non-null once an instance
@@ -99,52 +99,52 @@ public final class SplashBinding {
         int id;
         missingId: {
             id = R.id.buttonRetryFetch;
-            Button buttonRetryFetch = (Button) ViewFinder.findRequiredViewById(rootView, R.id.buttonRetryFetch);
+            Button buttonRetryFetch = (Button) ViewBindings.findChildViewById(rootView, R.id.buttonRetryFetch);
             if (buttonRetryFetch == null) {
                 break missingId;
             }
             id = R.id.constraintLayoutError;
-            ConstraintLayout constraintLayoutError = (ConstraintLayout) ViewFinder.findRequiredViewById(rootView, R.id.constraintLayoutError);
+            ConstraintLayout constraintLayoutError = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.constraintLayoutError);
             if (constraintLayoutError == null) {
                 break missingId;
             }
             id = R.id.constraintLayoutLoading;
-            ConstraintLayout constraintLayoutLoading = (ConstraintLayout) ViewFinder.findRequiredViewById(rootView, R.id.constraintLayoutLoading);
+            ConstraintLayout constraintLayoutLoading = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.constraintLayoutLoading);
             if (constraintLayoutLoading == null) {
                 break missingId;
             }
             id = R.id.linearLayoutProgress;
-            LinearLayout linearLayoutProgress = (LinearLayout) ViewFinder.findRequiredViewById(rootView, R.id.linearLayoutProgress);
+            LinearLayout linearLayoutProgress = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.linearLayoutProgress);
             if (linearLayoutProgress == null) {
                 break missingId;
             }
             id = R.id.progressBarWaitingCircular;
-            ProgressBar progressBarWaitingCircular = (ProgressBar) ViewFinder.findRequiredViewById(rootView, R.id.progressBarWaitingCircular);
+            ProgressBar progressBarWaitingCircular = (ProgressBar) ViewBindings.findChildViewById(rootView, R.id.progressBarWaitingCircular);
             if (progressBarWaitingCircular == null) {
                 break missingId;
             }
             id = R.id.progressBarWaitingHorizontal;
-            ProgressBar progressBarWaitingHorizontal = (ProgressBar) ViewFinder.findRequiredViewById(rootView, R.id.progressBarWaitingHorizontal);
+            ProgressBar progressBarWaitingHorizontal = (ProgressBar) ViewBindings.findChildViewById(rootView, R.id.progressBarWaitingHorizontal);
             if (progressBarWaitingHorizontal == null) {
                 break missingId;
             }
             id = R.id.textViewErrorContent;
-            TextView textViewErrorContent = (TextView) ViewFinder.findRequiredViewById(rootView, R.id.textViewErrorContent);
+            TextView textViewErrorContent = (TextView) ViewBindings.findChildViewById(rootView, R.id.textViewErrorContent);
             if (textViewErrorContent == null) {
                 break missingId;
             }
             id = R.id.textViewErrorTitle;
-            TextView textViewErrorTitle = (TextView) ViewFinder.findRequiredViewById(rootView, R.id.textViewErrorTitle);
+            TextView textViewErrorTitle = (TextView) ViewBindings.findChildViewById(rootView, R.id.textViewErrorTitle);
             if (textViewErrorTitle == null) {
                 break missingId;
             }
             id = R.id.textViewLoadingTitle;
-            TextView textViewLoadingTitle = (TextView) ViewFinder.findRequiredViewById(rootView, R.id.textViewLoadingTitle);
+            TextView textViewLoadingTitle = (TextView) ViewBindings.findChildViewById(rootView, R.id.textViewLoadingTitle);
             if (textViewLoadingTitle == null) {
                 break missingId;
             }
             id = R.id.textViewPleasWait;
-            TextView textViewPleasWait = (TextView) ViewFinder.findRequiredViewById(rootView, R.id.textViewPleasWait);
+            TextView textViewPleasWait = (TextView) ViewBindings.findChildViewById(rootView, R.id.textViewPleasWait);
             if (textViewPleasWait == null) {
                 break missingId;
             }

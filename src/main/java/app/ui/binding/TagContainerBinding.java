@@ -7,7 +7,7 @@ import co.lujun.androidtagview.TagContainerLayout;
 import com.mirivia.app720.common.util.InterceptFrameLayoutTag;
 import com.mirivia.papyrus.R;
 
-import m1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Wraps an existing view and has no inflate or getRoot, so the root is reachable only through the
@@ -36,7 +36,7 @@ public final class TagContainerBinding {
       InterceptFrameLayoutTag tag = (InterceptFrameLayoutTag) rootView;
 
       id = R.id.tagContainerLayout;
-      TagContainerLayout tagContainerLayout = a_2.a(rootView, id);
+      TagContainerLayout tagContainerLayout = ViewBindings.findChildViewById(rootView, id);
       if (tagContainerLayout == null) {
         break missingId;
       }

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.mirivia.papyrus.R;
 
-import m1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * ListingAppsBinding binds this class once for each template view. It has no inflate of its own.
@@ -43,19 +43,19 @@ public final class TemplateItemBinding {
       ConstraintLayout templateLayout = (ConstraintLayout) rootView;
 
       id = R.id.imageViewTemplate;
-      ImageView templateImage = a_2.a(rootView, id);
+      ImageView templateImage = ViewBindings.findChildViewById(rootView, id);
       if (templateImage == null) {
         break missingId;
       }
 
       id = R.id.textViewSubTitle;
-      TextView subTitle = a_2.a(rootView, id);
+      TextView subTitle = ViewBindings.findChildViewById(rootView, id);
       if (subTitle == null) {
         break missingId;
       }
 
       id = R.id.textViewTitle;
-      TextView title = a_2.a(rootView, id);
+      TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

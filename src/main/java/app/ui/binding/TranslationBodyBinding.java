@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.mirivia.papyrus.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import org.sufficientlysecure.htmltextview.HtmlTextView;
 
@@ -76,7 +76,7 @@ public final class TranslationBodyBinding {
         int id;
         missingId: {
             id = R.id.buttonRetry;
-            Button buttonRetry = (Button) ViewFinder.findRequiredViewById(rootView, R.id.buttonRetry);
+            Button buttonRetry = (Button) ViewBindings.findChildViewById(rootView, R.id.buttonRetry);
             if (buttonRetry == null) {
                 break missingId;
             }
@@ -84,27 +84,27 @@ public final class TranslationBodyBinding {
             // ConstraintLayout fails here with ClassCastException, before the later lookups run.
             ConstraintLayout constraintLayoutRoot = (ConstraintLayout) rootView;
             id = R.id.constraintLayoutError;
-            ConstraintLayout constraintLayoutError = (ConstraintLayout) ViewFinder.findRequiredViewById(rootView, R.id.constraintLayoutError);
+            ConstraintLayout constraintLayoutError = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.constraintLayoutError);
             if (constraintLayoutError == null) {
                 break missingId;
             }
             id = R.id.htmlTextViewBody;
-            HtmlTextView htmlTextViewBody = (HtmlTextView) ViewFinder.findRequiredViewById(rootView, R.id.htmlTextViewBody);
+            HtmlTextView htmlTextViewBody = (HtmlTextView) ViewBindings.findChildViewById(rootView, R.id.htmlTextViewBody);
             if (htmlTextViewBody == null) {
                 break missingId;
             }
             id = R.id.progressBarTranslationLoading;
-            ProgressBar progressBarTranslationLoading = (ProgressBar) ViewFinder.findRequiredViewById(rootView, R.id.progressBarTranslationLoading);
+            ProgressBar progressBarTranslationLoading = (ProgressBar) ViewBindings.findChildViewById(rootView, R.id.progressBarTranslationLoading);
             if (progressBarTranslationLoading == null) {
                 break missingId;
             }
             id = R.id.textViewError;
-            TextView textViewError = (TextView) ViewFinder.findRequiredViewById(rootView, R.id.textViewError);
+            TextView textViewError = (TextView) ViewBindings.findChildViewById(rootView, R.id.textViewError);
             if (textViewError == null) {
                 break missingId;
             }
             id = R.id.textViewLabelTranslationClickable;
-            TextView textViewLabelTranslationClickable = (TextView) ViewFinder.findRequiredViewById(rootView, R.id.textViewLabelTranslationClickable);
+            TextView textViewLabelTranslationClickable = (TextView) ViewBindings.findChildViewById(rootView, R.id.textViewLabelTranslationClickable);
             if (textViewLabelTranslationClickable == null) {
                 break missingId;
             }

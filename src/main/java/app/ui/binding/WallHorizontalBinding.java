@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mirivia.papyrus.R;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of viewholder_wall_horizontal_recyclerview: a title, a see-all text and the
@@ -69,7 +69,7 @@ public final class WallHorizontalBinding {
     missingId: {
       id = R.id.recyclerViewItems;
       RecyclerView recyclerViewItems;
-      recyclerViewItems = (RecyclerView) ViewFinder.findChildViewById(rootView,
+      recyclerViewItems = (RecyclerView) ViewBindings.findChildViewById(rootView,
           R.id.recyclerViewItems);
       if (recyclerViewItems == null) {
         break missingId;
@@ -77,7 +77,7 @@ public final class WallHorizontalBinding {
 
       id = R.id.textViewItemsTitle;
       TextView textViewItemsTitle;
-      textViewItemsTitle = (TextView) ViewFinder.findChildViewById(rootView,
+      textViewItemsTitle = (TextView) ViewBindings.findChildViewById(rootView,
           R.id.textViewItemsTitle);
       if (textViewItemsTitle == null) {
         break missingId;
@@ -85,7 +85,7 @@ public final class WallHorizontalBinding {
 
       id = R.id.textViewSeeAll;
       TextView textViewSeeAll;
-      textViewSeeAll = (TextView) ViewFinder.findChildViewById(rootView, R.id.textViewSeeAll);
+      textViewSeeAll = (TextView) ViewBindings.findChildViewById(rootView, R.id.textViewSeeAll);
       if (textViewSeeAll == null) {
         break missingId;
       }

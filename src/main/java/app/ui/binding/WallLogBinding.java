@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.mirivia.papyrus.R;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of viewholder_wall_log. Its root is a LinearLayout, so getRoot returns that
@@ -84,7 +84,7 @@ public final class WallLogBinding {
     missingId: {
       id = R.id.constraintLayoutLog;
       ConstraintLayout constraintLayoutLog;
-      constraintLayoutLog = (ConstraintLayout) ViewFinder.findChildViewById(rootView,
+      constraintLayoutLog = (ConstraintLayout) ViewBindings.findChildViewById(rootView,
           R.id.constraintLayoutLog);
       if (constraintLayoutLog == null) {
         break missingId;
@@ -92,14 +92,14 @@ public final class WallLogBinding {
 
       id = R.id.imageViewLog;
       ImageView imageViewLog;
-      imageViewLog = (ImageView) ViewFinder.findChildViewById(rootView, R.id.imageViewLog);
+      imageViewLog = (ImageView) ViewBindings.findChildViewById(rootView, R.id.imageViewLog);
       if (imageViewLog == null) {
         break missingId;
       }
 
       id = R.id.linearLayoutLog;
       LinearLayout linearLayoutLog;
-      linearLayoutLog = (LinearLayout) ViewFinder.findChildViewById(rootView,
+      linearLayoutLog = (LinearLayout) ViewBindings.findChildViewById(rootView,
           R.id.linearLayoutLog);
       if (linearLayoutLog == null) {
         break missingId;
@@ -107,7 +107,7 @@ public final class WallLogBinding {
 
       id = R.id.simpleDraweeViewLog;
       SimpleDraweeView simpleDraweeViewLog;
-      simpleDraweeViewLog = (SimpleDraweeView) ViewFinder.findChildViewById(rootView,
+      simpleDraweeViewLog = (SimpleDraweeView) ViewBindings.findChildViewById(rootView,
           R.id.simpleDraweeViewLog);
       if (simpleDraweeViewLog == null) {
         break missingId;
@@ -117,7 +117,7 @@ public final class WallLogBinding {
       View tagContainer;
       // tagContainer is an included layout found as a plain View. TagContainerBinding.bind then
       // resolves its inner views before textViewLogTitle is looked up.
-      tagContainer = ViewFinder.findChildViewById(rootView, R.id.tagContainer);
+      tagContainer = ViewBindings.findChildViewById(rootView, R.id.tagContainer);
       if (tagContainer == null) {
         break missingId;
       }
@@ -126,7 +126,7 @@ public final class WallLogBinding {
 
       id = R.id.textViewLogTitle;
       TextView textViewLogTitle;
-      textViewLogTitle = (TextView) ViewFinder.findChildViewById(rootView, R.id.textViewLogTitle);
+      textViewLogTitle = (TextView) ViewBindings.findChildViewById(rootView, R.id.textViewLogTitle);
       if (textViewLogTitle == null) {
         break missingId;
       }

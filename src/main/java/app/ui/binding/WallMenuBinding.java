@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.mirivia.papyrus.R;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the two buttons of viewholder_wall_menu_inside_outside, plus the root itself exposed as
@@ -65,14 +65,14 @@ public final class WallMenuBinding {
     missingId: {
       id = R.id.buttonInside;
       Button buttonInside;
-      buttonInside = (Button) ViewFinder.findChildViewById(rootView, R.id.buttonInside);
+      buttonInside = (Button) ViewBindings.findChildViewById(rootView, R.id.buttonInside);
       if (buttonInside == null) {
         break missingId;
       }
 
       id = R.id.buttonOutside;
       Button buttonOutside;
-      buttonOutside = (Button) ViewFinder.findChildViewById(rootView, R.id.buttonOutside);
+      buttonOutside = (Button) ViewBindings.findChildViewById(rootView, R.id.buttonOutside);
       if (buttonOutside == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.mirivia.papyrus.R;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of viewholder_wall_message, including commonTranslationBody, a nested binding
@@ -79,7 +79,7 @@ public final class WallMessageBinding {
     missingId: {
       id = R.id.buttonMessageAction;
       Button buttonMessageAction;
-      buttonMessageAction = (Button) ViewFinder.findChildViewById(rootView,
+      buttonMessageAction = (Button) ViewBindings.findChildViewById(rootView,
           R.id.buttonMessageAction);
       if (buttonMessageAction == null) {
         break missingId;
@@ -89,7 +89,7 @@ public final class WallMessageBinding {
       View commonTranslationBody;
       // The included layout's root is found as a plain View and passed to
       // TranslationBodyBinding.bind, so a failure inside it surfaces before the later lookups.
-      commonTranslationBody = ViewFinder.findChildViewById(rootView, R.id.commonTranslationBody);
+      commonTranslationBody = ViewBindings.findChildViewById(rootView, R.id.commonTranslationBody);
       if (commonTranslationBody == null) {
         break missingId;
       }
@@ -98,7 +98,7 @@ public final class WallMessageBinding {
 
       id = R.id.simpleDraweeViewMessage;
       SimpleDraweeView simpleDraweeViewMessage;
-      simpleDraweeViewMessage = (SimpleDraweeView) ViewFinder.findChildViewById(rootView,
+      simpleDraweeViewMessage = (SimpleDraweeView) ViewBindings.findChildViewById(rootView,
           R.id.simpleDraweeViewMessage);
       if (simpleDraweeViewMessage == null) {
         break missingId;
@@ -106,7 +106,7 @@ public final class WallMessageBinding {
 
       id = R.id.textViewMessageDateCreated;
       TextView textViewMessageDateCreated;
-      textViewMessageDateCreated = (TextView) ViewFinder.findChildViewById(rootView,
+      textViewMessageDateCreated = (TextView) ViewBindings.findChildViewById(rootView,
           R.id.textViewMessageDateCreated);
       if (textViewMessageDateCreated == null) {
         break missingId;
@@ -114,7 +114,7 @@ public final class WallMessageBinding {
 
       id = R.id.textViewMessageTitle;
       TextView textViewMessageTitle;
-      textViewMessageTitle = (TextView) ViewFinder.findChildViewById(rootView,
+      textViewMessageTitle = (TextView) ViewBindings.findChildViewById(rootView,
           R.id.textViewMessageTitle);
       if (textViewMessageTitle == null) {
         break missingId;

@@ -25,9 +25,9 @@ class ViewPagerCustomDuration @JvmOverloads constructor(
         try {
             // The fields are looked up by their declared names in ViewPager. If either is absent,
             // the exception is swallowed and the default scroller stays in place.
-            val scroller = ViewPager::class.java.getDeclaredField("v")
+            val scroller = ViewPager::class.java.getDeclaredField("mScroller")
             scroller.isAccessible = true
-            val interpolator = ViewPager::class.java.getDeclaredField("v0")
+            val interpolator = ViewPager::class.java.getDeclaredField("sInterpolator")
             interpolator.isAccessible = true
 
             this.scroller = ScrollerCustomDuration(
