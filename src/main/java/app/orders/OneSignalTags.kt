@@ -1,7 +1,7 @@
 package app.orders
 
-import bi.Logger
-import sdk.core.b_2
+import app.logging.Logger
+import sdk.core.OneSignal
 
 object OneSignalTags {
 
@@ -12,7 +12,7 @@ object OneSignalTags {
         currentLanguage: String,
         platform: String
     ) {
-        b_2.e().addTags(
+        OneSignal.user.addTags(
             mapOf(
                 "appId" to appId.toString(),
                 "language" to currentLanguage,
@@ -39,7 +39,7 @@ object OneSignalTags {
             val value = newGroupsSorted[i + 1]
             map[key] = value
         }
-        b_2.e().addTags(map)
+        OneSignal.user.addTags(map)
     }
 
     fun updateTags(

@@ -24,13 +24,13 @@ object OneSignal {
         get() = instance.value
 
     @JvmStatic
-    val notifications: n_2 get() = provider.notifications
+    val Notifications: n_2 get() = provider.notifications
 
     @JvmStatic
     val user: UserManager get() = provider.user
 
     @JvmStatic
-    val debug: DebugManager get() = provider.debug
+    val Debug: DebugManager get() = provider.debug
 
     /**
      * The provider seen as a service provider.
@@ -41,7 +41,7 @@ object OneSignal {
      * Initializes OneSignal with the given app id.
      */
     @JvmStatic
-    fun init(context: Context, appId: String) {
+    fun initWithContext(context: Context, appId: String) {
         // The Boolean result is dropped here, unlike in initWithoutAppId.
         provider.initWithContext(context, appId)
     }

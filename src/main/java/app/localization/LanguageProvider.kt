@@ -1,0 +1,6 @@
+package app.localization
+
+/** The user's language. */
+interface LanguageProvider {
+    var language: String
+}

@@ -1,0 +1,6 @@
+package app.log
+
+/** The push SDK's logging settings. */
+interface DebugManager {
+    var logLevel: LogLevel
+}

@@ -1,0 +1,4 @@
+package push
+
+/** A received push notification; named as a type only. */
+class PushNotification
