@@ -1,0 +1,126 @@
+// Stand-in for the app's backend server (https://www.backend.example), which can't be had here.
+// It listens on 127.0.0.1, answers the endpoints the app calls from the data file backend/apps.json
+// and from what the app sends it, and points the app at itself with the system property backend.url.
+package backend
+
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import org.json.JSONArray
+import org.json.JSONObject
+import java.net.InetSocketAddress
+import java.net.URLDecoder
+
+object BackendStandIn {
+    private var server: HttpServer? = null
+
+    /** The data file's apps, by app_id. */
+    private val apps = LinkedHashMap<Long, JSONObject>()
+
+    /** What the app sent, by endpoint path, oldest first. */
+    val received = LinkedHashMap<String, MutableList<Map<String, String>>>()
+
+    /** The store prompt is shown for a newer version code than the app's. */
+    var androidVersionCode = 0L
+
+    val url: String get() = "http://127.0.0.1:${server!!.address.port}"
+
+    @Synchronized
+    fun start(): String {
+        if (server == null) {
+            load()
+            val http = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+            http.createContext("/") { exchange -> handle(exchange) }
+            http.start()
+            server = http
+        }
+        System.setProperty("backend.url", url)
+        return url
+    }
+
+    @Synchronized
+    fun stop() {
+        server?.stop(0)
+        server = null
+        System.clearProperty("backend.url")
+    }
+
+    /** Back to the data file's content, with nothing received. */
+    @Synchronized
+    fun load() {
+        apps.clear()
+        received.clear()
+        androidVersionCode = 0
+        val text = BackendStandIn::class.java.getResourceAsStream("/backend/apps.json")!!.reader().readText()
+        val all = JSONObject(text).getJSONArray("apps")
+        for (i in 0 until all.length()) {
+            val app = all.getJSONObject(i)
+            apps[app.getLong("app_id")] = app
+        }
+    }
+
+    /** Changes an app's content as an editor would: its update time moves on. */
+    @Synchronized
+    fun edit(appId: Long, change: (JSONObject) -> Unit) {
+        val app = apps.getValue(appId)
+        change(app)
+        app.put("updated", app.getLong("updated") + 1)
+    }
+
+    private fun handle(exchange: HttpExchange) {
+        val params = LinkedHashMap<String, String>()
+        exchange.requestURI.rawQuery?.let { parseForm(it, params) }
+        if (exchange.requestMethod == "POST") {
+            parseForm(exchange.requestBody.readBytes().toString(Charsets.UTF_8), params)
+        }
+        val path = exchange.requestURI.path
+        val reply = synchronized(this) {
+            received.getOrPut(path) { mutableListOf() }.add(params)
+            answer(path, params)
+        }
+        val bytes = (reply ?: "").toByteArray()
+        exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+        exchange.sendResponseHeaders(if (reply == null) 404 else 200, if (bytes.isEmpty()) -1 else bytes.size.toLong())
+        exchange.responseBody.use { it.write(bytes) }
+    }
+
+    private fun parseForm(form: String, into: MutableMap<String, String>) {
+        for (pair in form.split('&')) {
+            if (pair.isEmpty()) continue
+            val key = URLDecoder.decode(pair.substringBefore('='), "UTF-8")
+            into[key] = URLDecoder.decode(pair.substringAfter('=', ""), "UTF-8")
+        }
+    }
+
+    private fun answer(path: String, p: Map<String, String>): String? = when (path) {
+        "/api/apps" -> appsList(p["update"]?.toLongOrNull() ?: 0)
+        "/api/app" -> response(appContent(p))
+        "/api/update" -> response(
+            JSONObject()
+                .put("update", (apps[p["app_id"]?.toLongOrNull()]?.getLong("updated") ?: 0) > (p["update"]?.toLongOrNull() ?: 0))
+                .put("android_version_code", androidVersionCode)
+        )
+        else -> null
+    }
+
+    private fun response(body: JSONObject?) = JSONObject().put("response", body ?: JSONObject()).toString()
+
+    /** Every app changed after `since` (seconds), in the listing's fields. */
+    private fun appsList(since: Long): String {
+        val list = JSONArray()
+        for (app in apps.values) {
+            if (app.getLong("updated") <= since) continue
+            val entry = JSONObject(app, JSONObject.getNames(app))
+            entry.remove("content")
+            entry.put("status", "update")
+            list.put(entry)
+        }
+        return JSONObject().put("apps", list).toString()
+    }
+
+    /** The app's content, or nothing when it hasn't changed since `update`. */
+    private fun appContent(p: Map<String, String>): JSONObject? {
+        val app = apps[p["app_id"]?.toLongOrNull()] ?: return null
+        if (app.getLong("updated") <= (p["update"]?.toLongOrNull() ?: 0)) return null
+        return JSONObject(app.getJSONObject("content").toString()).put("timestamp", app.getLong("updated"))
+    }
+}
