@@ -1,7 +1,7 @@
 package throwable
 
-import app.random.b_2
-import app.random.c_2
+import app.random.PlatformRandom as b_2
+import app.random.RandomBase as c_2
 
 /**
  * Adds suppressed exceptions through reflection and supplies the default random generator.

@@ -6,7 +6,7 @@ import throwable.ThrowableSuppressor
  * A [ThrowableSuppressor] that uses [Throwable.addSuppressed] when the Android SDK version is unknown or at least
  * 19 (KitKat), and falls back to the parent implementation otherwise.
  */
-open class SuppressedExceptionHandler : ThrowableSuppressor() {
+internal open class SuppressedExceptionHandler : ThrowableSuppressor() {
 
     /**
      * An unknown SDK version counts as new enough, so addSuppressed is used.

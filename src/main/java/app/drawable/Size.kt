@@ -9,34 +9,29 @@ sealed class Size() {
 
     class PixelSize constructor(private val pixels: Int) : Size() {
 
-        override fun getHeight(): Int {
-            return pixels
-        }
+        override val height: Int
+            get() = pixels
 
-        override fun getWidth(): Int {
-            return pixels
-        }
+        override val width: Int
+            get() = pixels
         fun getPixels() = pixels
 
     }
 
-    class DrawableSize constructor(private val drawable: Drawable) : Size() {
+    class DrawableSize constructor(val drawable: Drawable) : Size() {
 
         /**
          * Intrinsic dimensions are -1 when the drawable has none, such as a plain colour.
          */
-        override fun getHeight(): Int {
-            return drawable.intrinsicHeight
-        }
+        override val height: Int
+            get() = drawable.intrinsicHeight
 
-        override fun getWidth(): Int {
-            return drawable.intrinsicWidth
-        }
-        fun getDrawable() = drawable
+        override val width: Int
+            get() = drawable.intrinsicWidth
 
     }
 
-    abstract fun getHeight(): Int
-    abstract fun getWidth(): Int
+    abstract val height: Int
+    abstract val width: Int
 
 }

@@ -1,13 +1,13 @@
 package app.http
 
-import network.NetworkResponse
-import network.ResponseConverter
+import com.github.kittinunf.fuel.core.Response as NetworkResponse
+import com.github.kittinunf.fuel.core.Deserializable as ResponseConverter
 
 /**
  * Returns the raw response body unchanged, with no decoding.
  */
 class BytesConverter : ResponseConverter<ByteArray> {
-    override fun convert(response: NetworkResponse): ByteArray {
-        return response.bytes()
+    override fun deserialize(response: NetworkResponse): ByteArray {
+        return response.data
     }
 }

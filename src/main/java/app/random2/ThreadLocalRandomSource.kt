@@ -8,5 +8,5 @@ class ThreadLocalRandomSource : RandomSource() {
     /**
      * Gives each calling thread its own generator, so threads never share state.
      */
-    override fun random(): Random = ThreadLocalRandom.current()
+    override fun getRandom(): Random = ThreadLocalRandom.current()
 }

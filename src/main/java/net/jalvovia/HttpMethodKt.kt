@@ -1,6 +1,6 @@
 package net.jalvovia
 
-import net.jalvovia.core.HttpMethod
+import com.github.kittinunf.fuel.core.Method as HttpMethod
 import java.net.HttpURLConnection
 
 /**
