@@ -23,7 +23,7 @@ public final class GoogleLocationManagerProxy extends RemoteProxy implements Goo
     }
 
     @Override
-    public final void requestLocationUpdatesWithIntent(locationapi.GeofenceRequest geofencingRequest, PendingIntent pendingIntent, GeofencerCallbacks geofencerCallbacks) {
+    public final void requestLocationUpdatesWithIntent(com.google.android.gms.location.GeofencingRequest geofencingRequest, PendingIntent pendingIntent, GeofencerCallbacks geofencerCallbacks) {
         Parcel newRequestParcel = newRequestParcel();
         SheetInstance.writeParcelable(newRequestParcel, geofencingRequest);
         SheetInstance.writeParcelable(newRequestParcel, pendingIntent);

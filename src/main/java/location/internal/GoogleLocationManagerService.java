@@ -22,7 +22,7 @@ public interface GoogleLocationManagerService extends IInterface {
 
     void removeLocationCallback(Sheet callback);
 
-    void requestLocationUpdatesWithIntent(locationapi.GeofenceRequest geofencingRequest,
+    void requestLocationUpdatesWithIntent(com.google.android.gms.location.GeofencingRequest geofencingRequest,
                                           PendingIntent pendingIntent,
                                           GeofencerCallbacks geofencerCallbacks);
 

@@ -2,13 +2,13 @@ package location.internal;
 
 import com.google.android.gms.location.LocationAvailability;
 
-final class LocationAvailabilityNotifier implements com.google.android.gms.common.api.internal.d_2.b_2 {
+final class LocationAvailabilityNotifier implements com.google.android.gms.common.api.internal.ListenerHolder.Notifier {
 
     final LocationAvailability availability;
 
     @Override
-    public final void a(Object listener) {
-        ((locationapi.LocationUpdateCallback) listener).onLocationAvailability(this.availability);
+    public final void notifyListener(Object listener) {
+        ((com.google.android.gms.location.LocationCallback) listener).onLocationAvailability(this.availability);
     }
 
     LocationAvailabilityNotifier(LocationCallbackAdapter locationCallbackAdapter, LocationAvailability locationAvailability) {
@@ -16,6 +16,6 @@ final class LocationAvailabilityNotifier implements com.google.android.gms.commo
     }
 
     @Override
-    public final void b() {
+    public final void onNotifyListenerFailed() {
     }
 }

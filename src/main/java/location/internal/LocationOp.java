@@ -3,14 +3,14 @@ package location.internal;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Status;
 
-abstract class LocationOp extends locationapi.LocationApiCall {
+abstract class LocationOp extends com.google.android.gms.common.api.internal.BaseImplementation.ApiMethodImpl<Status, com.google.android.gms.common.api.Api.AnyClient> {
 
     public LocationOp(GoogleApiClient googleApiClient) {
-        super(googleApiClient);
+        super(com.google.android.gms.location.LocationServices.API, googleApiClient);
     }
 
     @Override
-    public final api.HasStatus createFailedResult(Status status) {
+    public final Status createFailedResult(Status status) {
         return status;
     }
 

@@ -5,7 +5,7 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class LocationRequestUpdate extends parcelables.ParcelableBase {
+public final class LocationRequestUpdate extends com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable {
 
     public static final Parcelable.Creator<LocationRequestUpdate> CREATOR = new LocationRequestUpdateCreator();
 
@@ -36,15 +36,15 @@ public final class LocationRequestUpdate extends parcelables.ParcelableBase {
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
         // Field ids 1 to 4 must stay in step with LocationRequestUpdateCreator.
-        int header = parcelables.ParcelWriter.beginObject(parcel);
-        parcelables.ParcelWriter.writeInt(parcel, 1, this.versionCode);
-        parcelables.ParcelWriter.writeParcelable(parcel, 2, this.request, flags, false);
+        int header = com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.beginObjectHeader(parcel);
+        com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.writeInt(parcel, 1, this.versionCode);
+        com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.writeParcelable(parcel, 2, this.request, flags, false);
         IInterface listener = this.listener;
         // Interfaces travel as their binders, and a null listener is written as a null binder.
-        parcelables.ParcelWriter.writeBinder(parcel, 3, listener == null ? null : listener.asBinder(), false);
+        com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.writeIBinder(parcel, 3, listener == null ? null : listener.asBinder(), false);
         IInterface callback = this.callback;
-        parcelables.ParcelWriter.writeBinder(parcel, 4, callback != null ? callback.asBinder() : null, false);
-        parcelables.ParcelWriter.finishObject(parcel, header);
+        com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.writeIBinder(parcel, 4, callback != null ? callback.asBinder() : null, false);
+        com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.finishObjectHeader(parcel, header);
     }
 
 }

@@ -13,32 +13,32 @@ public final class LocationRequestUpdateCreator implements Parcelable.Creator {
         IBinder listenerBinder = null;
         // Loops until the parcel position reaches the returned bound. Absent fields keep the
         // defaults set here.
-        int end = SafeParcelReader.z(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         IBinder callbackBinder = null;
         OrientationRequestInternal orientationRequestInternal = null;
         // Defaults to 1 when field 1 is absent.
         int versionCode = 1;
         while (parcel.dataPosition() < end) {
-            int header = SafeParcelReader.r(parcel);
-            switch (SafeParcelReader.j(header)) {
+            int header = SafeParcelReader.readHeader(parcel);
+            switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    versionCode = SafeParcelReader.t(parcel, header);
+                    versionCode = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 2:
-                    orientationRequestInternal = SafeParcelReader.d(parcel, header, OrientationRequestInternal.CREATOR);
+                    orientationRequestInternal = SafeParcelReader.createParcelable(parcel, header, OrientationRequestInternal.CREATOR);
                     break;
                 case 3:
-                    listenerBinder = SafeParcelReader.s(parcel, header);
+                    listenerBinder = SafeParcelReader.readIBinder(parcel, header);
                     break;
                 case 4:
-                    callbackBinder = SafeParcelReader.s(parcel, header);
+                    callbackBinder = SafeParcelReader.readIBinder(parcel, header);
                     break;
                 default:
-                    SafeParcelReader.y(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
-        SafeParcelReader.i(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         // The request may still be null here. Null binders are accepted and leave the listener and
         // callback null.
         return new LocationRequestUpdate(versionCode, orientationRequestInternal, listenerBinder, callbackBinder);

@@ -2,13 +2,13 @@ package location.internal;
 
 import com.google.android.gms.location.LocationResult;
 
-final class LocationResultNotifier implements com.google.android.gms.common.api.internal.d_2.b_2 {
+final class LocationResultNotifier implements com.google.android.gms.common.api.internal.ListenerHolder.Notifier {
 
     final LocationResult result;
 
     @Override
-    public final void a(Object listener) {
-        ((locationapi.LocationUpdateCallback) listener).onLocationResult(this.result);
+    public final void notifyListener(Object listener) {
+        ((com.google.android.gms.location.LocationCallback) listener).onLocationResult(this.result);
     }
 
     LocationResultNotifier(LocationCallbackAdapter locationCallbackAdapter, LocationResult locationResult) {
@@ -16,6 +16,6 @@ final class LocationResultNotifier implements com.google.android.gms.common.api.
     }
 
     @Override
-    public final void b() {
+    public final void onNotifyListenerFailed() {
     }
 }

@@ -12,7 +12,7 @@ public final class OrientationCreator implements Parcelable.Creator {
     public final Object createFromParcel(Parcel parcel) {
         // Reads fields until the parcel position reaches the returned bound. Fields may arrive in
         // any order, and absent ones keep the defaults below.
-        int readEnd = SafeParcelReader.z(parcel);
+        int readEnd = SafeParcelReader.validateObjectHeader(parcel);
         double latitude = 0.0D;
         double longitude = 0.0D;
         float attitude = 0.0F;
@@ -24,43 +24,43 @@ public final class OrientationCreator implements Parcelable.Creator {
         // Defaults to -1 rather than 0 when field 9 is absent.
         int timestamp2 = -1;
         while (parcel.dataPosition() < readEnd) {
-            int readInt = SafeParcelReader.r(parcel);
-            switch (SafeParcelReader.j(readInt)) {
+            int readInt = SafeParcelReader.readHeader(parcel);
+            switch (SafeParcelReader.getFieldId(readInt)) {
                 case 1:
-                    provider = SafeParcelReader.e(parcel, readInt);
+                    provider = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 2:
-                    time = SafeParcelReader.u(parcel, readInt);
+                    time = SafeParcelReader.readLong(parcel, readInt);
                     break;
                 case 3:
-                    heading1 = SafeParcelReader.w(parcel, readInt);
+                    heading1 = SafeParcelReader.readShort(parcel, readInt);
                     break;
                 case 4:
-                    latitude = SafeParcelReader.n(parcel, readInt);
+                    latitude = SafeParcelReader.readDouble(parcel, readInt);
                     break;
                 case 5:
-                    longitude = SafeParcelReader.n(parcel, readInt);
+                    longitude = SafeParcelReader.readDouble(parcel, readInt);
                     break;
                 case 6:
-                    attitude = SafeParcelReader.p(parcel, readInt);
+                    attitude = SafeParcelReader.readFloat(parcel, readInt);
                     break;
                 case 7:
-                    timestamp1 = SafeParcelReader.t(parcel, readInt);
+                    timestamp1 = SafeParcelReader.readInt(parcel, readInt);
                     break;
                 case 8:
-                    heading2 = SafeParcelReader.t(parcel, readInt);
+                    heading2 = SafeParcelReader.readInt(parcel, readInt);
                     break;
                 case 9:
-                    timestamp2 = SafeParcelReader.t(parcel, readInt);
+                    timestamp2 = SafeParcelReader.readInt(parcel, readInt);
                     break;
                 // Field ids other than 1 to 9 go to this branch and do not end the read.
                 default:
-                    SafeParcelReader.y(parcel, readInt);
+                    SafeParcelReader.skipUnknownField(parcel, readInt);
                     break;
             }
 
         }
-        SafeParcelReader.i(parcel, readEnd);
+        SafeParcelReader.ensureAtEnd(parcel, readEnd);
         // Arguments follow the constructor's order, not the field ids. For example, field 7 is
         // passed second and field 3 third.
         return new Realm(provider, timestamp1, heading1, latitude, longitude, attitude, time, heading2, timestamp2);

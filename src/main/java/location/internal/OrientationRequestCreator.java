@@ -14,31 +14,31 @@ public final class OrientationRequestCreator implements Parcelable.Creator {
     public final Object createFromParcel(Parcel parcel) {
         // Loops until the parcel position reaches the returned bound. Fields may come in any
         // order.
-        int end = SafeParcelReader.z(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         // If fields 1 or 2 are absent, the shared defaults are used. The clients default is
         // immutable.
         locationapi.OrientationRequest request = OrientationRequestInternal.EMPTY_REQUEST;
-        List<common.ClientRecord> clients = OrientationRequestInternal.EMPTY_CLIENTS;
+        List<com.google.android.gms.common.internal.ClientIdentity> clients = OrientationRequestInternal.EMPTY_CLIENTS;
         // Stays null when field 3 is absent.
         String tag = null;
         while (parcel.dataPosition() < end) {
-            int header = SafeParcelReader.r(parcel);
-            switch (SafeParcelReader.j(header)) {
+            int header = SafeParcelReader.readHeader(parcel);
+            switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    request = SafeParcelReader.d(parcel, header, locationapi.OrientationRequest.CREATOR);
+                    request = SafeParcelReader.createParcelable(parcel, header, locationapi.OrientationRequest.CREATOR);
                     break;
                 case 2:
-                    clients = SafeParcelReader.h(parcel, header, common.ClientRecord.CREATOR);
+                    clients = SafeParcelReader.createTypedList(parcel, header, com.google.android.gms.common.internal.ClientIdentity.CREATOR);
                     break;
                 case 3:
-                    tag = SafeParcelReader.e(parcel, header);
+                    tag = SafeParcelReader.createString(parcel, header);
                     break;
                 default:
-                    SafeParcelReader.y(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
-        SafeParcelReader.i(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new OrientationRequestInternal(request, clients, tag);
     }
 

@@ -6,17 +6,17 @@ import android.os.Parcelable;
 import java.util.Collections;
 import java.util.List;
 
-public final class OrientationRequestInternal extends parcelables.ParcelableBase {
+public final class OrientationRequestInternal extends com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable {
 
 
     /**
      * Immutable shared default, so code that adds to clients without replacing the list throws
      * UnsupportedOperationException.
      */
-    static final List<common.ClientRecord> EMPTY_CLIENTS = Collections.emptyList();
+    static final List<com.google.android.gms.common.internal.ClientIdentity> EMPTY_CLIENTS = Collections.emptyList();
     static final locationapi.OrientationRequest EMPTY_REQUEST = new locationapi.OrientationRequest();
     public static final Parcelable.Creator<OrientationRequestInternal> CREATOR = new OrientationRequestCreator();
-    final List<common.ClientRecord> clients;
+    final List<com.google.android.gms.common.internal.ClientIdentity> clients;
     final String tag;
     final locationapi.OrientationRequest request;
 
@@ -28,20 +28,20 @@ public final class OrientationRequestInternal extends parcelables.ParcelableBase
 
         OrientationRequestInternal equal = (OrientationRequestInternal) obj;
         // All three fields are compared with null-tolerant equality.
-        return common.ObjectUtils.equal(this.request, equal.request) && common.ObjectUtils.equal(this.clients, equal.clients) && common.ObjectUtils.equal(this.tag, equal.tag);
+        return com.google.android.gms.common.internal.Objects.equal(this.request, equal.request) && com.google.android.gms.common.internal.Objects.equal(this.clients, equal.clients) && com.google.android.gms.common.internal.Objects.equal(this.tag, equal.tag);
     }
 
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
         // Field ids 1, 2 and 3 must stay in step with OrientationRequestCreator.
-        int openObject = parcelables.ParcelWriter.beginObject(parcel);
-        parcelables.ParcelWriter.writeParcelable(parcel, 1, this.request, flags, false);
-        parcelables.ParcelWriter.writeTypedList(parcel, 2, this.clients, false);
-        parcelables.ParcelWriter.writeString(parcel, 3, this.tag, false);
-        parcelables.ParcelWriter.finishObject(parcel, openObject);
+        int openObject = com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.beginObjectHeader(parcel);
+        com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.writeParcelable(parcel, 1, this.request, flags, false);
+        com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.writeTypedList(parcel, 2, this.clients, false);
+        com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.writeString(parcel, 3, this.tag, false);
+        com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.finishObjectHeader(parcel, openObject);
     }
 
-    OrientationRequestInternal(locationapi.OrientationRequest request, List<common.ClientRecord> clients, String tag) {
+    OrientationRequestInternal(locationapi.OrientationRequest request, List<com.google.android.gms.common.internal.ClientIdentity> clients, String tag) {
         this.request = request;
         this.clients = clients;
         this.tag = tag;

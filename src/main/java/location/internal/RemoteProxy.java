@@ -50,6 +50,19 @@ public class RemoteProxy implements IInterface {
         }
     }
 
+    /**
+     * Sends without waiting for a reply, then recycles the request parcel.
+     */
+    protected final void transactOneway(int code, Parcel parcel) {
+        try {
+            binder.transact(code, parcel, null, IBinder.FLAG_ONEWAY);
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        } finally {
+            parcel.recycle();
+        }
+    }
+
     protected final Parcel newRequestParcel() {
         Parcel parcel = Parcel.obtain();
         // The interface token goes first so the receiving stub can match it against its own

@@ -4,18 +4,18 @@ import com.google.android.gms.common.api.GoogleApiClient;
 
 final class RemoveLocationUpdatesOp extends LocationOp {
 
-    final locationapi.LocationUpdateListener listener;
+    final com.google.android.gms.location.LocationListener listener;
 
     @Override
-    protected final void doExecute(com.google.android.gms.common.api.a_2.b_2 client) {
+    protected final void doExecute(com.google.android.gms.common.api.Api.AnyClient client) {
         LocationClient locationClient = (LocationClient) client;
         StatusCallbackStub stub = new StatusCallbackStub(this);
 
         locationClient.removeLocationUpdates(
-                com.google.android.gms.common.api.internal.e_2.b(listener, locationapi.LocationUpdateListener.class.getSimpleName()), stub);
+                com.google.android.gms.common.api.internal.ListenerHolders.createListenerKey(listener, com.google.android.gms.location.LocationListener.class.getSimpleName()), stub);
     }
 
-    RemoveLocationUpdatesOp(LocationOwner request, GoogleApiClient apiClient, locationapi.LocationUpdateListener callback) {
+    RemoveLocationUpdatesOp(LocationOwner request, GoogleApiClient apiClient, com.google.android.gms.location.LocationListener callback) {
         super(apiClient);
         this.listener = callback;
     }

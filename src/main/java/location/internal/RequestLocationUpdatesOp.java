@@ -6,15 +6,15 @@ import com.google.android.gms.location.LocationRequest;
 final class RequestLocationUpdatesOp extends LocationOp {
 
     final LocationRequest request;
-    final locationapi.LocationUpdateListener listener;
+    final com.google.android.gms.location.LocationListener listener;
 
     @Override
-    protected final void doExecute(com.google.android.gms.common.api.a_2.b_2 client) {
+    protected final void doExecute(com.google.android.gms.common.api.Api.AnyClient client) {
         LocationClient locationClient = (LocationClient) client;
         StatusCallbackStub callbacks = new StatusCallbackStub(this);
         locationClient.requestLocationUpdates(
                 request,
-                com.google.android.gms.common.api.internal.e_2.a(listener, LooperProvider.getLooper(), locationapi.LocationUpdateListener.class.getSimpleName()),
+                com.google.android.gms.common.api.internal.ListenerHolders.createListenerHolder(listener, LooperProvider.getLooper(), com.google.android.gms.location.LocationListener.class.getSimpleName()),
                 callbacks
         );
     }
@@ -22,7 +22,7 @@ final class RequestLocationUpdatesOp extends LocationOp {
     RequestLocationUpdatesOp(LocationOwner request,
                              GoogleApiClient apiClient,
                              LocationRequest locationRequest,
-                             locationapi.LocationUpdateListener callback) {
+                             com.google.android.gms.location.LocationListener callback) {
         super(apiClient);
         this.request = locationRequest;
         this.listener = callback;

@@ -3,9 +3,9 @@ package location.internal;
 import com.google.android.gms.common.api.Status;
 
 final class StatusCallbackStub extends FusedCallbackStub {
-    private final results.ResultSink<Status> callback;
+    private final com.google.android.gms.common.api.internal.BaseImplementation.ResultHolder<Status> callback;
 
-    public StatusCallbackStub(results.ResultSink<Status> callback) {
+    public StatusCallbackStub(com.google.android.gms.common.api.internal.BaseImplementation.ResultHolder<Status> callback) {
         this.callback = callback;
     }
 

@@ -5,12 +5,12 @@ import android.os.Parcelable;
 
 import com.google.android.gms.common.api.Status;
 
-public final class StatusResult extends parcelables.ParcelableBase implements api.HasStatus {
+public final class StatusResult extends com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable implements com.google.android.gms.common.api.Result {
 
     /**
      * A shared instance; all users see the same status object.
      */
-    public final static StatusResult EMPTY = new StatusResult(Status.r);
+    public final static StatusResult EMPTY = new StatusResult(Status.RESULT_SUCCESS);
     public final static Parcelable.Creator<StatusResult> CREATOR = new StatusResultCreator();
 
 
@@ -18,9 +18,9 @@ public final class StatusResult extends parcelables.ParcelableBase implements ap
     public final void writeToParcel(Parcel parcel, int i) {
         // The status is written as field 1, which is the id StatusResultCreator reads it back
         // from.
-        int beginObjectHeader = parcelables.ParcelWriter.beginObject(parcel);
-        parcelables.ParcelWriter.writeParcelable(parcel, 1, status, i, false);
-        parcelables.ParcelWriter.finishObject(parcel, beginObjectHeader);
+        int beginObjectHeader = com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.beginObjectHeader(parcel);
+        com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.writeParcelable(parcel, 1, status, i, false);
+        com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.finishObjectHeader(parcel, beginObjectHeader);
     }
 
     private final Status status;

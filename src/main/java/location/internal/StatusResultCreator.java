@@ -12,22 +12,22 @@ public final class StatusResultCreator implements Parcelable.Creator {
     public final Object createFromParcel(Parcel data) {
         // Loops until the parcel position reaches the returned bound. Any field other than 1 falls
         // to the default branch.
-        final int end = SafeParcelReader.z(data);
+        final int end = SafeParcelReader.validateObjectHeader(data);
         // Stays null if field 1 is absent, so the resulting StatusResult then carries a null
         // status.
         Status status = null;
         while (data.dataPosition() < end) {
-            final int header = SafeParcelReader.r(data);
-            switch (SafeParcelReader.j(header)) {
+            final int header = SafeParcelReader.readHeader(data);
+            switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    status = SafeParcelReader.d(data, header, Status.CREATOR);
+                    status = SafeParcelReader.createParcelable(data, header, Status.CREATOR);
                     break;
                 default:
-                    SafeParcelReader.y(data, header);
+                    SafeParcelReader.skipUnknownField(data, header);
                     break;
             }
         }
-        SafeParcelReader.i(data, end);
+        SafeParcelReader.ensureAtEnd(data, end);
         return new StatusResult(status);
     }
 

@@ -1,0 +1,7 @@
+package location.internal;
+
+/**
+ * The location API the request and remove operations are made for.
+ */
+interface LocationOwner {
+}
