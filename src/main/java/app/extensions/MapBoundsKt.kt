@@ -19,9 +19,9 @@ private fun Context.newBoundsCameraUpdate(bounds : LatLngBounds) : CameraUpdate 
 }
 
 fun GoogleMap.moveCameraToBounds(context: Context, bounds: LatLngBounds) {
-    this.d(context.newBoundsCameraUpdate(bounds))
+    this.moveCamera(context.newBoundsCameraUpdate(bounds))
 }
 
 fun GoogleMap.animateCameraToBounds(context: Context, bounds: LatLngBounds) {
-    this.i(context.newBoundsCameraUpdate(bounds))
+    this.animateCamera(context.newBoundsCameraUpdate(bounds))
 }

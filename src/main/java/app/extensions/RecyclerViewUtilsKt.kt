@@ -1,11 +1,11 @@
 package app.extensions
 
 import androidx.recyclerview.widget.RecyclerView
-import stickyheader.StickyHeaderLinearItemDecoration
+import stickyheaders.StickyHeaderDecoration as StickyHeaderLinearItemDecoration
 
 fun RecyclerView.addStickyHeaderDecoration(stickyHeaderLinearItemDecoration: StickyHeaderLinearItemDecoration) {
-    this.k(stickyHeaderLinearItemDecoration)
-    this.h(stickyHeaderLinearItemDecoration)
+    this.addItemDecoration(stickyHeaderLinearItemDecoration)
+    this.addOnItemTouchListener(stickyHeaderLinearItemDecoration)
 }
 
 /**
@@ -23,7 +23,7 @@ fun RecyclerView.removeStickyHeaderDecorations() {
     itemDecorations
         .filterIsInstance(StickyHeaderLinearItemDecoration::class.java)
         .forEach {
-            this.c1(it)
-            this.a1(it)
+            this.removeItemDecoration(it)
+            this.removeOnItemTouchListener(it)
         }
 }

@@ -3,8 +3,8 @@ package app.orders
 import androidx.appcompat.app.AppCompatActivity
 import app.extensions.dialNumber
 import com.mirivia.papyrus.R
-import z1.AlertDialog
-import z1.DialogAction
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog as AlertDialog
 
 object PhoneCallDialog {
 
@@ -16,7 +16,7 @@ object PhoneCallDialog {
             .title(phoneNumber)
             .content(R.string.dialog_phone_call)
             .positiveText(android.R.string.yes)
-            .onAny { d, w ->
+            .onPositive { d, w ->
                 callPhone(activity, phoneNumber, d, w)
             }
             .negativeText(android.R.string.cancel)
@@ -25,7 +25,7 @@ object PhoneCallDialog {
     }
 
     /**
-     * callPhone takes the dialog and button only to fit the onAny callback; it uses neither.
+     * callPhone takes the dialog and button only to fit the onPositive callback; it uses neither.
      */
     private fun callPhone(
         activity: AppCompatActivity,

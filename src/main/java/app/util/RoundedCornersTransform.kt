@@ -6,11 +6,11 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.RectF
 import android.graphics.Shader
-import lf.e_2
+import com.squareup.picasso.Transformation as e_2
 import kotlin.math.min
 
 class RoundedCornersTransform(private val radius: Float) : e_2 {
-    override fun a(source: Bitmap): Bitmap {
+    override fun transform(source: Bitmap): Bitmap {
         // Crop central square
         val size = min(source.width, source.height)
         // Centers the square crop; e.g. 400x300 gives size 300, x 50, y 0.
@@ -35,5 +35,5 @@ class RoundedCornersTransform(private val radius: Float) : e_2 {
         return output
     }
 
-    override fun b() = "rounded_corners"
+    override fun key() = "rounded_corners"
 }

@@ -8,7 +8,7 @@ import android.net.Uri
 import android.os.Build
 import android.os.Parcelable
 import android.widget.Toast
-import bi.a_2
+import app.logging.Logger
 
 class ShareIntentBuilder(private val context: Context) {
 
@@ -195,7 +195,7 @@ class ShareIntentBuilder(private val context: Context) {
             // Start failures are logged under the "EasyIntent" tag, with no message to the user.
             buildChooser()?.let(context::startActivity)
         } catch (e: Exception) {
-            a_2.a("EasyIntent").c(e)
+            Logger.tag("EasyIntent").error(e)
         }
     }
 
