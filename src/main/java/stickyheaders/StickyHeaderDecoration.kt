@@ -3,6 +3,7 @@ package stickyheaders
 import android.graphics.Canvas
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
 /**
@@ -58,9 +59,12 @@ class StickyHeaderDecoration(private val adapter: StickyHeaderAdapter) :
         if (headerPosition != position || headerWidth != width) {
             (listAdapter as RecyclerView.Adapter<RecyclerView.ViewHolder>).onBindViewHolder(holder, position)
             val view = holder.itemView
+            val params = view.layoutParams
             view.measure(
-                View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+                ViewGroup.getChildMeasureSpec(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), 0,
+                    params?.width ?: ViewGroup.LayoutParams.MATCH_PARENT),
+                ViewGroup.getChildMeasureSpec(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), 0,
+                    params?.height ?: ViewGroup.LayoutParams.WRAP_CONTENT)
             )
             view.layout(0, 0, view.measuredWidth, view.measuredHeight)
             headerPosition = position
