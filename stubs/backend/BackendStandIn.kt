@@ -109,7 +109,7 @@ object BackendStandIn {
         val list = JSONArray()
         for (app in apps.values) {
             if (app.getLong("updated") <= since) continue
-            val entry = JSONObject(app, JSONObject.getNames(app))
+            val entry = JSONObject(app.toString())
             entry.remove("content")
             entry.put("status", "update")
             list.put(entry)
