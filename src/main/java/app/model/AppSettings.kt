@@ -2,6 +2,7 @@ package app.model
 
 import io.realm.RealmList
 import io.realm.RealmObject
+import io.realm.annotations.RealmField
 
 /**
  * Realm model for the app's settings. Every constructor parameter has a default, so Kotlin also
@@ -9,7 +10,7 @@ import io.realm.RealmObject
  * texts stay null when unset, while the other strings default to empty.
  */
 open class AppSettings(
-        var id: Long = 0,
+        @RealmField("appId") var id: Long = 0,
         var colors: RealmList<String> = RealmList(),
         var backgroundColor: String = "",
         var countryShort: String = "",

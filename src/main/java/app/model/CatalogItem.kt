@@ -1,27 +1,27 @@
 package app.model
 
 import io.realm.RealmObject
-import io.realm.g1_2
+import io.realm.annotations.RealmField
 
 /**
  * Arguments land under other names: id in timestamp, type in description, typeId in subtitle,
  * label in name, parent in priority, detail in owner.
  */
-open class CatalogItem (id:Long = 0L, type: String = "", typeId: String = "", count: Int = 0, label: String? = null, parent: Sheet? = null, detail: Category? = null): RealmObject(), g1_2
+open class CatalogItem (id:Long = 0L, type: String = "", typeId: String = "", count: Int = 0, label: String? = null, parent: Sheet? = null, detail: Category? = null): RealmObject()
 {
-    override var timestamp = 0L
-    override var description = ""
-    override var subtitle = ""
-    override var name: String? = null
-    override var count = 0
-    override var priority: Sheet? = null
+    @RealmField("appId") var timestamp = 0L
+    @RealmField("type") var description = ""
+    @RealmField("typeId") var subtitle = ""
+    @RealmField("sheetOccurrenceId") var name: String? = null
+    @RealmField("sort") var count = 0
+    @RealmField("sheet") var priority: Sheet? = null
 
     // The id is held in timestamp, and this setter is its only named accessor.
     fun setIdValue(value: Long) {
         timestamp = value
     }
 
-    override var owner: Category? = null
+    @RealmField("category") var owner: Category? = null
 
     var detailValue: Category?
         get() = owner

@@ -5,6 +5,7 @@ import io.realm.RealmObject
 import io.realm.annotations.PrimaryKey
 import io.realm.annotations.RealmClass
 import java.util.Date
+import io.realm.annotations.RealmField
 
 /**
  * Realm needs a non-final class with a no-argument constructor. The class is open for the first,
@@ -17,12 +18,12 @@ open class Category(
         var id: String = "",
         var source: String = AppKeys.appId,
 
-        var enabled: Boolean = false,
+        @RealmField("active") var enabled: Boolean = false,
 
         var title: String = "",
         var subtitle: String? = "",
 
-        var position: Int = 0,
+        @RealmField("sort") var position: Int = 0,
         var expanded: Boolean = false,
 
         var childrenType: String = NONE,
@@ -37,10 +38,10 @@ open class Category(
         var featured: Boolean = false,
         var depth: Int = 0,
         var icon: String = "",
-        var locked: Boolean = false,
+        @RealmField("unlocked") var locked: Boolean = false,
         var codeSheetsEntered: String = "",
         var sortType: String = "",
-        var createdAt: Date? = null,
+        @RealmField("created") var createdAt: Date? = null,
         var updatedAt: Date? = null,
         var pinned: Boolean = false,
         var searchable: Boolean = false,
@@ -69,8 +70,8 @@ open class Category(
 
         var startDate: Date? = null,
         var imioUrl: String = "",
-        var syncDate: Date? = null,
-        var endDate: Date? = null,
+        @RealmField("dataHadesExpiredDate") var syncDate: Date? = null,
+        @RealmField("dataImioExpiredDate") var endDate: Date? = null,
 
         // IMIO
 

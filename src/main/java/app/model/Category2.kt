@@ -2,6 +2,7 @@ package app.model
 
 import io.realm.RealmList
 import io.realm.RealmObject
+import io.realm.annotations.RealmField
 
 /**
  * Open and fully defaulted so Realm can subclass and construct it.
@@ -9,6 +10,6 @@ import io.realm.RealmObject
 open class Category2(
         var id: Long = 0L,
         var title: String = "",
-        var count: Int = 0,
+        @RealmField("sort") var count: Int = 0,
         var tags: RealmList<Tag2> = RealmList()
 ): RealmObject()

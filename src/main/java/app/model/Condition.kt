@@ -9,8 +9,8 @@ open class Condition(var id:Long=0,
                       var max:Double=0.0,
                       var minCount:Int=0,
                       var maxCount:Int=0,
-                      var operandA: Row? = null,
-                      var operandB: Row? = null,
+                      var operandA: Notification2? = null,
+                      var operandB: Notification2? = null,
                       var groupsAllOf:RealmList<Tag> = RealmList(),
                       var groupsOneOf:RealmList<Tag> = RealmList()):RealmObject() {
     /**

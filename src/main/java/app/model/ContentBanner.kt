@@ -1,5 +1,6 @@
 package app.model
 
+import app.model.Sheet as SheetItem
 import io.realm.RealmList
 import io.realm.RealmObject
 import java.util.Date

@@ -2,10 +2,11 @@ package app.model
 
 import io.realm.RealmObject
 import java.util.Date
+import io.realm.annotations.RealmField
 
 open class Evaluation(
-        var startTime: Long = 0L,
-        var endTime: Long = 0L,
+        @RealmField("surveyId") var startTime: Long = 0L,
+        @RealmField("questionId") var endTime: Long = 0L,
         var date: Date = Date(),
         var value: String = ""
 ): RealmObject() {

@@ -2,9 +2,10 @@ package app.model
 
 import io.realm.RealmList
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 
 open class Group : RealmObject() {
-		var id: Long = 0
+		@PrimaryKey var id: Long = 0
 		var total: Long = 0
 		/**
 		 * This starts as an empty list but is nullable, so readers must handle null.

@@ -2,12 +2,13 @@ package app.model
 
 import io.realm.RealmObject
 import java.util.Date
+import io.realm.annotations.RealmField
 
 /**
  * The date defaults to the moment the object is constructed.
  */
 open class Item(var id: Long = 0,
-                var parentId: Long = 0,
+                @RealmField("appId") var parentId: Long = 0,
                 var type: String = "",
                 var date: Date = Date()) : RealmObject() {
     /**

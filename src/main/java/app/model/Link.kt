@@ -1,12 +1,13 @@
 package app.model
 
 import io.realm.RealmObject
+import io.realm.annotations.RealmField
 
 /**
  * class for Realm DB storage
  */
 open class Link(
-    var key: Long = 0,
+    @RealmField("productVariationOptionId") var key: Long = 0,
 
     var owner: Reading? = null
 

@@ -1,6 +1,7 @@
 package app.model
 
 import io.realm.RealmObject
+import io.realm.annotations.RealmField
 
 /**
  * Defaults give Realm its no-argument constructor. A new link starts with newTab and external
@@ -9,8 +10,8 @@ import io.realm.RealmObject
 open class Link2(
     var title: String = "",
     var url:String="",
-    var newTab:Boolean=false,
-    var external:Boolean=false,
-    var order:Int=0
+    @RealmField("open") var newTab:Boolean=false,
+    @RealmField("nativeBrowser") var external:Boolean=false,
+    @RealmField("position") var order:Int=0
 ):RealmObject() {
 }

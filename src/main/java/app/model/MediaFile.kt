@@ -2,6 +2,7 @@ package app.model
 
 import io.realm.RealmObject
 import io.realm.e1_2
+import io.realm.annotations.RealmField
 
 open class MediaFile(
     name: String = "", url: String = "", path: String = "", size: Long = 0L, kind: Int = 0,
@@ -21,14 +22,14 @@ open class MediaFile(
         size = value
     }
 
-    override var kind = 0
+    @RealmField("type") override var kind = 0
 
     var kindValue: Int
         get() = kind
         set(value) { kind = value }
 
     override var typeId = ""
-    override var isCached = false
+    @RealmField("downloaded") override var isCached = false
 
     /**
      * Member functions may come before the property they write, because declaration order does not
@@ -38,13 +39,13 @@ open class MediaFile(
         isSelected = value
     }
 
-    override var isSelected = false
+    @RealmField("required") override var isSelected = false
 
     fun setOfflineValue(value: Boolean) {
         isOffline = value
     }
 
-    override var isOffline = false
+    @RealmField("onDemand") override var isOffline = false
 
     // Reassigns the file's metadata and drops its cached state and local path.
     fun update(

@@ -1,23 +1,24 @@
 package app.model
 
 import android.content.Context
-import app.R
+import com.mirivia.papyrus.R
 import io.realm.RealmList
 import io.realm.RealmObject
 import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import io.realm.annotations.RealmField
 
 /**
  * A post with an optional button, images, translations and target groups.
  */
 open class Post(
         var id: String = "",
-        var subtitle: String? = null,
-        var flagged: Boolean = false,
+        @RealmField("originalLanguage") var subtitle: String? = null,
+        @RealmField("isShowingTranslatedTexts") var flagged: Boolean = false,
         var timestamp: Long = 0L,
-        var enabled: Boolean = false,
+        @RealmField("active") var enabled: Boolean = false,
         var body: String = "",
         var bodyTranslations: RealmList<Translation> = RealmList(),
         var buttonActionType: String = "",
@@ -32,7 +33,7 @@ open class Post(
         var imageName: String = "",
         var imageUri: String = "",
         var imageUriHi: String = "",
-        var highlighted: Boolean = false,
+        @RealmField("seen") var highlighted: Boolean = false,
         var groupsAllOf: RealmList<Tag> = RealmList(),
         var groupsOneOf: RealmList<Tag> = RealmList()):
         RealmObject()

@@ -3,13 +3,14 @@ package app.model
 import io.realm.RealmList
 import io.realm.RealmObject
 import java.util.Date
+import io.realm.annotations.PrimaryKey
 
 /**
  * Purchase of [Product] items.
  */
 
 open class Purchase (
-        var id: Long = 0L,
+        @PrimaryKey var id: Long = 0L,
         var date: Date? = null,
         /** Type of payment. */
         var paymentType: String = "",

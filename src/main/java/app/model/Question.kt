@@ -1,6 +1,7 @@
 package app.model
 
 import io.realm.RealmObject
+import io.realm.annotations.RealmField
 
 /**
  * Question of a survey.
@@ -8,7 +9,7 @@ import io.realm.RealmObject
 
 open class Question(
         var id: Long = 0L,
-        var required: Boolean = false,
+        @RealmField("active") var required: Boolean = false,
         var sort: Int = 0,
         var title: String = "",
         var type: String = "",

@@ -2,12 +2,13 @@ package app.model
 
 import io.realm.RealmObject
 import io.realm.RealmResults
-import io.realm.g3_2
+import app.model.VariationOption as ProductVariationOption
+import io.realm.annotations.RealmField
 
-open class Reading (id:Long = 0, value: Float = 0.0f, source: ProductVariationOption? = null, history: RealmResults<Selection>? = null): RealmObject(), g3_2 {
-    private var key: Long = 0
-    override var score: Float = 0.0f
-    override var photo: ProductVariationOption? = null
+open class Reading (id:Long = 0, value: Float = 0.0f, source: ProductVariationOption? = null, history: RealmResults<Selection>? = null): RealmObject() {
+    @RealmField("id") private var key: Long = 0
+    @RealmField("price") var score: Float = 0.0f
+    @RealmField("variationOption") var photo: ProductVariationOption? = null
     /**
      * history is not among the overridden members and defaults to null.
      */
@@ -17,9 +18,9 @@ open class Reading (id:Long = 0, value: Float = 0.0f, source: ProductVariationOp
      * The id is kept in the private key field. getId, idValue, setKey and setIdValue all read or
      * write it.
      */
-    override fun getId(): Long { return key }
+    fun getId(): Long { return key }
 
-    override fun setKey(value: Long) {
+    fun setKey(value: Long) {
         key = value
     }
 

@@ -1,16 +1,15 @@
 package app.model
 
 import io.realm.RealmObject
-import io.realm.c3_2
 
 /**
  * The title argument is stored in description and number in kind. The titleValue and numberValue
  * accessors read and write those same fields.
  */
-open class Reference(title: String = "", number: String = "",count:Int = 0) : RealmObject(), c3_2 {
-    override var description = ""
-    override var kind = ""
-    override var count = 0
+open class Reference(title: String = "", number: String = "",count:Int = 0) : RealmObject() {
+    var description = ""
+    var kind = ""
+    var count = 0
 
     var titleValue: String
         get() = description

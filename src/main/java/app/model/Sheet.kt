@@ -4,17 +4,19 @@ import io.realm.RealmList
 import io.realm.RealmObject
 import io.realm.annotations.Ignore
 import java.util.Date
+import io.realm.annotations.PrimaryKey
+import io.realm.annotations.RealmField
 
 /**
  * Every constructor parameter has a default, so Kotlin also generates a no-argument constructor,
  * which Realm needs to instantiate the open class. The default for modified is taken at
  * construction time, not at save time.
  */
-open class Sheet(var id: String = "",
+open class Sheet(@PrimaryKey var id: String = "",
                  var source: String = AppKeys.appId,
-                 var visible: Boolean = false,
-                 var link: String? = null,
-                 var highlighted: Boolean = false,
+                 @RealmField("active") var visible: Boolean = false,
+                 @RealmField("originalLanguage") var link: String? = null,
+                 @RealmField("isShowingTranslatedTexts") var highlighted: Boolean = false,
 
                  var title: String = "",
                  var titleSearch: String = "",
@@ -22,37 +24,37 @@ open class Sheet(var id: String = "",
                  var body: String = "",
                  var bodySearch: String = "",
                  var bodyTranslations: RealmList<Translation> = RealmList(),
-                 var hasButton: Boolean = false,
+                 @RealmField("associated") var hasButton: Boolean = false,
                  var buttonActionType: String = "",
                  var buttonMail: String = "",
                  var buttonMailBody: String = "",
                  var buttonPhone: String = "",
                  var buttonTitle: String = "",
                  var buttonWebsite: String = "",
-                 var buttonFlag: Boolean = false,
+                 @RealmField("buttonWebsiteNativeBrowser") var buttonFlag: Boolean = false,
 
-                 var promoted: Boolean = false,
-                 var subtitle: String? = null,
-                 var caption: String? = null,
+                 @RealmField("buttonOpenDirectly") var promoted: Boolean = false,
+                 @RealmField("buttonMapProvider") var subtitle: String? = null,
+                 @RealmField("buttonGpxColor") var caption: String? = null,
                  var code: String = "",
-                 var rating: Float? = null,
-                 var published: Boolean = false,
+                 @RealmField("price") var rating: Float? = null,
+                 @RealmField("priceHiddenListings") var published: Boolean = false,
                  var reference: String = "",
-                 var featured: Boolean = false,
+                 @RealmField("share") var featured: Boolean = false,
                  var suggestionsTitle: String = "",
                  var type: String = "",
-                 var locked: Boolean = false,
-                 var startDate: Date? = null,
-                 var endDate: Date? = null,
-                 var pinned: Boolean = false,
+                 @RealmField("unlocked") var locked: Boolean = false,
+                 @RealmField("dateStart") var startDate: Date? = null,
+                 @RealmField("dateEnd") var endDate: Date? = null,
+                 @RealmField("isDateAvailable") var pinned: Boolean = false,
                  var placeName: String = "",
                  var placeNameSearch: String = "",
                  var gameIntroduction: String = "",
-                 var sortOrder: Int = 0,
+                 @RealmField("gamePieces") var sortOrder: Int = 0,
                  var questionQuizz: String = "",
-                 var points: Int = 0,
-                 var shared: Boolean = false,
-                 var checked: Boolean = false,
+                 @RealmField("gamePoints") var points: Int = 0,
+                 @RealmField("hidden") var shared: Boolean = false,
+                 @RealmField("hiddenFromAgenda") var checked: Boolean = false,
 
                  // Not persisted by Realm
                  @Ignore var ownerId: String? = null,
@@ -62,10 +64,10 @@ open class Sheet(var id: String = "",
                  var audioFileUri: String = "",
                  var audioTitle: String = "",
 
-                 var displayIndex: Int = 0,
-                 var timestamp: Long = 0,
-                 var createdAt: Date? = null,
-                 var synced: Boolean = false,
+                 @RealmField("audioDuration") var displayIndex: Int = 0,
+                 @RealmField("buttonFormId") var timestamp: Long = 0,
+                 @RealmField("created") var createdAt: Date? = null,
+                 @RealmField("buttonMapShowUser") var synced: Boolean = false,
 
                  var addresses: RealmList<Address2> = RealmList(),
                  var mails: RealmList<Location2> = RealmList(),
@@ -80,23 +82,23 @@ open class Sheet(var id: String = "",
                  var buttonActionFiles: RealmList<NamedLink> = RealmList(),
                  var buttonQuizzAnswers: RealmList<Banner> = RealmList(),
                  var buttonGameImages: RealmList<ImageSet> = RealmList(),
-                 var gameCode: String? = null,
+                 @RealmField("buttonActionLinkId") var gameCode: String? = null,
                  var productVariationsTypes: RealmList<Selection> = RealmList(),
-                 var metadata: Layout? = null,
+                 @RealmField("ficheTechnique") var metadata: Layout? = null,
 
                  var ads: RealmList<ContentBanner> = RealmList(),
                  var occurrences: RealmList<Event> = RealmList(),
-                 var trackable: Boolean = false,
-                 var position: Int = 0,
-                 var reviewed: Boolean = false,
-                 var completed: Boolean = false,
-                 var score: Int = 0,
+                 @RealmField("focus") var trackable: Boolean = false,
+                 @RealmField("focusSort") var position: Int = 0,
+                 @RealmField("gameDone") var reviewed: Boolean = false,
+                 @RealmField("gameSuccess") var completed: Boolean = false,
+                 @RealmField("gameMoveCount") var score: Int = 0,
                  var gameImageSavedPath: String = "",
                  var gameUserResponse: String = "",
                  var modified: Date = Date(),
                  var categoryImioRootId: String = "",
-                 var extraInfo: String? = null,
-                 var archived: Boolean = false) : RealmObject() {
+                 @RealmField("mapPinColor") var extraInfo: String? = null,
+                 @RealmField("addressesHidden") var archived: Boolean = false) : RealmObject() {
 
     // These are the expected values of type. The default type of "" matches none of them, so a
     // freshly constructed sheet has no recognised type until one is assigned.
@@ -119,6 +121,9 @@ open class Sheet(var id: String = "",
         val CATEGORY_TYPE = "category"
         val SELFIE_TYPE = "selfie"
     }
+
+    // The schema's "active" flag
+    fun isActive() = visible
 
     // Only pinned sheets have occurrences; falls back to the single occurrence when no match is found
     fun findOccurrence(occurrenceId: String?) = if (pinned) {

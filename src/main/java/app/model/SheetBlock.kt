@@ -2,6 +2,7 @@ package app.model
 
 import io.realm.RealmList
 import io.realm.RealmObject
+import io.realm.annotations.RealmField
 
 /**
  * Open with defaulted parameters for Realm. Rows default to a new empty RealmList that no Realm
@@ -18,7 +19,7 @@ open class SheetBlock(
 
 ) : RealmObject() {
 
-    var index: Int = index
+    @RealmField("position") var index: Int = index
 
     var title: String = title
 

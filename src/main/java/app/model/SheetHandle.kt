@@ -1,7 +1,7 @@
 package app.model
 
 class SheetHandle(
-    val sheet: SheetItem,
+    val sheet: Sheet,
     val meta: Event?=null
 ) {
 
@@ -12,10 +12,10 @@ class SheetHandle(
 
         // both sheets must be active and share the same id
         if(this.sheet.isActive()&&sheetInstance.sheet.isActive()){
-            if(this.sheet.getId()==sheetInstance.sheet.getId()){
+            if(this.sheet.id==sheetInstance.sheet.id){
                 // Safe calls make two null metas equal, so sheets without meta match on sheet id
                 // alone.
-                return this.meta?.getIdValue() == sheetInstance.meta?.getIdValue()
+                return this.meta?.idValue == sheetInstance.meta?.idValue
             }
         }
 

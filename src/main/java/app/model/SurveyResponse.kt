@@ -3,16 +3,18 @@ package app.model
 import io.realm.RealmList
 import io.realm.RealmObject
 import java.util.Date
+import io.realm.annotations.PrimaryKey
+import io.realm.annotations.RealmField
 
 /**
  * Result of a survey.
  */
 
 open class SurveyResponse(
-        var id: Long = 0L,
-        var timestamp: Long = 0L,
+        @PrimaryKey var id: Long = 0L,
+        @RealmField("appId") var timestamp: Long = 0L,
         /** Specifies if the questionnaire was completed. */
-        var completed: Boolean = false,
+        @RealmField("isFinished") var completed: Boolean = false,
         var date: Date = Date(),
-        var responses: RealmList<Answer> = RealmList()):
+        var responses: RealmList<Evaluation> = RealmList()):
         RealmObject()

@@ -1,15 +1,16 @@
 package app.model
 
 import io.realm.RealmObject
+import io.realm.annotations.RealmField
 
 /**
  * Every field has a default, giving Realm its no-argument constructor.
  */
 open class Tag2 (
         var id: Long = 0,
-        var sortOrder: Long = 0,
+        @RealmField("taxonomyId") var sortOrder: Long = 0,
         var title: String = "",
         var titleSearch: String = "",
-        var rank: Int = 0,
-        var limit: Int = 0
+        @RealmField("color") var rank: Int = 0,
+        @RealmField("sort") var limit: Int = 0
 ): RealmObject()

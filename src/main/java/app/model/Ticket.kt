@@ -2,12 +2,11 @@ package app.model
 
 import io.realm.RealmList
 import io.realm.RealmObject
-import io.realm.o1_2
 
-open class Ticket (id:Long = 0L, confirmation: String = "", pages: RealmList<Section> = RealmList()): RealmObject(), o1_2 {
-    override var id:Long = 0L
-    override var confirmation = ""
-    override var pages: RealmList<Section> = RealmList()
+open class Ticket (id:Long = 0L, confirmation: String = "", pages: RealmList<Section> = RealmList()): RealmObject() {
+    var id:Long = 0L
+    var confirmation = ""
+    var pages: RealmList<Section> = RealmList()
 
     var confirmationValue: String
         get() = confirmation

@@ -1,6 +1,8 @@
 package app.model
 
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
+import io.realm.annotations.RealmField
 
 /**
  * Stores the state of a toggle.
@@ -10,10 +12,10 @@ open class Toggle (
         /**
          * Identification, for storing the toggle state.
          */
-        var id: String = "",
+        @PrimaryKey var id: String = "",
         /**
          * State of the toggle.
          */
-        var enabled: Boolean = false
+        @RealmField("seen") var enabled: Boolean = false
 ):
         RealmObject()

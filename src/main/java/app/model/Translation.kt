@@ -1,8 +1,9 @@
 package app.model
 
 import io.realm.RealmObject
+import io.realm.annotations.RealmField
 
 /**
  * Both scripts may be null while the languages default to empty strings.
  */
-open class Translation(var sourceLanguage: String = "", var targetLanguage: String = "", var sourceScript: String? = null, var targetScript: String? = null) : RealmObject()
+open class Translation(var sourceLanguage: String = "", var targetLanguage: String = "", @RealmField("text") var sourceScript: String? = null, @RealmField("errorText") var targetScript: String? = null) : RealmObject()

@@ -1,13 +1,14 @@
 package app.model
 
 import io.realm.RealmObject
+import io.realm.annotations.RealmField
 
 /**
  * The private id is still persisted, and group may be null.
  */
 open class VariationOption(
         private var id: Long = 0,
-        var position: Long = 0,
+        @RealmField("typeId") var position: Long = 0,
         var title: String = "",
-        var group: VariationGroup? = null
+        @RealmField("productVariationType") var group: VariationGroup? = null
 ): RealmObject()

@@ -1,7 +1,7 @@
 package io.realm;
 
 import app.model.Category;
-import app.model.SheetItem;
+import app.model.Sheet;
 
 /**
  * Accessor contract for a model holding Category and SheetItem references.
@@ -11,8 +11,8 @@ public interface g1_2 {
   void G0(String pString);
   void H8(Category pCategory);
   void Q3(String pString);
-  SheetItem T();
-  void Z(SheetItem pSheetItem);
+  Sheet T();
+  void Z(Sheet pSheetItem);
   String f();
   int j();
   void k(String pString);

@@ -3,7 +3,7 @@ package io.realm;
 import java.util.Date;
 
 import app.model.Category;
-import app.model.SheetItem;
+import app.model.Sheet;
 
 /**
  * a(), d(long), i(boolean) and m() have the same signatures as in s1_2, so one class can implement
@@ -33,9 +33,9 @@ public interface s0_2 {
 
     void O5(String value);
 
-    RealmList<SheetItem> T8();
+    RealmList<Sheet> T8();
 
-    void Z6(RealmList<SheetItem> sheetItems);
+    void Z6(RealmList<Sheet> sheetItems);
 
     long a();
 

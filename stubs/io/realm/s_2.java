@@ -1,0 +1,15 @@
+// Part of the io.realm in-memory store (stubs/): the editable class schema of a DynamicRealm.
+package io.realm;
+
+import io.realm.internal.Table;
+
+class s_2 extends RealmObjectSchema {
+    s_2(BaseRealm realm, RealmSchema schema, Table table) {
+        super(realm, schema, table);
+    }
+
+    @Override
+    boolean mutable() {
+        return true;
+    }
+}
