@@ -71,13 +71,20 @@ final class RealmStore {
         }
     }
 
+    private List<RealmObject> objects(Class<?> type) {
+        List<RealmObject> t = table(type);
+        synchronized (this) {
+            return new ArrayList<>(t);
+        }
+    }
+
     private synchronized List<Class<?>> classes() {
         return new ArrayList<>(tables.keySet());
     }
 
     RealmObject findByPrimaryKey(Class<?> type, Object key) {
         Field pk = ModelInfo.of(type).primaryKey;
-        for (RealmObject o : all(type)) {
+        for (RealmObject o : objects(type)) {
             if (sameKey(ModelInfo.get(o, pk), key)) {
                 return o;
             }
@@ -207,7 +214,7 @@ final class RealmStore {
             if (refs.isEmpty()) {
                 continue;
             }
-            for (RealmObject o : all(type)) {
+            for (RealmObject o : objects(type)) {
                 for (Field f : refs) {
                     Object v = ModelInfo.get(o, f);
                     if (v instanceof RealmList) {
@@ -230,7 +237,7 @@ final class RealmStore {
             if (refs.isEmpty()) {
                 continue;
             }
-            for (RealmObject o : all(type)) {
+            for (RealmObject o : objects(type)) {
                 for (Field f : refs) {
                     Object v = ModelInfo.get(o, f);
                     if (v instanceof RealmObject && ((RealmObject) v).removed) {

@@ -77,7 +77,7 @@ class AdRepository(private val dao: RealmDao) {
      */
     fun queryByCategory(categoryId: String): RealmQuery<ContentBanner> {
         return queryAds(dao.realm)
-            .run { filterDisplayType(this, ContentBanner.DISPLAY_TYPE_CATEGORY) }
+            .run { filterDisplayType(this, ContentBanner.CATEGORY_TYPE) }
             .run { filterActive(this) }
             .run { filterBetweenDates(this) }
             .run { filterCategoryId(this, categoryId) }
@@ -85,14 +85,14 @@ class AdRepository(private val dao: RealmDao) {
 
     fun querySliders(): RealmQuery<ContentBanner> {
         return queryAds(dao.realm)
-            .run { filterDisplayType(this, ContentBanner.DISPLAY_TYPE_SLIDER) }
+            .run { filterDisplayType(this, ContentBanner.SLIDER_TYPE) }
             .run { filterActive(this) }
             .run { filterBetweenDates(this) }
     }
 
     fun queryFullCategory(categoryId: String): RealmQuery<ContentBanner> {
         return queryAds(dao.realm)
-            .run { filterDisplayType(this, ContentBanner.DISPLAY_TYPE_FULL_CATEGORY) }
+            .run { filterDisplayType(this, ContentBanner.FULL_CATEGORY_TYPE) }
             .run { filterActive(this) }
             .run {  filterBetweenDates(this) }
             .run { filterCategoryId(this, categoryId) }
@@ -100,7 +100,7 @@ class AdRepository(private val dao: RealmDao) {
 
     fun queryCategoryListing(categoryId: String): RealmQuery<ContentBanner> {
         return queryAds(dao.realm)
-            .run { filterDisplayType(this,ContentBanner.DISPLAY_TYPE_CATEGORY_LISTING) }
+            .run { filterDisplayType(this,ContentBanner.CATEGORY_LISTING_TYPE) }
             .run { filterActive(this) }
             .run { filterBetweenDates(this) }
             .run { filterCategoryId(this, categoryId) }
@@ -108,10 +108,14 @@ class AdRepository(private val dao: RealmDao) {
 
     fun queryFullSheet(sheetId: String): RealmQuery<ContentBanner>  {
         return queryAds(dao.realm)
-            .run { filterDisplayType(this, ContentBanner.DISPLAY_TYPE_FULL_SHEET) }
+            .run { filterDisplayType(this, ContentBanner.FULL_SHEET_TYPE) }
             .run { filterActive(this) }
             .run { filterBetweenDates(this) }
             .run { filterSheetId(this, sheetId) }
     }
 
+    // The same members under the other names callers use
+    fun queryBannerAds(categoryId: String) = queryByCategory(categoryId)
+    fun queryListAds(categoryId: String) = queryCategoryListing(categoryId)
+    fun queryPopupAds(categoryId: String) = queryFullCategory(categoryId)
 }

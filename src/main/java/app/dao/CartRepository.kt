@@ -15,7 +15,7 @@ class CartRepository(private val dao: RealmDao) {
     fun queryActiveSheets(): RealmQuery<CartItem> {
         return queryCartItems(dao.realm)
             .run { filterSheetActive(this) }
-            .run { filterByUserGroups(this, "${CartItem::sheet.name}.") }
+            .run { filterByUserGroups("sheet.") }
     }
 
     fun queryBySheet(sheetId: String, variationOptionIds: List<Long>?): RealmQuery<CartItem> {
@@ -35,8 +35,8 @@ class CartRepository(private val dao: RealmDao) {
         // Only products, or sheets whose button action is the cart type, can enter the cart; any
         // other sheet turns the call into a no-op.
         val sheet = dao.eventDao.findSheet(sheetId)
-            ?.run { takeIf { it.type == Sheet.productType || (it.type == Sheet.sheetType &&
-                    it.buttonActionType == Sheet.cartType) } }
+            ?.run { takeIf { it.type == Sheet.PRODUCT_TYPE || (it.type == Sheet.SHEET_TYPE &&
+                    it.buttonActionType == Sheet.BASKET_TYPE) } }
 
         // One option id is expected per variation type, and sheets from another app id are
         // ignored.
@@ -61,19 +61,19 @@ class CartRepository(private val dao: RealmDao) {
             // A negative amount lowers the quantity, e.g. 2 + (-2) = 0, which removes the item;
             // nested relations are cleared before the item itself.
             if (item.quantity < 1) {
-                clearNestedRelations(item)
+                item.clearNestedRelations()
                 item.Na()
             }
         } else if (amount > 0) {
             val newItem = dao.realm.N0(CartItem::class.java).also { item ->
-                item.sheet = sheet
+                item.variation = sheet
                 item.sheetId = sheetId
                 item.quantity = amount
 
                 optionsIds.forEach { optionId ->
                     val link = dao.realm.N0(Link::class.java)
                     link.owner = options.first { it.idValue == optionId }
-                    link.productVariationOptionId = optionId
+                    link.key = optionId
                     item.cartItemVariationOptions.add(link)
                 }
             }
@@ -87,11 +87,11 @@ class CartRepository(private val dao: RealmDao) {
     }
 
     private fun filterSheetActive(cartItems: RealmQuery<CartItem>): RealmQuery<CartItem> {
-        return cartItems.m("${CartItem::sheet.name}.${Sheet::active.name}", true)
+        return cartItems.m("sheet.active", true)
     }
 
     private fun filterSheetId(cartItems: RealmQuery<CartItem>, sheetId: String): RealmQuery<CartItem> {
-        return cartItems.p("${CartItem::sheet.name}.${Sheet::id.name}", sheetId)
+        return cartItems.p("sheet.id", sheetId)
     }
 
     private fun filterOptions(cartItems: RealmQuery<CartItem>, optionIds: List<Long>?): RealmQuery<CartItem> {
@@ -108,10 +108,20 @@ class CartRepository(private val dao: RealmDao) {
     }
 
     private fun filterVariationOption(cartItems: RealmQuery<CartItem>, value: Long) : RealmQuery<CartItem> {
-        return cartItems.o("${CartItem::cartItemVariationOptions.name}.${Link::productVariationOptionId.name}", value)
+        return cartItems.o("${CartItem::cartItemVariationOptions.name}.productVariationOptionId", value)
     }
 
     private fun withVariationOptions(cartItems: RealmQuery<CartItem>) : RealmQuery<CartItem> {
         return cartItems.K(CartItem::cartItemVariationOptions.name)
     }
+
+    // The same members under the other names callers use
+    fun insertOptions(sheetId: String, amount: Int, optionsIds: List<Long>) = updateCartItem(sheetId, amount, optionsIds)
+    fun clear() = clearCart()
+    fun cartItemsQuery() = queryActiveSheets()
+    fun getActiveAndAllowed() = queryActiveSheets()
+    fun whereActiveAndAllowed() = queryActiveSheets()
+    fun items() = queryActiveSheets()
+    fun byProductOptions(sheetId: String, variationOptionIds: List<Long>?) = queryBySheet(sheetId, variationOptionIds)
+    fun byProduct(sheetId: String, variationOptionIds: List<Long>?) = queryBySheet(sheetId, variationOptionIds)
 }

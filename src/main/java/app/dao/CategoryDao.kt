@@ -5,9 +5,9 @@ import app.download2.filterByUserGroups
 import app.download2.isAllowedForGroups
 import app.model.AppSettings
 import app.model.Category
-import app.model.DataSource
-import app.model.Favorite
-import app.model.SheetItem
+import app.model.AppKeys as DataSource
+import app.model.CatalogItem as Favorite
+import app.model.Sheet as SheetItem
 import app.sheet.model.SheetLink
 import io.realm.Realm
 import io.realm.RealmQuery
@@ -78,7 +78,7 @@ class CategoryDao(private val dao: RealmDao) {
             .realm
             .queryCategory()
             .filterByParentId("0")
-            .applySort(Category.sortManual)
+            .applySort(Category.SORT_MANUAL)
     }
 
     /**
@@ -106,9 +106,9 @@ class CategoryDao(private val dao: RealmDao) {
             .realm
             .queryCategory()
             .beginGroup()
-            .equalTo("childrenType", Category.typeHades)
+            .equalTo("childrenType", Category.TYPE_HADES)
             .or()
-            .equalTo("childrenType", Category.typeHadesPrices)
+            .equalTo("childrenType", Category.TYPE_HADES_PRICES)
             .endGroup()
             .isNotNull("dataHadesExpiredDate")
     }
@@ -117,7 +117,7 @@ class CategoryDao(private val dao: RealmDao) {
         return dao
             .realm
             .queryCategory()
-            .equalTo("childrenType", Category.typeImio)
+            .equalTo("childrenType", Category.TYPE_IMIO)
             .isNotNull("dataImioExpiredDate")
     }
 
@@ -125,7 +125,7 @@ class CategoryDao(private val dao: RealmDao) {
         return dao
             .realm
             .queryCategory()
-            .notEqualTo("source", DataSource.SOURCE_APP360)
+            .notEqualTo("source", DataSource.appId)
     }
 
     fun queryById(categoryId: String): RealmQuery<Category> {
@@ -147,19 +147,19 @@ class CategoryDao(private val dao: RealmDao) {
             .findFirst()?.endDate = null
         // Remove nested categories
         realm.queryCategory()
-            .equalTo("source", DataSource.SOURCE_IMIO)
+            .equalTo("source", DataSource.imioKey)
             .equalTo("categoryImioRootId", categoryImioRootId)
             .findAll().forEach {
                 // Runs while the object is still managed, because deleteFromRealm invalidates it.
-                clearNestedRelations(it)
+                it.clearNestedRelations()
                 it.deleteFromRealm()
             }
         // Remove nested sheets
         realm.where(SheetItem::class.java)
-            .equalTo("source", DataSource.SOURCE_IMIO)
+            .equalTo("source", DataSource.imioKey)
             .equalTo("categoryImioRootId", categoryImioRootId)
             .findAll().forEach {
-                clearNestedRelations(it)
+                it.clearNestedRelations()
                 it.deleteFromRealm()
             }
     }
@@ -169,12 +169,12 @@ class CategoryDao(private val dao: RealmDao) {
      * nothing.
      */
     fun setCodeSheets(categoryId: String, codeSheets: String) {
-        val category = dao.getCategoryDao().queryById(categoryId).findFirst()
+        val category = queryById(categoryId).findFirst()
         if (category != null) {
             category.codeSheetsEntered = codeSheets
             dao.getSheetDao()
                 .querySheetsByCode(categoryId, codeSheets)
-                .findAll().forEach { it.unlocked = true }
+                .findAll().forEach { it.locked = true }
         }
     }
 
@@ -193,10 +193,10 @@ class CategoryDao(private val dao: RealmDao) {
         val objId = category.id
         val categorySortType = category.sortType
         // root id of the imio tree
-        val categoryImioRootId = if (category.source == DataSource.SOURCE_IMIO) category.categoryImioRootId
+        val categoryImioRootId = if (category.source == DataSource.imioKey) category.categoryImioRootId
                                  else category.id
         // update parent
-        category.childrenTypeImio = Category.childrenCategories
+        category.childrenTypeImio = Category.CHILDREN_CATEGORIES
         if (category.childIdImio.isNotEmpty()) category.childIdImio = ""
         // endDate is set one hour ahead, so a sync at 10:15 gives 11:15.
         val calendar = Calendar.getInstance()
@@ -208,15 +208,15 @@ class CategoryDao(private val dao: RealmDao) {
             // created with it.id as its primary key.
             val catImio = realm.queryCategory().filterById(it.id).findFirst()
                 ?: realm.createObject(Category::class.java, it.id)
-            catImio.source = DataSource.SOURCE_IMIO
-            catImio.titleSearch = DiacriticsRemover.removeDiacritics(catImio.displayTitle).toString().toLowerCase()
+            catImio.source = DataSource.imioKey
+            catImio.titleSearch = DiacriticsRemover.removeDiacritics(it.title).toString().toLowerCase()
             catImio.title = it.title
             catImio.sortType = categorySortType
             catImio.parentId = objId
-            catImio.childrenType = Category.typeImio
+            catImio.childrenType = Category.TYPE_IMIO
             catImio.categoryImioRootId = categoryImioRootId
             catImio.imioUrl = it.imioUrl
-            catImio.childrenTypeImio = Category.none
+            catImio.childrenTypeImio = Category.NONE
             catImio.enabled = true
             catImio.icon = "fleche_droite"
             // Every imported child takes the parent's position, and the link's position is stored
@@ -229,8 +229,8 @@ class CategoryDao(private val dao: RealmDao) {
 
         // Category favorites whose category reference is null are relinked by typeId, so favorites
         // pointing at ids created above resolve now.
-        dao.getFavoriteDao().queryFavoritesByType(appId, Favorite.FAVORITE_TYPE_CATEGORY).findAll().forEach {
-            it.category = dao.getCategoryDao().queryById(it.typeId).findFirst()
+        dao.getFavoriteDao().queryFavoritesByType(appId, Favorite.getCategoryKey()).findAll().forEach {
+            it.detailValue = queryById(it.typeIdValue).findFirst()
         }
     }
 
@@ -239,11 +239,10 @@ class CategoryDao(private val dao: RealmDao) {
      * unchanged.
      */
     fun unlockCategory(categoryId: String, code: String) {
-        val category = dao.getCategoryDao()
-            .queryById(categoryId)
+        val category = queryById(categoryId)
             .findFirst()
         if (category != null && category.code == code) {
-            category.unlocked = true
+            category.locked = true
         }
     }
 
@@ -252,10 +251,10 @@ class CategoryDao(private val dao: RealmDao) {
      */
     private fun RealmQuery<Category>.applySort(sortType: String?): RealmQuery<Category> {
         return when (sortType) {
-            Category.sortManual -> sort("sort", Sort.ASCENDING)
-            Category.sortAlphabetical -> sort("titleSearch", Sort.ASCENDING)
-            Category.sortDateAscending -> sort("created", Sort.ASCENDING)
-            Category.sortDateDescending -> sort("created", Sort.DESCENDING)
+            Category.SORT_MANUAL -> sort("sort", Sort.ASCENDING)
+            Category.SORT_ALPHA -> sort("titleSearch", Sort.ASCENDING)
+            Category.SORT_DATE_ASC -> sort("created", Sort.ASCENDING)
+            Category.SORT_DATE_DESC -> sort("created", Sort.DESCENDING)
             else -> sort("sort", Sort.ASCENDING)
         }
     }
@@ -289,6 +288,22 @@ class CategoryDao(private val dao: RealmDao) {
     }
 
     private fun RealmQuery<Category>.filterTypeCategory(): RealmQuery<Category> {
-        return notEqualTo("childrenType", Category.none)
+        return notEqualTo("childrenType", Category.NONE)
     }
+
+    // The same members under the other names callers use
+    fun findCategory(categoryId: String) = findActiveById(categoryId)
+    fun findById(categoryId: String) = findActiveById(categoryId)
+    fun queryCategoryById(categoryId: String) = queryActiveById(categoryId)
+    fun updateCategoryCode(categoryId: String, code: String) = unlockCategory(categoryId, code)
+    fun updateCategoryCodeEntered(categoryId: String, codeSheets: String) = setCodeSheets(categoryId, codeSheets)
+    fun findChildCategories(category: Category) = findChildrenAsync(category)
+    fun queryByName(query: String) = searchCategories(query)
+    fun queryAll() = queryUnlockedCategories()
+    fun queryCategoryResourceExternal() = queryAppSource()
+    fun queryCategoryChildrenTypeHadesWithDataExpiredDate() = queryHadesExpired()
+    fun queryCategoryDataExpiredDate() = queryImioExpired()
+    fun saveLinks(appId: Long, categoriesImio: List<SheetLink>, categoryId: String) =
+        syncImioCategories(appId, categoriesImio, categoryId)
+    fun clearCategory(categoryImioRootId: String) = deleteByImioRootId(categoryImioRootId)
 }

@@ -2,7 +2,7 @@ package app.dao
 
 import app.download2.filterByUserGroups
 import app.model.AppSettings
-import app.model.Favorite
+import app.model.CatalogItem as Favorite
 import io.realm.Realm
 import io.realm.RealmQuery
 import io.realm.Sort
@@ -26,21 +26,21 @@ class FavoriteDao(private val dao: RealmDao) {
 
         if (favorite == null) {
             val favoriteItem = realm.createObject(Favorite::class.java)
-            favoriteItem.appId = settings.appId
-            favoriteItem.typeId = typeId
-            favoriteItem.type = type
-            favoriteItem.sheetOccurrenceId = sheetOccurrenceId
+            favoriteItem.setIdValue(settings.appId)
+            favoriteItem.typeIdValue = typeId
+            favoriteItem.typeValue = type
+            favoriteItem.labelValue = sheetOccurrenceId
             // Any other type leaves both the sheet and category references null.
             when (type) {
-                Favorite.FAVORITE_TYPE_SHEET -> {
-                    favoriteItem.sheet = dao.getSheetDao().queryById(typeId).findFirst()
+                Favorite.getSheetKey() -> {
+                    favoriteItem.parentValue = dao.getSheetDao().queryById(typeId).findFirst()
                 }
-                Favorite.FAVORITE_TYPE_CATEGORY -> {
-                    favoriteItem.category = dao.getCategoryDao().queryById(typeId).findFirst()
+                Favorite.getCategoryKey() -> {
+                    favoriteItem.detailValue = dao.deviceDao.queryById(typeId).findFirst()
                 }
             }
             val sort = dao.getFavoriteDao().queryFavoritesByApp(settings.appId).findAll().max("sort")
-            favoriteItem.sort = if (sort != null) 1 + sort.toInt() else 1
+            favoriteItem.countValue = if (sort != null) 1 + sort.toInt() else 1
         }
     }
 
@@ -55,16 +55,16 @@ class FavoriteDao(private val dao: RealmDao) {
         val settings = realm.where(AppSettings::class.java).findFirst() ?: return
         var maxSort = (dao.getFavoriteDao().queryFavoritesByApp(settings.appId).findAll().max("sort")?.toInt() ?: 0) + 1
         dao.getFavoriteDao().queryFavoritesByApp(settings.appId).findAll()
-            .groupBy(Favorite::sort).filter { it.value.size > 1 }
+            .groupBy(Favorite::countValue).filter { it.value.size > 1 }
             .map { it.value.subList(1, it.value.size) }.flatten().forEach {
-                it.sort = maxSort++
+                it.countValue = maxSort++
             }
 
         val from = dao.getFavoriteDao().queryFavorite(settings.appId, sourceType, sourceId, sourceSheetOccurrenceId).findFirst()
         val to   = dao.getFavoriteDao().queryFavorite(settings.appId, targetType, targetId, targetSheetOccurrenceId).findFirst()
         // The swap happens only when both favorites exist. The renumbering above is kept either
         // way.
-        if (from != null && to != null) { val tmp = from.sort; from.sort = to.sort ; to.sort = tmp }
+        if (from != null && to != null) { val tmp = from.countValue; from.countValue = to.countValue ; to.countValue = tmp }
     }
 
     /**
@@ -78,8 +78,8 @@ class FavoriteDao(private val dao: RealmDao) {
             .filterByType(type)
             .apply {
                 when (type) {
-                    Favorite.FAVORITE_TYPE_SHEET -> filterMissingRef("sheet")
-                    Favorite.FAVORITE_TYPE_CATEGORY -> filterMissingRef("category")
+                    Favorite.getSheetKey() -> filterMissingRef("sheet")
+                    Favorite.getCategoryKey() -> filterMissingRef("category")
                 }
             }
     }
@@ -88,7 +88,7 @@ class FavoriteDao(private val dao: RealmDao) {
         return dao.realm
             .queryFavorites()
             .filterByAppId(appId)
-            .filterByType(Favorite.FAVORITE_TYPE_SHEET)
+            .filterByType(Favorite.getSheetKey())
             .filterRef("sheet")
     }
 
@@ -150,15 +150,15 @@ class FavoriteDao(private val dao: RealmDao) {
             return this
                 .beginGroup()
                 .beginGroup()
-                .equalTo("type", Favorite.FAVORITE_TYPE_SHEET)
+                .equalTo("type", Favorite.getSheetKey())
                 .equalTo("sheet.active", true)
                 .filterByUserGroups("sheet.")
                 .endGroup()
                 .or()
                 .beginGroup()
-                .equalTo("type", Favorite.FAVORITE_TYPE_CATEGORY)
+                .equalTo("type", Favorite.getCategoryKey())
                 .equalTo("category.active", true)
-                .filterByUserGroups("sheet.")
+                .filterByUserGroups("category.")
                 .endGroup()
                 .endGroup()
         }
@@ -176,4 +176,10 @@ class FavoriteDao(private val dao: RealmDao) {
             return equalTo("sheetOccurrenceId", sheetOccurrenceId)
         }
     }
+
+    // The same members under the other names callers use
+    fun findFavorite(appId: Long, type: String, typeId: String, sheetOccurrenceId: String?) =
+        queryFavorite(appId, type, typeId, sheetOccurrenceId)
+    fun queryCatalog(appId: Long, type: String) = queryFavoritesByType(appId, type)
+    fun queryByAppId(appId: Long) = queryFavoritesByApp(appId)
 }

@@ -14,7 +14,7 @@ class FormDataDao(private val dao: RealmDao) {
 
     /**
      * Nothing is stored unless the form exists and has at least one page. The answers go into a
-     * new Group whose id comes from nextPrimaryKey over "id", and whose count holds formId.
+     * new Group whose id comes from nextPrimaryKey over "id", and whose total holds formId.
      */
     fun saveFormValues(formId: Long, formValues: LongSparseArray<String>) {
         val form: Ticket? = dao.realm.e1(Ticket::class.java).o(
@@ -25,27 +25,26 @@ class FormDataDao(private val dao: RealmDao) {
             val pagesValue: RealmList<Section> = form.getPagesValue()
             val group: Group = dao.realm.O0(
                 Group::class.java,
-                nextPrimaryKey(
-                    dao.realm,
+                dao.realm.nextPrimaryKey(
                     Group::class.java,
                     "id"
                 )
             )
-            group.updateCount(formId)
+            group.total = formId
             for (page in pagesValue) {
-                for (component in page.getComponents()) {
+                for (component in page.components) {
                     // Only input components are stored; hidden fields only when they hold the GPS location
-                    if (component.getType() != FormElement.Companion.textfieldType) {
-                        if (component.getType() != FormElement.Companion.textareaType) {
-                            if (component.getType() != FormElement.Companion.numberType) {
-                                if (component.getType() != FormElement.Companion.emailType) {
-                                    if (component.getType() != FormElement.Companion.radioType) {
-                                        if (component.getType() != FormElement.Companion.checkboxType) {
-                                            if (component.getType() != FormElement.Companion.selectType) {
-                                                if (component.getType() != FormElement.Companion.checkboxesType) {
-                                                    if (component.getType() != FormElement.Companion.imageType) {
-                                                        if (component.getType() != FormElement.Companion.dateType) {
-                                                            if (component.getType() != FormElement.Companion.hiddenType || component.getHelpText() != FormElement.Companion.gpsLocationType) {
+                    if (component.type != FormElement.getTextfieldType()) {
+                        if (component.type != FormElement.getTextareaType()) {
+                            if (component.type != FormElement.getNumberType()) {
+                                if (component.type != FormElement.getEmailType()) {
+                                    if (component.type != FormElement.getRadioType()) {
+                                        if (component.type != FormElement.getCheckboxType()) {
+                                            if (component.type != FormElement.getSelectType()) {
+                                                if (component.type != FormElement.getCheckboxesType()) {
+                                                    if (component.type != FormElement.getImageType()) {
+                                                        if (component.type != FormElement.getDateType()) {
+                                                            if (component.type != FormElement.getHiddenType() || component.helpText != FormElement.getGpsLocationType()) {
                                                                 continue
                                                             }
                                                         }
@@ -62,24 +61,25 @@ class FormDataDao(private val dao: RealmDao) {
                     // order. count holds the field id, label holds the component type, and
                     // description holds the entered value.
                     val option: Option = dao.realm.N0(Option::class.java)
-                    option.setCount(component.getFieldId())
-                    option.setLabel(component.getType())
-                    var currentOption: String? = formValues.get(component.getFieldId())
+                    option.count = component.fieldId
+                    option.label = component.type
+                    var currentOption: String? = formValues.get(component.fieldId)
                     // A component with no entry in formValues is stored with "", so every stored
                     // field has a value and none is null.
                     if (currentOption == null) {
                         currentOption = ""
                     }
-                    option.setDescription(currentOption)
-                    group.readItems().add(option)
+                    option.description = currentOption
+                    group.entries?.add(option)
                 }
             }
         }
     }
 
     fun deleteFormAnswers(formId: Long) {
+        // The answers' group holds the form id in total (its own id is a new key)
         val group: Group? = dao.realm.e1(Group::class.java).o(
-            "id",
+            "total",
             formId
         ).x()
         // A missing group makes this call do nothing. Nested relations are cleared before Na() is

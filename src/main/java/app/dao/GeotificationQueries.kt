@@ -46,4 +46,8 @@ class GeotificationQueries internal constructor(private val dao: RealmDao) {
                 .let { whereActive(it) }
                 .filterByUserGroups()
     }
+
+    // The same members under the other names callers use
+    fun queryGeotifications() = queryAll()
+    fun queryActiveAndAllowed() = queryActive()
 }

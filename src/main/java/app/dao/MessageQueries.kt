@@ -81,7 +81,7 @@ class MessageQueries internal constructor(private val dao: RealmDao) {
      */
     fun markAllSeen() {
         for (message in queryActiveNotSeenSortedByCreated().findAll()) {
-            message.setHighlighted(true)
+            message.highlighted = true
             // A Toggle uses the post id as its primary key. Looking it up first matters, because
             // createObject throws for a key that already exists.
             var toggle: Toggle? = dao.realm.where(Toggle::class.java)
@@ -89,9 +89,14 @@ class MessageQueries internal constructor(private val dao: RealmDao) {
             if (toggle == null) {
                 toggle = dao.realm.createObject(Toggle::class.java, message.id)
             }
-            if (!toggle!!.getEnabled()) {
-                toggle.setEnabled(true)
+            if (!toggle!!.enabled) {
+                toggle.enabled = true
             }
         }
     }
+
+    // The same members under the other names callers use
+    fun queryMessages() = queryActiveSortedByCreated()
+    fun byId(id: String) = queryById(id)
+    fun clear() = markAllSeen()
 }

@@ -78,19 +78,19 @@ class OrderRepository internal constructor(private val dao: RealmDao) {
                     // cannot parse throws ParseException.
                     val dateReceivedString = jsonOrder.optString("date").takeIf { s -> s.isNotEmpty() }
                     val date = dateReceivedString?.let(sdfDateReceived::parse)
-                    purchase.setDate(date)
+                    purchase.date = date
                     val paymentType = jsonOrder.optString("payment_type")
-                    purchase.setPaymentType(paymentType)
+                    purchase.paymentType = paymentType
                     val paymentMethod = jsonOrder.optString("payment_method")
-                    purchase.setPaymentMethod(paymentMethod)
+                    purchase.paymentMethod = paymentMethod
                     // optDouble returns NaN for a missing key, so absent amounts are stored as
                     // NaN, not 0.
                     val cartTotal = jsonOrder.optDouble("cart_total").toFloat()
-                    purchase.setPrice(cartTotal)
+                    purchase.price = cartTotal
                     val shipping = jsonOrder.optDouble("shipping_cost").toFloat()
-                    purchase.setShipping(shipping)
+                    purchase.shipping = shipping
                     val tax = jsonOrder.optDouble("transaction_cost").toFloat()
-                    purchase.setTax(tax)
+                    purchase.tax = tax
 
                     JsonHelper.toJsonObjects(jsonOrder.optJSONArray("items"), false)?.let { jsonItems ->
                         for (jsonItem in jsonItems) {
@@ -98,18 +98,18 @@ class OrderRepository internal constructor(private val dao: RealmDao) {
                             // sync adds new rows for them.
                             val product = dao.realm.createObject(Product::class.java)
                             val title = jsonItem.optString("title")
-                            product.setTitle(title)
+                            product.title = title
                             // A missing quantity becomes 0.
                             val quantity = jsonItem.optInt("quantity")
-                            product.setCount(quantity)
+                            product.count = quantity
                             val total = jsonItem.optDouble("total").toFloat()
-                            product.setRating(total)
+                            product.rating = total
 
                             JsonHelper.toJsonObjects(jsonItem.optJSONArray("variations"), false)?.let { jsonVariations ->
                                 for (jsonVariation in jsonVariations) {
                                     val variation = dao.realm.createObject(Variation::class.java)
-                                    variation.setTitle(jsonVariation.optString("title"))
-                                    variation.setPrice(jsonVariation.optDouble("price"))
+                                    variation.title = jsonVariation.optString("title")
+                                    variation.price = jsonVariation.optDouble("price")
                                     product.variations.add(variation)
                                 }
                             }

@@ -24,7 +24,7 @@ import app.model.Location2
 import app.model.MediaFile
 import app.model.NamedLink
 import app.model.Notification2
-import app.model.OpeningHour
+import app.model.Slider as OpeningHour
 import app.model.Post
 import app.model.Product
 import app.model.Purchase
@@ -34,7 +34,7 @@ import app.model.Reference
 import app.model.Section
 import app.model.Selection
 import app.model.SheetBlock
-import app.model.SheetItem
+import app.model.Sheet as SheetItem
 import app.model.SheetRef
 import app.model.Tag
 import app.model.Tag2
@@ -71,7 +71,7 @@ class RealmDao(val realm: Realm) {
             val length = jsonArray.length()
             for (i in 0 until length) {
                 val tag = realm.N0(Tag::class.java)
-                tag.updateValue(jsonArray.optString(i))
+                tag.id = jsonArray.optString(i)
                 realmList.add(tag)
             }
         }
@@ -86,10 +86,10 @@ class RealmDao(val realm: Realm) {
     fun clearAppData(appId: Long) {
         // The query is built again on the next line, so that call sees the records after their
         // relations were cleared, not a result taken before.
-        queryCategoriesNotAppId(realm, appId).v().forEach { it.clearNestedRelations() }
-        queryCategoriesNotAppId(realm, appId).v().a()
+        realm.queryCategoriesNotAppId(appId).v().forEach { it.clearNestedRelations() }
+        realm.queryCategoriesNotAppId(appId).v().a()
         // categoryDaoInstance is lazy, so this call creates it if nothing has asked for it yet.
-        categoryDaoInstance.deleteCategories(appId).v().a()
+        categoryDaoInstance.queryUsersNotInApp(appId).v().a()
         realm.e1(Tag::class.java).v().a()
         realm.e1(MediaFile::class.java).v().a()
         realm.e1(Post::class.java).v().forEach { it.clearNestedRelations() }
@@ -146,7 +146,7 @@ class RealmDao(val realm: Realm) {
     private val channelDaoInstance: CartRepository by lazy { CartRepository(this) }
     private val categoryDaoInstance: UserRepository by lazy { UserRepository(this) }
     private val deviceDaoInstance: CategoryDao by lazy { CategoryDao(this) }
-    private val contentDaoInstance: ContentRepository by lazy { ContentRepository(this) }
+    private val contentDaoInstance: AdRepository by lazy { AdRepository(this) }
     private val eventDaoInstance: SheetRepository by lazy { SheetRepository(this) }
     private val formDaoInstance: FavoriteDao by lazy { FavoriteDao(this) }
     private val formDataDaoInstance: FormDataDao by lazy { FormDataDao(this) }
@@ -192,4 +192,55 @@ class RealmDao(val realm: Realm) {
     fun getStatDao(): StatDao = statDaoInstance
 
     fun getFormDataDao(): FormDataDao = formDataDaoInstance
+
+    // The same Realm and helpers under the other names callers use, as properties and as
+    // functions; a property whose getter would clash with a get-function above has another JVM name.
+    @JvmName("realmOf") fun getRealm(): Realm = realm
+    fun realm(): Realm = realm
+    val database: Realm get() = realm
+    fun addConditions(realmList: RealmList<Tag>, jsonArray: JSONArray?) = addGroupList(realmList, jsonArray)
+    fun queryConnectedUsers() = realm.queryConnectedUsers()
+    @get:JvmName("eventDaoOf") val eventDao get() = eventDaoInstance
+    fun getSheetDao(): SheetRepository = eventDaoInstance
+    @get:JvmName("sheetDaoOf") val sheetDao get() = eventDaoInstance
+    fun sheets(): SheetRepository = eventDaoInstance
+    val sheetItemDao get() = eventDaoInstance
+    @get:JvmName("categoryDaoOf") val categoryDao get() = categoryDaoInstance
+    fun getUserDao(): UserRepository = categoryDaoInstance
+    @get:JvmName("userDaoOf") val userDao get() = categoryDaoInstance
+    val profileDao get() = categoryDaoInstance
+    fun getCustomerProfileDao(): UserRepository = categoryDaoInstance
+    @get:JvmName("customerProfileDaoOf") val customerProfileDao get() = categoryDaoInstance
+    val userQuery get() = categoryDaoInstance
+    fun queryCustomerProfiles(): UserRepository = categoryDaoInstance
+    @get:JvmName("deviceDaoOf") val deviceDao get() = deviceDaoInstance
+    fun sheetLinkDao(): CategoryDao = deviceDaoInstance
+    fun getFavoriteDao(): FavoriteDao = formDaoInstance
+    @get:JvmName("formDaoOf") val formDao get() = formDaoInstance
+    fun getCartItemDao(): CartRepository = channelDaoInstance
+    @get:JvmName("channelDaoOf") val channelDao get() = channelDaoInstance
+    val cartDao get() = channelDaoInstance
+    fun cart(): CartRepository = channelDaoInstance
+    fun cartItems(): CartRepository = channelDaoInstance
+    @get:JvmName("productDaoOf") val productDao get() = productDaoInstance
+    fun getSurveyDao(): SurveyRepository = productDaoInstance
+    @get:JvmName("surveyQuestionDaoOf") val surveyQuestionDao get() = surveyQuestionDaoInstance
+    @get:JvmName("messageDaoOf") val messageDao get() = messageDaoInstance
+    @get:JvmName("historyDaoOf") val historyDao get() = historyDaoInstance
+    fun postQuery(): MessageQueries = historyDaoInstance
+    @get:JvmName("orderDaoOf") val orderDao get() = orderDaoInstance
+    @get:JvmName("invoiceDaoOf") val invoiceDao get() = invoiceDaoInstance
+    val orderQuery get() = invoiceDaoInstance
+    @get:JvmName("articleDaoOf") val articleDao get() = articleDaoInstance
+    val adRepository get() = articleDaoInstance
+    fun ads(): AdRepository = articleDaoInstance
+    @get:JvmName("bannerDaoOf") val bannerDao get() = bannerDaoInstance
+    val configDao get() = bannerDaoInstance
+    val settingsHolder get() = bannerDaoInstance
+    val settingsDao get() = bannerDaoInstance
+    fun getBanner(): ThemeRepository = bannerDaoInstance
+    @get:JvmName("groupDaoOf") val groupDao get() = groupDaoInstance
+    fun getGeotificationDao(): GeotificationQueries = groupDaoInstance
+    @get:JvmName("statDaoOf") val statDao get() = statDaoInstance
+    @get:JvmName("formDataDaoOf") val formDataDao get() = formDataDaoInstance
 }

@@ -38,9 +38,9 @@ class ResponseRepository(private val dao: RealmDao) {
                     .findFirst() ?: dao.realm.createObject(Evaluation::class.java)
 
             resp.apply {
-                surveyId = mSurveyQ
-                questionId = id
-                responseText = response
+                startTime = mSurveyQ
+                endTime = id
+                value = response
                 date = Date()
             }
             // The contains check stops a reused answer from being linked twice.
@@ -50,4 +50,6 @@ class ResponseRepository(private val dao: RealmDao) {
         }
     }
 
+    // The same members under the other names callers use
+    fun queryBySurveyAndQuestion(surveyId: Long, questionId: Long) = queryResponsesBySurveyAndQuestion(surveyId, questionId)
 }

@@ -1,6 +1,6 @@
 package app.dao
 
-import app.model.OpeningHour
+import app.model.Slider as OpeningHour
 import io.realm.RealmQuery
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -79,4 +79,7 @@ class SalesHoursDao(private val dao: RealmDao) {
     companion object {
         private val tableName = "SalesHours"
     }
+
+    // The same members under the other names callers use
+    fun isEnabled() = isOpenNow()
 }

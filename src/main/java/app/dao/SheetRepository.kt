@@ -4,7 +4,7 @@ import androidx.core.text.HtmlCompat
 import app.download2.clearNestedRelations
 import app.download2.filterByUserGroups
 import app.download2.isAllowedForGroups
-import app.model.DataSource
+import app.model.AppKeys as DataSource
 import app.model.AppSettings
 import app.model.Address2
 import app.model.Attachment
@@ -17,8 +17,8 @@ import app.model.Link2
 import app.model.Location2
 import app.model.Reference
 import app.model.Sheet
-import app.sheet.model.HadesSheet
-import app.sheet.model.ImioSheet
+import app.sheet.model.Sheet as HadesSheet
+import app.sheet.model.SheetItem as ImioSheet
 import app.sheet.model.ItemType
 import io.realm.Realm
 import io.realm.RealmQuery
@@ -152,17 +152,17 @@ class SheetRepository(private val dao: RealmDao) {
         sortType: String,
         isAll:Boolean
     ): RealmQuery<Sheet>{
-        return if (sortType == Category.sortManual) { // pas de modification de requête = tri par ordre manuel
+        return if (sortType == Category.SORT_MANUAL) { // pas de modification de requête = tri par ordre manuel
             query
-        } else if (sortType == Category.sortDateAsc) {
+        } else if (sortType == Category.SORT_DATE_ASC) {
             sortByDate(query, true, isAll)
-        } else if (sortType == Category.sortAlpha) {
+        } else if (sortType == Category.SORT_ALPHA) {
             query.sort("titleSearch", Sort.ASCENDING)
-        } else if (sortType == Category.sortDateDesc) {
+        } else if (sortType == Category.SORT_DATE_DESC) {
             sortByDate(query, false, isAll)
-        } else if (sortType == Category.sortCreatedAsc) {
+        } else if (sortType == Category.SORT_CREATED_ASC) {
             query.sort("created", Sort.ASCENDING)
-        } else if (sortType == Category.sortCreatedDesc) {
+        } else if (sortType == Category.SORT_CREATED_DESC) {
             query.sort("created", Sort.DESCENDING)
         } else {
             query
@@ -215,7 +215,7 @@ class SheetRepository(private val dao: RealmDao) {
         if (hideHidden) {
             filterNotHidden(query)
         }
-        query = filterByCategory(query, category.recordId)
+        query = filterByCategory(query, category.id)
 
         // Pinned categories always drop sheets that ended before now, whatever period is.
         if (category.pinned) {
@@ -228,7 +228,7 @@ class SheetRepository(private val dao: RealmDao) {
             filterByCode(query,category.codeSheetsEntered)
         }
 
-        if (category.sortType == Category.sortDateAsc || category.sortType == Category.sortDateDesc){
+        if (category.sortType == Category.SORT_DATE_ASC || category.sortType == Category.SORT_DATE_DESC){
 
             val startDate = category.createdAt
             val endDate = category.updatedAt
@@ -250,7 +250,7 @@ class SheetRepository(private val dao: RealmDao) {
             }
         }
 
-        query = filterByUserGroups(query)
+        query = query.filterByUserGroups()
 
         if (idFiltered) {
             query = applySort(query, category.sortType, period?:false)
@@ -278,7 +278,7 @@ class SheetRepository(private val dao: RealmDao) {
         var query = querySheets(realm)
         query = filterFocus(query)
         query = filterActive(query)
-        query = filterByUserGroups(query)
+        query = query.filterByUserGroups()
         query = sortByFocus(query)
         return query
     }
@@ -287,7 +287,7 @@ class SheetRepository(private val dao: RealmDao) {
      * Returns null when the sheet is missing, inactive or not allowed for the user's groups.
      */
     fun findValidSheet(sheetId: String):Sheet? {
-        return queryActiveById(sheetId).findFirst()?.takeIf { isAllowedForGroups(it) }
+        return queryActiveById(sheetId).findFirst()?.takeIf { it.isAllowedForGroups() }
     }
 
     fun queryById(sheetId:String):RealmQuery<Sheet> {
@@ -301,10 +301,10 @@ class SheetRepository(private val dao: RealmDao) {
         searchText: String
     ): RealmQuery<Sheet>{
         val realm = dao.realm
-        var query = querySheets(realm).notEqualTo("type", Sheet.TYPE_ABOUT)
+        var query = querySheets(realm).notEqualTo("type", Sheet.ABOUT_TYPE)
         query = filterActive(query)
         query = filterNotHidden(query)
-        query = filterByUserGroups(query)
+        query = query.filterByUserGroups()
         query = filterBySearchText(query,searchText)
         query = sortByTitle(query)
         return query
@@ -312,7 +312,7 @@ class SheetRepository(private val dao: RealmDao) {
 
     fun queryAbout():RealmQuery<Sheet> {
         val realm = dao.realm
-        var query = querySheets(realm).equalTo("type", Sheet.TYPE_ABOUT)
+        var query = querySheets(realm).equalTo("type", Sheet.ABOUT_TYPE)
         query = filterActive(query)
         return query
     }
@@ -322,20 +322,20 @@ class SheetRepository(private val dao: RealmDao) {
         var query = querySheets(realm)
         query = filterById(query, sheetId)
         query = filterActive(query)
-        query = filterByUserGroups(query)
+        query = query.filterByUserGroups()
         return query
     }
 
     fun queryAppSource(): RealmQuery<Sheet> {
         return dao.realm.where(Sheet::class.java)
-            .notEqualTo("source",DataSource.SOURCE_APP360)
+            .notEqualTo("source",DataSource.appId)
     }
 
     fun queryGameDone(): RealmQuery<Sheet> {
         val realm = dao.realm
         var query = realm.where(Sheet::class.java)
         query = filterActive(query)
-        query = filterByUserGroups(query)
+        query = query.filterByUserGroups()
         return query.equalTo("gameDone", true)
     }
 
@@ -348,7 +348,7 @@ class SheetRepository(private val dao: RealmDao) {
         query = filterActive(query)
         query = filterAvailableForAgenda(query)
         query = filterEndingAfterNow(query)
-        query = filterByUserGroups(query)
+        query = query.filterByUserGroups()
         if (nBufferRows > 0) {
             query = query.limit(nBufferRows)
         }
@@ -456,7 +456,7 @@ class SheetRepository(private val dao: RealmDao) {
             it.buttonQuizzAnswers.forEach {
                 val answer = pairs.find { a -> a.first == it.title }
                 answer?.let { a ->
-                    it.pinned = a.second
+                    it.pinnedValue = a.second
                 }
             }
         }
@@ -517,7 +517,7 @@ class SheetRepository(private val dao: RealmDao) {
         categoryId: String,
     ) {
         val settings = dao.realm.where(AppSettings::class.java).findFirst()
-        if (settings != null && settings.rowId == idSettings) {
+        if (settings != null && settings.id == idSettings) {
             val category = dao.realm.where(Category::class.java).equalTo("id", categoryId).findFirst()
             if (category != null) {
 
@@ -529,7 +529,7 @@ class SheetRepository(private val dao: RealmDao) {
                     .findAll()
 
                 sheets.forEach {
-                    clearNestedRelations(it)
+                    it.clearNestedRelations()
                     it.deleteFromRealm()
                 }
 
@@ -554,7 +554,7 @@ class SheetRepository(private val dao: RealmDao) {
 
                     // Clears the sheet's lists before refilling, so a reused sheet does not
                     // collect duplicates.
-                    clearNestedRelations(sheet)
+                    sheet.clearNestedRelations()
 
                     sheet.source = DataSource.hadesKey
 
@@ -577,7 +577,7 @@ class SheetRepository(private val dao: RealmDao) {
                     catSel.sortOrder = 0
                     sheet.sheetCategories.add(catSel)
 
-                    sheet.type = Sheet.sheetType
+                    sheet.type = Sheet.SHEET_TYPE
 
                     sheetHades.images.forEach { imgHades ->
                         val image = dao.realm.createObject(ImageSheet::class.java)
@@ -586,9 +586,9 @@ class SheetRepository(private val dao: RealmDao) {
                         image.previewUriValue = imgHades.url
                         image.imageHiUriValue = imgHades.url
                         // Only the image at position 0 is enabled.
-                        image.enabledValue = imgHades.position == 0
+                        image.isEnabledValue = imgHades.position == 0
                         image.sheetIdValue = sheetHades.id
-                        image.indexValue = imgHades.position
+                        image.setIndexValue(imgHades.position)
                         image.captionValue = imgHades.legend
 
                         sheet.photos.add(image)
@@ -606,8 +606,8 @@ class SheetRepository(private val dao: RealmDao) {
                         val attachment = dao.realm.createObject(Attachment::class.java)
                         attachment.title = attHades.title
                         attachment.uri = attHades.uri
-                        attachment.name3 = attHades.name
-                        attachment.size = attHades.size
+                        attachment.name = attHades.name
+                        attachment.level = attHades.size
                         sheet.files.add(attachment)
                     }
 
@@ -615,7 +615,7 @@ class SheetRepository(private val dao: RealmDao) {
                         val email = dao.realm.createObject(Location2::class.java)
                         email.addressValue = mail.address
                         email.titleValue = mail.title
-                        email.numberValue = mail.number
+                        email.setNumberValue(mail.number)
                         sheet.mails.add(email)
                     }
 
@@ -623,26 +623,26 @@ class SheetRepository(private val dao: RealmDao) {
                         val ref = dao.realm.createObject(Reference::class.java)
                         ref.numberValue = phone.number
                         ref.titleValue = phone.title
-                        ref.indexValue = phone.index
+                        ref.setIndexValue(phone.index)
                         sheet.phones.add(ref)
                     }
 
                     sheetHades.addresses.forEach { address ->
                         val location = dao.realm.createObject(Address2::class.java)
-                        location.titleValue = address.societe ?: address.title
-                        location.countryValue = address.countryIsoCode
-                        location.cityValue = address.city
-                        location.latitudeValue = null
-                        location.longitudeValue = null
-                        location.streetValue = address.street
-                        location.street2Value = ""
-                        location.streetNumberValue = address.streetNumber ?: ""
-                        location.zipcodeValue = address.zipCode
-                        location.floorValue = address.position
+                        location.title = address.societe ?: address.title
+                        location.country = address.countryIsoCode
+                        location.city = address.city
+                        location.latitude = null
+                        location.longitude = null
+                        location.street = address.street
+                        location.street2 = ""
+                        location.streetNumber = address.streetNumber ?: ""
+                        location.zipcode = address.zipCode
+                        location.floor = address.position
                         // These override the nulls set above, so the Hades values are what is
                         // stored.
-                        location.latitudeValue = address.latitude
-                        location.longitudeValue = address.longitude
+                        location.latitude = address.latitude
+                        location.longitude = address.longitude
                         sheet.addresses.add(location)
                     }
 
@@ -678,7 +678,7 @@ class SheetRepository(private val dao: RealmDao) {
 
                 // Relinks every sheet-type catalog form to its sheet by id, since the sheets above
                 // may have been deleted and recreated.
-                val forms = dao.formDao.queryCatalog(idSettings,CatalogItem.typeSheet).findAll()
+                val forms = dao.formDao.queryFavoritesByType(idSettings,CatalogItem.getSheetKey()).findAll()
                 forms.forEach {
                     it.parentValue = dao.eventDao.queryById(it.typeIdValue).findFirst()
                 }
@@ -697,20 +697,20 @@ class SheetRepository(private val dao: RealmDao) {
         childrenType: String
     ) {
         val settings = dao.realm.where(AppSettings::class.java).findFirst()
-        if (settings != null && settings.rowId == idSettings) {
+        if (settings != null && settings.id == idSettings) {
             val category = dao.realm.where(Category::class.java).equalTo("id", categoryId).findFirst()
             if (category != null) {
-                val sheetCategoryId = category.recordId
+                val sheetCategoryId = category.id
                 // Imio categories pass their stored root id down, and any other category uses its
                 // own recordId as the root.
-                val rootCatId = if (category.source == DataSource.imioKey) category.categoryImioRootId else category.recordId
+                val rootCatId = if (category.source == DataSource.imioKey) category.categoryImioRootId else category.id
 
                 // A single sheet gives typeSheet. A non-empty list made only of organizations
                 // gives childrenPrices. Anything else, including an empty list, gives the passed
                 // childrenType.
                 category.childrenTypeImio = when {
-                    sheetsImio.size == 1 -> Category.typeSheet
-                    sheetsImio.isNotEmpty() && sheetsImio.all { it.itemType == ItemType.organization } -> Category.childrenPrices
+                    sheetsImio.size == 1 -> Category.TYPE_SHEET
+                    sheetsImio.isNotEmpty() && sheetsImio.all { it.itemType == ItemType.organization } -> Category.CHILDREN_PRICES
                     else -> childrenType
                 }
 
@@ -737,7 +737,7 @@ class SheetRepository(private val dao: RealmDao) {
                         .findFirst()
                         ?: dao.realm.createObject(Sheet::class.java, sheetImio.id)
 
-                    clearNestedRelations(sheet)
+                    sheet.clearNestedRelations()
 
                     sheet.source = DataSource.imioKey
                     sheet.titleSearch = DiacriticsRemover.removeDiacritics(sheetImio.title).toString().lowercase(Locale.getDefault())
@@ -755,7 +755,7 @@ class SheetRepository(private val dao: RealmDao) {
                     sheet.createdAt = sheetImio.created
 
                     // Featured Imio sheets get noneType instead of sheetType.
-                    sheet.type = if (sheetImio.featured) Sheet.noneType else Sheet.sheetType
+                    sheet.type = if (sheetImio.isFeatured) Sheet.NONE_TYPE else Sheet.SHEET_TYPE
 
                     sheet.categoryImioRootId = rootCatId
 
@@ -765,22 +765,22 @@ class SheetRepository(private val dao: RealmDao) {
                         image.imageUriValue = photo.imageUri
                         image.previewUriValue = photo.previewUri
                         image.imageHiUriValue = photo.hiUri
-                        image.enabledValue = photo.enabled
+                        image.isEnabledValue = photo.enabled
                         image.sheetIdValue = sheetImio.id
-                        image.indexValue = photo.index
+                        image.setIndexValue(photo.index)
                         image.captionValue = photo.caption
                         sheet.photos.add(image)
                     }
 
                     // Events are built unmanaged here and become managed when added to the managed
                     // occurrences list. Ids follow the same "id_index" form as the Hades import.
-                    sheetImio.occurrences.forEachIndexed { index, occurrence ->
+                    sheetImio.occurences.forEachIndexed { index, occurrence ->
                         sheet.occurrences.add(
                             Event(
                                 sheetImio.id+"_"+index,
                                 occurrence.dateStart,
                                 occurrence.dateEnd,
-                                occurrence.title,
+                                null,
                                 occurrence.note
                             )
                         )
@@ -810,7 +810,7 @@ class SheetRepository(private val dao: RealmDao) {
                         val email = dao.realm.createObject(Location2::class.java)
                         email.addressValue = mailImio.address
                         email.titleValue = mailImio.title
-                        email.numberValue = mailImio.position
+                        email.setNumberValue(mailImio.position)
                         sheet.mails.add(email)
                     }
 
@@ -818,33 +818,52 @@ class SheetRepository(private val dao: RealmDao) {
                         val phone = dao.realm.createObject(Reference::class.java)
                         phone.numberValue = phoneImio.number
                         phone.titleValue = phoneImio.title
-                        phone.indexValue = phoneImio.index
+                        phone.setIndexValue(phoneImio.index)
                         sheet.phones.add(phone)
                     }
 
                     sheetImio.addresses.forEach { addressImio ->
                         val address = dao.realm.createObject(Address2::class.java)
-                        address.titleValue = addressImio.title
-                        address.countryValue = addressImio.country
-                        address.cityValue = addressImio.city
-                        address.latitudeValue = addressImio.latitude
-                        address.longitudeValue = addressImio.longitude
-                        address.streetValue = addressImio.street
-                        address.street2Value = addressImio.street2
-                        address.streetNumberValue = addressImio.streetNumber
-                        address.zipcodeValue = addressImio.zipcode
-                        address.floorValue = addressImio.position
+                        address.title = addressImio.title
+                        address.country = addressImio.country
+                        address.city = addressImio.city
+                        address.latitude = addressImio.latitude
+                        address.longitude = addressImio.longitude
+                        address.street = addressImio.street
+                        address.street2 = addressImio.street2
+                        address.streetNumber = addressImio.streetNumber
+                        address.zipcode = addressImio.zipcode
+                        address.floor = addressImio.position
                         sheet.addresses.add(address)
                     }
 
                     sheet.visible = true
                 }
                 // Relinks catalog forms to their sheets, as at the end of the Hades import.
-                val forms = dao.formDao.queryCatalog(idSettings,CatalogItem.typeSheet).findAll()
+                val forms = dao.formDao.queryFavoritesByType(idSettings,CatalogItem.getSheetKey()).findAll()
                 forms.forEach {
                     it.parentValue = dao.eventDao.queryById(it.typeIdValue).findFirst()
                 }
             }
         }
     }
+
+    // The same members under the other names callers use
+    fun findSheet(sheetId: String) = findValidSheet(sheetId)
+    fun findById(sheetId: String) = findValidSheet(sheetId)
+    fun getSheet(sheetId: String) = queryById(sheetId).findFirst()
+    fun getById(sheetId: String) = queryById(sheetId).findFirst()
+    fun byId(sheetId: String) = queryById(sheetId)
+    fun byIdAsync(sheetId: String) = queryById(sheetId)
+    fun querySheetsByCode(categoryId: String, code: String) = findByCategoryAndCode(categoryId, code)
+    fun limit(nBufferRows: Long) = queryLimited(nBufferRows)
+    fun querySheets() = queryFocusedActiveSorted()
+    fun queryByTag(searchText: String) = searchAbout(searchText)
+    fun deleteAll() = clearAllSheets()
+    fun querySheetExternal() = queryAppSource()
+    fun saveHadesSheets(idSettings: Long, sheetsHades: List<HadesSheet>, categoryId: String) =
+        importHadesSheets(idSettings, sheetsHades, categoryId)
+    fun saveSheets(idSettings: Long, sheetsImio: List<ImioSheet>, categoryId: String, childrenType: String) =
+        importImioSheets(idSettings, sheetsImio, categoryId, childrenType)
+    fun saveCode(sheetId: String, code: String) = setCodeVerified(sheetId, code)
 }

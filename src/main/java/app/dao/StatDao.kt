@@ -16,9 +16,9 @@ class StatDao(private val dao: RealmDao) {
         val settings = dao.realm.e1(AppSettings::class.java).x()
         if (settings != null) {
             val stat = dao.realm.N0(Item::class.java)
-            stat.updateId(settings.readRowId())
-            stat.updateType(type)
-            stat.updateParentId(appId)
+            stat.id = settings.id
+            stat.type = type
+            stat.parentId = appId
         }
     }
 
@@ -59,4 +59,7 @@ class StatDao(private val dao: RealmDao) {
         // Uses the same appId and date filter as queryStatsBefore.
         dao.getStatDao().queryStatsBefore(appId, time).v().a()
     }
+
+    // The same members under the other names callers use
+    fun all() = queryStats()
 }

@@ -39,4 +39,8 @@ class SurveyQuestionDao(private val dao: RealmDao) {
     private fun sortBySortOrder(query: RealmQuery<Question>): RealmQuery<Question> {
         return query.sort("sort", Sort.ASCENDING)
     }
+
+    // The same members under the other names callers use
+    fun queryById(questionId: Long) = queryQuestionById(questionId)
+    fun queryAll() = queryActiveSorted()
 }

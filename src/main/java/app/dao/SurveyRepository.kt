@@ -82,4 +82,7 @@ class SurveyRepository(private val dao: RealmDao) {
 
     }
 
+    // The same members under the other names callers use
+    fun create(id: Long) = createSurvey(id)
+    fun finished() = queryFinishedSurveys()
 }

@@ -16,6 +16,13 @@ class ThemeRepository(private val dao: RealmDao) {
     fun getColor(): Int {
         // Color.parseColor throws IllegalArgumentException when the stored string is not a colour
         // it recognises.
-        return Color.parseColor(getSetting().readBackgroundColor())
+        return Color.parseColor(getSetting().backgroundColor)
     }
+
+    // The same members under the other names callers use
+    fun getSettings() = getSetting()
+    val appSettings get() = getSetting()
+    @get:JvmName("settingsOf") val settings get() = getSetting()
+    fun getConfig() = getSetting()
+    fun getMainColor() = getColor()
 }

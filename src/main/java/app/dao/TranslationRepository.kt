@@ -34,7 +34,7 @@ class TranslationRepository(private val dao: RealmDao) {
                                                 // Turns on showing translated text, the same flag
                                                 // applyTranslationVisibility sets. This also happens
                                                 // when the result is an error.
-                                                event.isHighlighted = true
+                                                event.highlighted = true
                                                 // Keeps at most one entry per source and target
                                                 // language pair. A repeated request replaces the old
                                                 // entry instead of adding another. Filtering into a
@@ -52,10 +52,10 @@ class TranslationRepository(private val dao: RealmDao) {
                                                     Translation(
                                                         sourceLanguage = entityRequest.request.sourceLanguage,
                                                         targetLanguage = entityRequest.request.targetLanguage,
-                                                        translatedText =
+                                                        sourceScript =
                                                         if (translationResponse is TranslationResult.TranslatedResult)
-                                                            translationResponse.translatedText else null,
-                                                        errorText =
+                                                            translationResponse.textTranslated else null,
+                                                        targetScript =
                                                         if (translationResponse is TranslationResult.TranslationError)
                                                             translationResponse.errorText else null
                                                     )
@@ -66,7 +66,7 @@ class TranslationRepository(private val dao: RealmDao) {
                                             // Same rules as the draft branch, applied to the body
                                             // and bodyTranslations.
                                             if (event.body == entityRequest.request.text) {
-                                                event.isHighlighted = true
+                                                event.highlighted = true
                                                 event.bodyTranslations.removeAll(
                                                     event.bodyTranslations.filter {
                                                         it.sourceLanguage == entityRequest.request.sourceLanguage &&
@@ -76,10 +76,10 @@ class TranslationRepository(private val dao: RealmDao) {
                                                     Translation(
                                                         sourceLanguage = entityRequest.request.sourceLanguage,
                                                         targetLanguage = entityRequest.request.targetLanguage,
-                                                        translatedText =
+                                                        sourceScript =
                                                         if (translationResponse is TranslationResult.TranslatedResult)
-                                                            translationResponse.translatedText else null,
-                                                        errorText =
+                                                            translationResponse.textTranslated else null,
+                                                        targetScript =
                                                         if (translationResponse is TranslationResult.TranslationError)
                                                             translationResponse.errorText else null
                                                     )
@@ -101,7 +101,7 @@ class TranslationRepository(private val dao: RealmDao) {
                                             // The stored title must still equal the requested
                                             // text, otherwise the result is ignored.
                                             if (message.title == entityRequest.request.text) {
-                                                message.isFlagged = true
+                                                message.flagged = true
                                                 message.titleTranslations.removeAll(
                                                     message.titleTranslations.filter {
                                                         it.sourceLanguage == entityRequest.request.sourceLanguage &&
@@ -111,10 +111,10 @@ class TranslationRepository(private val dao: RealmDao) {
                                                     Translation(
                                                         sourceLanguage = entityRequest.request.sourceLanguage,
                                                         targetLanguage = entityRequest.request.targetLanguage,
-                                                        translatedText =
+                                                        sourceScript =
                                                         if (translationResponse is TranslationResult.TranslatedResult)
-                                                            translationResponse.translatedText else null,
-                                                        errorText =
+                                                            translationResponse.textTranslated else null,
+                                                        targetScript =
                                                         if (translationResponse is TranslationResult.TranslationError)
                                                             translationResponse.errorText else null
                                                     )
@@ -125,7 +125,7 @@ class TranslationRepository(private val dao: RealmDao) {
                                             // The stored body must still equal the requested text,
                                             // otherwise the result is ignored.
                                             if (message.body == entityRequest.request.text) {
-                                                message.isFlagged = true
+                                                message.flagged = true
                                                 message.bodyTranslations.removeAll(
                                                     message.bodyTranslations.filter {
                                                         it.sourceLanguage == entityRequest.request.sourceLanguage &&
@@ -135,10 +135,10 @@ class TranslationRepository(private val dao: RealmDao) {
                                                     Translation(
                                                         sourceLanguage = entityRequest.request.sourceLanguage,
                                                         targetLanguage = entityRequest.request.targetLanguage,
-                                                        translatedText =
+                                                        sourceScript =
                                                         if (translationResponse is TranslationResult.TranslatedResult)
-                                                            translationResponse.translatedText else null,
-                                                        errorText =
+                                                            translationResponse.textTranslated else null,
+                                                        targetScript =
                                                         if (translationResponse is TranslationResult.TranslationError)
                                                             translationResponse.errorText else null
                                                     )
@@ -164,14 +164,18 @@ class TranslationRepository(private val dao: RealmDao) {
         when (showingTranslatedTextsAction) {
             is TranslationSource.SheetSource -> {
                 dao.eventDao.queryById(showingTranslatedTextsAction.sheetId).findFirst()
-                    ?.isHighlighted = showingTranslatedTextsAction.enabled
+                    ?.highlighted = showingTranslatedTextsAction.enabled
 
             }
             is TranslationSource.MessageSource -> {
                 dao.historyDao.queryById(showingTranslatedTextsAction.messageId).findFirst()
-                    ?.isFlagged = showingTranslatedTextsAction.enabled
+                    ?.flagged = showingTranslatedTextsAction.enabled
 
             }
         }
     }
+
+    // The same members under the other names callers use
+    fun saveTranslationResults(translationResponses: List<TranslationResult>) = applyTranslationResponses(translationResponses)
+    fun setShowingTranslatedTexts(showingTranslatedTextsAction: TranslationSource) = applyTranslationVisibility(showingTranslatedTextsAction)
 }

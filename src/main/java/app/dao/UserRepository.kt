@@ -5,7 +5,7 @@ import app.model.CustomerProfile
 import app.model.Product
 import app.model.Purchase
 import app.model.Variation
-import app.status.AppStatus
+import app.util.AppStatus
 import io.realm.Realm
 import io.realm.RealmQuery
 import org.json.JSONArray
@@ -57,7 +57,7 @@ class UserRepository(private val dao: RealmDao) {
         dao.realm.where(Product::class.java).findAll().deleteAllFromRealm()
         dao.realm.where(Variation::class.java).findAll().deleteAllFromRealm()
         invoices?.let {
-            dao.invoiceDao.addInvoices(
+            dao.invoiceDao.syncOrders(
                 it,
                 null,
                 SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
@@ -177,4 +177,13 @@ class UserRepository(private val dao: RealmDao) {
             where(CustomerProfile::class.java)
     }
 
+    // The same members under the other names callers use
+    fun usersQuery() = queryConnectedUsers()
+    fun query() = queryConnectedUsers()
+    fun queryProfiles() = queryConnectedUsers()
+    fun queryUsers() = queryConnectedUsers()
+    fun getCustomerQuery() = queryConnectedUsers()
+    fun all() = queryConnectedUsers()
+    fun where() = queryConnectedUsers()
+    fun updateEmail(id: Long, emailValid: String) = updateValidatedEmail(id, emailValid)
 }

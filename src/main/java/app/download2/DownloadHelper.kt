@@ -13,7 +13,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.TimeUnit
-import logging.Logger
+import app.logging.Logger
 
 /**
  * Helper object for managing file downloads and storage.
@@ -46,9 +46,9 @@ object DownloadHelper {
         // entry per typeId whose name and url may change. Other kinds are also looked up with name
         // and url.
         var downloadValue = if (kindValue == MediaFile.typeApp || kindValue == MediaFile.typeAppLogo) {
-            queryDownloadsByType(realm, kindValue, typeIdValue).findFirst()
+            realm.queryDownloadsByType(kindValue, typeIdValue).findFirst()
         } else {
-            queryDownloadByUrl(realm, kindValue, typeIdValue, nameValue, urlValue).findFirst()
+            realm.queryDownloadByUrl(kindValue, typeIdValue, nameValue, urlValue).findFirst()
         }
 
         // If download already on db
@@ -78,10 +78,10 @@ object DownloadHelper {
                 // local path known
                 if (!downloadValue.path.isBlank()) {
 
-                    // A non-debug entry with a known path has its file deleted and its info
-                    // updated even when name and url are unchanged. A debug entry keeps its file
-                    // and info.
-                    if (!downloadValue.debug) {
+                    // An entry not marked downloaded with a known path has its file deleted and
+                    // its info updated even when name and url are unchanged. A downloaded entry
+                    // keeps its file and info.
+                    if (!downloadValue.isCached) {
 
                         // check file on disk
                         val file = File(downloadValue.path)
@@ -101,9 +101,9 @@ object DownloadHelper {
                     // no local path
                 } else {
                     // update info
-                    if (downloadValue.debug) {
-                        // Without a local path, only debug entries are updated. Others keep
-                        // everything but size.
+                    if (downloadValue.isCached) {
+                        // Without a local path, only entries marked downloaded are updated.
+                        // Others keep everything but size.
                         downloadValue.update(kindValue, typeIdValue, nameValue, urlValue, isRequired, downloadInSheetValue)
                     }
                 }
@@ -112,7 +112,7 @@ object DownloadHelper {
 
             // download not created on db
         } else {
-            createDownload(realm, kindValue, typeIdValue, nameValue, urlValue, isRequired, downloadInSheetValue, size)
+            realm.createDownload(kindValue, typeIdValue, nameValue, urlValue, downloadInSheetValue, isRequired, size)
         }
     }
 
@@ -287,7 +287,7 @@ object DownloadHelper {
                 for (download in downloads) {
 
                     // Download file if downloadable
-                    if (download.isDownloadable) {
+                    if (download.url.isNotBlank()) {
 
                         // values are read here, the realm object stays on this thread
                         val kind = download.kind
@@ -313,12 +313,12 @@ object DownloadHelper {
                                         // it no longer matches, nothing is written.
                                         downloadRealm.executeTransaction { realmDownloadTransaction ->
 
-                                            val downloadValue = queryDownloadByUrl(realmDownloadTransaction,
+                                            val downloadValue = realmDownloadTransaction.queryDownloadByUrl(
                                                 kind, typeId, name, url).findFirst()
                                             if (downloadValue != null) {
 
                                                 downloadValue.path = localPath
-                                                downloadValue.setDownloaded(true)
+                                                downloadValue.isCached = true
                                             }
                                         }
                                     } catch (e: Exception) {

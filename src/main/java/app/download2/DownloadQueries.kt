@@ -2,6 +2,7 @@ package app.download2
 
 import android.content.Context
 import app.model.MediaFile
+import app.download2.DownloadHelper as DownloadDirectories
 import io.realm.Realm
 import io.realm.RealmQuery
 
@@ -48,12 +49,12 @@ fun Realm.createDownload(
     // Needs a write transaction. Nothing checks for an existing row, so a second call with the
     // same kind, typeId and name adds another row, and queryDownload then matches both.
     createObject(MediaFile::class.java).apply {
-        type = kind
+        this.kind = kind
         this.typeId = typeId
         this.name = name
         this.url = url
-        this.onDemand = onDemand
-        this.required = required
+        isOffline = onDemand
+        isSelected = required
         this.size = size
     }
 }

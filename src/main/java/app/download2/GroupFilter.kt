@@ -21,7 +21,7 @@ fun RealmList<Tag>.groupIdsOf(): List<String> {
  * many objects. Only groupsAllOf is tested here. Types other than Sheet and Category always pass.
  */
 fun <T : RealmObject> T.isAllowedForGroups(
-    userGroupIds: List<String> = queryConnectedUsers(realm).findFirst()?.groups?.groupIdsOf() ?: emptyList()
+    userGroupIds: List<String> = realm.queryConnectedUsers().findFirst()?.groups?.groupIdsOf() ?: emptyList()
 ): Boolean {
     val groups = when (this) {
         is Sheet -> groupsAllOf
@@ -36,13 +36,13 @@ fun <T : RealmObject> T.isAllowedForGroups(
 fun RealmResults<CartItem>.groupVisibleDownloads(): List<CartItem> {
     if (isEmpty()) return emptyList()
 
-    val userGroups = queryConnectedUsers(realm).findFirst()?.groups?.groupIdsOf() ?: emptyList()
+    val userGroups = realm.queryConnectedUsers().findFirst()?.groups?.groupIdsOf() ?: emptyList()
     // Items without a variation are dropped.
     return filter { it.variation?.isAllowedForGroups(userGroups) == true }
 }
 
 fun <T : RealmObject> T.isVisibleToUser(): Boolean {
-    val userGroups = queryConnectedUsers(realm).findFirst()?.groups?.groupIdsOf() ?: emptyList()
+    val userGroups = realm.queryConnectedUsers().findFirst()?.groups?.groupIdsOf() ?: emptyList()
     val allOf: List<String>
     val oneOf: List<String>
     when (this) {
@@ -79,7 +79,7 @@ fun <T : RealmObject> T.isVisibleToUser(): Boolean {
  */
 fun <T : RealmObject> RealmQuery<T>.filterByUserGroups(path: String = ""): RealmQuery<T> {
     // A non-empty path must end with a dot, since it is joined straight onto the field names.
-    val userGroups = queryConnectedUsers(realm).findFirst()?.groups?.groupIdsOf()
+    val userGroups = realm.queryConnectedUsers().findFirst()?.groups?.groupIdsOf()
     if (userGroups.isNullOrEmpty()) {
         // Consecutive conditions are ANDed, so both lists must be empty.
         isEmpty("${path}groupsAllOf")
@@ -105,6 +105,6 @@ fun <T : RealmObject> RealmQuery<T>.filterByUserGroups(path: String = ""): Realm
 
 fun <T : RealmObject> RealmResults<T>.allowedForUserGroups(): List<T> {
     if (isEmpty()) return emptyList()
-    val userGroups = queryConnectedUsers(realm).findFirst()?.groups?.groupIdsOf() ?: emptyList()
+    val userGroups = realm.queryConnectedUsers().findFirst()?.groups?.groupIdsOf() ?: emptyList()
     return filter { it.isAllowedForGroups(userGroups) }
 }

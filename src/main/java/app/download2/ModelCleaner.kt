@@ -2,7 +2,7 @@ package app.download2
 
 import app.model.AppSettings
 import app.model.CartItem
-import app.model.Catalog
+import app.model.ContentBanner as Catalog
 import app.model.Category
 import app.model.Category2
 import app.model.Condition
@@ -59,8 +59,8 @@ internal fun RealmObject.clearNestedRelations() {
             ads.clear()
         }
         is Catalog -> {
-            entries.clear()
-            links.clear()
+            sheets.clear()
+            categories.clear()
         }
         is Purchase -> {
             // Each item's variation options are removed before the items themselves.
@@ -122,13 +122,13 @@ internal fun RealmObject.clearNestedRelations() {
             colors.deleteAllFromRealm()
         }
         is CartItem -> {
-            variationOptions.deleteAllFromRealm()
+            cartItemVariationOptions.deleteAllFromRealm()
         }
         is SurveyResponse -> {
             responses.deleteAllFromRealm()
         }
         is Group -> {
-            items.deleteAllFromRealm()
+            entries?.deleteAllFromRealm()
         }
         else -> {
             // All other cases doesn't needs to remove
@@ -142,11 +142,11 @@ internal fun RealmObject.clearNestedRelations() {
  */
 internal fun <T : RealmObject> T.canBeDeleted(): Boolean {
     if (this is Sheet) {
-        return isVisible() && this.isVisibleToUser()
+        return visible && this.isVisibleToUser()
     }
 
     if (this is Category) {
-        return isEnabled && this.isVisibleToUser()
+        return enabled && this.isVisibleToUser()
     }
 
     return true

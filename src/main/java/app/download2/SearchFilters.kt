@@ -5,9 +5,8 @@ import app.model.AppSettings
 import app.model.Category
 import app.model.Event
 import app.model.SheetHandle
-import app.model.SheetItem
+import app.model.Sheet as SheetItem
 import app.sheet.model.GeoPoint
-import app.util.toCalendar
 import java.util.Calendar
 import java.util.Date
 
@@ -33,8 +32,8 @@ fun List<SheetItem>.filterBySearchMode(searchMode: AppSettings.SortOrder, locati
  */
 fun List<SheetItem>.filterByCategory(category: Category, location: Location?): List<SheetItem> {
     return when (category.sortType) {
-        Category.sortManual -> sortByProperty(this, category.recordId)
-        Category.sortDistance -> {
+        Category.SORT_MANUAL -> sortByProperty(this, category.id)
+        Category.SORT_DISTANCE -> {
             if (location != null) {
                 sortByDistance(this, location)
             } else {
@@ -69,8 +68,8 @@ private fun isSameDay(cal1: Calendar, cal2: Calendar): Boolean {
 }
 
 private fun isSameDayByDate(date1: Date, date2: Date): Boolean {
-    val cal1 = toCalendar(date1)
-    val cal2 = toCalendar(date2)
+    val cal1 = Calendar.getInstance().apply { time = date1 }
+    val cal2 = Calendar.getInstance().apply { time = date2 }
     return isSameDay(cal1, cal2)
 }
 
@@ -96,9 +95,9 @@ fun List<SheetItem>.filterOccurrences(sortType: String?, upcoming: Boolean, rang
     val sheets: MutableList<SheetHandle> = ArrayList()
     val now = Date()
 
-    if (sortType == Category.sortDateAsc || sortType == Category.sortDateDesc) {
+    if (sortType == Category.SORT_DATE_ASC || sortType == Category.SORT_DATE_DESC) {
         this.forEach {
-            if (it.isPinned) {
+            if (it.pinned) {
                 it.occurrences.forEach { occurrence: Event ->
                     if(upcoming && occurrence.dateEndValue > now || !upcoming && occurrence.dateEndValue < now) {
                         // A header time of 0 or null turns the time check off.
@@ -109,10 +108,10 @@ fun List<SheetItem>.filterOccurrences(sortType: String?, upcoming: Boolean, rang
                                 if (occurrence.dateEndValue > range.first && occurrence.dateStartValue
                                     < range.second
                                 ) {
-                                    sheets.add(SheetHandle(it, it.config().withOccurrence(occurrence)))
+                                    sheets.add(SheetHandle(it, occurrence))
                                 }
                             } else {
-                                sheets.add(SheetHandle(it, it.config().withOccurrence(occurrence)))
+                                sheets.add(SheetHandle(it, occurrence))
                             }
                         }
                     }
@@ -126,10 +125,10 @@ fun List<SheetItem>.filterOccurrences(sortType: String?, upcoming: Boolean, rang
         val datesLater = sheets.filter { it.meta != null }.toMutableList();
         // Ascending puts upcoming occurrences earliest first and past ones latest first.
         // Descending does the reverse of both.
-        if (sortType == Category.sortDateAsc) {
+        if (sortType == Category.SORT_DATE_ASC) {
             datesLater.sortWith(compareBy<SheetHandle>({ it.meta!!.dateStartValue }, { it.meta!!.dateEndValue }))
             if (!upcoming) datesLater.reverse() //Giving reverse order to old dates
-        } else if (sortType == Category.sortDateDesc) {
+        } else if (sortType == Category.SORT_DATE_DESC) {
             datesLater.sortWith(compareBy<SheetHandle>({ it.meta!!.dateStartValue }, { it.meta!!.dateEndValue }))
             if (upcoming) datesLater.reverse()
         }

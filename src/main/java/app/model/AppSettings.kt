@@ -61,6 +61,9 @@ open class AppSettings(
         var mapStyle: String? = ""
 ) : RealmObject() {
 
+    // The settings row's id is the app's id (schema name "appId")
+    val appId get() = id
+
     // Each label is the exact string in mapStyle that selects that order.
     enum class SortOrder(val label: String) {
         SORTED_BY_ALPHA("alpha"),

@@ -1,6 +1,7 @@
 package app.model
 
 import io.realm.RealmObject
+import io.realm.annotations.RealmField
 
 /**
  * Open with all-default fields so Realm can subclass and construct it.
@@ -15,8 +16,8 @@ open class Attachment(
     // attachment URI
     var uri: String = "",
 
-    var level: Int = 0,
+    @RealmField("size") var level: Int = 0,
 
-    var isMarked: Boolean = false
+    @RealmField("open") var isMarked: Boolean = false
 
 ) : RealmObject()

@@ -87,6 +87,9 @@ open class Category(
         var ready: Boolean = false
 ) : RealmObject() {
 
+    // Lowercased title without diacritics, which searches and the alphabetical sort use
+    var titleSearch: String = ""
+
     // Companion members are static, so Realm does not store them as fields of each object.
     companion object {
 

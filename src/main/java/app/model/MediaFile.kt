@@ -113,6 +113,34 @@ open class MediaFile(
         fun getTypeCode12(): Int { return  TYPE_CODE_12 }
         fun getTypeCode13(): Int { return  TYPE_CODE_13 }
         fun getTypeCode14(): Int { return  TYPE_CODE_14 }
+
+        // The kinds of download, under the two names callers use
+        val typeSheetPreview = TYPE_CODE_1
+        val typeSheetPhoto = TYPE_CODE_2
+        val typeSheetFile = TYPE_CODE_3
+        val typeSheetGame = TYPE_CODE_4
+        val typeSheetGameHi = TYPE_CODE_5
+        val typeSheetActionButtonFile = TYPE_CODE_6
+        val typeApp = TYPE_CODE_7
+        val typeAppLogo = TYPE_CODE_8
+        val typeMessage = TYPE_CODE_10
+        val typeAd = TYPE_CODE_11
+        val typeAdFullscreen = TYPE_CODE_12
+        val typeCategoryGpx = TYPE_CODE_13
+        val typeCategoryImage = TYPE_CODE_14
+        val TYPE_SHEET_IMAGE = typeSheetPreview
+        val TYPE_SHEET_PHOTO = typeSheetPhoto
+        val TYPE_SHEET_FILE = typeSheetFile
+        val TYPE_SHEET_GALLERY_IMAGE = typeSheetGame
+        val TYPE_SHEET_IMAGE_HI = typeSheetGameHi
+        val TYPE_SHEET_BUTTON_IMAGE = typeSheetActionButtonFile
+        val TYPE_APP = typeApp
+        val TYPE_ICON_APP = typeAppLogo
+        val TYPE_MESSAGE_IMAGE = typeMessage
+        val TYPE_AD = typeAd
+        val TYPE_AD_FULL = typeAdFullscreen
+        val TYPE_CATEGORY = typeCategoryGpx
+        val TYPE_CATEGORY_IMAGE = typeCategoryImage
     }
 
     /**

@@ -9,46 +9,46 @@ import app.model.Category
 enum class ItemType(val label: String, val group: String) {
     card(
         label = "collective.directory.card",
-        group = Category.typeWebsite()
+        group = Category.TYPE_WEBSITE
     ),
 
     organization(
         label = "organization",
-        group = Category.typeGallery()
+        group = Category.TYPE_GALLERY
     ),
     people(
         label = "people",
-        group = Category.typeWebsite()
+        group = Category.TYPE_WEBSITE
     ),
     document(
         label = "Document",
-        group = Category.typeMix()
+        group = Category.TYPE_MIX
     ),
 
 
     directoryCategory(
         label = "collective.directory.category",
-        group = Category.typeNone()
+        group = Category.NONE
     ),
     event(
         label = "Event",
-        group = Category.typeMix()
+        group = Category.TYPE_MIX
     ),
     folder(
         label = "Folder",
-        group = Category.typeWebsite()
+        group = Category.TYPE_WEBSITE
     ),
     collection(
         label = "Collection",
-        group = Category.typeWebsite()
+        group = Category.TYPE_WEBSITE
     ),
     newsItem(
         label = "News Item",
-        group = Category.typeMix()
+        group = Category.TYPE_MIX
     ),
     link(
         label = "Link",
-        group = Category.typeNone()
+        group = Category.NONE
     );
 
     companion object {

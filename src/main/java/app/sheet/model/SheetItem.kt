@@ -1,5 +1,7 @@
 package app.sheet.model
 
+import app.sheet.model.SheetPhoto as ItemPhoto
+import app.sheet.model.SheetWebsite as ItemWebsite
 import java.util.Date
 
 /**
