@@ -2,6 +2,7 @@ package app.model
 
 import io.realm.RealmList
 import io.realm.RealmObject
+import io.realm.annotations.RealmField
 
 /**
  * Realm model for the app's settings. Every constructor parameter has a default, so Kotlin also
@@ -9,7 +10,7 @@ import io.realm.RealmObject
  * texts stay null when unset, while the other strings default to empty.
  */
 open class AppSettings(
-        var id: Long = 0,
+        @RealmField("appId") var id: Long = 0,
         var colors: RealmList<String> = RealmList(),
         var backgroundColor: String = "",
         var countryShort: String = "",
@@ -59,6 +60,9 @@ open class AppSettings(
         var userConnectionDomains: RealmList<String> = RealmList(),
         var mapStyle: String? = ""
 ) : RealmObject() {
+
+    // The settings row's id is the app's id (schema name "appId")
+    val appId get() = id
 
     // Each label is the exact string in mapStyle that selects that order.
     enum class SortOrder(val label: String) {
