@@ -1,12 +1,13 @@
 package api
 
 import android.os.Build
-import http.FormFile
-import http.HttpMethod
-import http.HttpRequest
+import app.logging.Logger
+import com.github.kittinunf.fuel.core.FileDataPart as FormFile
+import com.github.kittinunf.fuel.core.FuelManager
+import com.github.kittinunf.fuel.core.Method as HttpMethod
+import com.github.kittinunf.fuel.core.Request as HttpRequest
+import com.mirivia.papyrus.BuildConfig
 import java.util.Locale
-import logging.Logger
-import network.ApiClient
 
 /**
  * Provides methods that create HTTP requests to the backend API.
@@ -20,13 +21,19 @@ internal object BackendApi
 	 */
 	private const val TAG = "BackendRequest"
 
+	/** The same object, as callers that reach it through `instance` expect. */
+	val instance get() = this
+
+	/** The backend's address: the system property backend.url, else the build's setting. */
+	private val baseUrl get() = System.getProperty("backend.url") ?: BuildConfig.BACKEND_URL
+
 	/**
 	 * Create a new [HttpRequest] to change the user's password.
 	 */
 	fun changePassword(email: String, newPassword: String, verificationCode: String, appId: String): HttpRequest
 	{
-		val request = ApiClient.client.get(
-				"https://www.backend.example/api/user/change_password",
+		val request = FuelManager.instance.get(
+				"$baseUrl/api/user/change_password",
 				listOf(
 						"email" to email,
 						"password" to newPassword,
@@ -98,7 +105,7 @@ internal object BackendApi
 		if (externalDb != null)
 			parameters.add("external_db" to externalDb)
 
-		val request = ApiClient.client.get("https://www.backend.example/api/app", parameters)
+		val request = FuelManager.instance.get("$baseUrl/api/app", parameters)
 		return logResponse(request)
 	}
 
@@ -110,8 +117,8 @@ internal object BackendApi
 			updateTimeInSeconds: String
 				): HttpRequest
 	{
-		val request = ApiClient.client.get(
-				"https://www.backend.example/api/apps",
+		val request = FuelManager.instance.get(
+				"$baseUrl/api/apps",
 				listOf(
 						"update" to updateTimeInSeconds,
 						"platform" to "papyrus",
@@ -136,8 +143,8 @@ internal object BackendApi
 			machineName: String
 				): HttpRequest
 	{
-		val request = ApiClient.client.get(
-				"https://www.backend.example/api/update",
+		val request = FuelManager.instance.get(
+				"$baseUrl/api/update",
 				listOf(
 						"app_id" to appId,
 						"update" to updateTimeInSeconds,
@@ -154,8 +161,8 @@ internal object BackendApi
 	 */
 	fun login(email: String, password: String, appId: String): HttpRequest
 	{
-		val request = ApiClient.client.get(
-				"https://www.backend.example/api/user/login",
+		val request = FuelManager.instance.get(
+				"$baseUrl/api/user/login",
 				listOf(
 						"email" to email,
 						"password" to password,
@@ -173,8 +180,8 @@ internal object BackendApi
 	 */
 	fun loginWithId(id: String, appId: String): HttpRequest
 	{
-		val request = ApiClient.client.get(
-				url = "https://www.backend.example/api/user/login_with_id",
+		val request = FuelManager.instance.get(
+				url = "$baseUrl/api/user/login_with_id",
 				params = listOf(
 						"id" to id,
 						"device_language" to Locale.getDefault().language,
@@ -197,8 +204,8 @@ internal object BackendApi
 	 */
 	fun recoverPassword(email: String, contentLanguage: String, appId: String): HttpRequest
 	{
-		val request = ApiClient.client.get(
-				"https://www.backend.example/api/user/recover",
+		val request = FuelManager.instance.get(
+				"$baseUrl/api/user/recover",
 				listOf(
 						"email" to email,
 						"content_language" to contentLanguage,
@@ -223,8 +230,8 @@ internal object BackendApi
 			contentLanguage: String
 				): HttpRequest
 	{
-		val request = ApiClient.client.get(
-				"https://www.backend.example/api/user/register",
+		val request = FuelManager.instance.get(
+				"$baseUrl/api/user/register",
 				listOf(
 						"email" to email,
 						"password" to password,
@@ -249,8 +256,8 @@ internal object BackendApi
 			appId: String
 				             ): HttpRequest
 	{
-		val request = ApiClient.client.get(
-				"https://www.backend.example/api/user/request_data",
+		val request = FuelManager.instance.get(
+				"$baseUrl/api/user/request_data",
 				listOf(
 						"user_id" to userId,
 						"email" to email,
@@ -267,8 +274,8 @@ internal object BackendApi
 	 */
 	fun deleteUser(userId: String): HttpRequest
 	{
-		val request = ApiClient.client.get(
-				url = "https://www.backend.example/api/user/delete",
+		val request = FuelManager.instance.get(
+				url = "$baseUrl/api/user/delete",
 				params = listOf("user_id" to userId)
 				                        )
 
@@ -280,11 +287,11 @@ internal object BackendApi
 	 */
 	fun sendForm(parameters: List<Pair<String, String>>, files: List<FormFile>): HttpRequest
 	{
-		val request = ApiClient.client.form(
-				"https://www.backend.example/api/form",
+		val request = FuelManager.instance.upload(
+				"$baseUrl/api/form",
 				HttpMethod.POST,
 				parameters
-			).withFiles(*files.toTypedArray())
+			).add(*files.toTypedArray())
 
 		return logResponse(request)
 	}
@@ -332,7 +339,7 @@ internal object BackendApi
 			locale: String
 				): HttpRequest
 	{
-		val url = if (inApp) "https://www.backend.example/api/order/pay" else "https://www.backend.example/api/order/removal"
+		val url = if (inApp) "$baseUrl/api/order/pay" else "$baseUrl/api/order/removal"
 		val parameters = listOf(
 				"platform" to "papyrus",
 				"app_version" to "5.18.7",
@@ -356,7 +363,7 @@ internal object BackendApi
 				"locale" to locale
 		)
 
-		val request = ApiClient.client.get(url, parameters)
+		val request = FuelManager.instance.get(url, parameters)
 		return logResponse(request)
 	}
 
@@ -372,8 +379,8 @@ internal object BackendApi
 			items: String
 				): HttpRequest
 	{
-		val request = ApiClient.client.get(
-			"https://www.backend.example/api/stats/results",
+		val request = FuelManager.instance.get(
+			"$baseUrl/api/stats/results",
 			listOf(
 				"app_id" to appId,
 				"user_id" to userId,
@@ -400,8 +407,8 @@ internal object BackendApi
 			items: String
 	                                   ): HttpRequest
 	{
-		val request = ApiClient.client.get(
-				"https://www.backend.example/api/surveys/results",
+		val request = FuelManager.instance.get(
+				"$baseUrl/api/surveys/results",
 				listOf(
 						"app_id" to appId,
 						"user_id" to userId,
@@ -418,8 +425,8 @@ internal object BackendApi
 	 */
 	fun checkEmailAvailability(email: String): HttpRequest
 	{
-		val request = ApiClient.client.get(
-				"https://www.backend.example/api/user/availability",
+		val request = FuelManager.instance.get(
+				"$baseUrl/api/user/availability",
 				listOf(
 						"email" to email,
 						"app_version" to "5.18.7"
@@ -434,8 +441,8 @@ internal object BackendApi
 	 */
 	fun getUserData(userId: String, appId: String): HttpRequest
 	{
-		val request = ApiClient.client.get(
-				"https://www.backend.example/api/user/data",
+		val request = FuelManager.instance.get(
+				"$baseUrl/api/user/data",
 				listOf(
 						"id" to userId,
 						"device_language" to Locale.getDefault().language,
