@@ -1,6 +1,9 @@
 // Stand-in for the app's backend server (https://www.backend.example), which can't be had here.
-// It listens on 127.0.0.1, answers the endpoints the app calls from the data file backend/apps.json
-// and from what the app sends it, and points the app at itself with the system property backend.url.
+// It listens on 127.0.0.1, answers the endpoints the app calls from its data files and from what
+// the app sends it, and points the app at itself with the system property backend.url.
+// Data: backend/apps.json lists the apps (the /api/apps fields plus "updated", in seconds); an
+// app's /api/app content is backend/app-<app_id>/<part>.json for each part in PARTS that exists,
+// where lists under the same key are joined (AppSyncTask reads that shape).
 package backend
 
 import com.sun.net.httpserver.HttpExchange
@@ -18,6 +21,9 @@ object BackendStandIn {
 
     /** What the app sent, by endpoint path, oldest first. */
     val received = LinkedHashMap<String, MutableList<Map<String, String>>>()
+
+    /** The files an app's content is made of, in this order (backend/app-<id>/<part>.json). */
+    private val PARTS = listOf("settings", "content", "shop", "forms", "services")
 
     /** The store prompt is shown for a newer version code than the app's. */
     var androidVersionCode = 0L
@@ -54,6 +60,17 @@ object BackendStandIn {
         val all = JSONObject(text).getJSONArray("apps")
         for (i in 0 until all.length()) {
             val app = all.getJSONObject(i)
+            val content = JSONObject()
+            for (part in PARTS) {
+                val file = BackendStandIn::class.java.getResourceAsStream("/backend/app-${app.getLong("app_id")}/$part.json") ?: continue
+                val json = JSONObject(file.reader().readText())
+                for (key in json.keys()) {
+                    val list = content.optJSONArray(key) ?: JSONArray().also { content.put(key, it) }
+                    val items = json.getJSONArray(key)
+                    for (j in 0 until items.length()) list.put(items.get(j))
+                }
+            }
+            app.put("content", content)
             apps[app.getLong("app_id")] = app
         }
     }

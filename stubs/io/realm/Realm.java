@@ -193,6 +193,20 @@ public class Realm extends BaseRealm {
         return copyToRealmOrUpdate(object);
     }
 
+    /** Stores the JSON objects as `clazz` objects, updating those whose primary key is already stored. */
+    public <E extends RealmModel> void createOrUpdateAllFromJson(Class<E> clazz, org.json.JSONArray json) {
+        s();
+        if (ModelInfo.of(clazz).primaryKey == null) {
+            throw new IllegalArgumentException("A RealmObject with no @PrimaryKey cannot be updated: " + clazz);
+        }
+        JsonImport.all(this, clazz, json, true);
+    }
+
+    public <E extends RealmModel> void createAllFromJson(Class<E> clazz, org.json.JSONArray json) {
+        s();
+        JsonImport.all(this, clazz, json, false);
+    }
+
     public void insertOrUpdate(RealmModel object) {
         s();
         checkNotNull(object);
