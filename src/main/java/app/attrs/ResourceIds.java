@@ -421,4 +421,19 @@ public final class ResourceIds {
     public static final int resourceId7f0802c6 = 2131231430;
 
     public static final int resourceId7f080316 = 2131231510;
+
+    // ids named by the code, #5 host and navigation: R.id values
+    // (end #5 host and navigation)
+
+    // ids named by the code, #6 content screens: R.id values
+    // (end #6 content screens)
+
+    // ids named by the code, #7 shop and user: R.id values
+    // (end #7 shop and user)
+
+    // ids named by the code, #8 forms and games: R.id values
+    // (end #8 forms and games)
+
+    // ids named by the code, #9 services: R.id values
+    // (end #9 services)
 }
