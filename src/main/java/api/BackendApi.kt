@@ -181,8 +181,8 @@ internal object BackendApi
 	fun loginWithId(id: String, appId: String): HttpRequest
 	{
 		val request = FuelManager.instance.get(
-				url = "$baseUrl/api/user/login_with_id",
-				params = listOf(
+				"$baseUrl/api/user/login_with_id",
+				listOf(
 						"id" to id,
 						"device_language" to Locale.getDefault().language,
 						"app_id" to appId,
@@ -275,8 +275,8 @@ internal object BackendApi
 	fun deleteUser(userId: String): HttpRequest
 	{
 		val request = FuelManager.instance.get(
-				url = "$baseUrl/api/user/delete",
-				params = listOf("user_id" to userId)
+				"$baseUrl/api/user/delete",
+				listOf("user_id" to userId)
 				                        )
 
 		return logResponse(request)

@@ -14,7 +14,7 @@ class AppPreferencesViewModel(private val job: Job) : ViewModel() {
     fun observeState(): LiveData<ViewState<*>?> = state
 
     /** Set at once on the main thread; posted from a worker thread (AppSyncTask's progress). */
-    fun setState(viewState: ViewState<*>?) {
+    fun setState(viewState: ViewState<Any?>?) {
         if (Looper.myLooper() == Looper.getMainLooper()) state.value = viewState else state.postValue(viewState)
     }
 

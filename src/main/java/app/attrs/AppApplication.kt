@@ -3,7 +3,7 @@ package app.attrs
 import android.os.Environment
 import app.core.CoreApplication
 import app.drawable.Size
-import app.location.Located
+import com.facebook.drawee.backends.pipeline.Fresco
 import app.model.AppSettings
 import app.model.Group
 import app.orders.RealmHelper
@@ -14,6 +14,7 @@ import app.sheet.decoration.SpacingProvider
 import app.sync.AppSyncTask
 import app.log.LogLevel
 import app.logging.Logger
+import com.mirivia.papyrus.BuildConfig
 import com.mirivia.papyrus.R
 import io.realm.FieldAttribute
 import io.realm.Realm
@@ -70,7 +71,7 @@ abstract class AppApplication : CoreApplication() {
     override fun onCreate() {
         super.onCreate()
         Logger.tag(logTag).info("onCreate")
-        Located.init(this)
+        Fresco.initialize(this)
 
         // Must be ready before any Realm file is opened, since the migration sets realmReset on
         // this object.
@@ -225,8 +226,8 @@ abstract class AppApplication : CoreApplication() {
                         .addField("widgetAgendaActive", Boolean::class.java, FieldAttribute.REQUIRED)
                         .transform { dynamicRealmObject ->
                             with(AppSettings.Companion) {
-                                dynamicRealmObject.set("categoriesStyle", pastelStyle)
-                                dynamicRealmObject.set("headerStyle", negativeStyle)
+                                dynamicRealmObject.set("categoriesStyle", STYLE_PASTEL)
+                                dynamicRealmObject.set("headerStyle", STYLE_NEGATIVE)
                                 dynamicRealmObject.set("widgetAgendaActive", false)
 
                                 dynamicRealmObject.set("lastUpdateTimeInSeconds", 0L)

@@ -24,19 +24,19 @@ internal object ClearExternalDataAction : (RealmDao) -> Unit {
             it.deleteFromRealm()
         }
 
-        dao.categoryDao.queryCategoryResourceExternal().findAll().forEach {
+        dao.deviceDao.queryCategoryResourceExternal().findAll().forEach {
             it.clearNestedRelations()
             it.deleteFromRealm()
         }
 
-        val expired = dao.categoryDao.queryCategoryChildrenTypeHadesWithDataExpiredDate().findAll()
+        val expired = dao.deviceDao.queryCategoryChildrenTypeHadesWithDataExpiredDate().findAll()
         Logger.tag("Hades").info("queryCategoryChildrenTypeHadesWithDataExpiredDate: " + expired.size)
         expired.forEach {
             it.syncDate = null
             it.endDate = null
         }
 
-        dao.categoryDao.queryCategoryDataExpiredDate().findAll().forEach {
+        dao.deviceDao.queryCategoryDataExpiredDate().findAll().forEach {
             it.syncDate = null
             it.endDate = null
         }

@@ -24,16 +24,17 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseActivity
-import app.databinding.ListingFragmentBinding
+import app.ui.binding.ListingAppsFragmentBinding as ListingFragmentBinding
 import app.download2.queryAppById
 import app.download2.queryCategoriesByAppId
 import app.extensions.dpToPx
 import app.extensions.hideSoftInput
-import app.model.Resource
+import resource.Resource
 import app.model.Venue
 import app.orders.ColorUtils
 import app.orders.DistanceFormatter
 import apps.ui.AppsViewModel
+import app.listing.WallAdapter as ListingAdapter
 import com.mirivia.app720.apps.AppsActivity
 import com.mirivia.papyrus.R
 import location.UserLocationViewModel
@@ -84,7 +85,7 @@ class ListingFragment : Fragment() {
 
         // Observers are bound to the view lifecycle, so they stop when the view is destroyed and
         // are added again when it is recreated.
-        mUserLocationViewModel.location.observe(viewLifecycleOwner) {
+        mUserLocationViewModel.userLocation.observe(viewLifecycleOwner) {
             onLocationChanged(it)
         }
 
@@ -99,15 +100,15 @@ class ListingFragment : Fragment() {
         binding!!.recyclerViewApps.adapter = ListingAdapter(activity) { appId ->
             val comboAppId = appId
             // A stored entry with a positive timestamp opens the app directly
-            var sub = queryCategoriesByAppId(activity.dao.realm, comboAppId).findFirst()
+            var sub = activity.dao.realm.queryCategoriesByAppId(comboAppId).findFirst()
             // A missing entry or a zero timestamp falls through to the install dialog. If the app
             // itself is not found, the tap does nothing.
-            if ((sub?.readTimestamp ?: 0L) > 0L) {
+            if ((sub?.timestamp ?: 0L) > 0L) {
                 activity.openAppFromLink()
                 return@ListingAdapter
             }
 
-            activity.showInstallDialog(queryAppById(activity.dao.realm, comboAppId).findFirst() ?: return@ListingAdapter)
+            activity.showInstallDialog(activity.dao.realm.queryAppById(comboAppId).findFirst() ?: return@ListingAdapter)
         }
 
         val isTablet = resources.getBoolean(R.bool.isTablet)
@@ -168,8 +169,8 @@ class ListingFragment : Fragment() {
         recyclerViewApps.layoutManager = layoutManager
 
         recyclerViewApps.addItemDecoration(object : RecyclerView.ItemDecoration() {
-            val spacingPx = dpToPx(activity, 16f)
-            val spacingPx2 = dpToPx(activity, 16f)
+            val spacingPx = activity.dpToPx(16f)
+            val spacingPx2 = activity.dpToPx(16f)
             private val adapter = binding?.recyclerViewApps?.adapter as ListingAdapter
 
             override fun getItemOffsets(
@@ -243,7 +244,7 @@ class ListingFragment : Fragment() {
         val mutSearchViewBackground = searchViewBackground as GradientDrawable
         mutSearchViewBackground.setColor(ColorUtils.blendColors(Color.WHITE, ContextCompat.getColor(activity, R.color.flavor_main_color), 0.5f))
         searchView.queryHint = searchView.resources.getString(R.string.flavor_platform_search_hint_text)
-        searchView.isIconifiedByDefault = false
+        searchView.setIconifiedByDefault(false)
         searchView.isFocusable = false
         searchView.isIconified = true
         // Each of these inner SearchView views may be missing, so every one of them is handled
@@ -297,7 +298,7 @@ class ListingFragment : Fragment() {
          * Any class assignable from the given one gets an AppsViewModel built on the activity's
          * dao. The model is scoped to the activity, so it outlives this fragment.
          */
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return if (modelClass.isAssignableFrom(viewModelClass)) {
                 AppsViewModel(fragment.activity.dao) as T
             } else {
@@ -345,13 +346,13 @@ class ListingFragment : Fragment() {
      * hidden.
      */
     private fun onListTouched(view: View, event: MotionEvent): Boolean {
-        hideSoftInput(requireActivity() as BaseActivity)
+        (requireActivity() as BaseActivity).hideSoftInput()
         requireBinding.searchView.clearFocus()
         return false
     }
 
     private fun onEmptyViewTouched(view: View, event: MotionEvent): Boolean {
-        hideSoftInput(requireActivity() as BaseActivity)
+        (requireActivity() as BaseActivity).hideSoftInput()
         requireBinding.searchView.clearFocus()
         return false
     }
@@ -359,7 +360,7 @@ class ListingFragment : Fragment() {
     private fun updateListings(history: List<Venue>, results: List<Venue>) {
         val items = mutableListOf<Any>()
 
-        val location = mUserLocationViewModel.location.value
+        val location = mUserLocationViewModel.userLocation.value
         // With a known location, venues with coordinates come first, nearest first
         val sortedResults = if (location != null) {
             val withLatLong = results.filter { it.latitude != null && it.longitude != null }

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.widget.SearchView
+import android.widget.SearchView
 import androidx.browser.customtabs.CustomTabsIntent
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
@@ -16,7 +16,7 @@ import app.orders.ViewStyler
 import app.ui.binding.ListingAppsBinding
 import com.mirivia.app720.apps.AppsActivity
 import com.mirivia.papyrus.R
-import z1.f_2
+import com.afollestad.materialdialogs.MaterialDialog
 
 class SearchFragment : Fragment() {
     private var binding: ListingAppsBinding? = null
@@ -41,12 +41,12 @@ class SearchFragment : Fragment() {
 
             when {
                 searchedApps.isEmpty() -> {
-                    f_2.e_2(requireActivity())
-                        .D("Code inconnu")
-                        .f("Désolé, ce code ne correspond à aucun établissement de la platforme Papyrus.")
-                        .y(getString(android.R.string.ok))
-                        .b(true)
-                        .B()
+                    MaterialDialog.Builder(requireActivity())
+                        .title("Code inconnu")
+                        .content("Désolé, ce code ne correspond à aucun établissement de la platforme Papyrus.")
+                        .positiveText(getString(android.R.string.ok))
+                        .cancelable(true)
+                        .show()
                 }
                 else -> {
                     // When several apps share the code, only the first match is used.
@@ -54,9 +54,9 @@ class SearchFragment : Fragment() {
                     if (app != null) {
                         // A missing settings row or a readTimestamp of 0 both count as not
                         // installed, so the install dialog is shown.
-                        val settings = realm.queryCategoriesByAppId(app.id8).findFirst()
+                        val settings = realm.queryCategoriesByAppId(app.id).findFirst()
                         // Already installed apps are opened directly, others go through installation
-                        if (settings != null && settings.readTimestamp > 0) {
+                        if (settings != null && settings.timestamp > 0) {
                             activity.openAppFromLink()
                         } else {
                             activity.showInstallDialog(app)
@@ -90,10 +90,10 @@ class SearchFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        getBinding().templateTeacherPapyrus.titleText.text =
+        getBinding().templateTeacherPapyrus.title.text =
             "Vous êtes enseignant(e)?"
-        getBinding().templateTeacherPapyrus.subtitleText.text = "Découvrez les avantages de Papyrus."
-        getBinding().templateTeacherPapyrus.imageView.setImageResource(R.drawable.papyrus_enseignant)
+        getBinding().templateTeacherPapyrus.subTitle.text = "Découvrez les avantages de Papyrus."
+        getBinding().templateTeacherPapyrus.templateImage.setImageResource(R.drawable.papyrus_enseignant)
 
         getBinding().buttonSearch.setOnClickListener {
             searchByCode()
@@ -122,7 +122,7 @@ class SearchFragment : Fragment() {
             ViewStyler.cornerRadiiForLayoutDirection(
                 true,
                 true,
-                requireContext().dpToPx(8f)
+                requireContext().dpToPx(8f).toFloat()
             )
         )
 
@@ -133,7 +133,7 @@ class SearchFragment : Fragment() {
             ViewStyler.cornerRadiiForLayoutDirection(
                 true,
                 true,
-                requireContext().dpToPx(8f)
+                requireContext().dpToPx(8f).toFloat()
             )
         )
 

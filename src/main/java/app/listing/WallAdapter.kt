@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.recyclerview.widget.RecyclerView
 import app.attrs.AppApplication
-import app.extensions.EmailSender
+import app.extensions.dialNumber
 import app.extensions.dpToPx
 import app.model.Venue
 import app.orders.DistanceFormatter
@@ -24,7 +24,7 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.mirivia.app720.apps.AppsActivity
 import com.mirivia.papyrus.R
 import com.facebook.drawee.view.SimpleDraweeView
-import dividers.ListItemDecoration
+import dividers.DividerItemDecoration as ListItemDecoration
 
 class WallAdapter(private val activity: AppsActivity, val onAppClick: (Long) -> (Unit)) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -134,13 +134,13 @@ class WallAdapter(private val activity: AppsActivity, val onAppClick: (Long) -> 
                     set.connect(binding.appDistance.id, ConstraintSet.TOP, binding.appLocality.id, ConstraintSet.BOTTOM)
                     set.applyTo(binding.appDistance.parent as ConstraintLayout)
                     (binding.appDistance.layoutParams as ConstraintLayout.LayoutParams).marginStart = 0
-                    (binding.appDistance.layoutParams as ConstraintLayout.LayoutParams).topMargin = dpToPx(itemView.context, 2f)
+                    (binding.appDistance.layoutParams as ConstraintLayout.LayoutParams).topMargin = itemView.context.dpToPx(2f)
                 } else {
                     set.clear(binding.appDistance.id, ConstraintSet.TOP)
                     set.connect(binding.appDistance.id, ConstraintSet.START, binding.appLocality.id, ConstraintSet.END)
                     set.connect(binding.appDistance.id, ConstraintSet.BASELINE, binding.appLocality.id, ConstraintSet.BASELINE)
                     set.applyTo(binding.appDistance.parent as ConstraintLayout)
-                    (binding.appDistance.layoutParams as ConstraintLayout.LayoutParams).marginStart = dpToPx(itemView.context, 6f)
+                    (binding.appDistance.layoutParams as ConstraintLayout.LayoutParams).marginStart = itemView.context.dpToPx(6f)
                     (binding.appDistance.layoutParams as ConstraintLayout.LayoutParams).topMargin = 0
                 }
             } else {
@@ -175,7 +175,7 @@ class WallAdapter(private val activity: AppsActivity, val onAppClick: (Long) -> 
         }
 
         private fun dialPhone(app: Venue, dialog: MaterialDialog, which: DialogAction) {
-            EmailSender.dial(itemView.context, app.phoneNumber)
+            itemView.context.dialNumber(app.phoneNumber)
         }
 
         private fun notifyAppClick(adapter: WallAdapter, appId: Long, view: View) {

@@ -2,7 +2,7 @@ package app.orders
 
 import app.dao.RealmDao
 import io.realm.Realm
-import logging.Logger
+import app.logging.Logger
 import realm.executeTransactionAwait
 
 /**

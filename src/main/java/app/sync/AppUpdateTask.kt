@@ -3,19 +3,19 @@ package app.sync
 import android.content.Context
 import android.os.AsyncTask
 import app.attrs.AppUpdateState
-import app.attrs.MyPreferenceManager
+import app.attrs.PreferenceManager as MyPreferenceManager
 import app.download2.clearNestedRelations
 import app.download2.queryApps2
-import app.model.App
+import app.model.Venue as App
 import app.util.AppStatus
 import app.util.JsonHelper
 import apps.ui.ListenerRegistrar
-import bi.a_2
+import app.logging.Logger
 import io.realm.Realm
 import org.json.JSONArray
 import org.json.JSONObject
 import text.DiacriticsRemover
-import z1.f_2
+import com.afollestad.materialdialogs.MaterialDialog
 import java.util.Locale
 
 @Suppress("DEPRECATION")
@@ -24,7 +24,7 @@ class AppUpdateTask(
     private val context: Context,
     private val appUpdateListener: ListenerRegistrar?,
     private val preferenceManager: MyPreferenceManager,
-    private val pDialog: f_2?,
+    private val pDialog: MaterialDialog?,
     private val responseObject: String,
     private val version: Long,
     private val updatedAt: Long,
@@ -45,7 +45,7 @@ class AppUpdateTask(
             if (jsonArrayApps != null) {
                 // The app count is the denominator for every published percentage.
                 this.maximumProgress += jsonArrayApps.length()
-                a_2.a("Apps360Async").a("jsonArrayApps " + jsonArrayApps.length())
+                Logger.tag("Apps360Async").debug("jsonArrayApps " + jsonArrayApps.length())
             }
             realmFilesISO = Realm.getDefaultInstance()
             // All deletes and upserts share this one transaction, so a failure or cancel leaves
@@ -55,7 +55,7 @@ class AppUpdateTask(
             // Version 0 is treated as a full download: this extra step runs before saving, and the
             // result is SUCCESS_DOWNLOAD.
             if (version == 0L) {
-                queryApps2(realmFilesISO).v().a()
+                realmFilesISO.queryApps2().v().a()
             }
             if (jsonArrayApps != null) {
                 saveApps(realmFilesISO, jsonArrayApps)
@@ -74,7 +74,7 @@ class AppUpdateTask(
         } catch (e: Exception) {
             // Missing required keys ("status", "app_id", "languages") or bad JSON land here and
             // fail the whole run.
-            a_2.a("Apps360Async").b(e.localizedMessage ?: e.message ?: "error")
+            Logger.tag("Apps360Async").error(e.localizedMessage ?: e.message ?: "error")
             appUpdateState = AppUpdateState.FAILED
         } finally {
             // Closed on every path, including cancel and exceptions.
@@ -85,7 +85,7 @@ class AppUpdateTask(
 
     private var currentMapProgress = 0
     fun saveApps(realmFilesISO: Realm, jsonArrayApps: JSONArray) {
-        val jsonObjectsApps = JsonHelper.toIterable(jsonArrayApps, false) ?: return
+        val jsonObjectsApps = JsonHelper.toJsonObjects(jsonArrayApps, false) ?: return
         for (jsonObjectApp in jsonObjectsApps) {
             // Counted before the app is handled, so the first app reports 0% and this loop never
             // publishes 100%.
@@ -109,8 +109,8 @@ class AppUpdateTask(
                 }
                 // Runs before the fields are refilled; languages below are only appended, never
                 // removed here.
-                clearNestedRelations(venue)
-                venue.name2 = jsonObjectApp.optString("name")
+                venue.clearNestedRelations()
+                venue.name = jsonObjectApp.optString("name")
                 venue.nameSort = jsonObjectApp.optString("name_sort")
                 venue.keywords = jsonObjectApp.optString("keywords")
                 venue.city = jsonObjectApp.optString("city")
@@ -126,7 +126,7 @@ class AppUpdateTask(
                 // Flags are true only for 1; missing or any other value gives false.
                 venue.available = jsonObjectApp.optInt("placeholder") == 1
                 venue.phoneNumber = jsonObjectApp.optString("phone")
-                venue.active3 = jsonObjectApp.optInt("active") == 1
+                venue.active = jsonObjectApp.optInt("active") == 1
                 venue.promoted = jsonObjectApp.optInt("sticky") == 1
                 venue.countryShort = jsonObjectApp.optString("country")
                 val locale = Locale(
@@ -134,7 +134,7 @@ class AppUpdateTask(
                     venue.countryShort
                 )
                 venue.countryLong = locale.displayCountry
-                venue.code3 = jsonObjectApp.optString("code")
+                venue.code = jsonObjectApp.optString("code")
                 venue.takeaway = jsonObjectApp.optInt("code_only") == 1
                 venue.appColor = jsonObjectApp.optString("color")
                 venue.zipcode = jsonObjectApp.optString("zipcode")
@@ -144,7 +144,7 @@ class AppUpdateTask(
                 // Search fields drop diacritics and lowercase in the default locale; queries must
                 // be normalised the same way to match.
                 venue.nameSearch =
-                    DiacriticsRemover.removeDiacritics(venue.name2).toString().lowercase(Locale.getDefault())
+                    DiacriticsRemover.removeDiacritics(venue.name).toString().lowercase(Locale.getDefault())
                 venue.citySearch =
                     DiacriticsRemover.removeDiacritics(venue.city).toString().lowercase(Locale.getDefault())
                 venue.keywordsSearch =
@@ -156,7 +156,7 @@ class AppUpdateTask(
     override fun onPostExecute(appUpdateState: AppUpdateState) {
         super.onPostExecute(appUpdateState)
 
-        a_2.a("Apps360Async").a("AppUpdateState : $appUpdateState")
+        Logger.tag("Apps360Async").debug("AppUpdateState : $appUpdateState")
 
         if (showProgressDialog) {
             try {
@@ -174,7 +174,7 @@ class AppUpdateTask(
         if (progress != null) {
             // Values outside 0..100 are ignored.
             if (progress < 0 || progress > 100) return
-            pDialog?.r(progress)
+            pDialog?.setProgress(progress)
         }
     }
 
@@ -193,7 +193,7 @@ class AppUpdateTask(
 
     override fun onCancelled() {
         super.onCancelled()
-        a_2.a("Apps360Async").b("isCancelled - $appUpdateState")
+        Logger.tag("Apps360Async").error("isCancelled - $appUpdateState")
         if (showProgressDialog) {
             try {
                 pDialog?.cancel()

@@ -1,6 +1,6 @@
 package app.sync
 
-import app.dao.DaoFiles
+import app.dao.RealmDao as DaoFiles
 import app.model.AppSettings
 import io.realm.Realm
 
@@ -16,6 +16,6 @@ internal object ResetSyncAction : (DaoFiles) -> Unit {
 
   private fun resetSyncTime(realm: Realm) {
     // Zeroes the stored timestamp; if no AppSettings row exists, nothing is written or created.
-    realm.where(AppSettings::class.java).findFirst()?.writeTimestamp(timestamp = 0L)
+    realm.where(AppSettings::class.java).findFirst()?.timestamp = 0L
   }
 }

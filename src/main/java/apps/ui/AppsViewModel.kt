@@ -29,7 +29,7 @@ class AppsViewModel(private val dao: RealmDao) : ViewModel() {
     init {
         // The lambda posts each history result set to apps; the reference is kept for z in
         // onCleared.
-        historyResults = queryRecentHistory(dao.realm).w().apply { s { postHistory(it) } }
+        historyResults = dao.realm.queryRecentHistory().w().apply { s { postHistory(it) } }
         // An empty query falls back to active, non-code-only venues.
         search("", true)
     }
@@ -44,34 +44,33 @@ class AppsViewModel(private val dao: RealmDao) : ViewModel() {
         // z runs on the previous result set before any new query, even when searchText is null.
         appResults?.z()
         if (searchText == null) {
-            _searchStatus.n(Resource.Success(emptyList()))
+            _searchStatus.value = Resource.Success(emptyList())
             return
         }
 
-        _searchStatus.n(Resource.Loading(false, ""))
+        _searchStatus.value = Resource.Loading(false, "")
 
         // Whitespace-only text counts as empty; searchApps still receives the untrimmed text.
         val doSearch = searchText.trim().isNotEmpty()
 
         // Blank text, or a null from searchApps, falls back to queryActiveNotCodeOnly.
         val results = (if (doSearch) {
-            searchApps(
-                realm = dao.realm,
+            dao.realm.searchApps(
                 searchText = searchText,
-                codeOnly = codeOnly
+                showAllApps = codeOnly
             )
         } else {
             null
-        }) ?: queryActiveNotCodeOnly(dao.realm)
+        }) ?: dao.realm.queryActiveNotCodeOnly()
 
         appResults = results.w().apply { s { postAppResults(it) } }
     }
 
     private fun postHistory(results: RealmResults<Venue>) {
-        _apps.n(results)
+        _apps.value = results
     }
 
     private fun postAppResults(results: RealmResults<Venue>) {
-        _searchStatus.n(Resource.Success(results))
+        _searchStatus.value = Resource.Success(results)
     }
 }

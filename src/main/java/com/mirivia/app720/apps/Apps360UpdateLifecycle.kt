@@ -7,15 +7,15 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 
 import app.attrs.AppUpdateState
-import app.api.App360Api
+import api.BackendApi as App360Api
 import app.base.BaseActivity
-import app.download2.queryApps
+import app.download2.queryApps2
 
-import logging.Logger
+import app.logging.Logger
 
-import http.HttpRequest
+import com.github.kittinunf.fuel.core.Request as HttpRequest
 
-import requests.cancel
+import com.github.kittinunf.fuel.core.requests.tryCancel as cancel
 
 import apps.ui.ListenerRegistrar
 
@@ -25,7 +25,7 @@ import java.util.TimerTask
 
 import app.sync.AppUpdateTask
 
-import dialogs.AlertDialog
+import com.afollestad.materialdialogs.MaterialDialog as AlertDialog
 
 /**
  * Polls for app updates only while the activity is between ON_START and ON_STOP. At most one
@@ -86,7 +86,7 @@ class Apps360UpdateLifecycle(val activity: BaseActivity) : LifecycleObserver, Li
                                         .title(if (updateTimeInSeconds == 0L) "Enregistrement des données" else "Mise à jour des données")
                                         .content("Veuillez patienter..")
                                         .cancelable(false)
-                                        .progressWithMinMax(false, 100, true)
+                                        .progress(false, 100, true)
                                         .build()
 
                                 Logger.tag("Apps").d("data : $data")
@@ -97,7 +97,7 @@ class Apps360UpdateLifecycle(val activity: BaseActivity) : LifecycleObserver, Li
                                 Logger.tag("Apps").log("getAppsUpdate - activity not active")
                             }
                         } else if (error != null) {
-                            Logger.tag("Apps").log("getAppsUpdate - ${error.d().f()}")
+                            Logger.tag("Apps").log("getAppsUpdate - ${error.message}")
                         } else {
                             Logger.tag("Apps").log("getAppsUpdate - request failed")
                         }
@@ -137,7 +137,7 @@ class Apps360UpdateLifecycle(val activity: BaseActivity) : LifecycleObserver, Li
 
                     // No new request is made while an update task is still running.
                     if (this@Apps360UpdateLifecycle.updateTask?.status != AsyncTask.Status.RUNNING) {
-                        val appsCount = queryApps(activity.dao.database).count()
+                        val appsCount = activity.dao.database.queryApps2().count()
                         // With no apps stored, 0 asks for everything and shows a progress dialog.
                         // Otherwise the last update time is sent and no dialog is shown.
                         val deltaTime: Long = if (appsCount == 0L) {

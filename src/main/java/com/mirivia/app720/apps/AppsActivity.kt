@@ -9,11 +9,12 @@ import app.attrs.AppUpdateState
 import app.base.LocationActivity
 import app.download2.queryCategoriesByAppId
 import app.listing.ListingFragment
+import app.listing.SearchFragment
 import app.model.Venue
 
 import com.mirivia.papyrus.R
 
-import dialogs.AlertDialog
+import com.afollestad.materialdialogs.MaterialDialog as AlertDialog
 
 class AppsActivity : LocationActivity() {
 
@@ -26,8 +27,8 @@ class AppsActivity : LocationActivity() {
         when (appUpdateState) {
             AppUpdateState.SUCCESS_DOWNLOAD -> {
                 dao.database.refresh()
-                val setting = queryCategoriesByAppId(dao.database, appId).findFirst()
-                if (setting != null && setting.readTimestamp() > 0) {
+                val setting = dao.database.queryCategoriesByAppId(appId).findFirst()
+                if (setting != null && setting.timestamp > 0) {
                     openAppFromLink()
                 } else {
                     throw IllegalStateException("l'app téléchargé ne correspond pas à l'appId retourné")
@@ -44,7 +45,7 @@ class AppsActivity : LocationActivity() {
         AlertDialog.Builder(this)
                 .title(getString(R.string.no_wifi_no_mobile_title))
                 .content(getString(R.string.no_wifi_no_mobile_content))
-                .positiveTextRes(android.R.string.ok)
+                .positiveText(android.R.string.ok)
                 .cancelable(false)
                 .show()
     }
@@ -55,11 +56,11 @@ class AppsActivity : LocationActivity() {
      */
     override fun onBackPressed() {
         AlertDialog.Builder(this)
-                .title(resources.getString(R.string.dialog_quit_app_content))
-                .content(resources.getString(R.string.dialog_quit_app_title))
+                .title(resources.getString(R.string.dialog_quit_app_title))
+                .content(resources.getString(R.string.dialog_quit_app_content))
                 .positiveText(resources.getString(android.R.string.yes))
                 .onPositive { _, _ -> super.onBackPressed() }
-                .negativeTextRes(android.R.string.cancel)
+                .negativeText(android.R.string.cancel)
                 .cancelable(true).show()
     }
 
@@ -68,16 +69,16 @@ class AppsActivity : LocationActivity() {
 
         setContentView(R.layout.activity_apps)
 
-        a().a(Apps360UpdateLifecycle(this))
+        lifecycle.addObserver(Apps360UpdateLifecycle(this))
 
         window.statusBarColor = ContextCompat.getColor(this, R.color.flavor_main_color)
 
-        if (x().h0(R.id.fragment_container) == null) {
+        if (supportFragmentManager.findFragmentById(R.id.fragment_container) == null) {
             if ("papyrus" != "papyrus") {
-                x().m().q(R.id.fragment_container, ListingFragment(), ListingFragment.TAG).i()
+                supportFragmentManager.beginTransaction().replace(R.id.fragment_container, ListingFragment(), ListingFragment.getTag()).commit()
             } else {
-                // The papyrus listing fragment is loaded by class name
-                x().m().q(R.id.fragment_container, Class.forName("x3.p").newInstance() as Fragment, "PapyrusListing").i()
+                // The papyrus listing fragment: the search by code
+                supportFragmentManager.beginTransaction().replace(R.id.fragment_container, SearchFragment() as Fragment, "PapyrusListing").commit()
             }
         }
     }
@@ -90,7 +91,7 @@ class AppsActivity : LocationActivity() {
         val appId = app.id
         // Available apps get an information dialog only. Otherwise the user is asked before
         // installApp runs.
-        if (app.isAvailable) {
+        if (app.available) {
             AlertDialog.Builder(this).title(app.name)
                     .content(resources.getString(R.string.flavor_platform_placeholder))
                     .positiveText(resources.getString(android.R.string.ok))
@@ -103,10 +104,10 @@ class AppsActivity : LocationActivity() {
             AlertDialog.Builder(this)
                     .title(app.name)
                     .content(resources.getString(R.string.flavor_platform_message_installation_app, app.name))
-                    .positiveTextRes(android.R.string.ok)
-                    .negativeTextRes(android.R.string.cancel)
+                    .positiveText(android.R.string.ok)
+                    .negativeText(android.R.string.cancel)
                     .onPositive { _, _ ->
-                        installApp(locales, appId, true, appName = app.name)
+                        installApp(locales, appId, true, app.name)
                     }
                     .cancelable(true)
                     .show()

@@ -7,7 +7,7 @@ import viewmodel.AppPreferencesViewModel
 class AppViewModelFactory(private val viewModelClass: Class<*>, private val activity: SplashActivity) : ViewModelProvider.Factory {
 
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Accepts viewModelClass or any of its supertypes. An AppPreferencesViewModel is always
         // built, whatever viewModelClass is.
         if (modelClass.isAssignableFrom(viewModelClass)) {

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
-import app.api.App360Api
+import api.BackendApi as App360Api
 import app.attrs.AppUpdateState
 import app.attrs.StringConstants
 import app.base.BaseActivity
@@ -13,17 +13,17 @@ import com.mirivia.app720.MyApplication
 import com.mirivia.papyrus.R
 import com.github.kittinunf.fuel.coroutines.awaitResponseResult
 import app.ui.binding.SplashBinding
-import extensions.dpToPx
-import extensions.isNetworkConnected
+import app.extensions.dpToPx
+import app.extensions.isNetworkConnected
 import app.http.StringConverter
 import java.util.Calendar
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import queries.queryAllCategories
-import queries.queryApps2
-import queries.queryCategoriesByAppId
+import app.download2.queryAllCategories
+import app.download2.queryApps2
+import app.download2.queryCategoriesByAppId
 import app.orders.ViewStyler
 import app.sync.AppSyncTask
 import viewmodel.AppPreferencesViewModel
@@ -68,7 +68,7 @@ class SplashActivity : BaseActivity() {
             binding.buttonRetryFetch,
             ContextCompat.getColor(this, R.color.flavor_main_color),
             false,
-            ViewStyler.getCornerRadii(topStart = true, topEnd = true, radius = dpToPx(5f)),
+            ViewStyler.cornerRadiiForLayoutDirection(true, true, dpToPx(5f).toFloat()),
             dpToPx(1f)
         )
 
@@ -92,7 +92,7 @@ class SplashActivity : BaseActivity() {
     }
 
     private fun checkPendingUpdate(){
-           if ((appPreferencesViewStateViewModel.observeState() as Any) is ViewState.Progress<*>) return
+           if (appPreferencesViewStateViewModel.observeState().value is ViewState.Progress<*>) return
             checkSavedUpdate()
     }
 
@@ -102,12 +102,12 @@ class SplashActivity : BaseActivity() {
      * screen.
      */
     private fun checkSavedUpdate(){
-        val realmQuery = queryApps2(dao.realm)
+        val realmQuery = dao.realm.queryApps2()
         if (realmQuery.count() == 0L) {
             openAppsActivity()
             return
         }
-        val categories = queryAllCategories(dao.realm)
+        val categories = dao.realm.queryAllCategories()
         val categoriesResult = categories.findFirst()
         when{
             categoriesResult == null -> {
@@ -122,7 +122,7 @@ class SplashActivity : BaseActivity() {
             else -> {
                 // The category's rowid is passed on as the customer ID for the request and the
                 // sync.
-                fetchAppUpdate(categoriesResult.rowid, categoriesResult.currentLanguage)
+                fetchAppUpdate(categoriesResult.appId, categoriesResult.currentLanguage)
             }
 
         }
@@ -149,7 +149,7 @@ class SplashActivity : BaseActivity() {
                 return@launch
             }
             // Only one AppSyncTask may run at a time; the application holds the last one started.
-            val task = getMyApplication().getAppComponent()
+            val task = getMyApplication().appComponent
             if (task?.status == AsyncTask.Status.RUNNING) {
                 appPreferencesViewStateViewModel.setState(
                     ViewState.Error(
@@ -165,20 +165,20 @@ class SplashActivity : BaseActivity() {
             val dateTimestamp: Long = Calendar.getInstance().timeInMillis / 1000 - 1
             val appNodeId = customerID.toString()
             val screenWidth = resources.displayMetrics.widthPixels.toString()
-            val customerProfileId = dao.queryCustomerProfiles().whereId(customerID).findFirst()?.id?.toString()
+            val customerProfileId = dao.queryCustomerProfiles().queryUsersByAppId(customerID).findFirst()?.id?.toString()
             val demo = StringConstants.placeholderText
             val lastupdate = preferenceManager.getStoredTimestamp(customerID).toString() //reteriving last update time stored time
             // The request always sends timestamp "0" and demo = true; the stored last-update value
             // travels separately.
             val getAppUrl = App360Api.getApp(
-                appNodeId = appNodeId,
-                timestamp = "0",
-                language = currentLanguage,
-                screenWidth = screenWidth,
-                customerProfileId = customerProfileId,
-                demo = true,
-                lang = demo,
-                lastUpdate = lastupdate
+                appId = appNodeId,
+                updateTimeInSeconds = "0",
+                lang = currentLanguage,
+                width = screenWidth,
+                userId = customerProfileId,
+                orderHistory = true,
+                externalDbPath = demo,
+                installDate = lastupdate
             )
 
             // Fuel's Result destructures to (value, error); a failed response gives a null value
@@ -199,7 +199,7 @@ class SplashActivity : BaseActivity() {
             }
 
             // Checked again because another sync may have started while the request was awaited.
-            val taskAppSync = getMyApplication().getAppComponent()
+            val taskAppSync = getMyApplication().appComponent
             if (taskAppSync?.status == AsyncTask.Status.RUNNING) {
                 appPreferencesViewStateViewModel.setState(
                     ViewState.Error(
@@ -235,12 +235,12 @@ class SplashActivity : BaseActivity() {
                 // Stored right after starting, so the RUNNING checks above see this task on a
                 // later attempt.
                 appSyncTask.execute()
-                myApplication.setAppComponent(appSyncTask)
+                myApplication.appComponent = appSyncTask
 
             } else {
                 // Connectivity only chooses which message to show; both branches show an error
                 // with a retry.
-                if (isNetworkConnected(this@SplashActivity)) {
+                if (this@SplashActivity.isNetworkConnected()) {
                     appPreferencesViewStateViewModel.setState(
                         ViewState.Error(
                             exception = Exception(),
@@ -314,10 +314,10 @@ class SplashActivity : BaseActivity() {
         }
         when (appUpdateState) {
             AppUpdateState.SUCCESS_DOWNLOAD -> {
-                // Requires an open Realm transaction, because commitTransaction fails without one.
-                // The data is committed before the categories are read back.
-                dao.realm.commitTransaction()
-                val categories = queryCategoriesByAppId(dao.realm, customerID)
+                // The sync committed on its own thread: this Realm is refreshed before the
+                // categories are read back.
+                dao.realm.refresh()
+                val categories = dao.realm.queryCategoriesByAppId(customerID)
                 val categoriesResult = categories.findFirst()
                 if (categoriesResult != null) {
                     // A timestamp above 0 confirms the sync stored the app; otherwise the same
