@@ -71,6 +71,11 @@ public class Realm extends BaseRealm {
         return defaultConfiguration;
     }
 
+    /** Deletes the configuration's data; instances opened afterwards start empty. */
+    public static boolean deleteRealm(RealmConfiguration configuration) {
+        return RealmStore.delete(configuration.getRealmFileName());
+    }
+
     public static Realm getDefaultInstance() {
         RealmConfiguration configuration = getDefaultConfiguration();
         if (configuration == null) {

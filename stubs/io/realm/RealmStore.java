@@ -30,6 +30,11 @@ final class RealmStore {
         return STORES.computeIfAbsent(name, RealmStore::new);
     }
 
+    /** Drops the named store: the next instance of that name starts empty. */
+    static synchronized boolean delete(String name) {
+        return STORES.remove(name) != null;
+    }
+
     final String name;
     /** Held by the thread in a write transaction; one writer at a time, as in Realm. */
     final ReentrantLock writeLock = new ReentrantLock();
