@@ -3,7 +3,8 @@
 // the app sends it, and points the app at itself with the system property backend.url.
 // Data: backend/apps.json lists the apps (the /api/apps fields plus "updated", in seconds); an
 // app's /api/app content is backend/app-<app_id>/<part>.json for each part in PARTS that exists,
-// where lists under the same key are joined (AppSyncTask reads that shape).
+// where lists under the same key are joined (AppSyncTask reads that shape); "{backend}" in them is
+// this server's address. /media/tone-<ms>.wav serves a generated tone (the sheets' audio files).
 package backend
 
 import com.sun.net.httpserver.HttpExchange
@@ -94,9 +95,10 @@ object BackendStandIn {
             received.getOrPut(path) { mutableListOf() }.add(params)
             answer(path, params)
         }
-        val bytes = (reply ?: "").toByteArray()
-        exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
-        exchange.sendResponseHeaders(if (reply == null) 404 else 200, if (bytes.isEmpty()) -1 else bytes.size.toLong())
+        val audio = audioFile(path)
+        val bytes = audio ?: (reply ?: "").toByteArray()
+        exchange.responseHeaders.add("Content-Type", if (audio != null) "audio/wav" else "application/json; charset=utf-8")
+        exchange.sendResponseHeaders(if (reply == null && audio == null) 404 else 200, if (bytes.isEmpty()) -1 else bytes.size.toLong())
         exchange.responseBody.use { it.write(bytes) }
     }
 
@@ -138,6 +140,21 @@ object BackendStandIn {
     private fun appContent(p: Map<String, String>): JSONObject? {
         val app = apps[p["app_id"]?.toLongOrNull()] ?: return null
         if (app.getLong("updated") <= (p["update"]?.toLongOrNull() ?: 0)) return null
-        return JSONObject(app.getJSONObject("content").toString()).put("timestamp", app.getLong("updated"))
+        // "{backend}" in the data files stands for this server's address (the sheets' audio files).
+        return JSONObject(app.getJSONObject("content").toString().replace("{backend}", url))
+            .put("timestamp", app.getLong("updated"))
+    }
+
+    /** /media/tone-<ms>.wav: a 440 Hz tone of that length (8 kHz, 8-bit mono WAV); else null. */
+    private fun audioFile(path: String): ByteArray? {
+        val ms = Regex("/media/tone-(\\d+)\\.wav").matchEntire(path)?.groupValues?.get(1)?.toIntOrNull() ?: return null
+        val samples = 8 * ms
+        val out = java.io.ByteArrayOutputStream()
+        fun le(value: Int, bytes: Int) = repeat(bytes) { out.write(value ushr (8 * it)) }
+        out.write("RIFF".toByteArray()); le(36 + samples, 4); out.write("WAVEfmt ".toByteArray())
+        le(16, 4); le(1, 2); le(1, 2); le(8000, 4); le(8000, 4); le(1, 2); le(8, 2)
+        out.write("data".toByteArray()); le(samples, 4)
+        for (i in 0 until samples) out.write((128 + 100 * Math.sin(2 * Math.PI * 440 * i / 8000)).toInt())
+        return out.toByteArray()
     }
 }

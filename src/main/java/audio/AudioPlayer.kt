@@ -9,7 +9,7 @@ import android.os.Looper
 
 import androidx.lifecycle.Observer
 
-import bi.a_2
+import app.logging.Logger
 
 import java.io.Serializable
 import java.util.Timer
@@ -138,7 +138,7 @@ class AudioPlayer<T: Serializable> internal constructor(
       is AudioAction.Stop -> stop()
       is AudioAction.Release -> release()
     }
-    a_2.a("audioState").a(state.toString())
+    Logger.tag("audioState").log(state.toString())
   }
 
   private fun load(audioInfo: AudioInfo<T>) {
@@ -287,6 +287,8 @@ class AudioPlayer<T: Serializable> internal constructor(
   companion object {
     private const val TIMEOUT_MS = 2000
     const val CHANNEL_ID = "channel_media_audio"
+    /** The id of the player's foreground notification (geofences use 0, favourites 10000 on). */
+    const val NOTIFICATION_ID = 1
     fun getChannelId() = CHANNEL_ID
     fun getTimeoutMs() = TIMEOUT_MS
   }

@@ -8,9 +8,10 @@ import android.media.AudioManager
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.p_2
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.MutableLiveData
 
-import bi.a_2
+import app.logging.Logger
 
 import com.mirivia.app720.app.features.audio.MediaPlayerService
 
@@ -33,18 +34,18 @@ class AudioPlayerViewModel(
   private val receiver =
       object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-          a_2.a("test").a("ok")
+          Logger.tag("test").log("ok")
           // The extra key is the AudioState simple class name, and the cast assumes an
           // AudioState<AudioInfoSheet> payload.
           if (intent.action == "MediaPlayerGateway") {
-            stateData.n(
+            stateData.setValue(
                 intent.getSerializableExtra(AudioPlayer.AudioState::class.simpleName)
                     as AudioPlayer.AudioState<AudioInfoSheet>)
           }
         }
       }
 
-  private val stateData = p_2<AudioPlayer.AudioState<AudioInfoSheet>>(AudioPlayer.AudioState.Idle())
+  private val stateData = MutableLiveData<AudioPlayer.AudioState<AudioInfoSheet>>(AudioPlayer.AudioState.Idle())
   val state: LiveData<AudioPlayer.AudioState<AudioInfoSheet>> = stateData
 
   /**
@@ -80,5 +81,13 @@ class AudioPlayerViewModel(
    */
   private fun startService(context: Context, intent: Intent) {
     context.startForegroundService(intent)
+  }
+
+  /** Builds the view model on the application context and its audio manager. */
+  class Factory(private val context: Context) : ViewModelProvider.Factory {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T =
+        AudioPlayerViewModel(context.applicationContext) {
+          context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+        } as T
   }
 }

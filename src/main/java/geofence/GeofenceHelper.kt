@@ -5,17 +5,17 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import app.attrs.PreferenceManager
-import app.download2.allowedGeofences
+import app.download2.allowedForUserGroups
 import app.extensions.hasFineLocationPermission
 import app.model.Condition
 import app.orders.RealmHelper
 import com.mirivia.app720.app.features.geofence.GeofenceBroadcastReceiver
 import io.realm.RealmResults
-import location.Geofence
-import location.GeofencingClient
-import location.GeofencingRequest
-import logging.Logger
-import tasks.Task
+import app.logging.Logger
+import com.google.android.gms.location.Geofence
+import com.google.android.gms.location.GeofencingClient
+import com.google.android.gms.location.GeofencingRequest
+import com.google.android.gms.tasks.Task
 
 object GeofenceHelper {
     /**
@@ -32,7 +32,7 @@ object GeofenceHelper {
         val geofencesIds = ArrayList<String>()
         RealmHelper.executeAndClose {
             val sites: RealmResults<Condition> = it.getGeotificationDao().queryActiveAndAllowed().findAll()
-            allowedGeofences(sites).forEach { condition ->
+            sites.allowedForUserGroups().forEach { condition ->
                 geofencesIds.add(idPrefix + condition.id)
             }
         }
@@ -50,8 +50,8 @@ object GeofenceHelper {
     ) {
         // Without fine location permission nothing happens, and needsGeofenceUpdate keeps its
         // value.
-        if (hasFineLocationPermission(context)) {
-            val lastGeofencesIdsAdded = myPreferenceManager.lastGeofenceIds
+        if (context.hasFineLocationPermission()) {
+            val lastGeofencesIdsAdded = myPreferenceManager.lastGeofenceIds.orEmpty()
             Logger.tag(logTag).debug(("lastGeofencesIdsAdded : " + lastGeofencesIdsAdded))
 
             val geofences = collectGeofences()
@@ -60,7 +60,7 @@ object GeofenceHelper {
             // Old ids are removed first, and the new set is added only from the removal callback,
             // so the add never overlaps the removal.
             if (lastGeofencesIdsAdded.isNotEmpty()) {
-                geofencingClient.u(lastGeofencesIdsAdded).c { task ->
+                geofencingClient.removeGeofences(lastGeofencesIdsAdded).addOnCompleteListener { task ->
                     onGeofencesRemoved(
                         myPreferenceManager,
                         geofences,
@@ -90,7 +90,7 @@ object GeofenceHelper {
         // Pour la gestion d'erreur, on ajoute les id dans des listes
         // et on les ajoute dans les préférences qu'après confirmation par le callback
         // de l'ajout des GeoFences
-        val newGeofencesIds = geofences.mapTo(ArrayList<String>()) { it.a() }
+        val newGeofencesIds = geofences.mapTo(ArrayList<String>()) { it.requestId }
         Logger.tag(logTag).info("newGeofencesIds : $newGeofencesIds")
 
         val request = buildGeofencingRequest(geofences)
@@ -98,7 +98,7 @@ object GeofenceHelper {
 
         // Stored ids and the update flag change only inside the callback, so a call with a failing
         // task leaves needsGeofenceUpdate unchanged.
-        geofencingClient.t(request, pendingIntent).c { task ->
+        geofencingClient.addGeofences(request, pendingIntent).addOnCompleteListener { task ->
             onGeofencesAdded(myPreferenceManager, newGeofencesIds, task)
         }
     }
@@ -108,39 +108,39 @@ object GeofenceHelper {
         newGeofencesIds: ArrayList<String>,
         task: Task<Void?>,
     ) {
-        // Only when task.p() is true are the ids saved and the flag cleared. Otherwise the
+        // Only when the task succeeded are the ids saved and the flag cleared. Otherwise the
         // previous preferences stay as they were.
-        if (task.p()) {
+        if (task.isSuccessful) {
             // Les geofences ont bien été ajoutés, donc on ajoute sont ID
             preferenceManager.lastGeofenceIds = newGeofencesIds
             preferenceManager.needsGeofenceUpdate = false
             Logger.tag(logTag).debug("Geofences ont été ajoutés")
         } else {
-            Logger.tag(logTag).exception(task.k())
+            Logger.tag(logTag).exception(task.exception)
             Logger.tag(logTag).error("Geofences n'ont pas été ajoutés")
         }
     }
 
     private fun buildGeofencingRequest(appGeofences: List<Geofence>): GeofencingRequest {
         return GeofencingRequest.Builder()
-            .d(4)
-            .b(appGeofences)
-            .c()
+            .setInitialTrigger(4)
+            .addGeofences(appGeofences)
+            .build()
     }
 
     private fun collectGeofences(): List<Geofence> {
         val geofences = ArrayList<Geofence>()
         RealmHelper.executeAndClose {
             val sites: RealmResults<Condition> = it.getGeotificationDao().queryActiveAndAllowed().findAll()
-            allowedGeofences(sites).forEach { site ->
+            sites.allowedForUserGroups().forEach { site ->
                 geofences.add(
                     Geofence.Builder()
-                        .e(idPrefix + site.id)
-                        .b(site.max, site.min, site.radius)
-                        .c(-1L)
-                        .f(7)
-                        .d(60000)
-                        .a(),
+                        .setRequestId(idPrefix + site.id)
+                        .setCircularRegion(site.max, site.min, site.minCount.toFloat())
+                        .setExpirationDuration(-1L)
+                        .setTransitionTypes(7)
+                        .setLoiteringDelay(60000)
+                        .build(),
                 )
             }
         }
@@ -157,9 +157,9 @@ object GeofenceHelper {
         geofencingClient: GeofencingClient,
         task: Task<Void?>,
     ) {
-        // When task.p() is false, lastGeofenceIds still holds the old ids and nothing is added, so
+        // When the task failed, lastGeofenceIds still holds the old ids and nothing is added, so
         // the next registerGeofences call attempts the removal again.
-        if (task.p()) {
+        if (task.isSuccessful) {
             // Les geofences ont bien été supprimés
             preferenceManager.lastGeofenceIds = null
             Logger.tag(logTag).debug("Les geofences ont été supprimé")
@@ -178,12 +178,13 @@ object GeofenceHelper {
 
     /**
      * Request code 0 and the same receiver intent mean every call refers to the same broadcast
-     * PendingIntent. Android S and later require an explicit mutability flag.
+     * PendingIntent. Android S and later require an explicit mutability flag: mutable, since Play
+     * services adds the geofencing event to the intent it sends.
      */
     private fun createPendingIntent(context: Context): PendingIntent {
         val geofenceIntent = Intent(context, GeofenceBroadcastReceiver::class.java)
         val extraFlag = if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) {
-            PendingIntent.FLAG_IMMUTABLE
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE
         } else {
             PendingIntent.FLAG_UPDATE_CURRENT
         }

@@ -9,8 +9,8 @@ import com.mirivia.app720.MyApplication
 import io.realm.OrderedCollectionChangeSet
 import io.realm.Realm
 import io.realm.RealmResults
-import location.GeofencingClient
-import location.LocationServices
+import com.google.android.gms.location.GeofencingClient
+import com.google.android.gms.location.LocationServices
 
 class GeofenceViewModel(private val context: Context) : ViewModel() {
 
@@ -46,7 +46,7 @@ class GeofenceViewModel(private val context: Context) : ViewModel() {
      * initializers.
      */
     init {
-        geofencingClient = LocationServices.b(context.applicationContext)
+        geofencingClient = LocationServices.getGeofencingClient(context.applicationContext)
         geotifications = dao.getGeotificationDao().queryGeotifications().w()
         geotifications.r(::onGeotificationsChanged)
     }

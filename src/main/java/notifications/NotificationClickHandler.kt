@@ -41,7 +41,7 @@ class NotificationClickHandler(private val applicationContext: Context, private 
 
                 val dao = RealmDao(realm)
 
-                val appSettings = queryAllCategories(dao.appSettingsQuery()).findFirst() as AppSettings?
+                val appSettings: AppSettings? = dao.realm.queryAllCategories().findFirst()
 
                 // Open the app directly once settings are stored, otherwise start from the splash screen
                 if (appSettings != null) {
@@ -110,6 +110,7 @@ class NotificationClickHandler(private val applicationContext: Context, private 
         val linkType = additionalData?.optString(LINK_TYPE_KEY)
         val linkId = additionalData?.optString(LINK_ID_KEY)
 
-        applicationContext.startActivity(createOpenIntent(applicationContext, linkType, linkId))
+        // No intent (the lookup failed) opens nothing.
+        createOpenIntent(applicationContext, linkType, linkId)?.let { applicationContext.startActivity(it) }
     }
 }

@@ -16,8 +16,8 @@ import app.dao.RealmDao
 import app.download2.queryAllCategories
 import app.model.AppSettings
 import app.model.Event
-import app.model.SheetItem
-import bi.Logger
+import app.model.Sheet as SheetItem
+import app.logging.Logger
 import com.mirivia.app720.MyApplication
 import com.mirivia.app720.features.notifications.NotificationPublisher
 import com.mirivia.papyrus.R
@@ -74,7 +74,7 @@ object FavoriteNotifier {
                 appContext,
                 id,
                 notificationIntent,
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
             alarmManager.cancel(pendingIntent)
         }
@@ -103,9 +103,10 @@ object FavoriteNotifier {
         notificationIntent: Intent,
         requestCode: Int
     ) {
-        // From Android 12 every PendingIntent must declare mutability.
+        // From Android 12 every PendingIntent must declare mutability. FLAG_UPDATE_CURRENT puts
+        // this notification in a PendingIntent left from an earlier sync under the same code.
         val flag = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            PendingIntent.FLAG_IMMUTABLE
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         } else {
             PendingIntent.FLAG_UPDATE_CURRENT
         }
@@ -170,10 +171,10 @@ object FavoriteNotifier {
                             val notificationIntent =
                                 Intent(appContext, NotificationPublisher::class.java)
                             notificationIntent.putExtra(
-                                NotificationPublisher.notificationIdKey, notificationId
+                                NotificationPublisher.getNotificationIdKey(), notificationId
                             )
                             notificationIntent.putExtra(
-                                NotificationPublisher.notificationKey,
+                                NotificationPublisher.getNotificationKey(),
                                 buildNotification(appContext, appSettings, parent) {
                                     it.apply {
                                         val content = appContext.getString(
@@ -212,10 +213,10 @@ object FavoriteNotifier {
                         val notificationIntent =
                             Intent(appContext, NotificationPublisher::class.java)
                         notificationIntent.putExtra(
-                            NotificationPublisher.notificationIdKey, notificationId
+                            NotificationPublisher.getNotificationIdKey(), notificationId
                         )
                         notificationIntent.putExtra(
-                            NotificationPublisher.notificationKey,
+                            NotificationPublisher.getNotificationKey(),
                             buildNotification(appContext, appSettings, parent) {
                                 it.apply {
                                     val content = if (occurrence.title == null) {
@@ -254,14 +255,14 @@ object FavoriteNotifier {
      */
     fun syncFavorites(context: Context, dao: RealmDao) {
         val appPreference =
-            queryAllCategories(dao.realm).findFirst() ?: return
+            dao.realm.queryAllCategories().findFirst() ?: return
         val favorites = dao.getFavoriteDao().queryByAppId(appPreference.appId).findAll()
 
         // A favorite is skipped if it has no label or parent, or if no occurrence id equals its
         // label.
         val favoriteParentAndOccurrences = favorites.mapNotNull { form ->
-            val optionId = form.label
-            val parent = form.parent
+            val optionId = form.labelValue
+            val parent = form.parentValue
             if (optionId != null && parent != null) {
                 val occurrence = parent.occurrences.find { it.id == optionId }
                 if (occurrence != null) {

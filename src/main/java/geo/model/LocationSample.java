@@ -2,7 +2,7 @@ package geo.model;
 
 import com.google.auto.value.AutoValue;
 
-import data.Location;
+import android.location.Location;
 import data.VariationTypeDialog;
 
 @AutoValue

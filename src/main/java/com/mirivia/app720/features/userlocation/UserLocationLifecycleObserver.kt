@@ -18,7 +18,7 @@ import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationResult
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.tasks.CancellationTokenSource
-import logging.Logger
+import app.logging.Logger
 import app.extensions.hasLocationPermissions
 import app.extensions.isLocationEnabled
 import location.UserLocationViewModel
@@ -46,8 +46,8 @@ class UserLocationLifecycleObserver(val activity: AppCompatActivity) :
     private val viewModel = ViewModelProvider(activity)[UserLocationViewModel::class.java]
     private val locationClient = LocationServices.getFusedLocationProviderClient(activity)
     private val locationCallback = object : LocationCallback() {
-        override fun onLocationResult(result: LocationResult?) {
-            result?.lastLocation?.let { updateLocation(it) }
+        override fun onLocationResult(result: LocationResult) {
+            result.lastLocation?.let { updateLocation(it) }
         }
     }
 
@@ -109,7 +109,7 @@ class UserLocationLifecycleObserver(val activity: AppCompatActivity) :
     /**
      * Used to start location after permissions are enabled.
      */
-    fun onPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+    fun onPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         if (requestCode == RequestCode.LOCATION_PERMISSION.code) {
             // Only the first grant result is checked.
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

@@ -13,10 +13,14 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.BlendModeColorFilterCompat
 import androidx.core.graphics.BlendModeCompat
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
-import extensions.setVisibleIf
+import androidx.lifecycle.ViewModelProvider
+import app.extensions.setVisibleIf
 import audio.AudioInfoSheet
 import audio.AudioPlayer
+import audio.AudioPlayerViewModel
+import app.model.Sheet as SheetItem
 import com.mirivia.papyrus.R
 
 /**
@@ -106,9 +110,11 @@ class AudioPlayerView @JvmOverloads constructor(
                                     // waiting for the next state.
                                     updateProgress(audioState, progress)
                                 }
+                                else -> {}
                             }
                         }
                     }
+                    else -> {}
                 }
             }
 
@@ -127,6 +133,7 @@ class AudioPlayerView @JvmOverloads constructor(
                             tracking = false
                         }
                     }
+                    else -> {}
                 }
             }
 
@@ -141,6 +148,7 @@ class AudioPlayerView @JvmOverloads constructor(
                             performAction(AudioPlayer.AudioAction.Play())
                         }
                     }
+                    else -> {}
                 }
             }
 
@@ -292,5 +300,25 @@ class AudioPlayerView @JvmOverloads constructor(
         findViewById<TextView>(R.id.songTitle).apply {
             text = audioInfo.payload.audioTitle
         }
+    }
+
+    /**
+     * Shows [sheet]'s audio file in this view (hidden when it has none). The view model lives as
+     * long as [fragment], sends the view's actions to MediaPlayerService and brings every state
+     * back to render.
+     */
+    fun bindSheet(fragment: Fragment, sheet: SheetItem, categoryId: String? = null) {
+        setVisibleIf(sheet.audioFileUri.isNotEmpty())
+        if (sheet.audioFileUri.isEmpty()) return
+        val viewModel = ViewModelProvider(fragment, AudioPlayerViewModel.Factory(context))[AudioPlayerViewModel::class.java]
+        setupAudio(
+            AudioPlayer.AudioInfo(
+                AudioPlayer.AudioInfo.AudioSource.UrlSource(sheet.audioFileUri),
+                sheet.title,
+                payload = AudioInfoSheet(sheet.audioTitle, sheet.id, sheet.displayIndex, categoryId),
+            )
+        )
+        bindState(viewModel.state, viewModel::sendAction)
+        viewModel.state.observe(fragment.viewLifecycleOwner, ::render)
     }
 }

@@ -17,6 +17,8 @@ import androidx.lifecycle.Observer
 import androidx.media.MediaBrowserServiceCompat
 import androidx.media.session.MediaButtonReceiver
 
+import audio.AudioInfoSheet
+import audio.AudioPlayer as MediaPlayerManager
 import com.mirivia.papyrus.R
 
 /**
@@ -164,7 +166,7 @@ class MediaPlayerService : MediaBrowserServiceCompat(), Observer<MediaPlayerMana
         var metadataBuilder = MediaMetadataCompat.Builder()
         if (audioState is MediaPlayerManager.AudioState.ActiveState) {
             metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_TITLE, audioState.info.title)
-            metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_ARTIST, audioState.info.audioTitle)
+            metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_ARTIST, audioState.info.payload.audioTitle)
             if (audioState is MediaPlayerManager.AudioState.ActiveState.Progress) {
                 metadataBuilder.putLong(MediaMetadataCompat.METADATA_KEY_DURATION, audioState.durationMs.toLong())
             }
@@ -182,10 +184,10 @@ class MediaPlayerService : MediaBrowserServiceCompat(), Observer<MediaPlayerMana
                 1F
             ).setActions(PlaybackStateCompat.ACTION_SEEK_TO or PlaybackStateCompat.ACTION_PAUSE)
             is MediaPlayerManager.AudioState.ActiveState.Progress.Playing -> stateBuilder.setState(
-                PlaybackStateCompat.STATE_PLAYING, audioState.positionMs, 1F
+                PlaybackStateCompat.STATE_PLAYING, audioState.positionMs.toLong(), 1F
             ).setActions(PlaybackStateCompat.ACTION_SEEK_TO or PlaybackStateCompat.ACTION_PAUSE)
             is MediaPlayerManager.AudioState.ActiveState.Progress.Paused -> stateBuilder.setState(
-                PlaybackStateCompat.STATE_PAUSED, audioState.positionMs, 1F
+                PlaybackStateCompat.STATE_PAUSED, audioState.positionMs.toLong(), 1F
             ).setActions(PlaybackStateCompat.ACTION_SEEK_TO or PlaybackStateCompat.ACTION_PLAY)
             is MediaPlayerManager.AudioState.Idle -> {}
         }

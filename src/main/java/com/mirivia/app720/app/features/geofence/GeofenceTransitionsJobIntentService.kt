@@ -16,17 +16,17 @@ import com.google.android.gms.location.Geofence
 import com.google.android.gms.location.GeofenceStatusCodes
 import com.google.android.gms.location.GeofencingEvent
 import app.orders.RealmHelper
-import extensions.createNotificationChannel
+import app.extensions.createNotificationChannel
 import geofence.GeofenceHelper
-import logging.Logger
+import app.logging.Logger
 import app.model.Condition
 import app.model.Notification2
-import sdk.core.b_2
+import sdk.core.OneSignal
 import notifications.NotificationClickHandler
 import org.json.JSONException
 import app.dao.RealmDao
-import preferences.PreferenceManager
-import queries.querySettings
+import app.attrs.PreferenceManager
+import app.download2.queryAllCategories
 import java.util.Calendar
 
 /**
@@ -40,7 +40,7 @@ import java.util.Calendar
 class GeofenceTransitionsJobIntentService : JobIntentService() {
 
     override fun onHandleWork(intent: Intent) {
-        val geofencingEvent = GeofencingEvent.fromIntent(intent)
+        val geofencingEvent = GeofencingEvent.fromIntent(intent) ?: return
         // On an error, nothing is tagged or notified; the message is only logged.
         if (geofencingEvent.hasError()) {
             val errorMessage = getErrorMessage(this, geofencingEvent.errorCode)
@@ -48,10 +48,10 @@ class GeofenceTransitionsJobIntentService : JobIntentService() {
                 .info(errorMessage)
             return
         }
-        val geofenceIds = GeofenceHelper.geofenceIds
+        val geofenceIds = GeofenceHelper.getGeofenceIds()
         val geofenceTransition = geofencingEvent.geofenceTransition
 
-        val triggeringGeofences = geofencingEvent.triggeringGeofences
+        val triggeringGeofences = geofencingEvent.triggeringGeofences.orEmpty()
         if (geofenceTransition == Geofence.GEOFENCE_TRANSITION_ENTER
             || geofenceTransition == Geofence.GEOFENCE_TRANSITION_EXIT) {
             for (g in triggeringGeofences) {
@@ -68,7 +68,7 @@ class GeofenceTransitionsJobIntentService : JobIntentService() {
                             try {
                                 Logger.forTag(logTag)
                                     .info("Geofence ($gId) GEOFENCE_TRANSITION_ENTER")
-                                val userManager = b_2.e()
+                                val userManager = OneSignal.user
                                 userManager.addTag(gId, "true")
                             } catch (exception: Exception) {
                             }
@@ -77,7 +77,7 @@ class GeofenceTransitionsJobIntentService : JobIntentService() {
                             try {
                                 Logger.forTag(logTag)
                                     .info("Geofence ($gId) GEOFENCE_TRANSITION_EXIT")
-                                val userManager = b_2.e()
+                                val userManager = OneSignal.user
                                 userManager.removeTag(gId)
                             } catch (exception: Exception) {
                             }
@@ -87,7 +87,7 @@ class GeofenceTransitionsJobIntentService : JobIntentService() {
                         try {
                             Logger.forTag(logTag)
                                 .info("Geofence ($gId) GEOFENCE_TRANSITION_EXIT")
-                            val userManager = b_2.e()
+                            val userManager = OneSignal.user
                             userManager.removeTag(gId)
                         } catch (exception: Exception) {
                         }
@@ -114,7 +114,7 @@ class GeofenceTransitionsJobIntentService : JobIntentService() {
                                 if (geofenceTransition == Geofence.GEOFENCE_TRANSITION_ENTER) {
                                     val entryNotification = geofence.operandA
                                     if (entryNotification != null) {
-                                        val msg = entryNotification.readMessage()
+                                        val msg = entryNotification.message
                                         // A null or empty message shows nothing and leaves the
                                         // cooldown untouched.
                                         if (msg != null && msg.isNotEmpty()) {
@@ -135,7 +135,7 @@ class GeofenceTransitionsJobIntentService : JobIntentService() {
                                 } else if (geofenceTransition == Geofence.GEOFENCE_TRANSITION_EXIT) {
                                     val exitNotification = geofence.operandB
                                     if (exitNotification != null) {
-                                        val msg = exitNotification.readMessage()
+                                        val msg = exitNotification.message
                                         if (msg != null && msg.isNotEmpty()) {
                                             val preferenceManager = (application as MyApplication).preferenceManager
                                             showTransitionNotification(
@@ -177,7 +177,7 @@ class GeofenceTransitionsJobIntentService : JobIntentService() {
                             // out of onHandleWork, unlike the ENTER/EXIT branches, which catch
                             // Exception.
                             try {
-                                val userManager = b_2.e()
+                                val userManager = OneSignal.user
                                 userManager.addTag(gId, "true")
                             } catch (exception: JSONException) {
                             }
@@ -186,7 +186,7 @@ class GeofenceTransitionsJobIntentService : JobIntentService() {
                             Logger.forTag(logTag)
                                 .info("Geofence Invalid ($gId) GEOFENCE_TRANSITION_DWELL")
                             try {
-                                val userManager = b_2.e()
+                                val userManager = OneSignal.user
                                 userManager.removeTag(gId)
                             } catch (exception: JSONException) {
                             }
@@ -253,9 +253,9 @@ class GeofenceTransitionsJobIntentService : JobIntentService() {
             inTransition: Boolean,
             requestId: String) {
             // Without a settings row, no notification is built.
-            val settings = dao.realm.querySettings().findFirst()
+            val settings = dao.realm.queryAllCategories().findFirst()
             if (settings != null) {
-                val appId = settings.readRowId()
+                val appId = settings.id
                 // This is the current time in milliseconds, not the start of the day. It is
                 // compared directly against the stored time plus the cooldown.
                 val today = Calendar.getInstance().timeInMillis
@@ -267,11 +267,11 @@ class GeofenceTransitionsJobIntentService : JobIntentService() {
                     "out"
                 }
                 val lastActiveCount = myPreferenceManager.getLong(preferenceKey)
-                val linkId = notification.readLinkId()
-                val linkType = notification.readLinkType()
+                val linkId = notification.linkId
+                val linkType = notification.linkType
 
-                val title = notification.readTitle()
-                val message = notification.readMessage()
+                val title = notification.title
+                val message = notification.message
 
                 // A settings row id of 0 shows nothing and leaves the stored time unchanged.
                 if (appId != 0L) {
@@ -280,8 +280,8 @@ class GeofenceTransitionsJobIntentService : JobIntentService() {
                     // noneIndex shows only while the stored time is 0, which means once until the
                     // key is reset. defaultIndex shows on every transition. Any other value that
                     // is not positive never shows.
-                    if (maxCount == Condition.noneIndex && lastActiveCount == 0L
-                        || maxCount == Condition.defaultIndex) {
+                    if (maxCount == Condition.NONE_INDEX && lastActiveCount == 0L
+                        || maxCount == Condition.DEFAULT_INDEX) {
                         displayNotification = true
                     } else if (maxCount > 0) {
                         // Cooldown of maxCount hours since the last shown notification. For
@@ -309,16 +309,16 @@ class GeofenceTransitionsJobIntentService : JobIntentService() {
                             stackBuilder.addNextIntent(resultIntent)
                             // Request code 0 with FLAG_CANCEL_CURRENT means each new notification
                             // cancels the previous PendingIntent. Only the latest target stays
-                            // valid.
-                            val resultPendingIntent =
-                                stackBuilder.getPendingIntent(0, PendingIntent.FLAG_CANCEL_CURRENT)
+                            // valid. Android S and later require a mutability flag.
+                            val resultPendingIntent = stackBuilder.getPendingIntent(
+                                0, PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
-                            createNotificationChannel(applicationContext,
+                            applicationContext.createNotificationChannel(
                                 "Geotification",
                                 "Geofencing",
                                 NotificationManager.IMPORTANCE_DEFAULT,
                                 true,
-                                NotificationClickHandler.defaultChannelId,
+                                NotificationClickHandler.getDefaultChannelId(),
                                 applicationContext.getString(R.string.text_default))
 
                             // The channel id must match the one passed to
@@ -335,7 +335,7 @@ class GeofenceTransitionsJobIntentService : JobIntentService() {
                                 .setContentText(message)
                                 .setContentIntent(resultPendingIntent)
                                 .setSmallIcon(R.drawable.ic_stat_onesignal_default)
-                                .setColor(Color.parseColor(settings.readBackgroundColor()))
+                                .setColor(Color.parseColor(settings.backgroundColor))
                                 .setAutoCancel(true)
                             val notifyManager =
                                 applicationContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
