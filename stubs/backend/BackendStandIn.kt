@@ -87,7 +87,13 @@ object BackendStandIn {
         val params = LinkedHashMap<String, String>()
         exchange.requestURI.rawQuery?.let { parseForm(it, params) }
         if (exchange.requestMethod == "POST") {
-            parseForm(exchange.requestBody.readBytes().toString(Charsets.UTF_8), params)
+            val type = exchange.requestHeaders.getFirst("Content-Type") ?: ""
+            val body = exchange.requestBody.readBytes()
+            if (type.startsWith("multipart/form-data")) {
+                parseMultipart(body, type.substringAfter("boundary=").trim('"'), params)
+            } else {
+                parseForm(body.toString(Charsets.UTF_8), params)
+            }
         }
         val path = exchange.requestURI.path
         val reply = synchronized(this) {
@@ -116,7 +122,36 @@ object BackendStandIn {
                 .put("update", (apps[p["app_id"]?.toLongOrNull()]?.getLong("updated") ?: 0) > (p["update"]?.toLongOrNull() ?: 0))
                 .put("android_version_code", androidVersionCode)
         )
+        "/api/form" -> response(formReply(p))
+        "/api/surveys/results" -> response(surveyReply(p))
         else -> null
+    }
+
+    /** A multipart body's fields by name; a file part gives its file name. */
+    private fun parseMultipart(body: ByteArray, boundary: String, into: MutableMap<String, String>) {
+        val text = String(body, Charsets.ISO_8859_1)
+        for (part in text.split("--$boundary")) {
+            val head = part.substringBefore("\r\n\r\n", "")
+            val name = Regex("(?<!file)name=\"([^\"]*)\"").find(head)?.groupValues?.get(1) ?: continue
+            val file = Regex("filename=\"([^\"]*)\"").find(head)?.groupValues?.get(1)
+            into[name] = file ?: String(part.substringAfter("\r\n\r\n").removeSuffix("\r\n").toByteArray(Charsets.ISO_8859_1), Charsets.UTF_8)
+        }
+    }
+
+    /** A filled form is taken when it names a form of an app's content. */
+    private fun formReply(p: Map<String, String>): JSONObject {
+        val known = apps.values.any { app ->
+            val forms = app.getJSONObject("content").optJSONArray("Ticket") ?: JSONArray()
+            (0 until forms.length()).any { forms.getJSONObject(it).optLong("id").toString() == p["id"] }
+        }
+        return if (known) JSONObject().put("status", "ok") else JSONObject()
+    }
+
+    /** Survey answers are taken for a known app when they are a JSON list. */
+    private fun surveyReply(p: Map<String, String>): JSONObject {
+        val items = p["items"]?.let { runCatching { JSONArray(it) }.getOrNull() }
+        val ok = apps.containsKey(p["app_id"]?.toLongOrNull()) && items != null
+        return JSONObject().put("status", if (ok) "ok" else "failed")
     }
 
     private fun response(body: JSONObject?) = JSONObject().put("response", body ?: JSONObject()).toString()
