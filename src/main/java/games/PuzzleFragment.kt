@@ -22,12 +22,12 @@ import com.daimajia.androidanimations.library.YoYo
 import com.github.clans.fab.FloatingActionButton
 import app.dao.RealmDao
 import app.download2.DownloadHelper
-import download.queryDownloadedDownload
-import extensions.dpToPx
-import extensions.getScreenWidth
+import app.download2.queryDownloadedDownload
+import app.extensions.dpToPx
+import app.extensions.getScreenWidth
 import app.model.ImageSet
 import app.model.MediaFile
-import app.model.SheetItem
+import app.model.Sheet as SheetItem
 import app.games.sheet.BaseSheetFragment
 import app.games.sheet.BaseSheetFragment.PlayState
 import java.util.ArrayList
@@ -35,7 +35,7 @@ import java.util.Collections
 
 /**
  * Picture puzzle: one image is cut into gridSize×gridSize pieces, and tiles swap pieces by drag
- * and drop. The play state is kept in notificationListener.
+ * and drop. The play state is kept in playState.
  */
 class PuzzleFragment : BaseSheetFragment() {
 
@@ -47,7 +47,7 @@ class PuzzleFragment : BaseSheetFragment() {
             val fragment = PuzzleFragment()
             val arguments = Bundle()
             arguments.putString(BaseSheetFragment.sheetIdKey, sheetId)
-            arguments.putString(BaseSheetFragment.categoryKey, category)
+            arguments.putString(BaseSheetFragment.categoryIdKey, category)
             fragment.arguments = arguments
 
             return fragment
@@ -64,7 +64,7 @@ class PuzzleFragment : BaseSheetFragment() {
          */
         private fun animateLayout(puzzleFragment: PuzzleFragment, sheet: SheetItem, view: View) {
 
-            if (puzzleFragment.currentSheet != null && sheet.isCompleted) {
+            if (puzzleFragment.currentSheet != null && sheet.completed) {
                 val layout = puzzleFragment.requireView().findViewById<LinearLayout>(R.id.puzzle_container)
                 YoYo.with(Techniques.Tada)
                         .duration(1000)
@@ -81,7 +81,7 @@ class PuzzleFragment : BaseSheetFragment() {
 
             if (f.selectedView == null) {
                 f.selectedView = view
-                if (f.notificationListener == PlayState.PLAY)
+                if (f.playState == PlayState.PLAY)
                     tile.startDragAndDrop(null,
                             View.DragShadowBuilder(view),
                             tile,
@@ -114,20 +114,20 @@ class PuzzleFragment : BaseSheetFragment() {
                     if (draggedTile == null || draggedTile == tile)
                         return false // Do nothing
 
-                    if (f.notificationListener == PlayState.PLAY) {
+                    if (f.playState == PlayState.PLAY) {
 
                         f.currentSheet?.let {
-                            if (!it.isCompleted) {
+                            if (!it.completed) {
 
                                 // Each accepted swap counts one move and stores the running score.
                                 // A completed sheet stops counting.
                                 f.moveCount++
-                                f.appActivity.realmDao.realm.R0 { realm ->
-                                    RealmDao(realm).eventDao.updateScore(f.sheetId, f.moveCount)
+                                f.appActivity.dao.realm.R0 { realm ->
+                                    RealmDao(realm).eventDao.setScore(f.sheetId, f.moveCount)
                                 }
 
                                 // Reload the sheet so its state is up to date
-                                f.currentSheet = f.appActivity.realmDao
+                                f.currentSheet = f.appActivity.dao
                                         .eventDao.getSheet(f.sheetId)
 
                                 val counter = f
@@ -159,9 +159,9 @@ class PuzzleFragment : BaseSheetFragment() {
 
         private fun onFabClick(f: PuzzleFragment, view: View) {
 
-            val event = f.appActivity.realmDao.eventDao.getSheet(f.sheetId)
+            val event = f.appActivity.dao.eventDao.getSheet(f.sheetId)
 
-            if (event != null && event.isReviewed) {
+            if (event != null && event.reviewed) {
                 f.restartPuzzle()
             }
         }
@@ -196,8 +196,8 @@ class PuzzleFragment : BaseSheetFragment() {
 
         // Snapshot only for an active, reviewed sheet in play whose tiles and pieces match
         // one-to-one, so the index loop stays in range.
-        if (notificationListener == PlayState.PLAY && sheet != null && sheet.isActive &&
-                sheet.isReviewed && tiles.isNotEmpty() && pieces.isNotEmpty() &&
+        if (playState == PlayState.PLAY && sheet != null && sheet.isActive() &&
+                sheet.reviewed && tiles.isNotEmpty() && pieces.isNotEmpty() &&
                 tiles.size == pieces.size) {
 
             // One shared gray drawable covers every misplaced tile.
@@ -227,7 +227,7 @@ class PuzzleFragment : BaseSheetFragment() {
             gridSize = Math.sqrt(it.sortOrder.toDouble()).toInt()
             tiles = ArrayList()
             // Drags are ignored while the grid is built; shufflePieces switches to PLAY.
-            notificationListener = PlayState.INPROCESS
+            playState = PlayState.INPROCESS
 
             // Must follow gridSize, which splitPicture uses.
             loadPuzzle()
@@ -294,12 +294,12 @@ class PuzzleFragment : BaseSheetFragment() {
             }
 
             val fab =
-                requireView().findViewById<FloatingActionButton>(R.id.restart_button)
+                requireView().findViewById<FloatingActionButton>(R.id.floatingActionButtonReplay)
             fab.setOnClickListener { v -> onFabClick(this, v) }
 
             // An unreviewed sheet starts a fresh shuffle. A reviewed one restores its move count
             // and shows the saved snapshot, or the full image if none is stored.
-            if (!it.isReviewed) {
+            if (!it.reviewed) {
                 shufflePieces()
             } else {
 
@@ -327,10 +327,10 @@ class PuzzleFragment : BaseSheetFragment() {
 
     private fun saveSnapshot() {
 
-        val sheet = appActivity.realmDao.eventDao.getSheet(sheetId)
+        val sheet = appActivity.dao.eventDao.getSheet(sheetId)
 
         // A completed sheet keeps its stored image, so no snapshot is taken.
-        if (sheet != null && !sheet.isCompleted) {
+        if (sheet != null && !sheet.completed) {
 
             val viewToCapture = requireView().findViewById<LinearLayout>(R.id.puzzle_container)
             val bitmap: Bitmap = captureView(viewToCapture)
@@ -342,8 +342,8 @@ class PuzzleFragment : BaseSheetFragment() {
             )
 
             if (path.isNotEmpty())
-                appActivity.realmDao.realm.S0 { realm ->
-                    RealmDao(realm).eventDao.updateImagePath(sheetId, path)
+                appActivity.dao.realm.S0 { realm ->
+                    RealmDao(realm).eventDao.setFilePath(sheetId, path)
                 }
         }
     }
@@ -396,11 +396,10 @@ class PuzzleFragment : BaseSheetFragment() {
 
         if (fileName != null) {
 
-            val download = queryDownloadedDownload(
-                appActivity.realmDao.realm,
-                MediaFile.typeCode,
+            val download = appActivity.dao.realm.queryDownloadedDownload(
+                MediaFile.typeSheetGame,
                 sheetId,
-                fileName.imageNameValue
+                fileName.imageName
             ).findFirst() as MediaFile?
 
             if (download != null) {
@@ -419,7 +418,7 @@ class PuzzleFragment : BaseSheetFragment() {
      */
     fun restartPuzzle() {
 
-        notificationListener = PlayState.INPROCESS
+        playState = PlayState.INPROCESS
 
         hideMenu()
 
@@ -509,13 +508,13 @@ class PuzzleFragment : BaseSheetFragment() {
         moveCount = 0
         updateMoveCounter()
 
-        notificationListener = PlayState.PLAY
+        playState = PlayState.PLAY
     }
 
     fun onPuzzleSolved() {
 
         // Leaving PLAY blocks further drags. Zero padding joins the pieces into one image.
-        notificationListener = PlayState.WIN_OR_LOOSE
+        playState = PlayState.WIN_OR_LOOSE
 
         for (tile in tiles) {
             tile.setPadding(
@@ -528,7 +527,7 @@ class PuzzleFragment : BaseSheetFragment() {
 
         val sheet = currentSheet
 
-        if (sheet != null && !sheet.isCompleted) {
+        if (sheet != null && !sheet.completed) {
 
             val images: List<ImageSet> = sheet.buttonGameImages
 
@@ -539,11 +538,10 @@ class PuzzleFragment : BaseSheetFragment() {
 
                 val imageFile = images[pos]
 
-                val download = queryDownloadedDownload(
-                    appActivity.realmDao.realm,
-                    MediaFile.typeCode,
+                val download = appActivity.dao.realm.queryDownloadedDownload(
+                    MediaFile.typeSheetGame,
                     sheetId,
-                    imageFile.imageNameValue
+                    imageFile.imageName
                 ).findFirst() as MediaFile?
 
                 if (download != null) {
@@ -559,20 +557,20 @@ class PuzzleFragment : BaseSheetFragment() {
                     )
 
                     if (path.isNotEmpty())
-                        appActivity.realmDao.realm.S0 { realm ->
-                            RealmDao(realm).eventDao.updateImagePath(sheetId, path)
+                        appActivity.dao.realm.S0 { realm ->
+                            RealmDao(realm).eventDao.setFilePath(sheetId, path)
                         }
                 }
             }
         }
 
         // The solved score is stored even if the sheet was already completed.
-        appActivity.realmDao.realm.R0 { realm ->
-            RealmDao(realm).eventDao.updateSolvedScore(sheetId, moveCount)
+        appActivity.dao.realm.R0 { realm ->
+            RealmDao(realm).eventDao.markStarted(sheetId, moveCount)
         }
 
         // Reload so currentSheet reflects the stored score and state.
-        this.currentSheet = appActivity.realmDao.eventDao.getSheet(sheetId)
+        this.currentSheet = appActivity.dao.eventDao.getSheet(sheetId)
 
         showMenu()
 

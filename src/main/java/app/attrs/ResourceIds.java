@@ -432,6 +432,24 @@ public final class ResourceIds {
     // (end #7 shop and user)
 
     // ids named by the code, #8 forms and games: R.id values
+    public static final int buttonValid = com.mirivia.papyrus.R.id.buttonValid;
+    public static final int imageViewQuizz = com.mirivia.papyrus.R.id.imageViewQuizz;
+    public static final int linearLayoutResponses = com.mirivia.papyrus.R.id.linearLayoutResponses;
+    public static final int textViewIntroduction = com.mirivia.papyrus.R.id.textViewIntroduction;
+    public static final int textViewQuizzQuestion = com.mirivia.papyrus.R.id.textViewQuizzQuestion;
+    public static final int floatingActionMenu = com.mirivia.papyrus.R.id.floatingActionButtonPlus;
+    public static final int buttonDelete = com.mirivia.papyrus.R.id.buttonDelete;
+    public static final int buttonShare = com.mirivia.papyrus.R.id.buttonShare;
+    public static final int linearLayoutActions = com.mirivia.papyrus.R.id.linearLayoutActions;
+    public static final int linearLayoutHeader = com.mirivia.papyrus.R.id.linearLayoutHeader;
+    public static final int linearLayoutResults = com.mirivia.papyrus.R.id.linearLayoutResults;
+    public static final int recyclerViewSheetsPlayed = com.mirivia.papyrus.R.id.recyclerViewSheetsPlayed;
+    public static final int textViewTotalPoints = com.mirivia.papyrus.R.id.textViewTotalPoints;
+    public static final int imageViewState = com.mirivia.papyrus.R.id.imageViewState;
+    public static final int textViewGoodAnswer = com.mirivia.papyrus.R.id.textViewGoodAnswer;
+    public static final int textViewMyAnswer = com.mirivia.papyrus.R.id.textViewMyAnswer;
+    public static final int textViewPoints = com.mirivia.papyrus.R.id.textViewPoints;
+    public static final int textViewPointsLabel = com.mirivia.papyrus.R.id.textViewPointsLabel;
     // (end #8 forms and games)
 
     // ids named by the code, #9 services: R.id values

@@ -61,7 +61,7 @@ internal class DateFormField(
         titleView = findViewById(R.id.textViewTitle)
         editText = findViewById(R.id.editTextValue)
         errorView = findViewById(R.id.textViewError)
-        setTitle(titleView, title, required, formFragment.getAccentColor(), formFragment.getRedColor())
+        setTitle(titleView, title, required, formFragment.accentColor, formFragment.redColor)
         setDescription(descriptionView, description)
         setError(errorView, null)
 

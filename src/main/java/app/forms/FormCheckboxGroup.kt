@@ -46,7 +46,7 @@ internal class FormCheckboxGroup(
         titleView = findViewById(R.id.textViewTitle)
         descriptionView = findViewById(R.id.textViewDescription)
         errorView = findViewById(R.id.textViewError)
-        setTitle(titleView, title, required, formFragment.getAccentColor(), formFragment.getRedColor())
+        setTitle(titleView, title, required, formFragment.accentColor, formFragment.redColor)
         setDescription(descriptionView, description)
         setError(errorView, null)
 

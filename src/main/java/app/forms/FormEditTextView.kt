@@ -15,8 +15,8 @@ import app.extensions.isValidEmail
 import app.form.fragments.FormFragment
 import app.model.FormElement
 import com.mirivia.app720.app.AppActivity
+import com.afollestad.materialdialogs.MaterialDialog
 import com.mirivia.papyrus.R
-import z1.f_2
 
 /**
  * One form input built from a FormElement. The element's type picks the keyboard, the line count,
@@ -62,14 +62,14 @@ class FormEditTextView(
 
         // Any type not listed here falls back to a plain single-line text field.
         inputKind = when(component.type) {
-            FormElement.textfieldType -> InputKind.TEXT_FIELD
-            FormElement.emailType -> InputKind.EMAIL
-            FormElement.textareaType -> InputKind.TEXT_AREA
-            FormElement.numberType -> InputKind.NUMBER
+            FormElement.getTextfieldType() -> InputKind.TEXT_FIELD
+            FormElement.getEmailType() -> InputKind.EMAIL
+            FormElement.getTextareaType() -> InputKind.TEXT_AREA
+            FormElement.getNumberType() -> InputKind.NUMBER
             else -> InputKind.TEXT_FIELD
         }
 
-        setTitle(titleView, component.title, component.isRequired, formFragment.accentColor, formFragment.redColor)
+        setTitle(titleView, component.title, component.required, formFragment.accentColor, formFragment.redColor)
         setDescription(descriptionView, component.description)
 
         // The error line starts cleared, so a new field shows no error until validate() fails.
@@ -82,7 +82,7 @@ class FormEditTextView(
             defaultValue
         } else if (!component.defaultValue.isBlank()) {
             when (component.defaultValue) {
-                "[current-user:mail]" -> activity.dao.profileDao().currentProfile().value()?.email
+                "[current-user:mail]" -> activity.dao.queryConnectedUsers().findFirst()?.email
                 else -> component.defaultValue
             }
         } else {
@@ -107,14 +107,14 @@ class FormEditTextView(
             InputKind.NUMBER -> {
                 // A hidden number element only accepts whole numbers, and validate() rejects
                 // fractions for it as well.
-                editText.inputType = if (component.isHidden) {
+                editText.inputType = if (component.hidden) {
                     InputType.TYPE_CLASS_NUMBER
                 } else {
                     InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
                 }
                 // The picker is used only when both bounds exist. Without focus the keyboard never
                 // opens, so a tap opens the picker instead.
-                if (component.numberType2 == "select" && component.minValue != null && component.maxValue != null) {
+                if (component.numberType == "select" && component.minValue != null && component.maxValue != null) {
                     editText.inputType = InputType.TYPE_CLASS_NUMBER
                     editText.isFocusable = false
                     editText.isFocusableInTouchMode = false
@@ -128,8 +128,8 @@ class FormEditTextView(
         }
 
         editText.setText(value)
-        if (!component.placeholderText.isBlank()) {
-            editText.hint = component.placeholderText
+        if (!component.placeHolder.isBlank()) {
+            editText.hint = component.placeHolder
         } else if (inputKind == InputKind.EMAIL) {
             editText.hint = context.getString(R.string.forms_email_placeholder)
         }
@@ -143,7 +143,7 @@ class FormEditTextView(
     }
 
     private fun showNumberPicker() {
-        hideSoftInput(activity)
+        activity.hideSoftInput()
 
         // These !! are reached only from the picker listener, which is attached only when both
         // bounds are non-null.
@@ -159,25 +159,25 @@ class FormEditTextView(
             values.add(i)
         }
 
-        f_2.e_2(context)
-            .D(component.title)
-            .m(values)
-            .r(context.getString(R.string.none))
-            .o(-1) { _, _, _, item ->
+        MaterialDialog.Builder(context)
+            .title(component.title)
+            .items(values)
+            .negativeText(context.getString(R.string.none))
+            .itemsCallbackSingleChoice(-1) { _, _, _, item ->
                 editText.setText(item)
                 true
             }
-            .v { _, _ ->
+            .onNegative { _, _ ->
                 editText.setText("")
             }
-            .B()
+            .show()
     }
 
     override fun validate(): Boolean {
         // Text is trimmed first, so whitespace alone counts as blank for the required check.
         val text = editText.text.toString().trim()
 
-        if (component.isRequired && text.isBlank()) {
+        if (component.required && text.isBlank()) {
             setError(errorView, context.getString(R.string.forms_error_required_field))
             return false
         }
@@ -196,14 +196,14 @@ class FormEditTextView(
             }
 
             // 2.0 passes this check and 2.5 fails.
-            if (component.isHidden && Math.floor(number) != number) {
+            if (component.hidden && Math.floor(number) != number) {
                 setError(errorView, context.getString(R.string.forms_error_number_integer))
                 return false
             }
 
             val min = component.minValue
             val max = component.maxValue
-            if (min != null && max != null && number < min && number > max) {
+            if (min != null && max != null && (number < min || number > max)) {
                 setError(errorView, context.getString(R.string.forms_error_number_out_of_bounds, min, max))
                 return false
             } else if (min != null && number < min) {

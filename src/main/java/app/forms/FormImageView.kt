@@ -14,15 +14,15 @@ import androidx.appcompat.app.AppCompatActivity
 import app.base.BaseActivity
 import app.extensions.dpToPx
 import app.extensions.hasCameraPermission
-import app.extensions.requestCameraPermissionForFragment
+import app.extensions.requestCameraPermission
 import app.form.fragments.FormFragment
 import app.form.fragments.FormPageFragment
 import app.util.RoundedCornersTransform
-import ai.a_2
+import com.afollestad.materialdialogs.MaterialDialog
 import com.mirivia.papyrus.R
 import com.squareup.picasso.Picasso
+import pl.aprilapps.easyphotopicker.EasyImage
 import java.io.File
-import z1.f_2
 
 /**
  * Image field backed by a local file path. An empty path means no image.
@@ -83,13 +83,13 @@ class FormImageView(
         // With an image already set, the user may replace or remove it; otherwise picking starts
         // at once.
         if (!TextUtils.isEmpty(imagePath)) {
-            f_2.e_2(activity)
-                .C(R.string.forms_images_title)
-                .x(R.string.forms_images_pick_image)
-                .q(R.string.forms_images_remove_image)
-                .s(android.R.string.cancel)
-                .w { _, _ -> pickImage() }
-                .v { _, _ ->
+            MaterialDialog.Builder(activity)
+                .title(R.string.forms_images_title)
+                .positiveText(R.string.forms_images_pick_image)
+                .negativeText(R.string.forms_images_remove_image)
+                .neutralText(android.R.string.cancel)
+                .onPositive { _, _ -> pickImage() }
+                .onNegative { _, _ ->
                     if (!imagePath.isNullOrBlank()) {
                         val prevFile = File(imagePath)
                         if (prevFile.exists()) {
@@ -101,7 +101,7 @@ class FormImageView(
                     imageViewPhoto.setImageResource(android.R.color.transparent)
                     imagePath = ""
                 }
-                .B()
+                .show()
         } else {
             pickImage()
         }
@@ -111,12 +111,12 @@ class FormImageView(
         if (context.packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
             // The pending id is stored before the permission check, so it is set whichever branch
             // runs.
-            fragment.setPendingPhotoId(componentId)
+            fragment.pendingPhotoId = componentId
             if (context.hasCameraPermission()) {
                 // Long.toInt keeps only the low 32 bits of the id for the request code.
-                a_2.n(fragment, fragment.getString(R.string.choose), componentId.toInt())
+                EasyImage.openChooserWithGallery(fragment, fragment.getString(R.string.choose), componentId.toInt())
             } else {
-                fragment.requestCameraPermissionForFragment(BaseActivity.cameraPermissionRequestCode)
+                fragment.requestCameraPermission(BaseActivity.cameraPermissionRequestCode)
             }
         } else {
             Toast.makeText(context, "Cette fonctionnalité n'est pas disponible. Votre device ne comprend pas de caméra", Toast.LENGTH_LONG).show()
@@ -129,7 +129,7 @@ class FormImageView(
         imageViewPhoto.background = formFragment.backgroundDrawable
         val file = File(imagePath)
         if (file.exists()) {
-            Picasso.get().load(file).a().e().transform(RoundedCornersTransform(activity.dpToPx(8f))).into(imageViewPhoto)
+            Picasso.get().load(file).centerCrop().fit().transform(RoundedCornersTransform(activity.dpToPx(8f).toFloat())).into(imageViewPhoto)
             imageViewPhoto.background = null
         }
     }

@@ -43,9 +43,9 @@ class RadioGroupFieldView constructor(
         descriptionView = this.findViewById(R.id.textViewDescription)
         errorView = findViewById(R.id.textViewError)
 
-        bindTitle(titleView, title, required, formFragment.getAccentColor(), formFragment.getRedColor())
-        bindDescription(descriptionView, description)
-        bindError(errorView, null)
+        setTitle(titleView, title, required, formFragment.accentColor, formFragment.redColor)
+        setDescription(descriptionView, description)
+        setError(errorView, null)
 
         // find checked
         val checked = when {
@@ -82,10 +82,10 @@ class RadioGroupFieldView constructor(
 
     override fun validate(): Boolean {
         if (required && noneChecked()) {
-            bindError(errorView, context.getString(R.string.forms_error_required_field))
+            setError(errorView, context.getString(R.string.forms_error_required_field))
             return false
         }
-        bindError(errorView, null)
+        setError(errorView, null)
         return true
     }
 

@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.afollestad.materialdialogs.MaterialDialog
 import com.mirivia.app720.app.AppActivity
 import com.mirivia.papyrus.R
-import extensions.hideSoftInput
+import app.extensions.hideSoftInput
 import app.form.fragments.FormFragment
 
 /**
@@ -48,9 +48,9 @@ class SelectFieldView constructor(
         valueEdit = findViewById(R.id.editTextValue)
         errorView = findViewById(R.id.textViewError)
 
-        bindTitle(titleView, title, required, formFragment.getAccentColor(), formFragment.getRedColor())
-        bindDescription(descriptionView, description)
-        bindError(errorView, null)
+        setTitle(titleView, title, required, formFragment.accentColor, formFragment.redColor)
+        setDescription(descriptionView, description)
+        setError(errorView, null)
 
         // keys and values stay parallel to options, so one index serves both lists and the dialog
         // items.
@@ -112,10 +112,10 @@ class SelectFieldView constructor(
      */
     override fun validate(): Boolean {
         if (required && indice == null) {
-            bindError(errorView, context.getString(R.string.forms_error_required_field))
+            setError(errorView, context.getString(R.string.forms_error_required_field))
             return false
         }
-        bindError(errorView, null)
+        setError(errorView, null)
         return true
     }
 

@@ -39,9 +39,9 @@ class SwitchFieldView constructor(
         descriptionView = this.findViewById(R.id.textViewDescription)
         errorView = findViewById(R.id.textViewError)
 
-        bindTitle(titleView, title, required, formFragment.getAccentColor(), formFragment.getRedColor())
-        bindDescription(descriptionView, description)
-        bindError(errorView, null)
+        setTitle(titleView, title, required, formFragment.accentColor, formFragment.redColor)
+        setDescription(descriptionView, description)
+        setError(errorView, null)
 
         // find checked
         val checked = when {
@@ -62,10 +62,10 @@ class SwitchFieldView constructor(
     override fun validate(): Boolean {
         // For a required field the switch must be on to pass.
         if (required && !switchView.isChecked) {
-            bindError(errorView, context.getString(R.string.forms_error_required_field))
+            setError(errorView, context.getString(R.string.forms_error_required_field))
             return false
         }
-        bindError(errorView, null)
+        setError(errorView, null)
         return true
     }
 

@@ -47,39 +47,39 @@ abstract class BaseQuizzFragment : BaseSheetFragment(), QuizzValidator {
 
                 val params = imageViewQuizz.layoutParams as LinearLayout.LayoutParams
                 // Height is two thirds of the screen width, e.g. 1080 px wide gives 720 px.
-                params.height = getScreenWidth(appActivity!!) * 2 / 3
+                params.height = appActivity.getScreenWidth() * 2 / 3
                 imageViewQuizz.layoutParams = params
 
-                imageName = gameImage.imageNameValue
+                imageName = gameImage.imageName
                 // Prefers the image already downloaded for this sheet and falls back to
                 // imageUriValue when none is found.
                 mediaFile = appActivity!!.getDao().realm.queryDownloadedDownload(
-                    MediaFile.typeCodeImage,
+                    MediaFile.typeSheetGame,
                     sheetId!!,
                     imageName
                 ).x() as MediaFile?
 
                 if (mediaFile != null) {
                     path = mediaFile.pathValue
-                    Picasso.g()
-                        .k(File(path))
-                        .e()
-                        .b()
-                        .g(imageViewQuizz)
+                    Picasso.get()
+                        .load(File(path))
+                        .fit()
+                        .centerInside()
+                        .into(imageViewQuizz)
 
                     imageViewQuizz.setOnClickListener(View.OnClickListener {
-                        imageName = gameImage.imageNameValue
+                        imageName = gameImage.imageName
                         val mediaFile = appActivity!!.getDao().realm.queryDownloadedDownload(
-                            MediaFile.typeCodeImageHi,
+                            MediaFile.typeSheetGameHi,
                             sheetId!!,
                             imageName).x() as MediaFile?
                     })
                 } else {
-                    Picasso.g()
-                        .l(gameImage.imageUriValue)
-                        .e()
-                        .b()
-                        .g(imageViewQuizz)
+                    Picasso.get()
+                        .load(gameImage.imageUri)
+                        .fit()
+                        .centerInside()
+                        .into(imageViewQuizz)
                 }
             } else {
                 imageViewQuizz.visibility = View.GONE
@@ -87,7 +87,7 @@ abstract class BaseQuizzFragment : BaseSheetFragment(), QuizzValidator {
 
             buttonValid.setOnClickListener(View.OnClickListener {
                 // Clicks on a reviewed sheet are ignored, so validate runs only before review.
-                if (!sheet.isReviewed) {
+                if (!sheet.reviewed) {
                     validate()
                 }
             })
@@ -112,8 +112,8 @@ abstract class BaseQuizzFragment : BaseSheetFragment(), QuizzValidator {
                 buttonValid,
                 ContextCompat.getColor(appActivity!!, R.color.action_button_green),
                 true,
-                ViewStyler.cornerRadiiForLayoutDirection(true, true, dpToPx(appActivity!!, 5.0f)),
-                dpToPx(appActivity!!, 1.0f)
+                ViewStyler.cornerRadiiForLayoutDirection(true, true, appActivity.dpToPx(5.0f).toFloat()),
+                appActivity.dpToPx(1.0f)
             )
         } else {
             buttonValid.text = appActivity!!.getString(R.string.bad_answer)
@@ -122,8 +122,8 @@ abstract class BaseQuizzFragment : BaseSheetFragment(), QuizzValidator {
                 buttonValid,
                 ContextCompat.getColor(appActivity!!, R.color.beauty_red),
                 true,
-                ViewStyler.cornerRadiiForLayoutDirection(true, true, dpToPx(appActivity!!, 5.0f)),
-                dpToPx(appActivity!!, 1.0f)
+                ViewStyler.cornerRadiiForLayoutDirection(true, true, appActivity.dpToPx(5.0f).toFloat()),
+                appActivity.dpToPx(1.0f)
             )
         }
     }

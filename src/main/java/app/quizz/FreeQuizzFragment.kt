@@ -7,18 +7,28 @@ import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.dao.RealmDao
 import app.extensions.dpToPx
 import app.extensions.hideSoftInput
 import app.orders.ViewStyler
 import com.mirivia.papyrus.R
-import kotlinx.android.synthetic.main.fragment_freequizz.*
 import text.DiacriticsRemover
 
 class FreeQuizzFragment : BaseQuizzFragment() {
 
     private var textResetPending = false
+
+    private val editTextQuizzResponse get() = requireView().findViewById<EditText>(R.id.editTextQuizzResponse)
+    private val textViewQuizzCorrection get() = requireView().findViewById<TextView>(R.id.textViewQuizzCorrection)
+    private val textViewIntroduction get() = requireView().findViewById<TextView>(R.id.textViewIntroduction)
+    private val textViewQuizzQuestion get() = requireView().findViewById<TextView>(R.id.textViewQuizzQuestion)
+    private val buttonValid get() = requireView().findViewById<Button>(R.id.buttonValid)
+    private val imageViewQuizz get() = requireView().findViewById<ImageView>(R.id.imageViewQuizz)
 
     companion object Factory {
         private val TAG = "FreeQuizzFragment"
@@ -46,7 +56,7 @@ class FreeQuizzFragment : BaseQuizzFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        hideSoftInput(appActivity)
+        appActivity.hideSoftInput()
     }
 
     fun checkAnswer(): Boolean {
@@ -61,8 +71,8 @@ class FreeQuizzFragment : BaseQuizzFragment() {
         val goodAnswerList = mutableListOf<List<String>>()
         val eliminatedAnswerList = mutableListOf<List<String>>()
 
-        appActivity.getRealmDao()
-            .getEventDao()
+        appActivity.dao
+            .eventDao
             .getSheet(sheetId)?.let { sheet ->
                 sheet.buttonQuizzAnswers.forEach { button ->
                     val btnText = DiacriticsRemover.removeDiacritics(button.title.trim { it <= ' ' }).toString().toLowerCase()
@@ -78,7 +88,7 @@ class FreeQuizzFragment : BaseQuizzFragment() {
                         if (btnSplit.isNotEmpty()) {
                             // Visible buttons are required groups. Hidden buttons are groups the
                             // answer must not contain.
-                            if (button.isVisible) goodAnswerList.add(btnSplit)
+                            if (button.visibleValue) goodAnswerList.add(btnSplit)
                             else eliminatedAnswerList.add(btnSplit)
                         }
                     }
@@ -105,12 +115,12 @@ class FreeQuizzFragment : BaseQuizzFragment() {
     }
 
     fun updateHintText() {
-        val sheet = appActivity.getRealmDao().getEventDao().getSheet(sheetId)
+        val sheet = appActivity.dao.eventDao.getSheet(sheetId)
         // Runs only for reviewed sheets, and the field is locked from then on.
-        if (sheet != null && sheet.isReviewed) {
+        if (sheet != null && sheet.reviewed) {
             editTextQuizzResponse.visibility = View.VISIBLE
             editTextQuizzResponse.isEnabled = false
-            if (sheet.isCompleted) {
+            if (sheet.completed) {
                 editTextQuizzResponse.setTextColor(
                     ContextCompat.getColor(
                         appActivity,
@@ -124,7 +134,7 @@ class FreeQuizzFragment : BaseQuizzFragment() {
                 var i = 0
                 var textToShow = ""
                 sheet.buttonQuizzAnswers.forEach { ans ->
-                    if (ans.isVisible) {
+                    if (ans.visibleValue) {
                         // Only the first non-empty alternative of each answer is shown.
                         ans.title.trim { it <= ' ' }.split(",").map { it.trim { c -> c <= ' ' } }.forEach line@{
                             if (it.isEmpty()) return@line
@@ -158,7 +168,7 @@ class FreeQuizzFragment : BaseQuizzFragment() {
         val sheet = currentSheet
         // Clears the field once after each onViewCreated, and only while the sheet is unreviewed,
         // so a reviewed sheet keeps its stored response.
-        if (sheet != null && !sheet.isReviewed && textResetPending) {
+        if (sheet != null && !sheet.reviewed && textResetPending) {
             editTextQuizzResponse!!.setText("")
             textResetPending = false
         }
@@ -174,8 +184,8 @@ class FreeQuizzFragment : BaseQuizzFragment() {
 
             showMenu()
             // The raw text is stored, not the normalized form used for checking.
-            appActivity.getRealmDao().getRealm().R0 {
-                RealmDao(it).getEventDao().saveQuizzResponse(sheetId, quizzUserResponse, isCorrect)
+            appActivity.dao.realm.R0 {
+                RealmDao(it).getEventDao().updateQuizResponse(sheetId, quizzUserResponse, isCorrect)
             }
             // Runs after the write, so it reads the sheet as stored by that write.
             updateHintText()
@@ -189,17 +199,17 @@ class FreeQuizzFragment : BaseQuizzFragment() {
         val sheet = currentSheet ?: return
         bindQuizz(textViewIntroduction, textViewQuizzQuestion, buttonValid, imageViewQuizz)
         textResetPending = true
-        editTextQuizzResponse.setTextColor(getThemeColor())
-        if (sheet.isReviewed) {
+        editTextQuizzResponse.setTextColor(themeColor)
+        if (sheet.reviewed) {
             updateHintText()
             // A reviewed sheet cannot be validated again.
             buttonValid.setOnClickListener(null)
-            updateValidButton(buttonValid, sheet.isCompleted, false)
+            updateValidButton(buttonValid, sheet.completed, false)
             editTextQuizzResponse.setText(sheet.gameUserResponse)
         } else {
             textViewQuizzCorrection.visibility = View.GONE
             ViewStyler.applyRippleBackground(buttonValid, ContextCompat.getColor(appActivity, R.color.beauty_light_gray_solid),
-                false, ViewStyler.cornerRadiiForLayoutDirection(true, true, dpToPx(appActivity, 5f)))
+                false, ViewStyler.cornerRadiiForLayoutDirection(true, true, appActivity.dpToPx(5f).toFloat()))
             buttonValid.setTextColor(ContextCompat.getColor(appActivity, R.color.beauty_gray3))
             val editText = editTextQuizzResponse!!
             editText.addTextChangedListener(object : TextWatcher {
@@ -219,13 +229,13 @@ class FreeQuizzFragment : BaseQuizzFragment() {
                     if (textEntered && !isButtonGreen) {
                         // If there is text and the button is not already green, update the button
                         ViewStyler.applyRippleBackground(buttonValid, ContextCompat.getColor(appActivity, R.color.beauty_green),
-                            false, ViewStyler.cornerRadiiForLayoutDirection(true, true, dpToPx(appActivity, 5f)))
+                            false, ViewStyler.cornerRadiiForLayoutDirection(true, true, appActivity.dpToPx(5f).toFloat()))
                         buttonValid.setTextColor(Color.WHITE)
                         isButtonGreen = true
                     } else if (!textEntered && isButtonGreen) {
                         // If there is no text and the button is green, reset the button
                         ViewStyler.applyRippleBackground(buttonValid, ContextCompat.getColor(appActivity, R.color.beauty_light_gray_solid),
-                            false, ViewStyler.cornerRadiiForLayoutDirection(true, true, dpToPx(appActivity, 5f)))
+                            false, ViewStyler.cornerRadiiForLayoutDirection(true, true, appActivity.dpToPx(5f).toFloat()))
                         buttonValid.setTextColor(ContextCompat.getColor(appActivity, R.color.beauty_gray3))
                         isButtonGreen = false
                     }

@@ -18,6 +18,7 @@ import app.dao.RealmDao
 import app.extensions.dpToPx
 import app.orders.ViewStyler
 import com.mirivia.papyrus.R
+import com.facebook.drawee.generic.RoundingParams
 import com.github.clans.fab.FloatingActionMenu
 
 import java.util.ArrayList
@@ -66,12 +67,12 @@ class MultipleTextChoicesQuizzFragment : BaseQuizzFragment() {
                     ),
                     Color.WHITE
                 )
-                val roundingParams = x5.e_2.a(7.0f)
-                roundingParams.q(-1)
-                roundingParams.l(ContextCompat.getColor(appActivity!!, R.color.action_button_green), 1.0f)
-                roundingParams.s(true)
+                val roundingParams = RoundingParams.fromCornersRadius(7.0f)
+                roundingParams.setOverlayColor(-1)
+                roundingParams.setBorder(ContextCompat.getColor(appActivity!!, R.color.action_button_green), 1.0f)
+                roundingParams.setPaintFilterBitmap(true)
 
-                answer.image.hierarchy.y(roundingParams)
+                answer.image.hierarchy.roundingParams = roundingParams
             }
         } else {
             // Validated unchecked rows show a cross on red; unvalidated ones are gray with a dark
@@ -95,12 +96,12 @@ class MultipleTextChoicesQuizzFragment : BaseQuizzFragment() {
                         R.color.beauty_light_gray_solid
                     )
                 )
-                val roundingParams = x5.e_2.a(7.0f)
-                roundingParams.q(-1)
-                roundingParams.l(ContextCompat.getColor(appActivity!!, R.color.beauty_dark_gray), 1.0f)
-                roundingParams.s(true)
+                val roundingParams = RoundingParams.fromCornersRadius(7.0f)
+                roundingParams.setOverlayColor(-1)
+                roundingParams.setBorder(ContextCompat.getColor(appActivity!!, R.color.beauty_dark_gray), 1.0f)
+                roundingParams.setPaintFilterBitmap(true)
 
-                answer.image.hierarchy.y(roundingParams)
+                answer.image.hierarchy.roundingParams = roundingParams
             }
         }
         // Stored before counting so the button styling below reflects this change.
@@ -116,7 +117,7 @@ class MultipleTextChoicesQuizzFragment : BaseQuizzFragment() {
                     appActivity!!,
                     R.color.beauty_light_gray_solid
                 ), false,
-                ViewStyler.cornerRadiiForLayoutDirection(true, true, dpToPx(appActivity!!, 5.0f)),
+                ViewStyler.cornerRadiiForLayoutDirection(true, true, appActivity.dpToPx(5.0f).toFloat()),
             )
             ok.setTextColor(ContextCompat.getColor(appActivity!!, R.color.beauty_gray3))
         } else {
@@ -124,7 +125,7 @@ class MultipleTextChoicesQuizzFragment : BaseQuizzFragment() {
             ViewStyler.applyRippleBackground(
                 ok,
                 ContextCompat.getColor(appActivity!!, R.color.action_button_green), false,
-                ViewStyler.cornerRadiiForLayoutDirection(true, true, dpToPx(appActivity!!, 5.0f)),
+                ViewStyler.cornerRadiiForLayoutDirection(true, true, appActivity.dpToPx(5.0f).toFloat()),
             )
             ok.setTextColor(Color.WHITE)
         }
@@ -148,13 +149,13 @@ class MultipleTextChoicesQuizzFragment : BaseQuizzFragment() {
         val sheet = appActivity!!.getDao().eventDao
             .findSheet(sheetId)
         for (answer in answers) {
-            if (sheet != null && sheet.isReviewed) {
+            if (sheet != null && sheet.reviewed) {
                 answer!!.container.setOnClickListener(null)
-                updateAnswerView(answer, answer.response.isPinned, true)
+                updateAnswerView(answer, answer.response.pinnedValue, true)
             } else {
                 updateAnswerView(answer!!, false, false)
             }
-            if (answer.response.isVisible) {
+            if (answer.response.visibleValue) {
                 selected++
             }
         }
@@ -177,7 +178,7 @@ class MultipleTextChoicesQuizzFragment : BaseQuizzFragment() {
         // allOk stays true only when the selected set equals the visible set exactly; a missed
         // visible answer or a selected hidden one fails.
         for (answer in answers) {
-            if (answer!!.response.isVisible == true) {
+            if (answer!!.response.visibleValue == true) {
                 if (answer.isSelected()) {
                     updateAnswerView(answer, true, true)
                 } else {
@@ -204,7 +205,7 @@ class MultipleTextChoicesQuizzFragment : BaseQuizzFragment() {
             // Captured before updateValidationState, which rewrites every holder's selected flag.
             val choices = ArrayList<Pair<String, Boolean>>()
             for (answer in answers) {
-                choices.add(Pair<String, Boolean>(answer!!.response.getTitle(), answer.isSelected()))
+                choices.add(Pair<String, Boolean>(answer!!.response.title, answer.isSelected()))
             }
 
             val allOk = updateValidationState()
@@ -217,12 +218,12 @@ class MultipleTextChoicesQuizzFragment : BaseQuizzFragment() {
                 .R0 { realm ->
                     RealmDao(realm)
                         .eventDao
-                        .saveAnswers(sheetId!!, choices, allOk)
+                        .setAnswerChecks(sheetId!!, choices, allOk)
                 }
 
             val menu = findCachedView(ResourceIds.floatingActionMenu) as FloatingActionMenu
             menu.setVisibility(View.VISIBLE)
-            menu.t(true)
+            menu.showMenuButton(true)
             // Row clicks are removed so answers cannot change after validation.
             for (answer in answers) { answer!!.container.setOnClickListener(null)}
         }
@@ -244,7 +245,7 @@ class MultipleTextChoicesQuizzFragment : BaseQuizzFragment() {
             val newAnswers = ArrayList<QuizzAnswerHolder?>()
             // The answer list must be non-null; rows are added to linearLayoutResponses in list
             // order.
-            for (qa in sheet.getButtonQuizzAnswers()!!) {
+            for (qa in sheet.buttonQuizzAnswers) {
                 val answer = QuizzAnswerHolder(
                     appActivity!!, layoutInflater
                         .inflate(
@@ -272,7 +273,7 @@ class MultipleTextChoicesQuizzFragment : BaseQuizzFragment() {
             // Exactly one visible answer means single choice. A reviewed sheet redraws its
             // validated state, and the valid button stops responding.
             singleChoice = restoreSelections() == 1
-            if (sheet.isReviewed) {
+            if (sheet.reviewed) {
                 (findCachedView(ResourceIds.buttonValid) as Button).setOnClickListener(null)
                 updateValidationState()
             }

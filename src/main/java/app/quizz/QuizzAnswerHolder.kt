@@ -19,7 +19,7 @@ class QuizzAnswerHolder(private val activity: AppActivity, private val root: Lin
     /**
      * Starts from the pinned flag; updateAnswerView overwrites it whenever the row is redrawn.
      */
-    private var selected: Boolean = answer.isPinned()
+    private var selected: Boolean = answer.pinnedValue
 
     val container: LinearLayout
         get() = root

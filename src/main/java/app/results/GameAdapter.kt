@@ -9,8 +9,8 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.model.Sheet
 import app.orders.SheetPadding
-import c0.a_2
-import c0.b_2
+import androidx.core.graphics.BlendModeColorFilterCompat
+import androidx.core.graphics.BlendModeCompat
 import com.mirivia.app720.app.AppActivity
 import com.mirivia.papyrus.R
 import app.attrs.ResourceIds
@@ -27,7 +27,7 @@ class GameAdapter(private val activity: AppActivity) : RecyclerView.Adapter<Game
 
     inner class SheetViewHolder(v: View, private val activity: AppActivity) : RecyclerView.ViewHolder(v) {
         private var rootView: View = v
-        private val titleView: TextView = itemView.findViewById(ResourceIds.textViewTitle)
+        private val titleView: TextView = itemView.findViewById(R.id.textViewTitle)
         private val myAnswerView: TextView = itemView.findViewById(ResourceIds.textViewMyAnswer)
         private val goodAnswerView: TextView = itemView.findViewById(ResourceIds.textViewGoodAnswer)
         private val pointsLabelView: TextView =
@@ -49,7 +49,7 @@ class GameAdapter(private val activity: AppActivity) : RecyclerView.Adapter<Game
             when {
                 // Puzzle and memory rows look the same: the move count comes from score, and there
                 // is no correct-answer line.
-                sheet.buttonActionType == Sheet.puzzleType -> {
+                sheet.buttonActionType == Sheet.PUZZLE_TYPE -> {
                     myAnswerView.visibility = View.VISIBLE
                     myAnswerView.text =
                         activity.getString(R.string.number_of_move, sheet.score)
@@ -57,7 +57,7 @@ class GameAdapter(private val activity: AppActivity) : RecyclerView.Adapter<Game
 
                     pointsView.text = SheetPadding.sheetPadding(sheet).toString()
                 }
-                sheet.buttonActionType == Sheet.memoryType -> {
+                sheet.buttonActionType == Sheet.MEMORY_TYPE -> {
 
                     myAnswerView.visibility = View.VISIBLE
                     myAnswerView.text =
@@ -66,7 +66,7 @@ class GameAdapter(private val activity: AppActivity) : RecyclerView.Adapter<Game
 
                     pointsView.text = SheetPadding.sheetPadding(sheet).toString()
                 }
-                sheet.buttonActionType == Sheet.quizzType -> {
+                sheet.buttonActionType == Sheet.QUIZZ_TYPE -> {
                     // Visible answers build the correct list and pinned answers build the user's
                     // list. One answer can be in both. Example: visible A, B and pinned B give "A,
                     // B" and "B".
@@ -76,7 +76,7 @@ class GameAdapter(private val activity: AppActivity) : RecyclerView.Adapter<Game
                     val userAnswer = StringBuilder()
 
                     sheet.buttonQuizzAnswers.forEach {
-                        if (it.isVisible) {
+                        if (it.visibleValue) {
                             // The first entry gets no separator, so the list reads "A, B, C".
                             if (count == 0) {
                                 goodAnswers.append(it.title)
@@ -85,7 +85,7 @@ class GameAdapter(private val activity: AppActivity) : RecyclerView.Adapter<Game
                             }
                             count++
                         }
-                        if (it.isPinned) {
+                        if (it.pinnedValue) {
                             if (count_pinned == 0) {
                                 userAnswer.append(it.title)
                             } else {
@@ -97,7 +97,7 @@ class GameAdapter(private val activity: AppActivity) : RecyclerView.Adapter<Game
                     myAnswerView.visibility = View.VISIBLE
 
                     // Correct answers are shown only while the sheet is not completed.
-                    if (!sheet.isCompleted) {
+                    if (!sheet.completed) {
                         // Zero or one visible answer uses the singular label. Zero gives the
                         // singular label with empty text.
                         if (count <= 1) {
@@ -124,11 +124,11 @@ class GameAdapter(private val activity: AppActivity) : RecyclerView.Adapter<Game
 
                     pointsView.text = SheetPadding.sheetPadding(sheet).toString()
                 }
-                sheet.buttonActionType == Sheet.freeQuizzType -> {
+                sheet.buttonActionType == Sheet.FREE_QUIZZ_TYPE -> {
                     var count = 0
                     val userAnswer = StringBuilder()
                     sheet.buttonQuizzAnswers.forEach {
-                        if (it.isVisible) {
+                        if (it.visibleValue) {
                             // only the first non-empty entry of each answer is kept
                             for (s in it.title.trim().split(",")) {
                                 // Example: the title " ,Paris, Lutece" adds only "Paris". An
@@ -144,7 +144,7 @@ class GameAdapter(private val activity: AppActivity) : RecyclerView.Adapter<Game
                     }
                     myAnswerView.visibility = View.VISIBLE
 
-                    if (!sheet.isCompleted) {
+                    if (!sheet.completed) {
                         // Plural only when more than one visible answer added an entry.
                         if (count > 1) {
                             goodAnswerView.text = activity.getString(
@@ -171,16 +171,16 @@ class GameAdapter(private val activity: AppActivity) : RecyclerView.Adapter<Game
 
             // The state icon is set on every bind, so a recycled holder never keeps the previous
             // sheet's icon.
-            if (sheet.isCompleted) {
+            if (sheet.completed) {
                 val drawable = ContextCompat.getDrawable(activity, R.drawable.app360_checkmark_big)!!
-                drawable.colorFilter = a_2.a(
-                    ContextCompat.getColor(activity, R.color.action_button_green),b_2.SRC_ATOP)
+                drawable.colorFilter = BlendModeColorFilterCompat.createBlendModeColorFilterCompat(
+                    ContextCompat.getColor(activity, R.color.action_button_green),BlendModeCompat.SRC_ATOP)
                 stateImage.setImageDrawable(drawable)
             } else {
                 val drawable = ContextCompat.getDrawable(activity, R.drawable.app360_croix)!!
-                drawable.colorFilter = a_2.a(
+                drawable.colorFilter = BlendModeColorFilterCompat.createBlendModeColorFilterCompat(
                     ContextCompat.getColor(activity, R.color.beauty_red),
-                    b_2.SRC_ATOP
+                    BlendModeCompat.SRC_ATOP
                 )
                 stateImage.setImageDrawable(drawable)
             }

@@ -17,6 +17,9 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import androidx.fragment.app.DialogFragment
+import androidx.collection.LruCache
+import androidx.core.view.ViewCompat
+import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.attrs.ResourceIds
@@ -24,14 +27,11 @@ import app.dao.RealmDao
 import app.extensions.showLongToast
 import app.model.Sheet
 import app.orders.SheetPadding
-import app.util.DividerDecoration
 import app.util.ShareIntentBuilder
+import com.afollestad.materialdialogs.MaterialDialog
 import com.mirivia.app720.app.AppActivity
 import com.mirivia.papyrus.R
 import io.realm.RealmResults
-import l0.v_2
-import t.e_2
-import z1.f_2
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileOutputStream
@@ -71,19 +71,17 @@ class GameResultsFragment : DialogFragment() {
         // Only non-tablet layouts set the title. That view belongs to the host activity, not this
         // fragment.
         if (activity.resources.getBoolean(R.bool.isTablet).not()) {
-            (activity.findViewById(ResourceIds.textViewToolbarTitle) as TextView).text =
+            (activity.findViewById(R.id.textViewToolbarTitle) as TextView).text =
                 activity.getString(R.string.games_results)
         }
 
-        v_2.A0(requireView().findViewById(ResourceIds.recyclerViewSheetsPlayed), false)
+        ViewCompat.setNestedScrollingEnabled(requireView().findViewById(ResourceIds.recyclerViewSheetsPlayed), false)
         (requireView().findViewById(ResourceIds.recyclerViewSheetsPlayed) as RecyclerView).setHasFixedSize(true)
         val linearLayoutManager = LinearLayoutManager(activity)
         (requireView().findViewById(ResourceIds.recyclerViewSheetsPlayed) as RecyclerView).setLayoutManager(linearLayoutManager)
         val divider = ContextCompat.getDrawable(activity, R.drawable.divider_square_1px)
         (requireView().findViewById(ResourceIds.recyclerViewSheetsPlayed) as RecyclerView).addItemDecoration(
-            DividerDecoration(
-                divider
-            )
+            DividerItemDecoration(activity, DividerItemDecoration.VERTICAL).apply { divider?.let { setDrawable(it) } }
         )
         val answersAdapter = GameAdapter(activity)
         (requireView().findViewById(ResourceIds.recyclerViewSheetsPlayed) as RecyclerView).setAdapter(answersAdapter)
@@ -130,24 +128,24 @@ class GameResultsFragment : DialogFragment() {
                 } catch (ignored: Exception) {
                 }
             } else
-                showLongToast(activity, "Vous devez avoir au moins un résultat de jeu pour partager.")
+                activity.showLongToast("Vous devez avoir au moins un résultat de jeu pour partager.")
         }
 
         (requireView().findViewById(ResourceIds.buttonDelete) as Button).setOnClickListener {
-            f_2.e_2(activity)
-                .D(activity.getString(R.string.delete_results_title))
-                .f(activity.getString(R.string.delete_results_body))
-                .y(resources.getString(android.R.string.yes))
-                .w { _, _ ->
+            MaterialDialog.Builder(activity)
+                .title(activity.getString(R.string.delete_results_title))
+                .content(activity.getString(R.string.delete_results_body))
+                .positiveText(resources.getString(android.R.string.yes))
+                .onPositive { _, _ ->
                     activity.dao.realm.S0 {
                         // The dao is built on the realm passed to this block. The listener from
                         // observeSheets then refreshes the list and total.
                         RealmDao(it).eventDao.deleteAll()
                     }
                 }
-                .r(resources.getString(android.R.string.cancel))
-                .b(true)
-                .B()
+                .negativeText(resources.getString(android.R.string.cancel))
+                .cancelable(true)
+                .show()
         }
     }
 
@@ -179,7 +177,7 @@ class GameResultsFragment : DialogFragment() {
         // back.
         sheets?.removeAllChangeListeners()
         sheets = activity.dao.eventDao
-            .sheetsQuery()
+            .queryGameDone()
             .findAll()
             .apply {
                 // All UI updates happen inside this listener. Nothing is filled directly from the
@@ -275,7 +273,7 @@ class GameResultsFragment : DialogFragment() {
         // Max heap in KiB divided by 8. Example: a 256 MiB heap gives 32768.
         val maxMemory = (Runtime.getRuntime().maxMemory() / 1024).toInt()
         val cacheSize = maxMemory / 8
-        val bitmapCache = e_2<String, Bitmap>(cacheSize)
+        val bitmapCache = LruCache<String, Bitmap>(cacheSize)
         var totalHeight = 0
 
         for (i in 0 until itemCount) {
@@ -305,7 +303,7 @@ class GameResultsFragment : DialogFragment() {
             holder.itemView.buildDrawingCache()
             val drawingCache = holder.itemView.drawingCache
             if (drawingCache != null) {
-                bitmapCache.d(i.toString(), drawingCache)
+                bitmapCache.put(i.toString(), drawingCache)
             }
             totalHeight += holder.itemView.measuredHeight
         }
@@ -320,7 +318,7 @@ class GameResultsFragment : DialogFragment() {
         // Rows are drawn in position order. Each cached bitmap is recycled right after it is
         // drawn.
         for (i in 0 until itemCount) {
-            val bmp = bitmapCache.c(i.toString())
+            val bmp = bitmapCache.get(i.toString())
             canvas.drawBitmap(bmp!!, 0f, iHeight.toFloat(), paint)
             iHeight += bmp.height
             bmp.recycle()

@@ -52,8 +52,8 @@ class SurveyFragment : DialogFragment(), BackHandler {
     }
 
     fun showQuestion(position: Int) {
-        val rowId = hostActivity.appPreferences.readRowId()
-        var surveyResponse = hostActivity.dao.productDao.queryById(rowId).findFirst()
+        val rowId = hostActivity.appPreferences.appId
+        var surveyResponse = hostActivity.dao.productDao.queryActiveSurveysByAppId(rowId).findFirst()
         // With no response stored for the saved row id, one is created and read back. If it is
         // still missing, the survey closes.
         if (surveyResponse == null) {
@@ -61,7 +61,7 @@ class SurveyFragment : DialogFragment(), BackHandler {
                 RealmDao(it).productDao.create(rowId)
             }
             hostActivity.dao.realm.p0()
-            surveyResponse = hostActivity.dao.productDao.queryById(rowId).findFirst()
+            surveyResponse = hostActivity.dao.productDao.queryActiveSurveysByAppId(rowId).findFirst()
         }
         if (surveyResponse != null) {
             // A position past the last question shows nothing.

@@ -17,13 +17,13 @@ import app.extensions.hideSoftInput
 import app.model.Evaluation
 import app.model.Question
 import app.orders.ViewStyler
-import c0.a_2
-import c0.b_2
+import androidx.core.graphics.BlendModeColorFilterCompat
+import androidx.core.graphics.BlendModeCompat
+import com.afollestad.materialdialogs.MaterialDialog
 import com.mirivia.app720.app.AppActivity
 import com.mirivia.papyrus.R
 import io.realm.ObjectChangeSet
 import io.realm.Realm
-import z1.f_2
 
 class SurveyQuestionFragment : Fragment() {
 
@@ -86,7 +86,7 @@ class SurveyQuestionFragment : Fragment() {
         view.findViewById<ImageView>(R.id.imageViewNeutral).setOnClickListener(::onNeutralClicked)
         view.findViewById<ImageView>(R.id.imageViewSatisfied).setOnClickListener(::onSatisfiedClicked)
         ViewStyler.applyRippleBackground(
-                view.findViewById<Button>(R.id.buttonContinue), textColor, false, ViewStyler.cornerRadiiForLayoutDirection(true, true, dpToPx(activity, 5f)), dpToPx(activity, 1f)
+                view.findViewById<Button>(R.id.buttonContinue), textColor, false, ViewStyler.cornerRadiiForLayoutDirection(true, true, activity.dpToPx(5f).toFloat()), activity.dpToPx(1f)
         )
     }
 
@@ -107,11 +107,11 @@ class SurveyQuestionFragment : Fragment() {
         // was never pressed. The question is read synchronously here because the async copy may
         // not have loaded yet.
         activity.dao.surveyQuestionDao.queryById(questionId).findFirst()?.let {
-            // CHOOSE questions take free text from userAnswer. Every other type is answered with
+            // FREE questions take free text from userAnswer. Every other type is answered with
             // one of the three faces.
-            val userCanInputText = it.type == Question.CHOOSE
+            val userCanInputText = it.type == Question.FREE
             val responseString = getResponseString(userCanInputText)
-            val userId = activity.appPreferences.userId
+            val userId = activity.appPreferences.appId
             activity.dao.realm.S0({ realm ->
                 RealmDao(realm).messageDao.saveResponse(userId, surveyId, questionId, responseString)
             })
@@ -120,7 +120,7 @@ class SurveyQuestionFragment : Fragment() {
         // requireView(), which throws once the view is gone.
         currentQuestion?.removeAllChangeListeners()
         super.onPause()
-        hideSoftInput(activity)
+        activity.hideSoftInput()
     }
 
     private fun getResponseString(userCanInputText: Boolean): String {
@@ -145,7 +145,7 @@ class SurveyQuestionFragment : Fragment() {
         // If the question is not loaded yet or no longer exists, only the Continue button is
         // hidden.
         if (question != null && question.isValid) {
-            val userCanInputText = question.type == Question.CHOOSE
+            val userCanInputText = question.type == Question.FREE
             val evaluation = activity.dao.messageDao.queryBySurveyAndQuestion(surveyId, questionId).findFirst()
             requireView().findViewById<TextView>(R.id.question).text = question.title
             requireView().findViewById<TextView>(R.id.questionBody).text = question.body
@@ -156,14 +156,14 @@ class SurveyQuestionFragment : Fragment() {
             if (!userCanInputText) {
                 requireView().findViewById<Button>(R.id.buttonContinue).text = getString(R.string.skip)
                 val drawable = requireView().findViewById<ImageView>(R.id.imageViewDissatisfied).drawable
-                drawable.colorFilter = a_2.a(darkGrayColor, b_2.SRC_ATOP)
+                drawable.colorFilter = BlendModeColorFilterCompat.createBlendModeColorFilterCompat(darkGrayColor, BlendModeCompat.SRC_ATOP)
                 val drawable2 = requireView().findViewById<ImageView>(R.id.imageViewNeutral).drawable
-                drawable2.colorFilter = a_2.a(darkGrayColor, b_2.SRC_ATOP)
+                drawable2.colorFilter = BlendModeColorFilterCompat.createBlendModeColorFilterCompat(darkGrayColor, BlendModeCompat.SRC_ATOP)
                 val drawable3 = requireView().findViewById<ImageView>(R.id.imageViewSatisfied).drawable
-                drawable3.colorFilter = a_2.a(darkGrayColor, b_2.SRC_ATOP)
+                drawable3.colorFilter = BlendModeColorFilterCompat.createBlendModeColorFilterCompat(darkGrayColor, BlendModeCompat.SRC_ATOP)
 
                 evaluation?.run {
-                    val view = when (note) {
+                    val view = when (value) {
                         Evaluation.badLabel -> requireView().findViewById<ImageView>(R.id.imageViewDissatisfied)
                         Evaluation.middleLabel -> requireView().findViewById<ImageView>(R.id.imageViewNeutral)
                         Evaluation.goodLabel -> requireView().findViewById<ImageView>(R.id.imageViewSatisfied)
@@ -180,8 +180,8 @@ class SurveyQuestionFragment : Fragment() {
                 evaluation?.run {
                     // The no-answer label is never copied into the text box, so an unanswered
                     // question shows an empty field.
-                    if (note != Evaluation.withoutLabel) {
-                        requireView().findViewById<EditText>(R.id.userAnswer).setText(note)
+                    if (value != Evaluation.withoutLabel) {
+                        requireView().findViewById<EditText>(R.id.userAnswer).setText(value)
                     }
                 }
 
@@ -192,7 +192,7 @@ class SurveyQuestionFragment : Fragment() {
             // Saves the answer, then shows the next question or marks the survey as sent
             requireView().findViewById<Button>(R.id.buttonContinue).setOnClickListener {
                 val responseString = getResponseString(userCanInputText)
-                val userId = activity.appPreferences.userId
+                val userId = activity.appPreferences.appId
                 activity.dao.realm.executeTransactionAsync(
                     { realm ->
                         RealmDao(realm).messageDao.saveResponse(userId, surveyId, questionId, responseString)
@@ -204,28 +204,28 @@ class SurveyQuestionFragment : Fragment() {
                             if (position + 1 < surveyFragment.surveyQuestions!!.size) {
                                 surveyFragment.showQuestion(position + 1)
                             } else {
-                                val sentUserId = activity.appPreferences.userId
+                                val sentUserId = activity.appPreferences.appId
                                 activity.dao.realm.executeTransactionAsync({ realm ->
-                                    RealmDao(realm).productDao.markSurveySent(sentUserId, surveyId)
+                                    RealmDao(realm).productDao.finishSurvey(sentUserId, surveyId)
                                 }, Realm.Transaction.OnSuccess {
                                     (activity.supportFragmentManager.findFragmentById(R.id.fragment_container))?.let {
                                         // The back-stack call only happens while the container
                                         // still holds the SurveyFragment, so another screen shown
                                         // meanwhile stays in place.
                                         if (it is SurveyFragment) {
-                                            activity.supportFragmentManager.X0()
+                                            activity.supportFragmentManager.popBackStack()
                                         }
                                     }
 
-                                    f_2.e_2(activity)
-                                            .D(getString(R.string.survey_sent))
-                                            .h(ContextCompat.getDrawable(activity, R.drawable.ic_done_black_24dp)!!.apply {
-                                                colorFilter = a_2.a(
+                                    MaterialDialog.Builder(activity)
+                                            .title(getString(R.string.survey_sent))
+                                            .icon(ContextCompat.getDrawable(activity, R.drawable.ic_done_black_24dp)!!.apply {
+                                                colorFilter = BlendModeColorFilterCompat.createBlendModeColorFilterCompat(
                                                         ContextCompat.getColor(activity, R.color.beauty_green),
-                                                        b_2.SRC_ATOP)
+                                                        BlendModeCompat.SRC_ATOP)
                                             })
-                                            .x(android.R.string.ok)
-                                            .B()
+                                            .positiveText(android.R.string.ok)
+                                            .show()
                                 })
                             }
                         }
@@ -252,7 +252,7 @@ class SurveyQuestionFragment : Fragment() {
             if (!activity.resources.getBoolean(R.bool.isTablet)) {
                 // On phones the title shows progress, for example "(2/5)" for position 1 of 5
                 // questions. It shows "(n/0)" when the list is null.
-                activity.findViewById<TextView>(R.id.fragment_title).text = activity.getString(R.string.survey) + " (" + (position + 1) + "/" + (surveyFragment.surveyQuestions?.size ?: 0) + ")"
+                activity.findViewById<TextView>(R.id.textViewToolbarTitle).text = activity.getString(R.string.survey) + " (" + (position + 1) + "/" + (surveyFragment.surveyQuestions?.size ?: 0) + ")"
             }
         } else {
             requireView().findViewById<Button>(R.id.buttonContinue).visibility = View.GONE
@@ -278,7 +278,7 @@ class SurveyQuestionFragment : Fragment() {
     fun selectImageView(newImageView: ImageView) {
         selectedImageView?.run {
             // The previous face is greyed before deciding between a toggle-off and a switch.
-            drawable.colorFilter = a_2.a(darkGrayColor, b_2.SRC_ATOP)
+            drawable.colorFilter = BlendModeColorFilterCompat.createBlendModeColorFilterCompat(darkGrayColor, BlendModeCompat.SRC_ATOP)
             if (newImageView.id == selectedImageView!!.id) {
                 selectedImageView = null
                 requireView().findViewById<Button>(R.id.buttonContinue).text = getString(R.string.skip)

@@ -21,12 +21,13 @@ import app.util.AppColors
 import app.extensions.hasLocationPermissions
 import app.extensions.requestLocationPermissions
 import app.extensions.showShortToast
-import app.navigation.BackHandler
+import app.base.BackHandler
 import com.afollestad.materialdialogs.MaterialDialog
 import com.mirivia.app720.app.AppActivity
 import com.mirivia.app720.app.features.form.fragments.stepperview.StepperView
 import com.mirivia.papyrus.R
 import io.realm.ObjectChangeSet
+import io.realm.RealmObjectChangeListener
 import location.UserLocationViewModel
 
 /**
@@ -65,7 +66,7 @@ class FormFragment : Fragment(), BackHandler {
         // Drops listeners from a previously observed ticket so repeated calls do not stack them.
         form?.removeAllChangeListeners()
         val ticket = activity.dao.realm.where(Ticket::class.java).equalTo("id", formId).findFirst()
-        ticket.addChangeListener { form, changeSet -> this.onFormChanged(form, changeSet) }
+        ticket.addChangeListener(RealmObjectChangeListener<Ticket> { form, changeSet -> this.onFormChanged(form, changeSet) })
         form = ticket
     }
 
@@ -84,19 +85,19 @@ class FormFragment : Fragment(), BackHandler {
         }
 
         // Popping the activity's back stack closes this fragment.
-        if (!form.isValid || form.pagesValue.isEmpty()) {
+        if (!form.isValid || form.pages.isEmpty()) {
             // form has been deleted or has no pages
             activity.supportFragmentManager.popBackStack()
             return
         }
 
         val hiddenComponentsList = ArrayList<FormElement>()
-        for (section in form.pagesValue) {
+        for (section in form.pages) {
             hiddenComponentsList.addAll(section.components)
         }
 
         // ask for location permissions if there are any location components
-        val componentList = hiddenComponentsList.filter { it.type == FormElement.Companion.hiddenType && it.helpText == FormElement.Companion.gpsLocationType }
+        val componentList = hiddenComponentsList.filter { it.type == FormElement.getHiddenType() && it.helpText == FormElement.getGpsLocationType() }
         val componentIds = componentList.map { it.fieldId }
         if (!componentIds.isEmpty()) {
             if (!activity.hasLocationPermissions()) {
@@ -107,8 +108,8 @@ class FormFragment : Fragment(), BackHandler {
         this.componentIds = componentIds
 
         view!!.findViewById<StepperView>(R.id.form_stepper).apply {
-            count = form.pagesValue.size
-            if (form.pagesValue.size <= 1) {
+            count = form.pages.size
+            if (form.pages.size <= 1) {
                 view!!.findViewById<StepperView>(R.id.form_stepper).visibility = View.GONE
             } else {
                 view!!.findViewById<StepperView>(R.id.form_stepper).visibility = View.VISIBLE
@@ -117,7 +118,7 @@ class FormFragment : Fragment(), BackHandler {
 
         // Load resources
         confirmationMessage = form.confirmationValue
-        pages = form.pagesValue
+        pages = form.pages
 
         // Values entered against the previous version of the form are discarded on reload.
         componentsValues.clear()
@@ -186,7 +187,7 @@ class FormFragment : Fragment(), BackHandler {
 
     override fun onResume() {
         super.onResume()
-        val toolbar = activity.findViewById<TextView>(R.id.app_activity_toolbar_text)
+        val toolbar = activity.findViewById<TextView>(R.id.textViewToolbarTitle)
         toolbar.text = activity.getString(R.string.forms_toolbar_title)
     }
 
@@ -195,7 +196,7 @@ class FormFragment : Fragment(), BackHandler {
         super.onViewCreated(view, savedInstanceState)
 
         // The pastel header style swaps the stepper's two colors.
-        if (activity.appPreferences.readHeaderStyle() == AppSettings.Companion.STYLE_PASTEL) {
+        if (activity.appPreferences.headerStyle == AppSettings.Companion.STYLE_PASTEL) {
             view!!.findViewById<StepperView>(R.id.form_stepper).setColors(Color.WHITE, theme)
         } else {
             view!!.findViewById<StepperView>(R.id.form_stepper).setColors(theme, Color.WHITE)
@@ -245,7 +246,7 @@ class FormFragment : Fragment(), BackHandler {
         // add components requested by form
         componentIds?.let {
             val userLocationViewModel = ViewModelProvider(requireActivity()).get(UserLocationViewModel::class.java)
-            val location = userLocationViewModel.location.value
+            val location = userLocationViewModel.userLocation.value
             // The value is an empty string when no location is known, otherwise "lat, lon" such as
             // "48.85, 2.35". It overwrites any value already entered for that id.
             val componentValue = if (location == null) "" else "${location.latitude}, ${location.longitude}"
@@ -258,7 +259,7 @@ class FormFragment : Fragment(), BackHandler {
         // store the values into database
         if (componentsValuesToSubmit.size() > 0) {
             activity.dao.realm.executeTransaction { realm ->
-                RealmDao(realm).formDataDao.insertValues(formId, componentsValuesToSubmit)
+                RealmDao(realm).formDataDao.saveFormValues(formId, componentsValuesToSubmit)
             }
         }
         // A missing or blank message falls back to the default confirmation text.

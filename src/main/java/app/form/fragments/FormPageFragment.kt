@@ -31,10 +31,12 @@ import app.model.Section
 import app.orders.ViewStyler
 import com.mirivia.app720.app.AppActivity
 import com.mirivia.app720.app.features.form.fragments.stepperview.StepperView
+import com.afollestad.materialdialogs.MaterialDialog
 import com.mirivia.papyrus.R
+import pl.aprilapps.easyphotopicker.EasyImage
 import java.io.File
 
-class FormPageFragment : Fragment(), ai.a_2.a_3 {
+class FormPageFragment : Fragment(), EasyImage.Callbacks {
 
     private var pageCount: Int = 0
     var pagePosition: Int = 0
@@ -83,7 +85,7 @@ class FormPageFragment : Fragment(), ai.a_2.a_3 {
         page.components.forEach { component ->
             map[component.fieldId]?.let {
                 val value = it.value()
-                formFragment.componentValues.put(component.fieldId, value)
+                formFragment.componentsValues.put(component.fieldId, value)
             }
         }
     }
@@ -97,7 +99,7 @@ class FormPageFragment : Fragment(), ai.a_2.a_3 {
         // Requires formFragment's view to exist and contain the pager indicator; a null lookup
         // fails the cast.
         val pagerIndicator = (formFragment.view
-                ?.findViewById(R.id.pager_indicator) as StepperView)
+                ?.findViewById(R.id.form_stepper) as StepperView)
         pagerIndicator.setCurrentStep(pagePosition)
 
         if (page != null) {
@@ -121,10 +123,10 @@ class FormPageFragment : Fragment(), ai.a_2.a_3 {
             if (pagePosition > 0) {
                 previousButton.setVisibleIf(true)
                 previousButton.setOnClickListener {
-                    val fragmentManager = formFragment.E()
-                    // Going back only acts when formFragment.E().n0() is above zero; the current
+                    val fragmentManager = formFragment.childFragmentManager
+                    // Going back only acts when the form's page stack is not empty; the current
                     // values are kept before leaving.
-                    if (fragmentManager.n0() > 0) {
+                    if (fragmentManager.backStackEntryCount > 0) {
                         saveValues(page)
                         formFragment.onBackPressed()
                     }
@@ -144,21 +146,21 @@ class FormPageFragment : Fragment(), ai.a_2.a_3 {
                         ViewStyler.cornerRadiiForLayoutDirection(
                                 true,
                                 true,
-                                dpToPx(activity, 5.0f)
+                                activity.dpToPx(5.0f).toFloat()
                         ),
-                        dpToPx(activity, 1.0f)
+                        activity.dpToPx(1.0f)
                 )
                 nextButton.setOnClickListener {
                     // Values are saved before validating, so entries survive in componentValues
                     // even when validation fails and the page stays put.
                     saveValues(page)
                     if (validatePage(page)) {
-                        val fragmentManager = formFragment.E()
+                        val fragmentManager = formFragment.childFragmentManager
                         val position = this.pagePosition + 1
-                        // The next page is shown only when formFragment.E().n0() equals this
+                        // The next page is shown only when the page stack's size equals this
                         // page's position; otherwise the tap does nothing beyond saving values and
                         // validating.
-                        if (fragmentManager.n0() == this.pagePosition) {
+                        if (fragmentManager.backStackEntryCount == this.pagePosition) {
                             formFragment.showPage(position)
                         }
                     }
@@ -178,14 +180,14 @@ class FormPageFragment : Fragment(), ai.a_2.a_3 {
                         ViewStyler.cornerRadiiForLayoutDirection(
                                 true,
                                 true,
-                                dpToPx(activity, 5.0f)
+                                activity.dpToPx(5.0f).toFloat()
                         ),
-                        dpToPx(activity, 1.0f)
+                        activity.dpToPx(1.0f)
                 )
                 submitButton.setOnClickListener {
                     // Once submitted, further taps neither save nor validate, so submit() runs at
                     // most once per isSubmitted state.
-                    if (!formFragment.isSubmitted) {
+                    if (!formFragment.submitted) {
                         saveValues(page)
 
                         if (validatePage(page)) {
@@ -228,7 +230,7 @@ class FormPageFragment : Fragment(), ai.a_2.a_3 {
             // Every component on the page gets a value written, including null for components with
             // no entry in map (markup, fieldsets, choice fields without options), which replaces
             // whatever saveValues stored for them.
-            formFragment.componentValues.put(component.fieldId, field?.value())
+            formFragment.componentsValues.put(component.fieldId, field?.value())
         }
 
         // Bring the first invalid field into view
@@ -237,11 +239,11 @@ class FormPageFragment : Fragment(), ai.a_2.a_3 {
         }
 
         if (!isPageValid) {
-            z1.f_2.e_2(activity)
-                    .C(R.string.forms_error_title)
-                    .d(R.string.forms_error_message)
-                    .x(android.R.string.ok)
-                    .B()
+            MaterialDialog.Builder(activity)
+                    .title(R.string.forms_error_title)
+                    .content(R.string.forms_error_message)
+                    .positiveText(android.R.string.ok)
+                    .show()
         }
 
         return isPageValid
@@ -255,13 +257,13 @@ class FormPageFragment : Fragment(), ai.a_2.a_3 {
         // Don't add a top level element that is part of a fieldset
         if (isEnclosedInFieldset && component.defaultNumber != 0L) return
 
-        if (component.type == FormElement.emailType || component.type == FormElement.textfieldType || component.type == FormElement.textareaType || component.type == FormElement.numberType) {
+        if (component.type == FormElement.getEmailType() || component.type == FormElement.getTextfieldType() || component.type == FormElement.getTextareaType() || component.type == FormElement.getNumberType()) {
             val textView = FormEditTextView(
                     context!!,
                     null,
                     0,
                     component,
-                    formFragment.componentValues[component.fieldId],
+                    formFragment.componentsValues[component.fieldId],
                     formFragment,
                     activity
             )
@@ -269,7 +271,7 @@ class FormPageFragment : Fragment(), ai.a_2.a_3 {
             val relativeLayout = layoutInflater.inflate(R.layout.g_form_container_component, container, false) as FrameLayout
             relativeLayout.addView(textView)
             container.addView(relativeLayout)
-        } else if (component.type == FormElement.checkboxesType || component.type == FormElement.radioType || component.type == FormElement.selectType) {
+        } else if (component.type == FormElement.getCheckboxesType() || component.type == FormElement.getRadioType() || component.type == FormElement.getSelectType()) {
             // A choice field without options is neither shown nor put in map, so it is never
             // validated.
             if (!component.options.isEmpty()) {
@@ -278,12 +280,12 @@ class FormPageFragment : Fragment(), ai.a_2.a_3 {
                     options.add(Pair(option.key, option.value))
                 }
 
-                val field = if (component.type == FormElement.checkboxesType) {
-                    FormCheckboxGroup(context!!, null, 0, component.title, formFragment.componentValues[component.fieldId], component.defaultValue, options, component.required, component.description, this.formFragment)
-                } else if (component.type == FormElement.radioType) {
-                    RadioGroupFieldView(context!!, null, 0, component.title, formFragment.componentValues[component.fieldId], component.defaultValue, options, component.required, component.description, this.formFragment)
+                val field = if (component.type == FormElement.getCheckboxesType()) {
+                    FormCheckboxGroup(context!!, null, 0, component.title, formFragment.componentsValues[component.fieldId], component.defaultValue, options, component.required, component.description, this.formFragment)
+                } else if (component.type == FormElement.getRadioType()) {
+                    RadioGroupFieldView(context!!, null, 0, component.title, formFragment.componentsValues[component.fieldId], component.defaultValue, options, component.required, component.description, this.formFragment)
                 } else {
-                    SelectFieldView(context!!, null, 0, activity, component.title, formFragment.componentValues[component.fieldId], component.defaultValue, options, component.required, component.description, this.formFragment)
+                    SelectFieldView(context!!, null, 0, activity, component.title, formFragment.componentsValues[component.fieldId], component.defaultValue, options, component.required, component.description, this.formFragment)
                 }
 
                 map.put(component.fieldId, field)
@@ -292,26 +294,26 @@ class FormPageFragment : Fragment(), ai.a_2.a_3 {
                 relativeLayout.addView(field)
                 container.addView(relativeLayout)
             }
-        } else if (component.type == FormElement.checkboxType) {
+        } else if (component.type == FormElement.getCheckboxType()) {
             // A single checkbox is built only when it has exactly one option; that option's value
             // is passed where other fields take the title.
             if (component.options.size == 1) {
                 val option = component.options[0]!!
-                val field = SwitchFieldView(context!!, null, 0, option.value, formFragment.componentValues[component.fieldId], component.defaultValue, option.key, component.required, component.description, this.formFragment)
+                val field = SwitchFieldView(context!!, null, 0, option.value, formFragment.componentsValues[component.fieldId], component.defaultValue, option.key, component.required, component.description, this.formFragment)
                 map.put(component.fieldId, field)
 
                 val relativeLayout = layoutInflater.inflate(R.layout.g_form_container_component, container, false) as FrameLayout
                 relativeLayout.addView(field)
                 container.addView(relativeLayout)
             }
-        } else if (component.type == FormElement.dateType) {
-            val field = DateFormField(context!!, null, 0, activity, component.title, component.placeholderText, component.defaultValue, formFragment.componentValues[component.fieldId], component.required, component.description, this.formFragment)
+        } else if (component.type == FormElement.getDateType()) {
+            val field = DateFormField(context!!, null, 0, activity, component.title, component.placeHolder, component.defaultValue, formFragment.componentsValues[component.fieldId], component.required, component.description, this.formFragment)
             map.put(component.fieldId, field)
 
             val relativeLayout = layoutInflater.inflate(R.layout.g_form_container_component, container, false) as FrameLayout
             relativeLayout.addView(field)
             container.addView(relativeLayout)
-        } else if (component.type == FormElement.markupType) {
+        } else if (component.type == FormElement.getMarkupType()) {
             // Markup with blank text is skipped; markup is never put in map, so it carries no
             // value.
             if (!component.defaultValue.isBlank()) {
@@ -320,7 +322,7 @@ class FormPageFragment : Fragment(), ai.a_2.a_3 {
                 view.text = component.defaultValue
                 container.addView(view)
             }
-        } else if (component.type == FormElement.imageType) {
+        } else if (component.type == FormElement.getImageType()) {
             val field = FormImageView(
                     context!!,
                     component.fieldId,
@@ -329,7 +331,7 @@ class FormPageFragment : Fragment(), ai.a_2.a_3 {
                     this,
                     activity,
                     component.title,
-                    formFragment.componentValues[component.fieldId],
+                    formFragment.componentsValues[component.fieldId],
                     component.required,
                     component.description,
                     this.formFragment
@@ -347,7 +349,7 @@ class FormPageFragment : Fragment(), ai.a_2.a_3 {
                 relativeLayout.addView(field)
                 field.imageViewPhoto.run {
                     val params = layoutParams
-                    val size = dpToPx(activity, 160f)
+                    val size = activity.dpToPx(160f)
                     params.height = size
                     params.width = size
                     layoutParams = params
@@ -355,7 +357,7 @@ class FormPageFragment : Fragment(), ai.a_2.a_3 {
 
                 container.addView(relativeLayout)
             }
-        } else if (component.type == FormElement.fieldsetType) {
+        } else if (component.type == FormElement.getFieldsetType()) {
             // Children of a fieldset are the page components whose defaultNumber equals this
             // fieldset's fieldId, taken from the whole page list and placed in ascending order.
             val fieldsetElements = components
@@ -412,7 +414,7 @@ class FormPageFragment : Fragment(), ai.a_2.a_3 {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        ai.a_2.g(requestCode, resultCode, data, activity,
+        EasyImage.handleActivityResult(requestCode, resultCode, data, activity,
                 this
         )
     }
@@ -430,7 +432,7 @@ class FormPageFragment : Fragment(), ai.a_2.a_3 {
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     val imageView = this.mapImagesViews.get(pendingPhotoId)
                     if (imageView != null) {
-                        ai.a_2.n(
+                        EasyImage.openChooserWithGallery(
                                 this,
                                 getString(R.string.choose),
                                 this.pendingPhotoId.toInt()
@@ -441,7 +443,7 @@ class FormPageFragment : Fragment(), ai.a_2.a_3 {
         }
     }
 
-    override fun q(imageFiles: List<File>, source: ai.a_2.b_2?, requestId: Int) {
+    override fun onImagesPicked(imageFiles: List<File>, source: EasyImage.ImageSource?, requestId: Int) {
         val view = this.mapImagesViews.get(requestId.toLong())
         // A result is applied only when exactly one file came back; none or several are ignored.
         if (view != null && imageFiles.size == 1) {
@@ -449,14 +451,14 @@ class FormPageFragment : Fragment(), ai.a_2.a_3 {
         }
     }
 
-    override fun r(exception: Exception?, imageSource: ai.a_2.b_2?, requestId: Int) {
+    override fun onImagePickerError(exception: Exception?, imageSource: EasyImage.ImageSource?, requestId: Int) {
 
     }
 
-    override fun d(imageSource: ai.a_2.b_2?, requestId: Int) {
+    override fun onCanceled(imageSource: EasyImage.ImageSource?, requestId: Int) {
         // If the camera capture was cancelled, delete the photo file it left behind
-        if (imageSource != null && imageSource == ai.a_2.b_2.CAMERA_IMAGE) {
-            val imageFile = ai.a_2.i(context!!)
+        if (imageSource != null && imageSource == EasyImage.ImageSource.CAMERA_IMAGE) {
+            val imageFile = EasyImage.lastlyTakenButCanceledPhoto(context!!)
             if (imageFile != null && imageFile.exists()) {
                 imageFile.delete()
             }

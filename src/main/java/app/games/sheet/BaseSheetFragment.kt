@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment
 import app.clicks.OnClickManager
 import app.dao.RealmDao
 import app.memory.MemoryFragment
-import app.model.SheetItem
+import app.model.Sheet as SheetItem
 import app.orders.ViewStyler
 import games.PuzzleFragment
 import app.quizz.BaseQuizzFragment
@@ -44,7 +44,7 @@ abstract class BaseSheetFragment : Fragment() {
     protected fun hideMenu() {
         requireView().findViewById<FloatingActionMenu>(R.id.floatingActionButtonPlus)
             .visibility = View.INVISIBLE
-        requireView().findViewById<FloatingActionMenu>(R.id.floatingActionButtonPlus).g(false)
+        requireView().findViewById<FloatingActionMenu>(R.id.floatingActionButtonPlus).hideMenuButton(false)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -60,7 +60,7 @@ abstract class BaseSheetFragment : Fragment() {
         currentSheet = appActivity.getDao()
             .getSheetDao().getById(sheetId)
         // Snapshot compared by the observer to detect later edits to the sheet.
-        sheetDate = currentSheet?.getModified()
+        sheetDate = currentSheet?.modified
         contextTour = ContextTour(appActivity, appActivity.getDao(), sheetId, categoryId)
     }
 
@@ -78,30 +78,30 @@ abstract class BaseSheetFragment : Fragment() {
             .getSheetDao().queryById(sheetId).findFirstAsync() as SheetItem
         sheetItems.addChangeListener { element: SheetItem, changeSet: ObjectChangeSet? ->
             currentSheet = element
-            // Any edit after onCreate (a modified date differing from sheetDate) or losing
-            // trackability forces a reload; otherwise only a game-type mismatch does.
-            if (element.isTrackable() && element.getModified() == sheetDate) {
+            // Any edit after onCreate (a modified date differing from sheetDate) or the sheet's
+            // removal forces a reload; otherwise only a game-type mismatch does.
+            if (element.isValid && element.modified == sheetDate) {
                 // Subclasses not listed here are reloaded only by the outer check, never for a
                 // type change.
                 if (this is PuzzleFragment) {
-                    if (element.getButtonActionType() != SheetItem.puzzleType()) {
-                        appActivity.getNavigator().reload()
+                    if (element.buttonActionType != SheetItem.PUZZLE_TYPE) {
+                        appActivity.navigation.reload()
                     }
                 } else if (this is MemoryFragment) {
-                    if (element.getButtonActionType() != SheetItem.memoryType()) {
-                        appActivity.getNavigator().reload()
+                    if (element.buttonActionType != SheetItem.MEMORY_TYPE) {
+                        appActivity.navigation.reload()
                     }
                 } else if (this is FreeQuizzFragment) {
-                    if (element.getButtonActionType() != SheetItem.quizzType()) {
-                        appActivity.getNavigator().reload()
+                    if (element.buttonActionType != SheetItem.FREE_QUIZZ_TYPE) {
+                        appActivity.navigation.reload()
                     }
                 } else if (this is MultipleTextChoicesQuizzFragment) {
-                    if (element.getButtonActionType() != SheetItem.multipleTextType()) {
-                        appActivity.getNavigator().reload()
+                    if (element.buttonActionType != SheetItem.QUIZZ_TYPE) {
+                        appActivity.navigation.reload()
                     }
                 }
             } else {
-                appActivity.getNavigator().reload()
+                appActivity.navigation.reload()
             }
         }
         // Kept so onPause and the next call can detach this listener.
@@ -119,7 +119,7 @@ abstract class BaseSheetFragment : Fragment() {
         // Paired with the removal in onPause, so changes are only observed while resumed.
         observeSheet()
         val toolbarTitle = appActivity.findViewById<TextView>(
-            R.id.toolbarTitle
+            R.id.textViewToolbarTitle
         )
         val strTitle: String
         if (this is PuzzleFragment) {
@@ -138,7 +138,7 @@ abstract class BaseSheetFragment : Fragment() {
         // The state update runs on a DAO bound to the transaction's realm, and the sheet is
         // re-read only after the commit.
         appActivity.getDao().getRealm().executeTransaction { realm: Realm ->
-            RealmDao(realm).getSheetDao().updateState(sheetId)
+            RealmDao(realm).getSheetDao().clearSheet(sheetId)
         }
         currentSheet = appActivity.getDao().getSheetDao().getById(sheetId)
     }
@@ -146,7 +146,7 @@ abstract class BaseSheetFragment : Fragment() {
     protected fun showMenu() {
         requireView().findViewById<FloatingActionMenu>(R.id.floatingActionButtonPlus)
             .visibility = View.VISIBLE
-        requireView().findViewById<FloatingActionMenu>(R.id.floatingActionButtonPlus).t(true)
+        requireView().findViewById<FloatingActionMenu>(R.id.floatingActionButtonPlus).showMenuButton(true)
     }
 
     override fun onPause() {
@@ -161,7 +161,7 @@ abstract class BaseSheetFragment : Fragment() {
         // Without a sheet, the menu and the whole view are hidden.
         if (currentSheet != null) {
             // The menu is offered only once the sheet has been reviewed.
-            if (!currentSheet!!.isReviewed()) {
+            if (!currentSheet!!.reviewed) {
                 hideMenu()
             } else {
                 showMenu()
@@ -174,7 +174,7 @@ abstract class BaseSheetFragment : Fragment() {
             resultsButton.setOnClickListener({ v: View? -> onResultsClicked(v) })
             val nextFloatingActionButton = view.findViewById<FloatingActionButton>(R.id.floatingActionButtonNextSheet)
             // The next button appears only when the tour has a sheet after this one.
-            val notYetViewedNextSheet = contextTour.nextSheet
+            val notYetViewedNextSheet = contextTour.getNextSheet()
             if (notYetViewedNextSheet != null) {
                 ViewStyler.styleFab(appActivity, nextFloatingActionButton,
                     R.drawable.ic_arrow_forward_white_48dp
@@ -217,12 +217,18 @@ abstract class BaseSheetFragment : Fragment() {
 
     private fun onNextSheetClicked(nextSheet: SheetItem, view: View?) {
         // Added to the back stack so back returns to this sheet.
-        OnClickManager.openSheet(appActivity, nextSheet.id, categoryId, addToBackStack = true)
+        OnClickManager.openSheet(appActivity, nextSheet.id, categoryId, skipRefresh = true)
     }
 
     private fun onResultsClicked(view: View?) {
         OnClickManager.showHomeFragment(appActivity)
     }
+
+    /** The view with this id, looked up in the fragment's view (null without a view). */
+    open fun findCachedView(id: Int): View? = view?.findViewById(id)
+
+    /** Forgets views a subclass keeps from the destroyed view. */
+    open fun clearViews() {}
 
     companion object {
         /**
