@@ -38,7 +38,7 @@ RULES
     unzip -o -q -d "$d" "$a" 'classes.jar' 'res/*' 'AndroidManifest.xml' 2>/dev/null || true
     if [ -f "$d/classes.jar" ]; then
       case $n in
-        core-0.9.*|library-1.4.2.aar|picasso-*)
+        *.core-0.9.*|*.materialprogressbar.library-1.4.2.aar|*.picasso-*)
           java -cp "$cp" org.pantsbuild.jarjar.Main process "$rules" "$d/classes.jar" "$d/remapped.jar"
           unzip -o -q -d "$target/classes" "$d/remapped.jar" -x 'META-INF/*' ;;
         *) unzip -o -q -d "$target/classes" "$d/classes.jar" -x 'META-INF/*' ;;

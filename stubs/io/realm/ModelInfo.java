@@ -28,6 +28,8 @@ final class ModelInfo {
     /** Link and list fields: the ones that can point at other objects. */
     final List<Field> references;
     final Map<String, Field> bySchemaName = new LinkedHashMap<>();
+    /** RealmResults fields: backlinks (Realm's @LinkingObjects), which the store fills on adoption. */
+    final List<Field> backlinks = new ArrayList<>();
     final Field primaryKey;
 
     private ModelInfo(Class<?> type) {
@@ -45,6 +47,10 @@ final class ModelInfo {
         for (Class<?> c : chain) {
             for (Field f : c.getDeclaredFields()) {
                 int mod = f.getModifiers();
+                if (!Modifier.isStatic(mod) && RealmResults.class.isAssignableFrom(f.getType())) {
+                    f.setAccessible(true);
+                    backlinks.add(f);
+                }
                 if (Modifier.isStatic(mod) || Modifier.isTransient(mod) || f.isSynthetic()
                         || f.isAnnotationPresent(Ignore.class) || RealmResults.class.isAssignableFrom(f.getType())) {
                     continue;
@@ -100,6 +106,18 @@ final class ModelInfo {
                 if (arg instanceof Class && RealmModel.class.isAssignableFrom((Class<?>) arg)) {
                     return (Class<?>) arg;
                 }
+            }
+        }
+        return null;
+    }
+
+    /** The element class of a backlink (RealmResults) field, or null. */
+    static Class<?> elementType(Field f) {
+        Type g = f.getGenericType();
+        if (g instanceof ParameterizedType) {
+            Type arg = ((ParameterizedType) g).getActualTypeArguments()[0];
+            if (arg instanceof Class && RealmModel.class.isAssignableFrom((Class<?>) arg)) {
+                return (Class<?>) arg;
             }
         }
         return null;

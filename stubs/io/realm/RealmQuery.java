@@ -467,6 +467,23 @@ public class RealmQuery<E> {
         return out;
     }
 
+    /** Objects whose link field, or list field, holds target (what a backlink lists). */
+    RealmQuery<E> linkingTo(Field field, Object target) {
+        open.peek().alternatives.get(open.peek().alternatives.size() - 1).add(o -> {
+            Object v = ModelInfo.get(o, field);
+            if (v instanceof RealmList) {
+                for (Object e : new ArrayList<>((RealmList<?>) v)) {
+                    if (e == target) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+            return v == target;
+        });
+        return this;
+    }
+
     // ---- results ----
 
     public RealmResults<E> findAll() {

@@ -17,6 +17,8 @@ public class RealmResults<E> extends AbstractList<E> implements m0_2<E> {
     private boolean frozen;
     private List<E> data = Collections.emptyList();
     private long dataVersion = -1;
+    /** A backlink's results: they read the store even once the realm that made them is closed. */
+    boolean detached;
 
     RealmResults(Realm realm, RealmQuery<E> query, boolean loaded) {
         this.realm = realm;
@@ -29,7 +31,7 @@ public class RealmResults<E> extends AbstractList<E> implements m0_2<E> {
     }
 
     private synchronized List<E> data() {
-        if (loaded && !frozen && dataVersion != realm.store.version() && !realm.isClosed()) {
+        if (loaded && !frozen && dataVersion != realm.store.version() && (detached || !realm.isClosed())) {
             long version = realm.store.version();
             data = query.evaluate();
             dataVersion = version;

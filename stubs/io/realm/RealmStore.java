@@ -31,8 +31,15 @@ final class RealmStore {
     }
 
     /** Drops the named store: the next instance of that name starts empty. */
+    /** Empties the store; instances already open see it empty (as a new file would be). */
     static synchronized boolean delete(String name) {
-        return STORES.remove(name) != null;
+        RealmStore store = STORES.get(name);
+        if (store == null) return false;
+        synchronized (store) {
+            store.tables.clear();
+            store.version++;
+        }
+        return true;
     }
 
     final String name;
@@ -172,7 +179,28 @@ final class RealmStore {
         for (Field f : info.references) {
             ModelInfo.set(o, f, adoptValue(ModelInfo.get(o, f), update, realm));
         }
+        for (Field f : info.backlinks) {
+            ModelInfo.set(o, f, backlink(o, f, realm));
+        }
         return o;
+    }
+
+    /** A backlink: the objects of the field's element class whose link or list to o's class holds o. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private Object backlink(RealmObject o, Field f, BaseRealm realm) {
+        Class<?> source = ModelInfo.elementType(f);
+        if (source == null || !(realm instanceof Realm)) {
+            return ModelInfo.get(o, f);
+        }
+        for (Field link : ModelInfo.of(source).references) {
+            Class<?> target = ModelInfo.targetType(link);
+            if (target != null && target.isAssignableFrom(o.getClass())) {
+                RealmResults results = new RealmResults((Realm) realm, new RealmQuery((Realm) realm, source).linkingTo(link, o), true);
+                results.detached = true;
+                return results;
+            }
+        }
+        return ModelInfo.get(o, f);
     }
 
     private Object adoptValue(Object value, boolean update, BaseRealm realm) {

@@ -7,20 +7,20 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import app.download2.groupVisibleDownloads
-import app.download2.sortWithComparator
+import app.download2.allowedForUserGroups
+import app.download2.filterOccurrences
 import app.model.Category
 import app.model.CustomerProfile
-import app.model.SheetItem
+import app.model.Sheet as SheetItem
 import app.orders.isSameDay
 import app.orders.isSameMonth
 import app.sheets.list.SheetListAdapter
-import calendar.CalendarUtils
-import com.mirivia.app720.BaseApplication
+import app.calendar.getCalendar
+import app.attrs.AppApplication as BaseApplication
 import app.attrs.ResourceIds
 import com.mirivia.app720.app.AppActivity
 import com.mirivia.papyrus.R
-import dates.DisplayDate
+import app.model.DisplayDate
 import dividers.DividerItemDecoration
 import io.realm.OrderedCollectionChangeSet
 import io.realm.OrderedRealmCollectionChangeListener
@@ -79,7 +79,7 @@ class AgendaFragment : Fragment() {
         val adapter = SheetListAdapter( activity, this, null )
         val recyclerView = requireView().findViewById<RecyclerView>( ResourceIds.agendaList )
         recyclerView.adapter = adapter
-        val divider = ( view.context.applicationContext as BaseApplication).getThirdHelper()
+        val divider = ( view.context.applicationContext as BaseApplication).thirdHelper
         recyclerView.addItemDecoration( DividerItemDecoration( divider ))
         recyclerView.addItemDecoration( StickyHeaderDecoration( adapter ))
    }
@@ -88,7 +88,7 @@ class AgendaFragment : Fragment() {
         // Check size of the items. If there are no items then there is no use to scroll up.
         val itemsCount = view?.findViewById<RecyclerView>(ResourceIds.agendaList)?.adapter?.getItemCount() ?: 0
         if( itemsCount > 0 ) {
-            val count = (view?.findViewById<RecyclerView>(ResourceIds.agendaList)?.adapter as? SheetListAdapter)?.getItems()?.size ?: 0
+            val count = (view?.findViewById<RecyclerView>(ResourceIds.agendaList)?.adapter as? SheetListAdapter)?.items?.size ?: 0
             if( count > 0 ) {
                 requireView().findViewById<RecyclerView>( ResourceIds.agendaList ).scrollToPosition( 0 )
             }
@@ -106,7 +106,7 @@ class AgendaFragment : Fragment() {
         selectedCategoryIds = null
 
         val dao = activity.getDao()
-        val result = dao.events().filterFuture().findAllAsync()
+        val result = dao.getCategoryDao().queryConnectedUsers().findAllAsync()
         result?.addChangeListener( OrderedRealmCollectionChangeListener<RealmResults<CustomerProfile>> { it, changeSet -> onEventsChanged(it, changeSet) })
         this.eventsResult = result
     }
@@ -129,7 +129,7 @@ class AgendaFragment : Fragment() {
         selectedCategoryIds = null
 
         val dao = activity.getDao()
-        val result = dao.categories().filterVisible().findAllAsync()
+        val result = dao.getDeviceDao().queryUnlockedCategories().findAllAsync()
         result.addChangeListener( OrderedRealmCollectionChangeListener<RealmResults<Category>> { it, changeSet -> onCategoriesChanged(it, changeSet) })
         this.categoriesResult = result
     }
@@ -138,7 +138,7 @@ class AgendaFragment : Fragment() {
         categoriesValid: RealmResults<Category>,
         changeSet : OrderedCollectionChangeSet?
     ) {
-        val categories = groupVisibleDownloads( categoriesValid )
+        val categories = categoriesValid.allowedForUserGroups()
         // Only categories below a category whose parent is "0" are kept. A category whose own
         // parentId is "0" is dropped unless a category with recordId "0" exists.
         selectedCategoryIds = categories.filter { hasRootCategory( it, categories ) }.map { it.recordId }
@@ -164,7 +164,7 @@ class AgendaFragment : Fragment() {
 
         val dao = activity.getDao()
 
-        val result = dao.sheets().filterPublish( 0L ).findAllAsync()
+        val result = dao.sheets().queryLimited( 0L ).findAllAsync()
         result.addChangeListener( OrderedRealmCollectionChangeListener<RealmResults<SheetItem>> { it, changeSet -> onSheetsChanged( result, it, changeSet) })
         this.sheetsResult = result
     }
@@ -185,7 +185,7 @@ class AgendaFragment : Fragment() {
     		return
     	}
     	
-        val items = groupVisibleDownloads( prod )
+        val items = prod.allowedForUserGroups()
         val sheets = arrayListOf<SheetItem>()
         items.forEach {
                 sheetItem ->
@@ -193,13 +193,13 @@ class AgendaFragment : Fragment() {
 	                sheets.add(sheetItem)
                 }
         }
-        val sortedSheets = sortWithComparator( sheets, Category.sortComparator(), true )
+        val sortedSheets = sheets.filterOccurrences( Category.SORT_DATE_ASC, true, null )
 
         val headerList = mutableListOf<Any>()
 
         if(sortedSheets.isEmpty().not()) {
             val prefs = activity.getAppPreferences()
-            val isDateMode = prefs.displayMode == "day"
+            val isDateMode = prefs.agendaGroup == "day"
             // Insert month (and in day mode, day) headers between the sorted sheets
             val currentDate = Calendar.getInstance()
             val firstItem = sortedSheets.firstOrNull()
@@ -207,11 +207,11 @@ class AgendaFragment : Fragment() {
 
             // The opening header is added only when the first date matches now. Otherwise the loop
             // below adds it, which avoids a duplicate.
-            if (isSameMonth( CalendarUtils.toCalendar( date ), currentDate )) {
+            if (date.getCalendar().isSameMonth( currentDate )) {
                 headerList.add(DisplayDate(currentDate.time, DisplayDate.Type.MONTH))
             }
 
-            if (isDateMode && isSameDay( CalendarUtils.toCalendar( date ), currentDate )) {
+            if (isDateMode && date.getCalendar().isSameDay( currentDate )) {
                 headerList.add(DisplayDate(currentDate.time, DisplayDate.Type.DAY))
             }
 
@@ -225,10 +225,10 @@ class AgendaFragment : Fragment() {
                     val date = dateStart.takeIf { start -> start >= time } ?: time
 
                     otherDate.time = date
-                    if (isSameMonth( currentDate, otherDate ).not()) {
+                    if (currentDate.isSameMonth( otherDate ).not()) {
                         headerList.add(DisplayDate(otherDate.time, DisplayDate.Type.MONTH))
                     }
-                    if (isDateMode && isSameDay( currentDate, otherDate ).not()) {
+                    if (isDateMode && currentDate.isSameDay( otherDate ).not()) {
                         headerList.add(DisplayDate(otherDate.time, DisplayDate.Type.DAY))
                     }
 

@@ -10,10 +10,12 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
+import androidx.core.graphics.BlendModeColorFilterCompat
+import androidx.core.graphics.BlendModeCompat
 import androidx.fragment.app.Fragment
-import download2.groupVisibleDownloads
-import download2.queryAllCategories
-import extensions.setCountOrHide
+import app.download2.groupVisibleDownloads
+import app.download2.queryAllCategories
+import app.extensions.setCountOrHide
 import app.model.AppSettings
 import app.model.CartItem
 import app.model.ContentBanner
@@ -27,6 +29,7 @@ import com.mirivia.app720.common.fix.ViewPagerFixed
 import com.mirivia.app720.common.util.ViewPagerCustomDuration
 import com.mirivia.papyrus.R
 import com.google.android.material.tabs.TabLayout
+import io.realm.ObjectChangeSet
 import io.realm.RealmResults
 
 class HomeFragment() : Fragment() {
@@ -57,8 +60,8 @@ class HomeFragment() : Fragment() {
         HomeTabsAdapter(childFragmentManager, activity)
     }
 
-    override fun H0(savedInstanceState: Bundle?) {
-        super.H0(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         activity = getActivity() as AppActivity
         themeColor = AppColors.getColor(activity.appPreferences)
         if (savedInstanceState != null) {
@@ -82,21 +85,21 @@ class HomeFragment() : Fragment() {
         outState.putInt(CURRENT_WIDGET_KEY, selectedTab.ordinal)
     }
 
-    override fun e1() {
-        super.e1()
+    override fun onResume() {
+        super.onResume()
         observeBasket()
         observeWidgets()
         observeAds()
     }
 
-    override fun f1() {
+    override fun onPause() {
         // All four results are released before super.f1(). observeBasket, observeWidgets and
         // observeAds each release their own previous value before replacing it.
         widgetResults?.z()
         basketSubscription?.Va()
         cartItems?.z()
         adsResults?.z()
-        super.f1()
+        super.onPause()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -120,10 +123,10 @@ class HomeFragment() : Fragment() {
         // No indicator is drawn. The selected tab shows only through the icon tint set in b and c.
         tabs.setSelectedTabIndicatorHeight(0)
 
-        tabs.d(object : TabLayout.d_2 {
+        tabs.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             // tab tapped again: scroll its content back to the top
-            override fun a(tab: TabLayout.Tab) {
-                val pos = tab.g()
+            override fun onTabReselected(tab: TabLayout.Tab) {
+                val pos = tab.position
                 // Position 0 is always HOME because setupTabs adds it first. AGENDA's position
                 // depends on which optional tabs are on, so it is looked up.
                 if (pos == 0) {
@@ -137,12 +140,12 @@ class HomeFragment() : Fragment() {
             }
 
             // tab selected: tint its icon and show the ads only on the home tab
-            override fun b(tab: TabLayout.Tab) {
-                val drawable = tab.e()?.findViewById<ImageView>(R.id.background_tab)?.drawable
-                drawable?.colorFilter = c0.a_2.a(themeColor, c0.b_2.SRC_ATOP);
-                if (tab.g() == 0) {
+            override fun onTabSelected(tab: TabLayout.Tab) {
+                val drawable = tab.customView?.findViewById<ImageView>(R.id.background_tab)?.drawable
+                drawable?.colorFilter = BlendModeColorFilterCompat.createBlendModeColorFilterCompat(themeColor, BlendModeCompat.SRC_ATOP);
+                if (tab.position == 0) {
                     // home tab is here
-                    val adsAdapter = viewPagerAds().adapter as? AutoScrollAdapter
+                    val adsAdapter = viewPagerAds().adapter as? AutoScrollAdapter<*>
                     val size = adsAdapter?.items?.size ?: 0
                     // An empty carousel is removed from the layout instead of leaving a blank
                     // strip.
@@ -156,13 +159,13 @@ class HomeFragment() : Fragment() {
                 }
                 // Tab positions index into tabsAdapter.tabs, which follows the order tabs were
                 // added. If no tabs are set up yet, this falls back to HOME.
-                selectedTab = tabsAdapter.tabs?.get(tab.g()) ?:HomeTabsAdapter.Tab.HOME
+                selectedTab = tabsAdapter.tabs?.get(tab.position) ?:HomeTabsAdapter.Tab.HOME
             }
 
             // tab unselected: grey out its icon
-            override fun c(tab: TabLayout.Tab) {
-                val drawable = tab.e()?.findViewById<ImageView>(R.id.background_tab)?.drawable
-                drawable?.colorFilter = c0.a_2.a(Color.GRAY, c0.b_2.SRC_ATOP);
+            override fun onTabUnselected(tab: TabLayout.Tab) {
+                val drawable = tab.customView?.findViewById<ImageView>(R.id.background_tab)?.drawable
+                drawable?.colorFilter = BlendModeColorFilterCompat.createBlendModeColorFilterCompat(Color.GRAY, BlendModeCompat.SRC_ATOP);
             }
         })
 
@@ -179,17 +182,17 @@ class HomeFragment() : Fragment() {
     fun observeWidgets() {
         // This releases the previous value the same way f1 does, before it is replaced below.
         basketSubscription?.Va()
-        val setting = queryAllCategories(activity.dataManager().settingsQuery())
+        val setting = activity.dao.realm.queryAllCategories()
             .y()
 
-        setting.Ma{ slt, changeSet ->
-            if (changeSet == null || changeSet.a("widgetBasketActive") || changeSet.a("widgetAgendaActive") ) {
+        setting.Ma{ slt: AppSettings, changeSet: ObjectChangeSet? ->
+            if (changeSet == null || changeSet.a("isDineInEnabled") || changeSet.a("isNotificationsEnabled") ) {
                 tabsAdapter.setupTabs(view?.findViewById<TabLayout>(R.id.tabs), selectedTab )
                 //update basket tab
                 val basketTabIndex = tabsAdapter?.tabs?.indexOf(HomeTabsAdapter.Tab.CART)?:-1
                 if (basketTabIndex >=0) {
                     val tab = view?.findViewById<TabLayout>(R.id.tabs)?.getTabAt(basketTabIndex)
-                    val v = tab?.e()
+                    val v = tab?.customView
                     val txt = v?.findViewById<TextView>(R.id.notif_count)
                     // The badge sums quantity over cartItems, and shows 0 when cartItems is not
                     // set yet.
@@ -203,7 +206,7 @@ class HomeFragment() : Fragment() {
     fun observeBasket() {
         widgetResults?.z()
         cartItems?.z()
-        widgetResults = activity.dataManager().customers().queryProfiles().w()
+        widgetResults = activity.dao.categoryDao.queryProfiles().w()
         // Every profile change re-creates the cart query through observeCart.
         widgetResults?.r{_,_ ->
                 observeCart()
@@ -212,17 +215,17 @@ class HomeFragment() : Fragment() {
 
     fun observeCart() {
         cartItems?.z()
-        cartItems = activity.dataManager().cart().queryItems().w()
+        cartItems = activity.dao.cart().queryActiveSheets().w()
         cartItems?.r{ stu,_ ->
             //update basket tab
             val basketTabIndex = tabsAdapter?.tabs?.indexOf(HomeTabsAdapter.Tab.CART)?:-1
             if (basketTabIndex >=0) {
                 val tab = view?.findViewById<TabLayout>(R.id.tabs)?.getTabAt(basketTabIndex)
-                val v = tab?.e()
+                val v = tab?.customView
                 val txt = v?.findViewById<TextView>(R.id.notif_count)
                 // Here the badge sums quantity over groupVisibleDownloads(stu). For example,
                 // quantities 2 and 3 give 5.
-                txt?.setCountOrHide(groupVisibleDownloads(stu).sumBy{ it.quantity })
+                txt?.setCountOrHide(stu.groupVisibleDownloads().sumBy{ it.quantity })
             }
         }
     }
@@ -230,7 +233,7 @@ class HomeFragment() : Fragment() {
     private fun observeAds()
     {
         adsResults?.z()
-        adsResults = activity.dataManager().ads().queryBanners().w()
+        adsResults = activity.dao.ads().querySliders().w()
         adsResults?.r{ banners,_ ->
             val pager = requireView().findViewById<ViewPagerFixed>(R.id.viewpager)
             // Same rule as the tab handler: show the banners only when there are some and the
@@ -241,7 +244,8 @@ class HomeFragment() : Fragment() {
             else {
                 viewPagerAds().visibility = View.GONE
             }
-            val ads = viewPagerAds().adapter as? AutoScrollAdapter
+            @Suppress("UNCHECKED_CAST")
+            val ads = viewPagerAds().adapter as? AutoScrollAdapter<ContentBanner>
             // The adapter's item count is what the tab-selected handler reads later.
             ads?.setItems(banners, true)
         }

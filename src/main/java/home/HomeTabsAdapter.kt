@@ -6,9 +6,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
+import androidx.core.graphics.BlendModeColorFilterCompat
+import androidx.core.graphics.BlendModeCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.v_2
+import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.PagerAdapter
 import agenda.AgendaFragment
 import app.basket.CartFragment
@@ -17,7 +19,7 @@ import com.mirivia.app720.app.AppActivity
 import com.mirivia.papyrus.R
 import com.google.android.material.tabs.TabLayout
 
-class HomeTabsAdapter(fm: FragmentManager, private val activity: AppActivity) : v_2(fm) {
+class HomeTabsAdapter(fm: FragmentManager, private val activity: AppActivity) : FragmentStatePagerAdapter(fm) {
 
     /**
      * This mirrors the order of tabs in the TabLayout, so a tab position indexes straight into
@@ -43,16 +45,16 @@ class HomeTabsAdapter(fm: FragmentManager, private val activity: AppActivity) : 
     private fun setTabIcon(tab: TabLayout.Tab, iconRes: Int, selected: Boolean, selectedColor: Int) {
         val layout = LayoutInflater.from(activity).inflate(R.layout.tab_number, null)
         tab.setCustomView(layout)
-        val v = tab.e()
+        val v = tab.customView
         // The !! requires R.layout.tab_number to contain R.id.background_tab.
         val drawable = v!!.findViewById<View>(R.id.background_tab) as ImageView
         // mutate() lets the tint apply to this copy only, not to other users of the same drawable
         // resource.
         val icon = ContextCompat.getDrawable(activity, iconRes)!!.mutate()
         if (selected) {
-            icon.colorFilter = c0.a_2.a(selectedColor, c0.b_2.SRC_ATOP);
+            icon.colorFilter = BlendModeColorFilterCompat.createBlendModeColorFilterCompat(selectedColor, BlendModeCompat.SRC_ATOP);
         } else {
-            icon.colorFilter = c0.a_2.a(Color.GRAY, c0.b_2.SRC_ATOP);
+            icon.colorFilter = BlendModeColorFilterCompat.createBlendModeColorFilterCompat(Color.GRAY, BlendModeCompat.SRC_ATOP);
         }
         drawable.setImageDrawable(icon)
     }
@@ -79,10 +81,10 @@ class HomeTabsAdapter(fm: FragmentManager, private val activity: AppActivity) : 
 
         return when (tab) {
             Tab.HOME -> {
-                // A cached fragment is reused only while its q0() is false. Otherwise a new one
+                // A cached fragment is reused only while its isRemoving is false. Otherwise a new one
                 // replaces the cache.
                 homeFragment?.let {
-                    if (!it.q0())
+                    if (!it.isRemoving)
                         return it
                 }
                 val wallFragment = WallFragment()
@@ -92,7 +94,7 @@ class HomeTabsAdapter(fm: FragmentManager, private val activity: AppActivity) : 
 
             Tab.CART -> {
                 cartFragment?.let {
-                    if (!it.q0())
+                    if (!it.isRemoving)
                         return it
                 }
                 val cartFragment = CartFragment()
@@ -102,7 +104,7 @@ class HomeTabsAdapter(fm: FragmentManager, private val activity: AppActivity) : 
 
             Tab.AGENDA -> {
                 agendaFragment?.let {
-                    if (!it.q0())
+                    if (!it.isRemoving)
                         return it
                 }
                 val agendaFragment = AgendaFragment()
@@ -134,20 +136,20 @@ class HomeTabsAdapter(fm: FragmentManager, private val activity: AppActivity) : 
         val newTabs = mutableListOf<Tab>()
         val preferences = activity.appPreferences
 
-        tabLayout.C() // this resets the tabs
+        tabLayout.removeAllTabs() // this resets the tabs
 
         // Order is HOME, then AGENDA, then CART, which differs from the enum order. HOME is always
         // at position 0.
-        tabLayout.addTab(tabLayout.z(), false)
+        tabLayout.addTab(tabLayout.newTab(), false)
         newTabs.add(Tab.HOME)
 
-        if (preferences.readNotificationsEnabled) {
-            tabLayout.addTab(tabLayout.z(), false)
+        if (preferences.isNotificationsEnabled) {
+            tabLayout.addTab(tabLayout.newTab(), false)
             newTabs.add(Tab.AGENDA)
         }
 
-        if (preferences.readDineInEnabled) {
-            tabLayout.addTab(tabLayout.z(), false)
+        if (preferences.isDineInEnabled) {
+            tabLayout.addTab(tabLayout.newTab(), false)
             newTabs.add(Tab.CART)
         }
 
@@ -168,9 +170,9 @@ class HomeTabsAdapter(fm: FragmentManager, private val activity: AppActivity) : 
             if (index < 0) {
                 index = 0
             }
-            tabLayout.getTabAt(index)?.l()
+            tabLayout.getTabAt(index)?.select()
         } else { // select Home
-            tabLayout.getTabAt(0)?.l()
+            tabLayout.getTabAt(0)?.select()
         }
 
         val appColor = activity.appColor

@@ -21,6 +21,8 @@ import org.robolectric.Shadows.shadowOf
 object Host {
     /** Empty store and backend: the state of a first start. */
     fun reset() {
+        // the manifest's Picasso provider, which gives Picasso.get() its context on a device
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java)
         Realm.getDefaultConfiguration()?.let { Realm.deleteRealm(it) }
         BackendStandIn.start()
         BackendStandIn.load()

@@ -113,6 +113,11 @@ public class PreferenceManager {
         return preferences.getBoolean("ad_shown_" + adId, false);
     }
 
+    /** Remembers that the full-screen ad adId was closed, so it isn't shown again. */
+    public void setAdDismissed(String adId) {
+        preferences.edit().putBoolean("ad_dismissed_" + adId, true).apply();
+    }
+
     /** The time (s) of the last apps list download. */
     public void setAppsUpdatedAt(long seconds) {
         preferences.edit().putLong(APPS_UPDATED_AT, seconds).apply();

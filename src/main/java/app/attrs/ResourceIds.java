@@ -423,12 +423,111 @@ public final class ResourceIds {
     public static final int resourceId7f080316 = 2131231510;
 
     // ids named by the code, #5 host and navigation: R.id values
+    public static final int drawerLayout = com.mirivia.papyrus.R.id.drawerLayout;
+    public static final int navigationView = com.mirivia.papyrus.R.id.navigationView;
+    // the AppActivity toolbar's one title TextView, under the names the screens use for it
+    public static final int textViewToolbarTitle = com.mirivia.papyrus.R.id.textViewToolbarTitle;
+    public static final int toolbarTitle = com.mirivia.papyrus.R.id.textViewToolbarTitle;
+    public static final int viewAppBarCenter = com.mirivia.papyrus.R.id.textViewToolbarTitle;
+    public static final int textViewActivityTitle = com.mirivia.papyrus.R.id.textViewToolbarTitle;
+    public static final int toolbar2Subtitle = com.mirivia.papyrus.R.id.textViewToolbarTitle;
+    public static final int resourceIdM2 = com.mirivia.papyrus.R.id.textViewToolbarTitle;
+    public static final int subSheetNumberAndTitleView = com.mirivia.papyrus.R.id.textViewToolbarTitle;
     // (end #5 host and navigation)
 
     // ids named by the code, #6 content screens: R.id values
+    // sheet detail, tech-sheet section, product sheet
+    public static final int textViewOtherSheetDate = com.mirivia.papyrus.R.id.textViewOtherSheetDate;
+    public static final int textViewOtherSheetTitle = com.mirivia.papyrus.R.id.textViewOtherSheetTitle;
+    public static final int simpleDraweeViewSheetOther = com.mirivia.papyrus.R.id.simpleDraweeViewSheetOther;
+    public static final int sheetSectionRecyclerView = com.mirivia.papyrus.R.id.sheetSectionRecyclerView;
+    public static final int sheetContentViewHolderTitle = com.mirivia.papyrus.R.id.sheetContentViewHolderTitle;
+    public static final int buttonActionAddBasket = com.mirivia.papyrus.R.id.buttonActionAddBasket;
+    public static final int imageViewQuantityMinus = com.mirivia.papyrus.R.id.imageViewQuantityMinus;
+    public static final int imageViewQuantityPlus = com.mirivia.papyrus.R.id.imageViewQuantityPlus;
+    public static final int linearLayoutVariations = com.mirivia.papyrus.R.id.linearLayoutVariations;
+    public static final int textViewQuantity = com.mirivia.papyrus.R.id.textViewQuantity;
+    public static final int textViewRefProduct = com.mirivia.papyrus.R.id.textViewRefProduct;
+    public static final int textViewTitle = com.mirivia.papyrus.R.id.textViewTitle;
+    public static final int textViewTotalPrice = com.mirivia.papyrus.R.id.textViewTotalPrice;
+    // maps, agenda, message and zoomed image
+    public static final int tintedImageView = com.mirivia.papyrus.R.id.tintedImageView;
+    public static final int mapTypeLayout = com.mirivia.papyrus.R.id.mapTypeLayout;
+    public static final int agendaList = com.mirivia.papyrus.R.id.agendaList;
+    public static final int agendaEmptyText = com.mirivia.papyrus.R.id.agendaEmptyText;
+    public static final int photoView = com.mirivia.papyrus.R.id.photoView;
+    public static final int simpleDraweeViewMessage = com.mirivia.papyrus.R.id.simpleDraweeViewMessage;
+    public static final int buttonMessageAction = com.mirivia.papyrus.R.id.buttonMessageAction;
+    public static final int textViewMessageTitle = com.mirivia.papyrus.R.id.textViewMessageTitle;
+    public static final int textViewMessageDateCreated = com.mirivia.papyrus.R.id.textViewMessageDateCreated;
+    public static final int textViewMessageBody = com.mirivia.papyrus.R.id.textViewMessageBody;
+    // home wall: focus carousel card (focus_sheet)
+    public static final int simpleDraweeViewFocus = com.mirivia.papyrus.R.id.simpleDraweeViewFocus;
+    public static final int textViewFocusTitle = com.mirivia.papyrus.R.id.textViewFocusTitle;
     // (end #6 content screens)
 
     // ids named by the code, #7 shop and user: R.id values
+    // user: fragment_user (tabs, header title/body under the names the sign-in screens use) and its child forms
+    public static final int tabLogin = com.mirivia.papyrus.R.id.tabLogin;
+    public static final int tabLoginIdentifier = com.mirivia.papyrus.R.id.tabLoginIdentifier;
+    public static final int tabRegister = com.mirivia.papyrus.R.id.tabRegister;
+    public static final int tabRecover = com.mirivia.papyrus.R.id.tabRecover;
+    public static final int tabChangePassword = com.mirivia.papyrus.R.id.tabChangePassword;
+    public static final int userContainer = com.mirivia.papyrus.R.id.userContainer;
+    public static final int title = com.mirivia.papyrus.R.id.textViewTitle;
+    public static final int body = com.mirivia.papyrus.R.id.textViewBody;
+    public static final int textViewBody = com.mirivia.papyrus.R.id.textViewBody;
+    public static final int resourceIdL2 = com.mirivia.papyrus.R.id.textViewTitle;
+    public static final int resourceIdB1 = com.mirivia.papyrus.R.id.textViewBody;
+    public static final int buttonSubmit = com.mirivia.papyrus.R.id.buttonSubmit;
+    public static final int resourceIdLowerN = com.mirivia.papyrus.R.id.buttonSubmit;
+    public static final int resourceIdLowerP = com.mirivia.papyrus.R.id.buttonSubmit;
+    public static final int resourceIdC = com.mirivia.papyrus.R.id.editTextIdentifier;
+    public static final int resourceIdD = com.mirivia.papyrus.R.id.editTextCode;
+    public static final int editTextEmail = com.mirivia.papyrus.R.id.editTextEmail;
+    public static final int editTextPassword = com.mirivia.papyrus.R.id.editTextPassword;
+    public static final int editTextPasswordConfirm = com.mirivia.papyrus.R.id.editTextPasswordConfirm;
+    public static final int editTextCode = com.mirivia.papyrus.R.id.editTextCode;
+    public static final int editTextFirstName = com.mirivia.papyrus.R.id.editTextFirstName;
+    public static final int editTextLastName = com.mirivia.papyrus.R.id.editTextLastName;
+    // shop: cart, opening hours, shippings, delivery address, payment
+    public static final int buttonCommand = com.mirivia.papyrus.R.id.buttonCommand;
+    public static final int buttonContinue = com.mirivia.papyrus.R.id.buttonContinue;
+    public static final int buttonOrdersHistory = com.mirivia.papyrus.R.id.buttonOrdersHistory;
+    public static final int editTextLocality = com.mirivia.papyrus.R.id.editTextLocality;
+    public static final int editTextNotes = com.mirivia.papyrus.R.id.editTextNotes;
+    public static final int editTextPhoneNumber = com.mirivia.papyrus.R.id.editTextPhoneNumber;
+    public static final int editTextPostalCode = com.mirivia.papyrus.R.id.editTextPostalCode;
+    public static final int editTextStreet = com.mirivia.papyrus.R.id.editTextStreet;
+    public static final int editTextStreet2 = com.mirivia.papyrus.R.id.editTextStreet2;
+    public static final int imageViewItem = com.mirivia.papyrus.R.id.imageViewItem;
+    public static final int imageViewMin = com.mirivia.papyrus.R.id.imageViewMin;
+    public static final int imageViewPaymentAppCheck = com.mirivia.papyrus.R.id.imageViewPaymentAppCheck;
+    public static final int imageViewPaymentRemovalCheck = com.mirivia.papyrus.R.id.imageViewPaymentRemovalCheck;
+    public static final int imageViewPlus = com.mirivia.papyrus.R.id.imageViewPlus;
+    public static final int layoutBasketContent = com.mirivia.papyrus.R.id.layoutBasketContent;
+    public static final int layoutEmptyBasket = com.mirivia.papyrus.R.id.layoutEmptyBasket;
+    public static final int layoutPaymentApp = com.mirivia.papyrus.R.id.layoutPaymentApp;
+    public static final int layoutPaymentRemoval = com.mirivia.papyrus.R.id.layoutPaymentRemoval;
+    public static final int lineartLayoutCartItemInfo = com.mirivia.papyrus.R.id.lineartLayoutCartItemInfo;
+    public static final int more = com.mirivia.papyrus.R.id.more;
+    public static final int recyclerView = com.mirivia.papyrus.R.id.recyclerView;
+    public static final int recyclerViewBasket = com.mirivia.papyrus.R.id.recyclerViewBasket;
+    public static final int scrollView = com.mirivia.papyrus.R.id.scrollView;
+    public static final int switchSaveAddress = com.mirivia.papyrus.R.id.switchSaveAddress;
+    public static final int textViewCartHint = com.mirivia.papyrus.R.id.textViewCartHint;
+    public static final int textViewCatalogNotice = com.mirivia.papyrus.R.id.textViewCatalogNotice;
+    public static final int textViewCountry = com.mirivia.papyrus.R.id.textViewCountry;
+    public static final int textViewDay = com.mirivia.papyrus.R.id.textViewDay;
+    public static final int textViewDeclisaisons = com.mirivia.papyrus.R.id.textViewDeclisaisons;
+    public static final int textViewFirst = com.mirivia.papyrus.R.id.textViewFirst;
+    public static final int textViewName = com.mirivia.papyrus.R.id.textViewName;
+    public static final int textViewPriceByPiece = com.mirivia.papyrus.R.id.textViewPriceByPiece;
+    public static final int textViewPriceTotal = com.mirivia.papyrus.R.id.textViewPriceTotal;
+    public static final int textViewRemarqueLabel = com.mirivia.papyrus.R.id.textViewRemarqueLabel;
+    public static final int textViewSecond = com.mirivia.papyrus.R.id.textViewSecond;
+    public static final int textViewShippingCost = com.mirivia.papyrus.R.id.textViewShippingCost;
+    public static final int textViewTotal = com.mirivia.papyrus.R.id.textViewTotal;
     // (end #7 shop and user)
 
     // ids named by the code, #8 forms and games: R.id values

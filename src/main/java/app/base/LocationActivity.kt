@@ -5,9 +5,9 @@ import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
 import com.mirivia.app720.app.AppActivity
-import com.mirivia.app720.app.extensions.hasLocationPermissions
-import com.mirivia.app720.app.extensions.requestBackgroundLocationPermissionsIfNeeded
-import com.mirivia.app720.app.extensions.requestLocationPermissions
+import app.extensions.hasLocationPermissions
+import app.extensions.requestBackgroundLocationPermissionsIfNeeded
+import app.extensions.requestLocationPermissions
 import com.mirivia.app720.features.userlocation.UserLocationLifecycleObserver
 import location.UserLocationViewModel
 

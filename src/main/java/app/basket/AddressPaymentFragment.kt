@@ -30,7 +30,7 @@ import com.daimajia.androidanimations.library.YoYo
 import com.google.android.material.textfield.TextInputEditText
 import io.realm.RealmResults
 import java.util.Locale
-import z1.f_2
+import com.afollestad.materialdialogs.MaterialDialog
 
 /**
  * Delivery address form for a basket with a known shipping address. The continue button checks
@@ -58,7 +58,7 @@ class AddressPaymentFragment : Fragment(), TextView.OnEditorActionListener {
         cartItemsResult = activity.dao.channelDao.cartItemsQuery().w().apply {
             r { items, _ ->
                 val visible = items.groupVisibleDownloads()
-                if (visible.isEmpty()) activity.x().X0()
+                if (visible.isEmpty()) activity.supportFragmentManager.popBackStack()
             }
         }
     }
@@ -70,7 +70,7 @@ class AddressPaymentFragment : Fragment(), TextView.OnEditorActionListener {
         shippingResult = activity.dao.realm.e1(Address::class.java).m("active", true).o("id", shippingId).y() as Address
         // activity.x().X0() runs when Ta() is false or the address is no longer primary.
         shippingResult!!.Ma<Address> { res, _ ->
-            if (!res.Ta() || !res.isPrimary) activity.x().X0()
+            if (!res.Ta() || !res.primary) activity.supportFragmentManager.popBackStack()
         }
     }
 
@@ -85,7 +85,7 @@ class AddressPaymentFragment : Fragment(), TextView.OnEditorActionListener {
             r { users, _ ->
                 when (users.size) {
                     1 -> subscribeCartItems()
-                    else -> activity.x().X0()
+                    else -> activity.supportFragmentManager.popBackStack()
                 }
             }
         }
@@ -184,23 +184,23 @@ class AddressPaymentFragment : Fragment(), TextView.OnEditorActionListener {
             // Keys and values come from the same map, so this index lines up with the values
             // passed to n(). The result is -1 when the device country is not in the map.
             val countryIndex = countryMap.keys.indexOfFirst { code -> code == countryCode }
-            f_2.e_2(activity)
-                .C(R.string.select_country)
-                .n(*countryMap.values.toTypedArray())
-                .q(android.R.string.cancel)
-                .x(android.R.string.ok)
-                .o(countryIndex) { _, _, _, text ->
+            MaterialDialog.Builder(activity)
+                .title(R.string.select_country)
+                .items(*countryMap.values.toTypedArray())
+                .negativeText(android.R.string.cancel)
+                .positiveText(android.R.string.ok)
+                .itemsCallbackSingleChoice(countryIndex) { _, _, _, text ->
                     val textView = view.findViewById<TextView>(ResourceIds.textViewCountry)
                     // The field holds the display name, not the country code, and that name is
                     // what gets saved and sent on continue.
                     textView.text = text
                     true
                 }
-                .B()
+                .show()
         }
 
-        val radius = ViewStyler.cornerRadiiForLayoutDirection(leftToRight = true, addTopRadius = true,
-            cornerRadius = activity.dpToPx(5f)
+        val radius = ViewStyler.cornerRadiiForLayoutDirection(true, true,
+            activity.dpToPx(5f).toFloat()
         )
         ViewStyler.applyRippleBackground(
             view.findViewById(ResourceIds.buttonContinue),
@@ -242,12 +242,12 @@ class AddressPaymentFragment : Fragment(), TextView.OnEditorActionListener {
                     street, street2, postalCode, locality, country, phoneNumber, lastName, firstName
                 )
             } else {
-                f_2.e_2(activity)
-                    .D(activity.getString(R.string.field_required))
-                    .f(activity.getString(R.string.fill_to_continue))
-                    .y(resources.getString(android.R.string.ok))
-                    .b(true)
-                    .B()
+                MaterialDialog.Builder(activity)
+                    .title(activity.getString(R.string.field_required))
+                    .content(activity.getString(R.string.fill_to_continue))
+                    .positiveText(resources.getString(android.R.string.ok))
+                    .cancelable(true)
+                    .show()
                 // Shakes the continue button for 500 ms on top of the dialog.
                 YoYo.with(Techniques.Shake).duration(500).playOn(view.findViewById<Button>(ResourceIds.buttonContinue))
 

@@ -14,10 +14,10 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.attrs.ResourceIds
 import app.clicks.OnClickManager
-import app.dialogs.AlertDialog
+import com.afollestad.materialdialogs.MaterialDialog as AlertDialog
 import app.drawable.Size
-import app.graphics.BlendModes
-import app.graphics.ColorFilters
+import androidx.core.graphics.BlendModeColorFilterCompat
+import androidx.core.graphics.BlendModeCompat
 import app.model.CartItem
 import app.orders.CartHelper
 import app.orders.ImageLoader
@@ -72,9 +72,9 @@ class BasketAdapter(val activity: AppActivity) : RecyclerView.Adapter<BasketAdap
         return BasketItemHolder(holderView)
     }
 
-    override fun getDecorationAt(pos: Int): Size = dividerSize
+    override fun midDivider(viewType: Int): Size = dividerSize
 
-    override fun getDecorationBefore(pos: Int): Size = dividerSize
+    override fun startDivider(viewType: Int): Size = dividerSize
 
     override fun getItemCount(): Int = items?.size ?: 0
 
@@ -93,8 +93,8 @@ class BasketAdapter(val activity: AppActivity) : RecyclerView.Adapter<BasketAdap
         init {
             totalPriceView.setTextColor(accentColor)
 
-            plusButton.drawable.colorFilter = ColorFilters.createFilter(accentColor, BlendModes.SRC_ATOP)
-            minusButton.drawable.colorFilter = ColorFilters.createFilter(accentColor, BlendModes.SRC_ATOP)
+            plusButton.drawable.colorFilter = BlendModeColorFilterCompat.createBlendModeColorFilterCompat(accentColor, BlendModeCompat.SRC_ATOP)
+            minusButton.drawable.colorFilter = BlendModeColorFilterCompat.createBlendModeColorFilterCompat(accentColor, BlendModeCompat.SRC_ATOP)
         }
 
         fun bind(cartItem: CartItem) {
@@ -113,7 +113,7 @@ class BasketAdapter(val activity: AppActivity) : RecyclerView.Adapter<BasketAdap
 
             // The option keys are captured at bind time, so minus and plus act on the same option
             // combination shown in this row.
-            val variationOptionIds = cartItem.variationOptions.mapTo(ArrayList()) { it.key }
+            val variationOptionIds = cartItem.cartItemVariationOptions.mapTo(ArrayList()) { it.key }
 
             minusButton.setOnClickListener { v ->
                 onMinusClick(cartItem, id, variationOptionIds, v)
@@ -123,7 +123,7 @@ class BasketAdapter(val activity: AppActivity) : RecyclerView.Adapter<BasketAdap
                 onPlusClick(id, variationOptionIds, v)
             }
 
-            val options = cartItem.variationOptions
+            val options = cartItem.cartItemVariationOptions
 
             if (options.isEmpty()) {
                 optionsView.visibility = View.GONE
@@ -135,7 +135,7 @@ class BasketAdapter(val activity: AppActivity) : RecyclerView.Adapter<BasketAdap
                 for (i in 0 until options.size) {
                     val typeItem = options[i]
                     val title = typeItem?.owner?.history?.firstOrNull()?.config?.title
-                    val name = typeItem?.owner?.source?.name
+                    val name = typeItem?.owner?.sourceValue?.title
                     // An option without a title or a source name is left out of the text entirely.
                     if (title != null && name != null) {
                         if (i > 0) {
@@ -162,7 +162,7 @@ class BasketAdapter(val activity: AppActivity) : RecyclerView.Adapter<BasketAdap
             nameView.text = item.title
 
             // Uses the first enabled photo, or null when none is enabled.
-            ImageLoader.loadBannerImage(activity.dao.realm(), activity.appPreferences, item.photos.firstOrNull { it.enabled }, imageView)
+            ImageLoader.loadBannerImage(activity.dao.realm(), activity.appPreferences, item.photos.firstOrNull { it.isEnabled }, imageView)
 
             // Without a rating both prices are hidden. With a rating, the total is always shown,
             // even when it is 0, and the per-piece price is hidden when it is 0.
@@ -175,7 +175,7 @@ class BasketAdapter(val activity: AppActivity) : RecyclerView.Adapter<BasketAdap
                 if (rating == 0f) {
                     pricePerPieceView.visibility = View.GONE
                 } else {
-                    pricePerPieceView.text = PriceFormatter.formatPrice(activity, rating.toDouble(), additionalPrice = true)
+                    pricePerPieceView.text = PriceFormatter.formatPrice(activity, rating.toDouble(), perPiece = true)
                     pricePerPieceView.visibility = View.VISIBLE
                 }
 

@@ -26,17 +26,18 @@ import com.mirivia.app720.app.AppActivity
 import com.mirivia.papyrus.R
 import app.dao.RealmDao
 import dividers.DividerItemDecoration
-import download2.groupVisibleDownloads
-import download2.queryAllCategories
-import extensions.dpToPx
-import extensions.isValidEmail
+import androidx.core.view.ViewCompat
+import app.download2.groupVisibleDownloads
+import app.download2.queryAllCategories
+import app.extensions.dpToPx
+import app.extensions.isValidEmail
 import io.realm.ObjectChangeSet
 import io.realm.OrderedCollectionChangeSet
 import io.realm.Realm
 import io.realm.RealmResults
 import java.util.Timer
 import java.util.TimerTask
-import logging.Logger
+import app.logging.Logger
 import app.model.AppSettings
 import app.model.CartItem
 import app.model.CustomerProfile
@@ -156,7 +157,7 @@ class CartFragment : Fragment() {
         val xOffset = 0
         // A negative y offset lifts the popup over the anchor. It is 156 dp when the history row
         // is shown and 100 dp without it.
-        val yOffset = -dpToPx(activity, if (hasHistory) 156.0f else 100.0f)
+        val yOffset = -activity.dpToPx(if (hasHistory) 156.0f else 100.0f)
         popupWindow.showAsDropDown(anchor, xOffset, yOffset)
     }
 
@@ -256,7 +257,7 @@ class CartFragment : Fragment() {
 
     private fun submitCart(realm: Realm) {
         val dao = RealmDao(realm)
-        dao.getCartItemDao().submit()
+        dao.getCartItemDao().clearCart()
     }
 
     private fun onCartClicked(view: View) {
@@ -278,7 +279,7 @@ class CartFragment : Fragment() {
         preferenceObserver?.removeAllChangeListeners()
         // findFirstAsync returns an object that isn't loaded yet. The listener fires once loading
         // completes.
-        val appPreference = queryAllCategories(activity.dao.getRealm()).findFirstAsync() as AppSettings
+        val appPreference = activity.dao.getRealm().queryAllCategories().findFirstAsync() as AppSettings
         appPreference.addChangeListener { preference: AppSettings, changeSet: ObjectChangeSet? ->
             onPreferenceChanged(preference, changeSet)
         }
@@ -420,7 +421,7 @@ class CartFragment : Fragment() {
         // The toolbar title is set only when this fragment is top-level, not nested in another
         // fragment.
         if (parentFragment == null) {
-            val titleView = activity.findViewById<TextView>(ResourceIds.textViewTitle)
+            val titleView = activity.findViewById<TextView>(ResourceIds.textViewToolbarTitle)
             titleView.text = getString(com.mirivia.papyrus.R.string.cart)
         }
         observePreferences()
@@ -447,10 +448,10 @@ class CartFragment : Fragment() {
         val commandButton = requireView().findViewById<Button>(ResourceIds.buttonCommand)
         val commandColor = ContextCompat.getColor(activity, R.color.action_button_green)
         var buttonRadii = ViewStyler.cornerRadiiForLayoutDirection(
-            true, true, dpToPx(activity, 5.0f)
+            true, true, activity.dpToPx(5.0f).toFloat()
         )
         ViewStyler.applyRippleBackground(
-            commandButton, commandColor, false, buttonRadii, dpToPx(activity, 1.0f)
+            commandButton, commandColor, false, buttonRadii, activity.dpToPx(1.0f)
         )
 
         val basketAdapter = BasketAdapter(activity)
@@ -460,14 +461,14 @@ class CartFragment : Fragment() {
 
         val ordersButton = requireView().findViewById<Button>(ResourceIds.buttonOrdersHistory)
         buttonRadii = ViewStyler.cornerRadiiForLayoutDirection(
-            true, true, dpToPx(activity, 5.0f)
+            true, true, activity.dpToPx(5.0f).toFloat()
         )
         ViewStyler.applyRippleBackground(
-            ordersButton, userType, false, buttonRadii, dpToPx(activity, 1.0f)
+            ordersButton, userType, false, buttonRadii, activity.dpToPx(1.0f)
         )
 
         if (parentFragment != null) {
-            l0.v_2.A0(recyclerView, false)
+            ViewCompat.setNestedScrollingEnabled(recyclerView, false)
         }
 
         requireView().findViewById<Button>(ResourceIds.buttonOrdersHistory).setOnClickListener { view -> onOrdersHistoryClick(view) }

@@ -11,10 +11,10 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import app.api.App360Api
+import api.BackendApi as App360Api
 import app.attrs.ResourceIds
 import app.clicks.OnClickManager
-import app.dialogs.AlertDialog
+import com.afollestad.materialdialogs.MaterialDialog as AlertDialog
 import app.download2.groupVisibleDownloads
 import app.extensions.dpToPx
 import app.extensions.hideSoftInput
@@ -188,7 +188,7 @@ class PaymentFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        activity.findViewById<TextView>(ResourceIds.textViewTitle).text = activity.getString(R.string.payment)
+        activity.findViewById<TextView>(ResourceIds.textViewToolbarTitle).text = activity.getString(R.string.payment)
         // Users are subscribed first. Their listener only subscribes the cart once exactly one
         // profile exists.
         subscribeUsers()
@@ -215,7 +215,7 @@ class PaymentFragment : Fragment() {
             commandButton,
             ContextCompat.getColor(activity, R.color.action_button_green),
             false,
-            ViewStyler.cornerRadiiForLayoutDirection(true, true, activity.dpToPx(5f)),
+            ViewStyler.cornerRadiiForLayoutDirection(true, true, activity.dpToPx(5f).toFloat()),
             activity.dpToPx(1f)
         )
 
@@ -242,7 +242,7 @@ class PaymentFragment : Fragment() {
                     .playOn(commandButton)
                 commandButton.isEnabled = true
             } else {
-                val packageIdTxt = activity.getAppPreferences().getAppId().toString()
+                val packageIdTxt = activity.getAppPreferences().appId.toString()
                 val notes = requireView().findViewById<EditText>(ResourceIds.editTextNotes).text.toString()
                 val isOnlineShipping = paymentState == PaymentState.PAYMENT_APP
 
@@ -260,7 +260,7 @@ class PaymentFragment : Fragment() {
 
                 if (shippingResults != null && cartItemsResults.isNotEmpty() && userId != null) {
                     // For a hidden address, the notes field is mandatory.
-                    if (shippingResults.isHidden && notes.isBlank()) {
+                    if (shippingResults.hidden && notes.isBlank()) {
                         AlertDialog.Builder(activity)
                             .title(activity.getString(R.string.field_required))
                             .content(activity.getString(R.string.complete_further_information))
@@ -298,15 +298,15 @@ class PaymentFragment : Fragment() {
                             itemObject.put("price", CartHelper.getItemSubtotal(cartItem).toFloat())
 
                             val variationsObject = JSONObject()
-                            cartItem.variationOptions.forEach { variationOption ->
-                                val variationOptionSource = variationOption.sourceValue!!
-                                val variationOptionOption = variationOption.sourceValue!!.option!!
-                                val variationOptionHistory = variationOptionSource.historyValue!!
-                                val variationOptionVariation = variationOptionHistory.b()!!
+                            cartItem.cartItemVariationOptions.forEach { variationOption ->
+                                val variationOptionSource = variationOption.owner!!
+                                val variationOptionOption = variationOption.owner!!.sourceValue!!
+                                val variationOptionHistory = variationOptionSource.getHistoryValue()!!
+                                val variationOptionVariation = variationOptionHistory.first()
                                 val variationConfig = variationOptionVariation.config!!
                                 // Key is "config title: option name", for example "Size: Large" ->
                                 // 2.0. Options that produce the same key overwrite each other.
-                                variationsObject.put(variationConfig.title + ": " + variationOptionOption.name, variationOptionSource.value.toFloat())
+                                variationsObject.put(variationConfig.title + ": " + variationOptionOption.title, variationOptionSource.valueValue.toFloat())
                             }
 
                             // "variations" is only added when at least one option exists.
@@ -399,23 +399,23 @@ class PaymentFragment : Fragment() {
                                         }
                                         "missing_parameters" -> {
                                             AlertDialog.Builder(activity)
-                                                .contentRes(R.string.fields_missing)
-                                                .icon(R.drawable.ic_error_outline_black_24dp)
-                                                .positiveTextRes(android.R.string.ok)
+                                                .content(R.string.fields_missing)
+                                                .iconRes(R.drawable.ic_error_outline_black_24dp)
+                                                .positiveText(android.R.string.ok)
                                                 .show()
                                         }
                                         "failed" -> {
                                             AlertDialog.Builder(activity)
-                                                .contentRes(R.string.command_failed)
-                                                .icon(R.drawable.ic_error_outline_black_24dp)
-                                                .positiveTextRes(android.R.string.ok)
+                                                .content(R.string.command_failed)
+                                                .iconRes(R.drawable.ic_error_outline_black_24dp)
+                                                .positiveText(android.R.string.ok)
                                                 .show()
                                         }
                                         else -> {
                                             AlertDialog.Builder(activity)
-                                                .contentRes(R.string.error_unknown)
-                                                .icon(R.drawable.ic_error_outline_black_24dp)
-                                                .positiveTextRes(android.R.string.ok)
+                                                .content(R.string.error_unknown)
+                                                .iconRes(R.drawable.ic_error_outline_black_24dp)
+                                                .positiveText(android.R.string.ok)
                                                 .show()
                                         }
                                     }
@@ -423,9 +423,9 @@ class PaymentFragment : Fragment() {
                             } else {
                                 // No internet
                                 AlertDialog.Builder(activity)
-                                    .contentRes(R.string.unavailable_internet)
-                                    .icon(R.drawable.ic_error_outline_black_24dp)
-                                    .positiveTextRes(android.R.string.ok)
+                                    .content(R.string.unavailable_internet)
+                                    .iconRes(R.drawable.ic_error_outline_black_24dp)
+                                    .positiveText(android.R.string.ok)
                                     .show()
                             }
                         }
@@ -464,7 +464,7 @@ class PaymentFragment : Fragment() {
             run {
                 // Only an address passing Ta() and marked primary is bound; any other state closes
                 // the screen.
-                if (shipping.Ta() && shipping.isPrimary) {
+                if (shipping.Ta() && shipping.primary) {
                     bindShipping(shipping)
                 } else {
                     // Pops out itself from view hierarchy
@@ -508,12 +508,12 @@ class PaymentFragment : Fragment() {
         requireView().findViewById<ImageView>(ResourceIds.imageViewPaymentAppCheck).visibility = View.GONE
         requireView().findViewById<ImageView>(ResourceIds.imageViewPaymentRemovalCheck).visibility = View.GONE
 
-        if (shipping.isArchived) {
+        if (shipping.archived) {
             // Showing the removal mode area
             val paymentModeClickable = requireView().findViewById<LinearLayout>(ResourceIds.layoutPaymentRemoval)
             paymentModeClickable.visibility = View.VISIBLE
 
-            if (!shipping.isActive) {
+            if (!shipping.active) {
                 // Updating state
                 paymentState = PaymentState.PAYMENT_REMOVAL
                 updateTotal()
@@ -540,14 +540,14 @@ class PaymentFragment : Fragment() {
             requireView().findViewById<LinearLayout>(ResourceIds.layoutPaymentRemoval).visibility = View.GONE
         }
 
-        if (shipping.isActive) {
+        if (shipping.active) {
             // Showing the in-app payment mode area
             val deliveryModeClickable = requireView().findViewById<LinearLayout>(ResourceIds.layoutPaymentApp)
             deliveryModeClickable.visibility = View.VISIBLE
 
             // Updating shipping costs
-            val deliveryCost = shipping.readDistance()
-            val deliveryFree = shipping.readRadius()
+            val deliveryCost = shipping.distance
+            val deliveryFree = shipping.radius
             // A null or zero cost shows "free". Example: cost 5 with threshold 50 shows "free" for
             // a cart of 60 and the formatted 5 for a cart of 40.
             if (deliveryCost != null && deliveryCost != 0f) {
@@ -567,7 +567,7 @@ class PaymentFragment : Fragment() {
                     activity.getString(R.string.free)
             }
 
-            if (!shipping.isArchived) {
+            if (!shipping.archived) {
                 // Updating state
                 paymentState = PaymentState.PAYMENT_APP
                 updateTotal()
@@ -596,7 +596,7 @@ class PaymentFragment : Fragment() {
 
         // Shipping remark
         val shippingTime = requireView().findViewById<TextView>(ResourceIds.textViewRemarqueLabel)
-        shippingTime.setTextOrHide(shipping.readInstructions())
+        shippingTime.setTextOrHide(shipping.instructions)
     }
 
     /**

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.attrs.ResourceIds
-import app.model.OpeningHour
+import app.model.Slider as OpeningHour
 import app.orders.DateTimeFormats
 import com.mirivia.app720.app.AppActivity
 import com.mirivia.papyrus.R
@@ -65,14 +65,14 @@ class ScheduleBasketAdapter(private val activity: AppActivity) : RecyclerView.Ad
         fun bind(salesHours: OpeningHour) {
             // weekdays is indexed by Calendar constants (SUNDAY=1, MONDAY=2, index 0 unused).
             // day+1 maps Monday 1 to 2, and Sunday 7 wraps to 1.
-            dayView.text = dateSymbols.weekdays[if (salesHours.day==7) 1 else salesHours.day+1]
-            if (salesHours.day == firstDayOfWeek) rootView.setBackgroundColor(highlightColor)
+            dayView.text = dateSymbols.weekdays[if (salesHours.count==7) 1 else salesHours.count+1]
+            if (salesHours.count == firstDayOfWeek) rootView.setBackgroundColor(highlightColor)
             else rootView.setBackgroundColor(-1)
-            if (salesHours.isOpen) {
-                val openFirstRange = salesHours.openFirstRange
-                val closeFirstRange = salesHours.closeFirstRange
-                val openSecondRange = salesHours.openSecondRange
-                val closeSecondRange = salesHours.closeSecondRange
+            if (salesHours.enabled) {
+                val openFirstRange = salesHours.minimum
+                val closeFirstRange = salesHours.maximum
+                val openSecondRange = salesHours.step
+                val closeSecondRange = salesHours.offset
                 // Open with no times at all is shown as open all day.
                 if (openFirstRange == null && closeFirstRange == null && openSecondRange == null && closeSecondRange == null) {
                     firstRangeView.setText(R.string.opened_all_days)

@@ -12,7 +12,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.attrs.ResourceIds
-import app.model.OpeningHour
+import app.model.Slider as OpeningHour
 import app.util.DividerDecoration
 import com.mirivia.app720.app.AppActivity
 import com.mirivia.papyrus.R
@@ -61,7 +61,7 @@ class ScheduleBasketFragment : DialogFragment() {
         super.onStart()
 
         // The title is written to the host activity's view, not to the dialog.
-        activity.findViewById<TextView>(ResourceIds.textViewTitle).text = getString(R.string.cart)
+        activity.findViewById<TextView>(ResourceIds.textViewToolbarTitle).text = getString(R.string.cart)
 
         observeBasket()
     }

@@ -9,15 +9,15 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import c0.a_2
-import c0.b_2
+import androidx.core.graphics.BlendModeColorFilterCompat
+import androidx.core.graphics.BlendModeCompat
 import app.util.AppColors
 import com.mirivia.app720.app.AppActivity
 import com.mirivia.papyrus.R
 import com.daimajia.androidanimations.library.Techniques
 import com.daimajia.androidanimations.library.YoYo
-import extensions.dpToPx
-import extensions.setTextOrHide
+import app.extensions.dpToPx
+import app.extensions.setTextOrHide
 import app.orders.CartHelper
 import app.orders.PriceFormatter
 import app.orders.ViewStyler
@@ -25,9 +25,9 @@ import io.realm.RealmResults
 import app.model.Address
 import app.model.CartItem
 import app.model.CustomerProfile
-import results.groupVisibleDownloads
-import screens.ScreenLauncher
-import z1.f_2
+import app.download2.groupVisibleDownloads
+import app.clicks.OnClickManager as ScreenLauncher
+import com.afollestad.materialdialogs.MaterialDialog
 
 /**
  * Lists addresses in two sections, enabled ones under delivery modes and disabled ones under
@@ -54,7 +54,7 @@ class ShippingsFragment : Fragment() {
         linearLayoutRoot: LinearLayout,
         shipping: Address,
         singleShipping: Boolean,
-        cartTotal: Double
+        cartTotal: Float
     ) {
         val v = inflater.inflate(R.layout.holder_shipping, linearLayoutRoot, false)
         val linearLayout = v as LinearLayout
@@ -64,18 +64,18 @@ class ShippingsFragment : Fragment() {
         val textViewShippingCost = linearLayout.findViewById<TextView>(R.id.textViewShippingCost)
         val textViewShippingInstructions = linearLayout.findViewById<TextView>(R.id.textViewShippingInstructions)
 
-        val name = shipping.readLabel()
+        val name = shipping.label
         textViewShippingLabel.text = name
 
-        if (!shipping.isPinned()) {
-            val address = shipping.formatLine()
-            setTextOrHide(textViewShippingAddress, address)
+        if (!shipping.pinned) {
+            val address = shipping.getFullAddress()
+            textViewShippingAddress.setTextOrHide(address)
         } else {
             textViewShippingAddress.visibility = View.GONE
         }
 
-        val cost = shipping.readAccuracy()
-        val minivery = shipping.readAltitude()
+        val cost = shipping.accuracy
+        val minivery = shipping.altitude
 
         // Shipping is free when the cost is null or zero, or when the cart total reaches the
         // threshold; e.g. cost 4.5 with threshold 50 shows free at a total of 60 and 4.5 at a
@@ -93,26 +93,26 @@ class ShippingsFragment : Fragment() {
             textViewShippingCost.text = myActivity.getString(R.string.free_pluszero)
         }
 
-        val instructions = shipping.readNotes()
-        setTextOrHide(textViewShippingInstructions, instructions)
+        val instructions = shipping.notes
+        textViewShippingInstructions.setTextOrHide(instructions)
 
         // A lone address is preselected and gets no click listener, so its selection cannot be
         // changed.
         if (singleShipping) {
             selectedShippingLayout = linearLayout
-            selectedShippingId = shipping.readId()
+            selectedShippingId = shipping.id
             linearLayout.findViewById<View>(R.id.imageViewShippingDone).visibility = View.VISIBLE
             updateTotalCost(cartItemsFiltered, shipping)
         } else {
             linearLayout.setOnClickListener { layout ->
                 cartItemsResult?.let { cartItems ->
-                    if (cartItems.isLoaded && cartItems.isValid && shipping.isSelectable()) {
+                    if (cartItems.isLoaded && cartItems.isValid && shipping.isValid) {
                         // Clearing the previous checkmark keeps exactly one row marked.
                         if (selectedShippingLayout != null && selectedShippingLayout != layout) {
                             selectedShippingLayout!!.findViewById<View>(R.id.imageViewShippingDone).visibility = View.GONE
                         }
                         selectedShippingLayout = layout as LinearLayout
-                        selectedShippingId = shipping.readId()
+                        selectedShippingId = shipping.id
                         layout.findViewById<View>(R.id.imageViewShippingDone).visibility = View.VISIBLE
                         updateTotalCost(cartItems, shipping)
                     }
@@ -133,8 +133,8 @@ class ShippingsFragment : Fragment() {
         cartItemsResult?.removeAllChangeListeners()
 
         val result = myActivity.dao
-            .cartQuery()
-            .notEmpty()
+            .getCartItemDao()
+            .queryActiveSheets()
             .findAllAsync()
 
         result.addChangeListener { cartItemsRealmResult, changeSet ->
@@ -186,8 +186,7 @@ class ShippingsFragment : Fragment() {
         usersResult?.removeAllChangeListeners()
 
         val result = myActivity.dao
-            .usersQuery()
-            .sorted()
+            .queryConnectedUsers()
             .findAllAsync()
 
         result.addChangeListener { users, changeSet ->
@@ -204,8 +203,8 @@ class ShippingsFragment : Fragment() {
     private fun populateShippings(cartItems: List<CartItem>, shippings: List<Address>) {
         val inflater = myActivity.layoutInflater
         val cartTotal = CartHelper.getCartTotal(cartItems)
-        val activeShippings = shippings.filter { it.isEnabled() }
-        val inactiveShippings = shippings.filter { !it.isEnabled() }
+        val activeShippings = shippings.filter { it.enabled }
+        val inactiveShippings = shippings.filter { !it.enabled }
         // Rows are rebuilt on every change, so the old selection would point at discarded views.
         this.selectedShippingLayout = null
         this.selectedShippingId = null
@@ -253,14 +252,14 @@ class ShippingsFragment : Fragment() {
         super.onCreateView(inflater, container, savedInstanceState)
 
         val iconCheck = ContextCompat.getDrawable(myActivity, R.drawable.ic_done_black_24dp)
-        iconCheck!!.colorFilter = a_2.a(ContextCompat.getColor(myActivity, R.color.beauty_dark_gray2), b_2.SRC_ATOP)
+        iconCheck!!.colorFilter = BlendModeColorFilterCompat.createBlendModeColorFilterCompat(ContextCompat.getColor(myActivity, R.color.beauty_dark_gray2), BlendModeCompat.SRC_ATOP)
 
         return inflater.inflate(R.layout.fragment_shippings, container, false)
     }
 
     override fun onResume() {
         super.onResume()
-        (myActivity.findViewById<View>(R.id.textViewAppTitle) as TextView).text = myActivity.getString(R.string.delivery_modes)
+        (myActivity.findViewById<View>(R.id.textViewToolbarTitle) as TextView).text = myActivity.getString(R.string.delivery_modes)
         observeUsers()
         observeShippings()
     }
@@ -277,7 +276,7 @@ class ShippingsFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        ViewStyler.applyRippleBackground(requireView().findViewById<Button>(R.id.buttonCommand), ContextCompat.getColor(myActivity, R.color.action_button_green), false, ViewStyler.cornerRadiiForLayoutDirection(true, true, myActivity.dpToPx(5f)), myActivity.dpToPx(1f))
+        ViewStyler.applyRippleBackground(requireView().findViewById<Button>(R.id.buttonCommand), ContextCompat.getColor(myActivity, R.color.action_button_green), false, ViewStyler.cornerRadiiForLayoutDirection(true, true, myActivity.dpToPx(5f).toFloat()), myActivity.dpToPx(1f))
         requireView().findViewById<Button>(R.id.buttonCommand).setOnClickListener { _ ->
             val shipping = selectedShippingId?.let { shippingId ->
                 myActivity.dao.realm.where(Address::class.java)
@@ -290,20 +289,20 @@ class ShippingsFragment : Fragment() {
                     if (r.isManaged && r.isLoaded) {
                         // An enabled address opens its detail screen; a disabled one opens the
                         // address form with every field blank.
-                        if (shipping.isEnabled()) {
-                            ScreenLauncher.openItemDetail(myActivity, selectedShippingId)
+                        if (shipping.enabled) {
+                            ScreenLauncher.openItemDetail(myActivity, shipping.id)
                         } else {
-                            ScreenLauncher.openAddressForm(myActivity, selectedShippingId, "", "", "", "", "", "", "", "")
+                            ScreenLauncher.openAddressForm(myActivity, shipping.id, "", "", "", "", "", "", "", "")
                         }
                     }
                 }
             } else {
-                f_2.e_2(myActivity)
-                    .D(myActivity.getString(R.string.field_required))
-                    .f(myActivity.getString(R.string.choose_delivery_mode))
-                    .y(requireContext().getString(android.R.string.ok))
-                    .b(true)
-                    .B()
+                MaterialDialog.Builder(myActivity)
+                    .title(myActivity.getString(R.string.field_required))
+                    .content(myActivity.getString(R.string.choose_delivery_mode))
+                    .positiveText(requireContext().getString(android.R.string.ok))
+                    .cancelable(true)
+                    .show()
                 // With nothing selected the command button also shakes for 500 ms.
                 YoYo.with(Techniques.Shake).duration(500).playOn(requireView().findViewById<Button>(R.id.buttonCommand))
             }

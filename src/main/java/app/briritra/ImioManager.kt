@@ -6,7 +6,7 @@ import app.dao.RealmDao
 import app.extensions.isNetworkConnected
 import app.extensions.optTrimmedString
 import app.extensions.optUrl
-import app.json.JsonHelper
+import app.util.JsonHelper
 import app.model.AppKeys
 import app.model.Category
 import app.sheet.model.ItemType
@@ -17,6 +17,8 @@ import app.sheet.model.SheetLink
 import app.sheet.model.SheetLocation
 import app.sheet.model.SheetPhoto
 import app.sheet.model.SheetWebsite
+import app.logging.Logger
+import com.afollestad.materialdialogs.MaterialDialog
 import com.mirivia.app720.app.AppActivity
 import com.mirivia.papyrus.R
 import com.github.kittinunf.fuel.Fuel
@@ -24,7 +26,7 @@ import com.github.kittinunf.fuel.core.Request
 import com.github.kittinunf.fuel.core.deserializers.StringDeserializer
 import com.github.kittinunf.fuel.coroutines.awaitResponseResult
 import com.github.kittinunf.result.Result
-import io.realm.kotlin.executeTransactionAwait
+import realm.executeTransactionAwait
 import java.net.MalformedURLException
 import java.net.URI
 import java.net.URL
@@ -56,16 +58,16 @@ object ImioManager {
      * decides whether entries become links or sheets.
      */
     enum class ImioLayout(val layoutName: String, val category: String) {
-        document("document_view", Category.typeSheet),
-        detailcard("detailcard", Category.typeSheet),
-        listingCards("listingcards", Category.childrenProducts),
-        listingView("listing_view", Category.childrenSheets),
-        summary("summary_view", Category.childrenSheets),
-        facetednavigation_view("facetednavigation_view", Category.childrenSheets),
-        directory("directory", Category.childrenCategories),
-        redirect("link_redirect_view", Category.childrenCategories),
-        navigation("cpskin_navigation_view", Category.childrenCategories),
-        folderview("folderview", Category.childrenSheets),
+        document("document_view", Category.TYPE_SHEET),
+        detailcard("detailcard", Category.TYPE_SHEET),
+        listingCards("listingcards", Category.CHILDREN_PRODUCTS),
+        listingView("listing_view", Category.CHILDREN_SHEETS),
+        summary("summary_view", Category.CHILDREN_SHEETS),
+        facetednavigation_view("facetednavigation_view", Category.CHILDREN_SHEETS),
+        directory("directory", Category.CHILDREN_CATEGORIES),
+        redirect("link_redirect_view", Category.CHILDREN_CATEGORIES),
+        navigation("cpskin_navigation_view", Category.CHILDREN_CATEGORIES),
+        folderview("folderview", Category.CHILDREN_SHEETS),
     }
 
     fun onCategoryImioClick(activity: AppActivity, category: Category) {
@@ -74,13 +76,13 @@ object ImioManager {
 
         // no internet connection
         if (!activity.isNetworkConnected()) {
-            z1.f_2.e_2(activity).C(R.string.no_wifi_no_mobile_title)
-                .d(R.string.no_wifi_no_mobile_content)
-                .x(android.R.string.ok).b(false).B()
+            MaterialDialog.Builder(activity).title(R.string.no_wifi_no_mobile_title)
+                .content(R.string.no_wifi_no_mobile_content)
+                .positiveText(android.R.string.ok).cancelable(false).show()
             return
         }
 
-        val settings = activity.appManager.configManager.appSettings
+        val settings = activity.appPreferences
         val kb = settings.readRowId()
         // These keys are the fragment parameter names that getImioJSON rewrites into taxonomy
         // filters. The organizations key has no fallback, so that rewrite is skipped when it is
@@ -91,18 +93,18 @@ object ImioManager {
 
         CoroutineScope(Dispatchers.Main).launch {
 
-            val waitingDialog = z1.f_2.e_2(activity)
-                .D(activity.getString(R.string.loading_of_x, category.title))
-                .d(R.string.pleas_wait).z(true, 100).b(false).B()
+            val waitingDialog = MaterialDialog.Builder(activity)
+                .title(activity.getString(R.string.loading_of_x, category.title))
+                .content(R.string.pleas_wait).progress(true, 100).cancelable(false).show()
 
             getImioJsonWithoutRedirect(category.imioUrl, thematicKey, typesActivitiesKey, organizationsKey, true)
                 .also {
 
                     // imio data could not be loaded
                     if (it == null) {
-                        z1.f_2.e_2(activity)
-                            .f("Impossible de récupérer les informations IMIO pour le moment.")
-                            .x(android.R.string.ok).B()
+                        MaterialDialog.Builder(activity)
+                            .content("Impossible de récupérer les informations IMIO pour le moment.")
+                            .positiveText(android.R.string.ok).show()
                         waitingDialog.dismiss()
                         return@launch
                     }
@@ -118,18 +120,18 @@ object ImioManager {
 
                     // layout not found
                     if (layout == null) {
-                        bi.a_2.a(tag).d("layout not supported: ${json.optString("layout")}")
-                        z1.f_2.e_2(activity)
-                            .f("Ce type de contenu n'est pas encore supporté.")
-                            .x(android.R.string.ok).B()
+                        Logger.tag(tag).info("layout not supported: ${json.optString("layout")}")
+                        MaterialDialog.Builder(activity)
+                            .content("Ce type de contenu n'est pas encore supporté.")
+                            .positiveText(android.R.string.ok).show()
                         waitingDialog.dismiss()
                         return@launch
                     }
 
                     // Links of this category are cleared only when the category comes from this
                     // app. This runs before the new links or sheets are saved.
-                    if (category.source == AppKeys.appId()) {
-                        val realm = activity.appManager.realm
+                    if (category.source == AppKeys.appId) {
+                        val realm = activity.dao.realm
                         realm.executeTransactionAwait {
                             RealmDao(it).sheetLinkDao().clearCategory(categoryId)
                         }
@@ -137,8 +139,8 @@ object ImioManager {
 
                     when (layout.category) {
                         // save links to children categories
-                        Category.childrenCategories -> {
-                            val items = JsonHelper.toJsonObjectList(json.optJSONArray("items"), false)
+                        Category.CHILDREN_CATEGORIES -> {
+                            val items = JsonHelper.toJsonObjects(json.optJSONArray("items"), false)
                             val links = arrayListOf<SheetLink>()
                             items?.let {
                                 // Position counts only the kept links, so positions stay
@@ -146,7 +148,7 @@ object ImioManager {
                                 var position = 0
                                 for (item in it) {
                                     val type = ItemType.findByLabel(item.optString("@type"))
-                                    if (type?.group == Category.childrenCategories) {
+                                    if (type?.group == Category.CHILDREN_CATEGORIES) {
                                         val title = item.optString("title")
                                         val itemCategoryId = item.optString("@id")
                                         if (title.isNotEmpty() && itemCategoryId.isNotEmpty()) {
@@ -165,39 +167,39 @@ object ImioManager {
 
                             // no items found
                             if (imioLinks == null) {
-                                z1.f_2.e_2(activity)
-                                    .f("Aucun contenu dans cette catégorie")
-                                    .x(android.R.string.ok).B()
+                                MaterialDialog.Builder(activity)
+                                    .content("Aucun contenu dans cette catégorie")
+                                    .positiveText(android.R.string.ok).show()
                                 waitingDialog.dismiss()
                                 return@launch
                             }
 
                             // save items
-                            val realm = activity.appManager.realm
+                            val realm = activity.dao.realm
                             realm.executeTransactionAwait {
                                 RealmDao(it).sheetLinkDao().saveLinks(kb, imioLinks, categoryId)
                             }
-                            activity.appManager.realm.p0()
+                            activity.dao.realm.refresh()
                             OnClickManager.openCategory(activity, category)
                             waitingDialog.dismiss()
                             return@launch
                         }
                         // These kinds fall through to the sheet loading below.
-                        Category.childrenSheets, Category.childrenProducts, Category.typeSheet -> Unit
+                        Category.CHILDREN_SHEETS, Category.CHILDREN_PRODUCTS, Category.TYPE_SHEET -> Unit
                         else -> {
-                            z1.f_2.e_2(activity)
-                                .f("Ce type de contenu n'est pas encore supporté.")
-                                .x(android.R.string.ok).B()
+                            MaterialDialog.Builder(activity)
+                                .content("Ce type de contenu n'est pas encore supporté.")
+                                .positiveText(android.R.string.ok).show()
                             waitingDialog.dismiss()
                             return@launch
                         }
                     }
 
                     // a single sheet or the listed items
-                    val jsonArray = if (layout.category == Category.typeSheet) {
+                    val jsonArray = if (layout.category == Category.TYPE_SHEET) {
                         listOf(json)
                     } else {
-                        JsonHelper.toJsonObjectList(json.optJSONArray("items"), false) ?: ArrayList()
+                        JsonHelper.toJsonObjects(json.optJSONArray("items"), false) ?: ArrayList()
                     }
 
                     val imioDateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US)
@@ -215,29 +217,29 @@ object ImioManager {
                     }
                     val sheets = awaitAll(*deferredSheetImio.toTypedArray())
                     val notNullableItems = sheets.filterNotNull()
-                    bi.a_2.a(tag).a("total: ${sheets.size}, non-nullable: ${notNullableItems.size}")
+                    Logger.tag(tag).debug("total: ${sheets.size}, non-nullable: ${notNullableItems.size}")
 
                     // The Realm can be closed while the requests are pending, so nothing may be
                     // written after that.
-                    if (activity.appManager.realm.isClosed) {
+                    if (activity.dao.realm.isClosed) {
                         return@launch
                     }
 
                     // no item to display
                     if (sheets.isEmpty()) {
-                        z1.f_2.e_2(activity)
-                            .f("Aucun contenu dans cette catégorie")
-                            .x(android.R.string.ok).B()
+                        MaterialDialog.Builder(activity)
+                            .content("Aucun contenu dans cette catégorie")
+                            .positiveText(android.R.string.ok).show()
                         waitingDialog.dismiss()
                         return@launch
                     }
 
                     // save items
-                    val realm = activity.appManager.realm
+                    val realm = activity.dao.realm
                     realm.executeTransactionAwait {
-                        RealmDao(it).sheetItemDao().saveSheets(kb, notNullableItems, categoryId, layout.category)
+                        RealmDao(it).sheetItemDao.saveSheets(kb, notNullableItems, categoryId, layout.category)
                     }
-                    activity.appManager.realm.p0()
+                    activity.dao.realm.refresh()
                     OnClickManager.openCategory(activity, category)
                     waitingDialog.dismiss()
                 }
@@ -408,7 +410,7 @@ object ImioManager {
                 // A failure while parsing details keeps the sheet with no details.
                 ImioDetailParser.parseDetails(imioJson)
             } catch (e: Exception) {
-                bi.a_2.a(tag).c(e)
+                Logger.tag(tag).error(e)
                 emptyList()
             }
 
@@ -492,7 +494,7 @@ object ImioManager {
                 websites.toList(), emails.toList(), phones.toList(), addresses.toList(), itemType)
             return sheetItem
         } catch (e: Exception) {
-            bi.a_2.a(tag).c(e)
+            Logger.tag(tag).error(e)
             return null
         }
     }
@@ -529,7 +531,7 @@ object ImioManager {
         }
 
         if (logUrl) {
-            bi.a_2.a("urlCleaned").a(cleanedUrl)
+            Logger.tag("urlCleaned").debug(cleanedUrl)
         }
         /**
          * Both a failed request and a body that is not a JSON object yield null. Only the parse
@@ -541,7 +543,7 @@ object ImioManager {
                 try {
                     Pair(cleanedUrl, JSONObject(content))
                 } catch (e: Exception) {
-                    bi.a_2.a(tag).b((e.localizedMessage ?: "Une erreur s'est produite") + " ($cleanedUrl)")
+                    Logger.tag(tag).error((e.localizedMessage ?: "Une erreur s'est produite") + " ($cleanedUrl)")
                     null
                 }
             }
@@ -574,7 +576,7 @@ object ImioManager {
     @Throws(MalformedURLException::class)
     private fun createFuelRequest(url: String): Request {
         val uri = URL(url)
-        val str = uri.protocol + "://" + uri.host + uri.path + (uri.query?.let { "?$it" } ?: "")
+        val str = uri.protocol + "://" + uri.host + (if (uri.port != -1) ":" + uri.port else "") + uri.path + (uri.query?.let { "?$it" } ?: "")
         return Fuel.get(str, listOf("b_size" to "9999")).timeout(15000).timeoutRead(15000).header("Accept" to "application/json")
     }
 
@@ -587,7 +589,7 @@ object ImioManager {
         return try {
             simpleDateFormat.parse(finalDate)
         } catch (e: Exception) {
-            bi.a_2.a(tag).b("ParseException : ${e.message}")
+            Logger.tag(tag).error("ParseException : ${e.message}")
             null
         }
     }

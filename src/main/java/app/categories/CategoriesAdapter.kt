@@ -34,7 +34,7 @@ class CategoriesAdapter(onCategoryClickListener: CategoryClickListener, private 
         categories?.let {
             val category = it[position]
             // A hidden category still takes a position. Only its row is set to GONE.
-            if (!category.isVisible) {
+            if (!category.enabled) {
                 holder.itemView.visibility = View.GONE
             } else {
                 // The style string applies only to rows without an image.

@@ -13,7 +13,7 @@ import app.attrs.AppApplication
 import app.attrs.ResourceIds
 import app.clicks.OnClickManager
 import app.download2.canBeDeleted
-import app.download2.toCategoryList
+import app.download2.allowedForUserGroups
 import app.host.MapHost
 import app.model.CatalogItem
 import app.model.Category
@@ -99,14 +99,14 @@ class CategoriesFragment : Fragment(), CategoryClickListener, MapHost {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
 
         binding = CategoriesFragmentBinding.inflate(inflater, container, false)
-        return binding!!.rootView
+        return binding!!.root
     }
 
     /**
      * Auto-scroll is stopped while the binding still exists, because binding is cleared below.
      */
     override fun onDestroyView() {
-        (binding!!.viewPagerAds.adapter as? AutoScrollAdapter)?.stopAutoScroll()
+        (binding!!.viewPagerAds.adapter as? AutoScrollAdapter<*>)?.stopAutoScroll()
         super.onDestroyView()
         binding = null
     }
@@ -140,7 +140,7 @@ class CategoriesFragment : Fragment(), CategoryClickListener, MapHost {
         featuredResults?.removeAllChangeListeners()
         categoryListener?.removeAllChangeListeners()
         categoriesResults?.removeAllChangeListeners()
-        (binding!!.viewPagerAds.adapter as? AutoScrollAdapter)?.stopAutoScroll()
+        (binding!!.viewPagerAds.adapter as? AutoScrollAdapter<*>)?.stopAutoScroll()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -151,12 +151,12 @@ class CategoriesFragment : Fragment(), CategoryClickListener, MapHost {
 
         // The button is active only when shipping is enabled and this fragment is not nested in
         // another.
-        isFabEnabled = activity.appPreferences.readShippingEnabled() && parentFragment == null
+        isFabEnabled = activity.appPreferences.isShippingEnabled && parentFragment == null
         val favoriteButton = binding!!.floatingActionButtonFavorite
         FavoriteHelper.setupFavoriteButton(favoriteButton,
             activity,
             isFabEnabled,
-            CatalogItem.categoryType(),
+            CatalogItem.getCategoryKey(),
             categoryId,
             null)
 
@@ -179,7 +179,7 @@ class CategoriesFragment : Fragment(), CategoryClickListener, MapHost {
         val secondLayoutParams = binding!!.viewPagerAds.layoutParams as ConstraintLayout.LayoutParams
         secondLayoutParams.height = IconHelper.getScaledSize(activity)
         binding!!.viewPagerAds.layoutParams = secondLayoutParams
-        binding!!.viewPagerAds.scrollDurationFactor = 3.0
+        binding!!.viewPagerAds.setScrollDurationFactor(3.0)
         binding!!.viewPagerAds.adapter = ImageDialogHelper.createBannerCarousel(activity, binding!!.viewPagerAds)
     }
 
@@ -208,7 +208,7 @@ class CategoriesFragment : Fragment(), CategoryClickListener, MapHost {
      * kept.
      */
     private fun sortCategories(list: List<Category>, category: Category): List<Category> {
-        if (category.sortType == Category.SORT_TYPE_ALPHABETICAL) {
+        if (category.sortType == Category.SORT_ALPHA) {
             return list.sortedWith(CategoryComparator())
         }
         return list
@@ -220,11 +220,11 @@ class CategoriesFragment : Fragment(), CategoryClickListener, MapHost {
      * sets pendingNavigation so the host can act later. A nested fragment never pops.
      */
     private fun showCategory(category: Category) {
-        if (category.isVisible && category.canBeDeleted()) {
+        if (category.enabled && category.canBeDeleted()) {
             pendingNavigation = false
             observeSubcategories(category)
         } else {
-            (binding!!.recyclerView.adapter as? CategoriesAdapter)?.updateCategories(emptyList(), activity.appPreferences.readCategoriesStyle())
+            (binding!!.recyclerView.adapter as? CategoriesAdapter)?.updateCategories(emptyList(), activity.appPreferences.categoriesStyle)
             categoriesResults?.removeAllChangeListeners()
             if (parentFragment == null) {
                 if (activity.isCurrentFragment(this)) {
@@ -247,7 +247,8 @@ class CategoriesFragment : Fragment(), CategoryClickListener, MapHost {
             } else {
                 binding!!.viewPagerAds.visibility = View.GONE
             }
-            (binding!!.viewPagerAds.adapter as? AutoScrollAdapter)?.setItems(adsRealmResult, true)
+            @Suppress("UNCHECKED_CAST")
+            (binding!!.viewPagerAds.adapter as? AutoScrollAdapter<ContentBanner>)?.setItems(adsRealmResult, true)
         })
         // Kept so the next call or onPause can remove this listener.
         this.firstAdsResults = firstAdsResults
@@ -258,7 +259,7 @@ class CategoriesFragment : Fragment(), CategoryClickListener, MapHost {
         this.secondAdsResults = activity.dao.adRepository.queryFullCategory(categoryId).findAllAsync()
         secondAdsResults!!.addChangeListener(OrderedRealmCollectionChangeListener { adsRealmResult: RealmResults<ContentBanner>, _: OrderedCollectionChangeSet? ->
             // Show the first ad that was not dismissed yet, after a short delay
-            val ad = adsRealmResult.firstOrNull { !activity.preferenceManager.isAdDismissed(it.idValue.toString()) }
+            val ad = adsRealmResult.firstOrNull { !activity.preferenceManager.isAdDismissed(it.id.toString()) }
             if (ad != null) {
                 // The handler is created on first use. Later changes cancel any pending dialog, so
                 // one dialog shows 2 seconds after the most recent change.
@@ -268,7 +269,7 @@ class CategoriesFragment : Fragment(), CategoryClickListener, MapHost {
                     handler?.removeCallbacksAndMessages(null)
                 }
                 // The id is read now rather than from the Realm object when the runnable runs.
-                val adId = ad.idValue
+                val adId = ad.id
                 handler?.postDelayed({ ImageDialogHelper.showImageDialog(activity, adId) }, 2000L)
             }
         })
@@ -277,7 +278,7 @@ class CategoriesFragment : Fragment(), CategoryClickListener, MapHost {
     fun observeCategory() {
         categoryListener?.removeAllChangeListeners()
         categoriesResults?.removeAllChangeListeners()
-        val categoryListener = activity.dao.categoryDao.queryActiveById(categoryId).findFirst()
+        val categoryListener = activity.dao.deviceDao.queryActiveById(categoryId).findFirst()
         // Every change to this category re-evaluates whether it can be shown.
         categoryListener.addChangeListener { category: Category, _: ObjectChangeSet? -> showCategory(category) }
         this.categoryListener = categoryListener
@@ -285,7 +286,7 @@ class CategoriesFragment : Fragment(), CategoryClickListener, MapHost {
 
     fun observeSubcategories(category: Category) {
         // Only a top-level fragment sets the app bar title (when current) and the name returned by
-        // getCategoryName().
+        // getTitle().
         if (parentFragment == null) {
             if (activity.isCurrentFragment(this)) {
                 activity.findViewById<TextView>(ResourceIds.viewAppBarCenter).text = category.title
@@ -294,11 +295,11 @@ class CategoriesFragment : Fragment(), CategoryClickListener, MapHost {
         }
         // The previous children listener is removed so only one updates the adapter.
         categoriesResults?.removeAllChangeListeners()
-        val categoriesResults = activity.dao.categoryDao.findChildrenAsync(category)
+        val categoriesResults = activity.dao.deviceDao.findChildrenAsync(category)
         categoriesResults.addChangeListener(OrderedRealmCollectionChangeListener { categories, _: OrderedCollectionChangeSet? ->
             (binding!!.recyclerView.adapter as? CategoriesAdapter)?.let { adapter ->
-                val list: List<Category> = sortCategories(categories.toCategoryList(), category)
-                adapter.updateCategories(list, activity.appPreferences.readCategoriesStyle())
+                val list: List<Category> = sortCategories(categories.allowedForUserGroups(), category)
+                adapter.updateCategories(list, activity.appPreferences.categoriesStyle)
             }
         })
         this.categoriesResults = categoriesResults
@@ -321,7 +322,7 @@ class CategoriesFragment : Fragment(), CategoryClickListener, MapHost {
         OnClickManager.openCategoryById(activity, categoryId)
     }
 
-    override fun getCategoryName(): String = categoryName
+    override fun getTitle(): String = categoryName
 
-    override fun isPendingNavigation(): Boolean = pendingNavigation
+    override fun isPendingCategoryUpdate(): Boolean = pendingNavigation
 }

@@ -21,7 +21,7 @@ class CategoryImageViewHolder(v: View, private val activity: AppActivity, val cl
     fun bind(category: Category) {
         itemView.visibility = View.VISIBLE
         // The cached download record for this category's image, if any.
-        val mediaFile = activity.dao.realm.queryDownload(MediaFile.categoryType(), category.recordId, category.imageName).findFirst()
+        val mediaFile = activity.dao.realm.queryDownload(MediaFile.TYPE_CATEGORY_IMAGE, category.recordId, category.imageName).findFirst()
         // The local copy is used only when the record says it is cached and names a path.
         if (mediaFile != null && mediaFile.isCachedValue && mediaFile.pathValue.isNotEmpty()) {
             val file = File(mediaFile.pathValue)

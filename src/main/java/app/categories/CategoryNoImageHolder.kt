@@ -23,7 +23,7 @@ class CategoryNoImageHolder(v: View, private val activity: AppActivity, val clic
 
     fun bind(category: Category, categoriesStyle: String) {
         itemView.visibility = View.VISIBLE
-        val colors = activity.appPreferences.readColors()
+        val colors = activity.appPreferences.colors
         // Throws if the stored colors have no entry for this category's position. The value is
         // expected as "#RRGGBB".
         val s = colors[category.position]!!
@@ -37,7 +37,7 @@ class CategoryNoImageHolder(v: View, private val activity: AppActivity, val clic
 
         // Three looks: filled uses a solid category color, outlined uses a white card with a
         // colored border, and any other value gets a translucent tint.
-        if (categoriesStyle == AppSettings.filledStyle) {
+        if (categoriesStyle == AppSettings.STYLE_FILLED) {
             titleView.setTextColor(Color.WHITE)
             imageView.setColorFilter(ColorUtils.blendColors(Color.parseColor(s), Color.WHITE, 0.8f), PorterDuff.Mode.SRC_ATOP)
             itemView.background = GradientDrawable().apply {
@@ -46,7 +46,7 @@ class CategoryNoImageHolder(v: View, private val activity: AppActivity, val clic
                 // eight equal values round every corner alike.
                 cornerRadii = floatArrayOf(dimension, dimension, dimension, dimension, dimension, dimension, dimension, dimension)
             }
-        } else if (categoriesStyle == AppSettings.outlinedStyle) {
+        } else if (categoriesStyle == AppSettings.STYLE_OUTLINED) {
             titleView.setTextColor(Color.BLACK)
             // Prefixing two hex digits makes an ARGB color. For example, "#1E88E5" becomes
             // "#241E88E5" at alpha 0x24 = 36/255, about 14%. This only works if the stored color

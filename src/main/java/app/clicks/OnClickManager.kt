@@ -2,6 +2,7 @@ package app.clicks
 
 import address.SheetAddressLocationFragment
 import android.app.Dialog
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -11,78 +12,79 @@ import android.widget.ImageView
 import android.widget.Toast
 import androidx.browser.customtabs.CustomTabsIntent
 import androidx.core.content.ContextCompat
+import androidx.core.content.FileProvider
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.transition.Fade
 import attachments.AttachmentFragment
-import categories.CategoryFragment
-import categories.CategoryPageFragment
-import categorylist.CategoryListFragment
+import app.categories.CategoriesFragment as CategoryFragment
+import app.location.AddressLocationFragment as CategoryPageFragment
+import app.location.SheetsFragment as CategoryListFragment
 import com.afollestad.materialdialogs.MaterialDialog
 import com.mirivia.app720.app.AppActivity
 import com.mirivia.papyrus.R
 import com.github.kittinunf.fuel.coroutines.awaitStringResponseResult
 import com.google.android.gms.maps.model.LatLng
 import com.squareup.picasso.Picasso
-import core.Session
-import core.ViewIds
-import database.RealmDatabase
-import documents.DocumentsFragment
-import downloads.DownloadsFragment
-import formdetail.FormDetailFragment
-import forms.FormsFragment
+import app.attrs.ResourceIds as ViewIds
+import app.dao.RealmDao as RealmDatabase
+import app.survey.SurveyFragment as DocumentsFragment
+import app.memory.MemoryFragment as DownloadsFragment
+import app.form.fragments.FormFragment as FormDetailFragment
+import app.form.fragments.FormFragment as FormsFragment
 import hades.HadesService
-import history.HistoryFragment
+import app.favorites.FavoritesFragment as HistoryFragment
 import home.HomeFragment
-import homepage.HomePageFragment
-import inbox.InboxFragment
-import info.InfoFragment
-import io.realm.kotlin.executeTransactionAwait
+import app.games.sheet.BaseSheetFragment as HomePageFragment
+import home.HomeFragment as InboxFragment
+import app.basket.ShippingsFragment as InfoFragment
+import realm.executeTransactionAwait
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import logging.Logger
-import mainmenu.MainMenuFragment
-import managers.CartManager
-import managers.CategoryCodeManager
+import app.logging.Logger
+import home.HomeFragment as MainMenuFragment
+import app.orders.CartHelper as CartManager
+import app.orders.CategoryCodeHelper as CategoryCodeManager
 import app.orders.FileDownloader
-import managers.PhoneDialer
-import messages.ImageZoomFragment
-import messages.MessageDetailFragment
+import app.orders.PhoneCallDialog as PhoneDialer
+import app.message.MessageZoomFragment as ImageZoomFragment
+import app.message.MessageFragment as MessageDetailFragment
 import app.model.Category
-import models.ContentSource
-import models.DeviceFile
-import models.Media
-import models.Message
-import models.Sheet
-import models.SheetFile
-import models.StatType
-import navigation.Screens
-import notes.NoteDetailFragment
-import notes.NotesFragment
-import pdf.PdfViewerFragment
-import promotions.PromotionManager
-import realmutils.DeviceFileQueries
-import realmutils.RealmChecks
-import sheetdetail.SheetDetailExtendedFragment
-import sheetdetail.SheetDetailFragment
-import sheetfiles.SheetFileFragment
-import sheetform.SheetFormFragment
-import sheetmedia.SheetMediaFragment
+import app.model.AppKeys as ContentSource
+import app.model.MediaFile as DeviceFile
+import app.model.ContentBanner as Media
+import app.model.Post as Message
+import app.model.Sheet
+import app.model.Attachment as SheetFile
+import app.model.Item as StatType
+import app.orders2.OrderDetailFragment as NoteDetailFragment
+import app.orders2.OrdersFragment as NotesFragment
+import app.briritra.ImioManager as PromotionManager
+import app.download2.queryDownload
+import app.download2.queryDownloadedDownload
+import app.extensions.dialNumber
+import app.extensions.hideSoftInput
+import app.extensions.isNetworkConnected
+import app.extensions.removeDiacritics
+import app.extensions.sendEmail
+import app.extensions.showShortToast
+import app.quizz.FreeQuizzFragment as SheetDetailExtendedFragment
+import app.quizz.MultipleTextChoicesQuizzFragment as SheetDetailFragment
+import games.PuzzleFragment as SheetFileFragment
+import app.features.sheet.SectionFragment as SheetFormFragment
 import app.sheet.SheetFragment
-import shop.AccountFragment
-import shop.AddressFormFragment
-import shop.ItemDetailFragment
-import app.orders2.OrdersFragment
-import shop.ShopFragment
+import app.basket.ScheduleBasketFragment as AccountFragment
+import app.basket.PaymentFragment as AddressFormFragment
+import app.basket.AddressPaymentFragment as ItemDetailFragment
+import app.basket.CartFragment as OrdersFragment
+import app.basket.CartFragment as ShopFragment
+import app.user.UserFragment
 import ui.DetailsTransition
-import ui.ShareHelper
-import utils.AppUtils
-import utils.FragmentUtils
-import utils.IntentUtils
-import utils.StringNormalizer
-import web.WebFragment
+import app.util.ShareIntentBuilder as ShareHelper
+import app.webview.WebViewFragment as WebFragment
 import java.io.File
 import java.net.URLEncoder
 import java.util.Date
@@ -95,46 +97,46 @@ object OnClickManager {
         code: String?,
         skipCode: Boolean = false,
     ) {
-        when (sheet.actionType) {
+        when (sheet.buttonActionType) {
             // A product without variation types is put in the cart with quantity 1 after its
             // options are cleared. A product with variations does nothing here.
-            Sheet.ACTION_PRODUCT -> {
+            Sheet.BASKET_TYPE -> {
                 if (sheet.productVariationsTypes.isEmpty()) {
                     val sheetId = sheet.id
-                    CartManager.clearOptions(activity.realmViewModel, sheetId, 1, emptyList(), {
+                    CartManager.updateOptions(activity.dao, sheetId, 1, emptyList(), {
                         // The option is read again inside the callback, after clearing has
                         // finished. If none is found, the cart is not updated.
-                        val option = activity.realmViewModel.cartDao().byProduct(sheetId, null).findFirst()
-                        option?.let { CartManager.updateOptions(activity, it, 1) }
+                        val option = activity.dao.cartDao.byProduct(sheetId, null).findFirst()
+                        option?.let { CartManager.showItemAddedDialog(activity, it, 1) }
                     }, null)
                 }
             }
-            Sheet.ACTION_WEBSITE -> openUrl(activity, sheet.buttonWebsite, sheet.buttonTitle, sheet.isButtonFlag, sheet.isFeatured)
-            Sheet.ACTION_PHONE -> {
+            Sheet.WEB_TYPE -> openUrl(activity, sheet.buttonWebsite, sheet.buttonTitle, sheet.buttonFlag, sheet.featured)
+            Sheet.CALL_TYPE -> {
                 val phoneNumber = sheet.buttonPhone
                 MaterialDialog.Builder(activity)
                     .title(phoneNumber)
                     .content(activity.getString(R.string.dialog_phone_call))
                     .positiveText(android.R.string.yes)
-                    .onPositive { _, _ -> IntentUtils.call(activity, phoneNumber) }
+                    .onPositive { _, _ -> activity.dialNumber(phoneNumber) }
                     .negativeText(android.R.string.cancel)
                     .cancelable(true)
                     .show()
             }
-            Sheet.ACTION_MAIL -> IntentUtils.sendMail(activity, sheet.buttonMail, "", sheet.buttonMailBody)
+            Sheet.MESSAGE_TYPE -> activity.sendEmail(sheet.buttonMail, "", sheet.buttonMailBody)
             // Only these four action types reach the inner when, so it needs no else branch.
-            Sheet.ACTION_DETAIL_EXTENDED, Sheet.ACTION_DETAIL, Sheet.ACTION_DOWNLOADS, Sheet.ACTION_DOWNLOAD -> {
-                when (sheet.actionType) {
-                    Sheet.ACTION_DETAIL_EXTENDED, Sheet.ACTION_DETAIL -> openSheetDetailFragment(activity, sheet, code, skipCode)
-                    Sheet.ACTION_DOWNLOADS -> openDownloadedSheet(activity, sheet, code, skipCode)
-                    Sheet.ACTION_DOWNLOAD -> openFirstSheetFile(activity, sheet, code, skipCode)
+            Sheet.FREE_QUIZZ_TYPE, Sheet.QUIZZ_TYPE, Sheet.MEMORY_TYPE, Sheet.PUZZLE_TYPE -> {
+                when (sheet.buttonActionType) {
+                    Sheet.FREE_QUIZZ_TYPE, Sheet.QUIZZ_TYPE -> openSheetDetailFragment(activity, sheet, code, skipCode)
+                    Sheet.MEMORY_TYPE -> openDownloadedSheet(activity, sheet, code, skipCode)
+                    Sheet.PUZZLE_TYPE -> openFirstSheetFile(activity, sheet, code, skipCode)
                 }
             }
-            Sheet.ACTION_ATTACHMENT -> openSheetAttachment(activity, sheet)
+            Sheet.GPX_TYPE -> openSheetAttachment(activity, sheet)
             // A timestamp of 0 means there is no form to open.
-            Sheet.ACTION_FORM -> if (sheet.timestamp != 0L) openFormDetail(activity, sheet.timestamp)
-            Sheet.ACTION_CATEGORY -> sheet.gameCode?.let { openCategoryById(activity, it) }
-            Sheet.ACTION_SELFIE -> {
+            Sheet.FORM_TYPE -> if (sheet.timestamp != 0L) openFormDetail(activity, sheet.timestamp)
+            Sheet.CATEGORY_TYPE -> sheet.gameCode?.let { openCategoryById(activity, it) }
+            Sheet.SELFIE_TYPE -> {
                 try {
                     // The activity class is found by name at runtime. If it is not in the build,
                     // or starting it fails, the error is only logged.
@@ -147,43 +149,43 @@ object OnClickManager {
     }
 
     fun openNotesFragment(activity: AppActivity) {
-        val tag = NotesFragment.TAG
+        val tag = NotesFragment.logTag
         replaceFragment(activity, NotesFragment(), tag)
     }
 
     fun openNoteDetail(activity: AppActivity, noteId : Long) {
-        val tag = NoteDetailFragment.TAG
+        val tag = NoteDetailFragment.logTag
         val fragment = NoteDetailFragment.newInstance(noteId)
         replaceFragment(activity, fragment, tag)
     }
 
     fun openOrderFragment(activity: AppActivity) {
         // Orders, item detail and the address form open only when the shop is enabled.
-        if (activity.appSettings.isShopEnabled) {
+        if (activity.appPreferences.isCartEnabled) {
         val fragment = OrdersFragment.TAG
-            if (!FragmentUtils.isAlreadyDisplayed(activity.supportFragmentManager, fragment, openDrawer = false)) {
+            if (!isAlreadyDisplayed(activity.supportFragmentManager, fragment)) {
                 replaceFragment(activity, OrdersFragment(), fragment)
             }
         }
     }
 
     fun openItemDetail(activity: AppActivity,itemId : Long) {
-        if (activity.appSettings.isShopEnabled) {
-            val tag = ItemDetailFragment.TAG
+        if (activity.appPreferences.isCartEnabled) {
+            val tag = ItemDetailFragment.tag
             val fragment = ItemDetailFragment.newInstance(itemId)
             replaceFragment(activity, fragment, tag)
         }
     }
 
     fun openMediaItem(activity: AppActivity, mediaId: Long) {
-        val item = activity.realmViewModel.mediaDao().getMedia(mediaId)
+        val item = activity.dao.articleDao.findById(mediaId)
         item?.let {
-            when (it.type) {
-                Media.TYPE_SHEET, Media.TYPE_PRODUCT -> openSheet(activity, it.targetId, null)
-                Media.TYPE_CATEGORY -> openCategoryById(activity, it.targetId)
-                Media.TYPE_URL -> openUrl(activity, it.url, "", false, false)
-                Media.TYPE_URL_EXTERNAL -> openUrl(activity, it.url, "", true, false)
-                Media.TYPE_IMAGE -> {
+            when (it.actionType) {
+                Media.SHEET_TYPE, Media.GALLERY_TYPE -> openSheet(activity, it.targetId, null)
+                Media.CATEGORY_TYPE -> openCategoryById(activity, it.targetId)
+                Media.WEBSITE_TYPE -> openUrl(activity, it.url, "", false, false)
+                Media.WEBSITE_NATIVE_TYPE -> openUrl(activity, it.url, "", true, false)
+                Media.IMAGE_TYPE -> {
                     val li = LayoutInflater.from(activity)
                     val layout = li.inflate(R.layout.fragment_image_pub, null)
                     // A full-screen dialog with no title bar. The close button cancels it.
@@ -195,18 +197,18 @@ object OnClickManager {
                     clear.setOnClickListener { alert.cancel() }
 
                     // Prefer the locally cached image when there is one
-                    val file = DeviceFileQueries.byReference(activity.realmViewModel.realm(), DeviceFile.KIND_MEDIA, it.id.toString(), it.fileName).findFirst()
+                    val file = activity.dao.realm.queryDownloadedDownload(DeviceFile.typeAdFullscreen, it.id.toString(), it.imageFullscreenName).findFirst()
                     // The cached file is used only when its record has a path and the file still
                     // exists. Otherwise the image loads from its URL.
                     if (file != null && file.pathValue.isNotEmpty()) {
                         val cache = File(file.pathValue)
                         if (cache.exists()) {
-                            Picasso.get().load(cache).b().e().into(imageView)
+                            Picasso.get().load(cache).fit().centerInside().into(imageView)
                         } else {
-                            Picasso.get().load(it.imageUrl).b().e().into(imageView)
+                            Picasso.get().load(it.imageFullscreenUri).fit().centerInside().into(imageView)
                         }
                     } else {
-                        Picasso.get().load(it.imageUrl).b().e().into(imageView)
+                        Picasso.get().load(it.imageFullscreenUri).fit().centerInside().into(imageView)
                     }
                     alert.setContentView(layout)
                     alert.show()
@@ -215,18 +217,18 @@ object OnClickManager {
         }
     }
 
-    fun openSharedImage(activity: AppActivity, messageImageUrl: String, imageView: ImageView, fragment: Fragment) {
+    fun openSharedImage(activity: AppActivity, imageUrl: String, imageView: ImageView, sourceFrag: Fragment) {
         val currentFragment = activity.supportFragmentManager.findFragmentById(R.id.fragment_container)
 
         // Zoom opens only from the inbox or a message detail. Elsewhere the call does nothing.
         if (currentFragment !is InboxFragment && currentFragment !is MessageDetailFragment) {
             return
         }
-        val mFragZoom = ImageZoomFragment.newInstance(messageImageUrl)
+        val mFragZoom = ImageZoomFragment.newInstance(imageUrl)
 
         mFragZoom.sharedElementEnterTransition = DetailsTransition()
         mFragZoom.enterTransition = Fade()
-        fragment.exitTransition = Fade()
+        sourceFrag.exitTransition = Fade()
         mFragZoom.sharedElementReturnTransition = DetailsTransition()
 
         val transaction = activity.supportFragmentManager.beginTransaction()
@@ -237,19 +239,21 @@ object OnClickManager {
         // return transition.
         transaction
                 .add(R.id.fragment_container, mFragZoom)
-                .addToBackStack(ImageZoomFragment.TAG)
+                .addToBackStack(ImageZoomFragment.tag)
                 .commit()
     }
 
     fun openSheetMedia(activity: AppActivity, sheetId: String, code: String?, position: Int) {
-        val fragment = SheetMediaFragment.newInstance(sheetId, code, position)
-        val tag = SheetMediaFragment.TAG
+        // The sheet's photo at position, shown full screen and zoomable
+        val photo = activity.dao.sheetDao.getSheet(sheetId)?.photos?.getOrNull(position) ?: return
+        val fragment = ImageZoomFragment.newInstance(photo.imageHiUri.ifEmpty { photo.imageUri })
+        val tag = ImageZoomFragment.tag
         replaceFragment(activity, fragment, tag)
     }
 
-    fun openSheetForm(activity: AppActivity, sheetId : String, position : Int) {
+    fun openSheetForm(activity: AppActivity, sheetId : String, clientId: String?, position : Int) {
         val tag = SheetFormFragment.TAG
-        val fragment = SheetFormFragment.newInstance(sheetId, position)
+        val fragment = SheetFormFragment.newInstance(sheetId, clientId, position)
         replaceFragment(activity, fragment,tag)
     }
 
@@ -257,13 +261,13 @@ object OnClickManager {
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.fragment_container)
 
         if (fragment !is InfoFragment) {
-            replaceFragment(activity, InfoFragment(), InfoFragment.TAG)
+            replaceFragment(activity, InfoFragment(), InfoFragment.TAG_NAME)
         }
     }
 
     fun openAccountFragment(activity: AppActivity) {
-        val tag = AccountFragment.TAG
-        if (!FragmentUtils.isAlreadyDisplayed(activity.supportFragmentManager, tag, openDrawer = false)) {
+        val tag = AccountFragment.getScreenTag()
+        if (!isAlreadyDisplayed(activity.supportFragmentManager, tag)) {
             replaceFragment(activity, AccountFragment(), tag)
         }
     }
@@ -272,7 +276,7 @@ object OnClickManager {
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.fragment_container)
 
         if (fragment !is HomeFragment) {
-            replaceFragment(activity, HomeFragment(), HomeFragment.TAG)
+            replaceFragment(activity, HomeFragment(), HomeFragment.getTag())
         }
     }
 
@@ -281,7 +285,7 @@ object OnClickManager {
     }
 
     fun openLastSheet(activity: AppActivity) {
-        val langue = activity.realmViewModel.sheetDao().lastSheet().findFirst()
+        val langue = activity.dao.sheetDao.queryFocus().findFirst()
         langue?.let {
             (activity.findCachedViewById(ViewIds.drawerLayout) as DrawerLayout).closeDrawer(GravityCompat.START)
             openSheet(activity, it.id, null)
@@ -295,15 +299,12 @@ object OnClickManager {
     }
 
     fun openMainMenu(activity: AppActivity) {
-        // Navigation is reported even when there is no main menu to show.
-        FragmentUtils.onNavigate(activity, Screens.MAIN_MENU)
-        if (AppUtils.hasMainMenu(activity)) {
-            val tag = MainMenuFragment.TAG
-            val fragmentManager = activity.supportFragmentManager
-            if (!FragmentUtils.isAlreadyDisplayed(fragmentManager, tag, openDrawer = false)) {
-                replaceFragment(activity, MainMenuFragment(), tag)
-                (activity.findCachedViewById(ViewIds.drawerLayout) as DrawerLayout).closeDrawer(GravityCompat.START)
-            }
+        // The home screen (its tabs) is the main menu.
+        val tag = MainMenuFragment.getTag()
+        val fragmentManager = activity.supportFragmentManager
+        if (!isAlreadyDisplayed(fragmentManager, tag)) {
+            replaceFragment(activity, MainMenuFragment(), tag)
+            (activity.findCachedViewById(ViewIds.drawerLayout) as DrawerLayout).closeDrawer(GravityCompat.START)
         }
     }
 
@@ -315,15 +316,15 @@ object OnClickManager {
 
     fun openSheetAttachment(activity: AppActivity, sheet: Sheet) {
 
-        val mediaList = sheet.attachments
+        val mediaList = sheet.buttonActionFiles
 
         // Only the first attachment is used, and only if a device file record exists for it.
         mediaList.firstOrNull()?.let {
-            val file = DeviceFileQueries.byName(activity.realmViewModel.realm(), DeviceFile.KIND_ATTACHMENT, sheet.id, it.name).findFirst()
+            val file = activity.dao.realm.queryDownload(DeviceFile.typeSheetActionButtonFile, sheet.id, it.name).findFirst()
             file?.let { f ->
-                val path = sheet.attachmentTitle
+                val path = sheet.buttonTitle
                 val filename = f.nameValue
-                val isLandscape = sheet.isSynced
+                val isLandscape = sheet.synced
                 val altText = sheet.subtitle
 
                 // The viewer opens at once only when the file is cached, has a path and exists on
@@ -334,19 +335,19 @@ object OnClickManager {
                     replaceFragment(activity, fragment, AttachmentFragment.TAG)
                 } else {
                     val sheetId = sheet.id
-                    FileDownloader.download(activity, f.kindValue, f.typeIdValue, f.nameValue, f.urlValue, {
+                    FileDownloader.downloadFile(activity, f.kindValue, f.typeIdValue, f.nameValue, f.urlValue, {
                         // Refresh lets this Realm see the record written by the download before it
                         // is queried again.
-                        activity.realmViewModel.realm().refresh()
-                        val downloaded = DeviceFileQueries.byReference(activity.realmViewModel.realm(), DeviceFile.KIND_ATTACHMENT, sheetId, filename).findFirst()
+                        activity.dao.realm.refresh()
+                        val downloaded = activity.dao.realm.queryDownloadedDownload(DeviceFile.typeSheetActionButtonFile, sheetId, filename).findFirst()
 
                         if (downloaded != null && downloaded.pathValue.isNotEmpty() && File(downloaded.pathValue).exists()) {
-                            val fragment = AttachmentFragment.newInstance(f.pathValue, path, isLandscape, altText, sheet.caption)
+                            val fragment = AttachmentFragment.newInstance(downloaded.pathValue, path, isLandscape, altText, sheet.caption)
 
                             replaceFragment(activity, fragment, AttachmentFragment.TAG)
                         }
                     }, {
-                        AppUtils.showToast(activity, activity.getString(R.string.error_when_downloading))
+                        activity.showShortToast(activity.getString(R.string.error_when_downloading))
                     })
                 }
             }
@@ -355,26 +356,26 @@ object OnClickManager {
 
     fun openSheetFile(activity: AppActivity, sheet: Sheet, file: SheetFile) {
         val filename = file.name
-        val fileUri = file.url
+        val fileUri = file.uri
         val title = file.title
 
         // Both the file name and its url must be non-blank, or nothing happens.
         if (!filename.isBlank() && !fileUri.isBlank()) {
-            val f = DeviceFileQueries.byName(activity.realmViewModel.realm(), DeviceFile.KIND_FILE, sheet.id, filename).findFirst()
+            val f = activity.dao.realm.queryDownload(DeviceFile.typeSheetFile, sheet.id, filename).findFirst()
             // if file exists locally load it
             if (f != null) {
                 if (f.isCachedValue && f.pathValue.isNotEmpty() && File(f.pathValue).exists()) {
-                    openPdfViewer(activity, f.pathValue, title, sheet.isFeatured)
+                    openPdfViewer(activity, f.pathValue, title, sheet.featured)
                 } else {
-                    FileDownloader.download(activity, f.kindValue, f.typeIdValue, f.nameValue, f.urlValue, {
-                        activity.realmViewModel.realm().refresh()
-                        val downloaded = DeviceFileQueries.byReference(activity.realmViewModel.realm(), DeviceFile.KIND_FILE, sheet.id, filename).findFirst()
+                    FileDownloader.downloadFile(activity, f.kindValue, f.typeIdValue, f.nameValue, f.urlValue, {
+                        activity.dao.realm.refresh()
+                        val downloaded = activity.dao.realm.queryDownloadedDownload(DeviceFile.typeSheetFile, sheet.id, filename).findFirst()
 
                         if (downloaded != null && downloaded.pathValue.isNotEmpty() && File(downloaded.pathValue).exists()) {
-                            openPdfViewer(activity, downloaded.pathValue, title, sheet.isFeatured)
+                            openPdfViewer(activity, downloaded.pathValue, title, sheet.featured)
                         }
                     }, {
-                        AppUtils.showToast(activity, activity.getString(R.string.error_when_downloading))
+                        activity.showShortToast(activity.getString(R.string.error_when_downloading))
                     })
                 }
             } else {
@@ -389,7 +390,7 @@ object OnClickManager {
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.fragment_container)
 
         if (fragment !is DocumentsFragment) {
-            replaceFragment(activity, DocumentsFragment(), DocumentsFragment.TAG)
+            replaceFragment(activity, DocumentsFragment(), DocumentsFragment.fragmentTag)
             (activity.findCachedViewById(ViewIds.drawerLayout) as DrawerLayout).closeDrawer(GravityCompat.START)
         }
     }
@@ -400,13 +401,13 @@ object OnClickManager {
         code: String?,
         skipRefresh : Boolean
     ) {
-        val downloads = sheet.downloads
+        val downloads = sheet.buttonGameImages
         if (downloads.isNotEmpty()) {
             var fileCount = 0
             // Downloads open only when every listed file has a device file record. An empty list
             // or any missing record opens nothing.
             for (file in downloads) {
-                if (DeviceFileQueries.byReference(activity.realmViewModel.realm(), DeviceFile.KIND_DOWNLOAD, sheet.id, file.fileId).findFirst() != null) {
+                if (activity.dao.realm.queryDownloadedDownload(DeviceFile.typeSheetGame, sheet.id, file.imageName).findFirst() != null) {
                     fileCount++
                 }
             }
@@ -418,25 +419,25 @@ object OnClickManager {
     }
 
     fun openFirstSheetFile(activity: AppActivity, sheet: Sheet, code: String?, skipRefresh : Boolean) {
-        val file = sheet.downloads.firstOrNull()
-        if (file != null && DeviceFileQueries.byReference(activity.realmViewModel.realm(), DeviceFile.KIND_DOWNLOAD, sheet.id, file.fileId) != null) {
+        val file = sheet.buttonGameImages.firstOrNull()
+        if (file != null && activity.dao.realm.queryDownloadedDownload(DeviceFile.typeSheetGame, sheet.id, file.imageName).findFirst() != null) {
             val fragment = SheetFileFragment.newInstance(sheet.id, code)
 
-            replaceFragment(activity, fragment, SheetFileFragment.TAG, skipRefresh = skipRefresh)
+            replaceFragment(activity, fragment, SheetFileFragment.tag, skipRefresh = skipRefresh)
         }
     }
 
     fun openSheetDetailFragment(activity: AppActivity, sheet: Sheet, code: String?, skipRefresh : Boolean) {
-        val image = sheet.actionType
+        val image = sheet.buttonActionType
 
         // The action type is compared ignoring case, for both the fragment and its tag.
-        val fragment : Fragment = if (image.equals(Sheet.ACTION_DETAIL_EXTENDED, true)) {
+        val fragment : Fragment = if (image.equals(Sheet.FREE_QUIZZ_TYPE, true)) {
             SheetDetailExtendedFragment.newInstance(sheet.id, code)
         } else {
             SheetDetailFragment.newInstance(sheet.id, code)
         }
-        val tag : String = if (sheet.actionType.equals(Sheet.ACTION_DETAIL_EXTENDED, true)) {
-            SheetDetailExtendedFragment.TAG
+        val tag : String = if (sheet.buttonActionType.equals(Sheet.FREE_QUIZZ_TYPE, true)) {
+            SheetDetailExtendedFragment.tag
         } else {
             SheetDetailFragment.TAG
         }
@@ -446,64 +447,64 @@ object OnClickManager {
     fun categoryDestination(activity: AppActivity, category: Category) {
         // Only primary categories are counted, and their recordId must parse as a Long or toLong
         // throws.
-        if (category.source == ContentSource.PRIMARY) {
+        if (category.source == ContentSource.appId) {
             val id: String = category.recordId
-            activity.realmViewModel.realm().executeTransaction { transactionRealm ->
-                RealmDatabase(transactionRealm).statDao().increment(StatType.CATEGORY, id.toLong())
+            activity.dao.realm.executeTransaction { transactionRealm ->
+                RealmDatabase(transactionRealm).statDao.addStat(StatType.getCategoryTypeName(), id.toLong())
             }
         }
 
         when (category.childrenType) {
-            Category.TYPE_WEBSITE, Category.TYPE_WEBSITE_EXTERNAL -> {
-                val sheet = activity.realmViewModel.sheetDao().byCategory(category, null, true, true).findFirst()
-                if (sheet != null && RealmChecks.isValid(sheet)) {
-                    val website = sheet.websites.firstOrNull { it.isEnabled }
-                    website?.let { s -> openUrl(activity, s.url, s.title, category.childrenType.equals(Category.TYPE_WEBSITE_EXTERNAL, true), sheet.isFeatured) }
+            Category.TYPE_WEBSITE, Category.TYPE_WEBSITE_NATIVE -> {
+                val sheet = activity.dao.sheetDao.queryByCategory(category, null, true, true).findFirst()
+                if (sheet != null && sheet.isValid) {
+                    val website = sheet.websites.firstOrNull { it.newTab }
+                    website?.let { s -> openUrl(activity, s.url, s.title, category.childrenType.equals(Category.TYPE_WEBSITE_NATIVE, true), sheet.featured) }
                 }
             }
-            Category.TYPE_SHEET, Category.TYPE_PRODUCT, Category.TYPE_PLACE -> openSheet(activity, category.childIdImio, category.recordId)
-            Category.TYPE_CATEGORY, Category.TYPE_MIX, Category.TYPE_SUBCATEGORIES, Category.TYPE_GALLERY, Category.TYPE_PRICES -> {
+            Category.TYPE_SHEET, Category.TYPE_PRODUCT -> openSheet(activity, category.childIdImio, category.recordId)
+            Category.CHILDREN_CATEGORIES, Category.TYPE_MIX, Category.CHILDREN_GALLERIES, Category.TYPE_GALLERY, Category.CHILDREN_PRICES -> {
                 // Only a category that is both expanded and highlighted opens as a list page.
                 // Otherwise its info screen opens.
-                if (category.isExpanded && category.isHighlighted) {
-                    openCategoryPage(activity, category.recordId, true, category.categoryRef, category.pageTitle)
+                if (category.expanded && category.highlighted) {
+                    openCategoryPage(activity, category.recordId, true, category.categoryRef, category.preview)
                 } else {
                     openCategoryInfo(activity, category)
                 }
             }
-            Category.TYPE_LIST -> openCategoryList(activity, category)
+            Category.CHILDREN_SHEETS, Category.CHILDREN_PRODUCTS -> openCategoryList(activity, category)
             Category.TYPE_FILE -> {
                 // An empty child id opens nothing. The file is the first enabled one whose url
                 // equals the category's child uri.
                 val sheetId = category.childIdImio.takeIf { it.isNotEmpty() }
                 if (sheetId != null) {
-                    activity.realmViewModel.sheetDao().getSheet(sheetId)?.let {
-                        val file = it.files.firstOrNull { file -> file.isEnabled && file.url == category.childUri }
+                    activity.dao.sheetDao.getSheet(sheetId)?.let {
+                        val file = it.files.firstOrNull { file -> file.isMarked && file.uri == category.childUri }
                         file?.let { f -> openSheetFile(activity, it, f) }
                     }
                 }
             }
-            Category.TYPE_PROMOTION -> {
+            Category.TYPE_IMIO -> {
                 //in case of promotion check end date
                 val endDate: Date? = category.endDate
                 // A primary promotion opens only while its end date is in the future. A secondary
                 // one opens with any non-null end date. Every other case shows the unavailable
                 // message.
-                if (endDate != null && ((category.source == ContentSource.PRIMARY && endDate.compareTo(Date()) > 0)
-                            || category.source == ContentSource.SECONDARY)) {
+                if (endDate != null && ((category.source == ContentSource.appId && endDate.compareTo(Date()) > 0)
+                            || category.source == ContentSource.imioKey)) {
                     openCategory(activity, category)
                 } else {
-                    PromotionManager.showUnavailable(activity, category)
+                    PromotionManager.onCategoryImioClick(activity, category)
                 }
             }
             // Hades content needs a community id, a category id and a primary source. Otherwise
             // nothing happens.
             Category.TYPE_HADES, Category.TYPE_HADES_PRICES -> {
-                val hadesComId = activity.appSettings.hadesCommunityId
-                val hadesCatId = category.hadesCategoryId
+                val hadesComId = activity.appPreferences.hadesComId
+                val hadesCatId = category.hadesCatId
                 Logger.tag("Hades").debug("hadesComId: $hadesComId, hadesCatId: $hadesCatId")
-                if (hadesComId != null && hadesCatId != null && category.source == ContentSource.PRIMARY) {
-                    val cacheDate = category.cacheUntil
+                if (hadesComId != null && hadesCatId != null && category.source == ContentSource.appId) {
+                    val cacheDate = category.syncDate
                     // While the cache date is still in the future, the stored content opens
                     // without a request.
                     if (cacheDate != null && cacheDate.compareTo(Date()) > 0) {
@@ -525,38 +526,38 @@ object OnClickManager {
                         val (data, error) = HadesService.request(hadesComId, hadesCatId).awaitStringResponseResult().third
                         dialog.dismiss()
                         if (error != null) {
-                            AppUtils.showToast(activity, R.string.error_when_downloading)
+                            activity.showShortToast(R.string.error_when_downloading)
                             Logger.tag("Hades").error(error)
                             return@launch
                         }
                         if (data == null) {
-                            AppUtils.showToast(activity, R.string.error_when_downloading)
+                            activity.showShortToast(R.string.error_when_downloading)
                             return@launch
                         }
                         val items = try {
-                            HadesService.parse(activity, data, category.hadesType)
+                            HadesService.parse(activity, data, category.hadesIsEvents)
                         } catch (e: Exception) {
-                            AppUtils.showToast(activity, "Les donn\u00e9es re\u00e7us ne sont pas formatt\u00e9es correctement (en provenance d'Hades)")
+                            activity.showShortToast("Les donn\u00e9es re\u00e7us ne sont pas formatt\u00e9es correctement (en provenance d'Hades)")
                             Logger.tag("Hades").error(e.message ?: "Une erreur s'est produite lors du parse XML")
                             return@launch
                         }
                         // The Realm can be closed while the request is awaited, for example when
                         // the activity goes away. Writing or reading then would fail, so the flow
                         // stops.
-                        if (activity.realmViewModel.realm().isClosed) {
+                        if (activity.dao.realm.isClosed) {
                             return@launch
                         }
-                        val appId = activity.appSettings.appId
-                        activity.realmViewModel.realm().executeTransactionAwait {
-                            RealmDatabase(it).sheetDao().saveHadesSheets(appId, items, recordId)
+                        val appId = activity.appPreferences.id
+                        activity.dao.realm.executeTransactionAwait {
+                            RealmDatabase(it).sheetDao.saveHadesSheets(appId, items, recordId)
                         }
-                        if (activity.realmViewModel.realm().isClosed) {
+                        if (activity.dao.realm.isClosed) {
                             return@launch
                         }
                         // Refresh makes the saved sheets visible to this Realm. The category is
                         // then re-read by id, and if it is gone nothing opens.
-                        activity.realmViewModel.realm().refresh()
-                        activity.realmViewModel.categoryDao().getCategory(recordId)?.let {
+                        activity.dao.realm.refresh()
+                        activity.dao.deviceDao.findActiveById(recordId)?.let {
                             openCategoryInfo(activity, it)
                         }
                     }
@@ -569,11 +570,11 @@ object OnClickManager {
         val tag = CategoryFragment.TAG
         val fragment = CategoryFragment.newInstance(category.recordId)
 
-        replaceFragment(activity, fragment, if (category.isAlternateLayout) CategoryFragment.ALTERNATE_TAG else tag)
+        replaceFragment(activity, fragment, tag)
     }
 
     fun openCategoryList(activity: AppActivity, category: Category) {
-        val tag = CategoryListFragment.TAG
+        val tag = CategoryListFragment.getSheetsTag()
         replaceFragment(activity, CategoryListFragment.newInstance(category.recordId), tag)
     }
 
@@ -581,19 +582,20 @@ object OnClickManager {
         // This uses childrenTypeImio, not childrenType. Types not listed here do nothing.
         when (category.childrenTypeImio) {
             Category.TYPE_SHEET -> openSheet(activity, category.childId, category.recordId)
-            Category.TYPE_CATEGORY, Category.TYPE_SUBCATEGORIES -> openCategoryInfo(activity, category)
-            Category.TYPE_LIST -> openCategoryList(activity, category)
+            Category.CHILDREN_CATEGORIES, Category.CHILDREN_PRICES -> openCategoryInfo(activity, category)
+            Category.CHILDREN_SHEETS, Category.CHILDREN_PRODUCTS -> openCategoryList(activity, category)
         }
     }
 
     fun openFormsFragment(activity: AppActivity, backStackChanged: Boolean) {
-        val tag = FormsFragment.TAG
+        val tag = "form"
 
         // unless forced, do nothing when the forms are already displayed
-        if (!backStackChanged && FragmentUtils.isAlreadyDisplayed(activity.supportFragmentManager, tag, openDrawer = false)) {
+        if (!backStackChanged && isAlreadyDisplayed(activity.supportFragmentManager, tag)) {
             return
         }
-        replaceFragment(activity, FormsFragment(), tag)
+        // There is no list of forms: the form shown last is brought back.
+        activity.supportFragmentManager.popBackStack(tag, 0)
     }
 
     fun openUrl(activity: AppActivity, possibleUrl: String, title : String, standardCustomTabs : Boolean, rangeable: Boolean, isFeatured: Boolean = false, skipRefresh : Boolean = false) {
@@ -605,14 +607,14 @@ object OnClickManager {
             if (path.startsWith("fb://")) {
                 val regId = path.substringAfter("fb://")
                 if (regId.startsWith("profile/")) {
-                    ShareHelper.startIntent(activity, facebookIntent(activity, regId.substringAfter("profile/")), false, null)
+                    ShareHelper.startShareSafely(activity, facebookIntent(activity, regId.substringAfter("profile/")), false, null)
                 } else {
                     Toast.makeText(activity, activity.getString(R.string.feature_x_is_not_available, "Facebook"), Toast.LENGTH_LONG).show()
                 }
             } else if (path.startsWith("instagram://")) {
                 val regId = path.substringAfter("instagram://")
                 if (regId.startsWith("user?username=")) {
-                    ShareHelper.startIntent(activity, instagramIntent(activity, regId.substringAfter("user?username=")), false, null)
+                    ShareHelper.startShareSafely(activity, instagramIntent(activity, regId.substringAfter("user?username=")), false, null)
                 } else {
                     Toast.makeText(activity, activity.getString(R.string.feature_x_is_not_available, "Instagram"), Toast.LENGTH_LONG).show()
                 }
@@ -626,7 +628,7 @@ object OnClickManager {
                 val body = columns.firstOrNull() { it.startsWith("body=") }?.substringAfter("body=") ?: ""
 
                 if (email != null) {
-                    IntentUtils.sendMail(activity, email, subject, body)
+                    activity.sendEmail(email, subject, body)
                 } else {
                     Toast.makeText(activity, activity.getString(R.string.feature_x_is_not_available, "Email"), Toast.LENGTH_LONG).show()
                 }
@@ -650,7 +652,7 @@ object OnClickManager {
                 // Without the external flag the page opens in the in-app WebFragment, titled "Web"
                 // when the title is blank.
                 if (!standardCustomTabs) {
-                    val tag = WebFragment.TAG
+                    val tag = WebFragment.fragmentTag
                     replaceFragment(activity, WebFragment.newInstance(url, if (title.isBlank()) "Web" else title, isFeatured), tag)
                 } else {
                     try {
@@ -674,39 +676,39 @@ object OnClickManager {
         lastName: String,
         firstName: String
     ) {
-        if (activity.appSettings.isShopEnabled) {
-            val tag = AddressFormFragment.TAG
+        if (activity.appPreferences.isCartEnabled) {
+            val tag = AddressFormFragment.getFragmentTag()
 
-            replaceFragment(activity, AddressFormFragment.newInstance(addressId, street, street2, postalCode, locality, country, phoneNumber, lastName, firstName), tag)
+            replaceFragment(activity, AddressFormFragment.createInstance(addressId, street, street2, postalCode, locality, country, phoneNumber, lastName, firstName), tag)
         }
     }
 
     fun openHistoryFragment(activity: AppActivity) {
-        val tag = HistoryFragment.TAG
+        val tag = HistoryFragment.getFragmentTag()
         val fragmentManager = activity.supportFragmentManager
-        if (!FragmentUtils.isAlreadyDisplayed(fragmentManager, tag, openDrawer = false)) {
+        if (!isAlreadyDisplayed(fragmentManager, tag)) {
             replaceFragment(activity, HistoryFragment(), tag)
         }
     }
 
     fun openMessage(activity: AppActivity, messageId : String) {
-        val message = activity.realmViewModel.messageDao().byId(messageId).findFirst()?.takeIf { RealmChecks.isValid(it) }
+        val message = activity.dao.historyDao.queryById(messageId).findFirst()?.takeIf { it.isValid }
 
         message?.let {
-            when (it.type) {
-                Message.TYPE_SHEET, Message.TYPE_PRODUCT -> {
-                    openSheet(activity, it.targetId, null)
+            when (it.buttonActionType) {
+                Message.SHEET, Message.GALLERY -> {
+                    openSheet(activity, it.buttonLinkId, null)
                 }
-                Message.TYPE_CATEGORY -> openCategoryById(activity, it.targetId)
-                Message.TYPE_URL -> openUrl(activity, it.url, it.title, false, false)
-                Message.TYPE_URL_EXTERNAL -> openUrl(activity, it.url, it.title, true,  false)
-                Message.TYPE_DOCUMENTS -> openDocumentsFragment(activity)
+                Message.CATEGORY -> openCategoryById(activity, it.buttonLinkId)
+                Message.WEBSITE -> openUrl(activity, it.buttonWebsite, it.title, false, false)
+                Message.EXTERNAL -> openUrl(activity, it.buttonWebsite, it.title, true,  false)
+                Message.SURVEY -> openDocumentsFragment(activity)
             }
         }
     }
 
     fun openMessageDetail(activity: AppActivity, messageId: String) {
-        val tag = MessageDetailFragment.TAG
+        val tag = MessageDetailFragment.tag
         val fragment = MessageDetailFragment.newInstance(messageId)
 
         replaceFragment(activity, fragment, tag)
@@ -730,12 +732,12 @@ object OnClickManager {
     }
 
     fun openCategoryById(activity: AppActivity, categoryId: String, isInfo : Boolean = false) {
-        activity.realmViewModel.categoryDao().getCategory(categoryId)?.let {
+        activity.dao.deviceDao.findActiveById(categoryId)?.let {
             // A locked code prompt wins unless isInfo is set. A featured category that is not a
             // list asks for a category code. Every other case goes straight to its destination.
-            if (it.code.isNotEmpty() && !it.isUnlocked && !isInfo) {
+            if (it.code.isNotEmpty() && !it.locked && !isInfo) {
                 CategoryCodeManager.promptForNewCode(activity, it.recordId, it.code)
-            } else if (it.isFeatured && !it.childrenType.equals(Category.TYPE_LIST, true)) {
+            } else if (it.featured && !it.childrenType.equals(Category.CHILDREN_SHEETS, true)) {
                 CategoryCodeManager.requestCategoryCode(activity, it)
             } else {
                 categoryDestination(activity, it)
@@ -748,28 +750,28 @@ object OnClickManager {
      * An unknown sheet id does nothing.
      */
     fun openSheet(activity: AppActivity, sheetId: String, categoryId: String?, transition: Transition = Transition.FROM_LEFT_TO_RIGHT, skipRefresh : Boolean = false, code: String? = null, isRangeable: Boolean = true, isPass : Boolean = false) {
-        val sheet = activity.realmViewModel.sheetDao().getSheet(sheetId)
+        val sheet = activity.dao.sheetDao.getSheet(sheetId)
         sheet?.let {
             // ask for the sheet code unless it was already entered
-            if (it.code.isNotEmpty() && !it.isUnlocked && !isPass) {
+            if (it.code.isNotEmpty() && !it.locked && !isPass) {
                 MaterialDialog.Builder(activity)
                     .title(activity.resources.getString(R.string.dialog_enter_code_title_sheet))
                     .content(activity.resources.getString(R.string.dialog_enter_code_content_sheet))
-                    .inputMaxLength(128)
+                    .inputRange(0, 128)
                     .negativeText(activity.resources.getString(android.R.string.cancel))
                     .cancelable(true)
                     .input(activity.getString(R.string.code), "") { _, input: CharSequence ->
-                        val lockedSheet = activity.realmViewModel.sheetDao().getSheet(sheetId) ?: return@input
+                        val lockedSheet = activity.dao.sheetDao.getSheet(sheetId) ?: return@input
                         // Input is trimmed, normalized and lowercased before comparing. The stored
                         // code is compared unchanged, so it only matches if it is stored in that
                         // same form.
-                        val enteredCode = StringNormalizer.normalize(input.trim()).toLowerCase()
+                        val enteredCode = input.trim().removeDiacritics().toLowerCase()
 
                         if (enteredCode == lockedSheet.code) {
                             val validCode = lockedSheet.code
                             // save newly valid code
-                            activity.realmViewModel.realm().executeTransaction { realm ->
-                                RealmDatabase(realm).sheetDao().saveCode(sheetId, validCode)
+                            activity.dao.realm.executeTransaction { realm ->
+                                RealmDatabase(realm).sheetDao.saveCode(sheetId, validCode)
                             }
                             // The call repeats with isPass set to true, so the prompt cannot show
                             // again even if the saved code is not yet visible on the sheet.
@@ -797,38 +799,38 @@ object OnClickManager {
      */
     private fun openUnlockedSheet(activity: AppActivity, sheet: Sheet, categoryId: String?, transition: Transition, skipRefresh: Boolean, code: String?, isRangeable: Boolean) {
         // record a view statistic for the sheet template
-        if (sheet.origin == ContentSource.PRIMARY) {
-            val statType = when (sheet.templateType) {
-                Sheet.TEMPLATE_PAGE -> StatType.PAGE
-                Sheet.TEMPLATE_FORM -> StatType.FORM
-                Sheet.TEMPLATE_PRODUCT -> StatType.PRODUCT
+        if (sheet.source == ContentSource.appId) {
+            val statType = when (sheet.type) {
+                Sheet.SHEET_TYPE -> StatType.getPageTypeName()
+                Sheet.GALLERY_TYPE -> StatType.getGalleryTypeName()
+                Sheet.PRODUCT_TYPE -> StatType.getProductTypeName()
                 else -> null
             }
             if (statType != null) {
                 // Only primary sheets with a page, form or product template are counted. Their id
                 // must parse as a Long, or toLong throws NumberFormatException.
                 val sheetNumber = sheet.id.toLong()
-                activity.realmViewModel.realm().executeTransaction { realm ->
-                    RealmDatabase(realm).statDao().increment(statType, sheetNumber)
+                activity.dao.realm.executeTransaction { realm ->
+                    RealmDatabase(realm).statDao.addStat(statType, sheetNumber)
                 }
             }
         }
-        if (sheet.hasAction) {
+        if (sheet.hasButton) {
             handleSheetAction(activity, sheet, categoryId, skipRefresh)
             return
         }
-        val website = sheet.websites.firstOrNull { it.isEnabled }
+        val website = sheet.websites.firstOrNull { it.newTab }
         if (website != null) {
-            openUrl(activity, website.url, website.title, website.openExternally, sheet.isFeatured, false, false)
+            openUrl(activity, website.url, website.title, website.external, sheet.featured, false, false)
             return
         }
-        val file = sheet.files.firstOrNull { it.isEnabled }
+        val file = sheet.files.firstOrNull { it.isMarked }
         if (file != null) {
             openSheetFile(activity, sheet, file)
             return
         }
-        if (Session.technician != null) {
-            val clients = sheet.clientList?.clients
+        if (sheet.metadata != null) {
+            val clients = sheet.metadata?.clients
             // A picker is shown only for more than one client. With one client its id is used, and
             // with none or no list the id is null.
             if (clients != null && clients.size > 1) {
@@ -845,7 +847,7 @@ object OnClickManager {
                     .content(activity.getString(R.string.tech_sheet_multiple_client_content))
                     .items(*names.toTypedArray())
                     .itemsCallbackSingleChoice(0) { _, _, which, _ ->
-                        val selectedSheet = activity.realmViewModel.sheetDao().getSheet(sheetId)
+                        val selectedSheet = activity.dao.sheetDao.getSheet(sheetId)
                         if (selectedSheet != null) {
                             replaceFragment(activity, SheetFragment.newInstance(selectedSheet, categoryId, pairs[which].first, code, isRangeable), SheetFragment.TAG, transition, skipRefresh)
                         }
@@ -854,36 +856,37 @@ object OnClickManager {
                     .cancelable(true)
                     .show()
             } else {
-                val clientId = sheet.clientList?.clients?.firstOrNull()?.id
+                val clientId = sheet.metadata?.clients?.firstOrNull()?.id
                 replaceFragment(activity, SheetFragment.newInstance(sheet, categoryId, clientId, code, isRangeable), SheetFragment.TAG, transition, skipRefresh)
             }
             return
         }
         // A form sheet whose fields are all blank opens straight into form entry at position 0.
         // Once any field has a value, the plain sheet view is used.
-        if (!sheet.formId.isBlank() && sheet.templateType == Sheet.TEMPLATE_FORM) {
-            val filledField = sheet.formFields.firstOrNull { !it.value.isBlank() }
+        val form = sheet.metadata
+        if (form != null && form.sections.isNotEmpty()) {
+            val filledField = form.sections.flatMap { it.rows }.firstOrNull { !it.defaultValue.isBlank() }
             if (filledField == null) {
-                openSheetForm(activity, sheet.id, 0)
+                openSheetForm(activity, sheet.id, null, 0)
                 return
             }
         }
         replaceFragment(activity, SheetFragment.newInstance(sheet, categoryId, null, code, isRangeable), SheetFragment.TAG, transition, skipRefresh)
     }
 
-    fun openSheetAddress(activity: AppActivity, sheetId: String, categoryId: String?, coords : LatLng? = null) {
-        replaceFragment(activity, SheetAddressLocationFragment.newInstance(sheetId, categoryId, coords), "SheetAddressLocationFragment", Transition.FROM_BOTTOM_TO_TOP)
+    fun openSheetAddress(activity: AppActivity, sheetId: String, sheetTitle: String?, coords : LatLng? = null) {
+        replaceFragment(activity, SheetAddressLocationFragment.newInstance(sheetId, sheetTitle, coords), SheetAddressLocationFragment.TAG, Transition.FROM_BOTTOM_TO_TOP)
     }
 
     fun reloadApp(activity: AppActivity) {
-        if (AppUtils.isConnected(activity)) {
+        if (activity.isNetworkConnected()) {
             // Updates are deactivated, stopped and reset before reloading, so no update runs
             // during the reload.
             activity.updateLifecycle?.setActive(false)
             activity.updateLifecycle?.stop()
             activity.updateLifecycle?.reset()
-            activity.reload(activity.appSettings.folderIds.toList(), activity.appSettings.appId, true, true,
-                activity.appSettings.appName, activity.appSettings.appKey)
+            activity.reload(activity.appPreferences.id, activity.preferenceManager.getLanguageFor(activity.appPreferences.id),
+                activity.appPreferences.appName)
         } else {
             // Offline there is no reload, only a dialog that must be confirmed.
             MaterialDialog.Builder(activity)
@@ -901,18 +904,40 @@ object OnClickManager {
         findViewById.closeDrawer(GravityCompat.START)
         // The report carries the app name and id, the device name and the Android release for
         // support.
-        var message = "[Android - (Platform: DEMOAPP, App: " + activity.appSettings.appName + " (" + activity.appSettings.appId + ")] (Model : " + deviceName + ", Version : " +
+        var message = "[Android - (Platform: DEMOAPP, App: " + activity.appPreferences.appName + " (" + activity.appPreferences.id + ")] (Model : " + deviceName + ", Version : " +
             Build.VERSION.RELEASE + ", Build : 692)"
         message += "\n" + activity.getString(R.string.debug_details_the_problem)
 
         val subject = activity.getString(R.string.report_bug)
 
-        IntentUtils.sendMail(activity, "support@appvendor.example", subject, message)
+        activity.sendEmail("support@appvendor.example", subject, message)
     }
 
 
     fun openPdfViewer(activity: AppActivity, path: String, title: String, folderId: Boolean) {
-        replaceFragment(activity, PdfViewerFragment.newInstance(path, folderId, title), PdfViewerFragment.TAG)
+        // The file is handed to the device's PDF viewer through the app's FileProvider.
+        val uri = FileProvider.getUriForFile(activity, activity.packageName + ".fileprovider", File(path))
+        val intent = Intent(Intent.ACTION_VIEW).setDataAndType(uri, "application/pdf")
+            .putExtra(Intent.EXTRA_TITLE, title)
+            .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        try {
+            activity.startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            activity.showShortToast(activity.getString(R.string.feature_x_is_not_available, "PDF"))
+        }
+    }
+
+    /** The login screen. */
+    fun openSearchFragment(activity: AppActivity) {
+        if (activity.supportFragmentManager.findFragmentById(R.id.fragment_container) !is UserFragment) {
+            replaceFragment(activity, UserFragment(), UserFragment.TAG)
+        }
+    }
+
+    /** Whether the screen on top of the back stack is the one named tag. */
+    private fun isAlreadyDisplayed(fragmentManager: FragmentManager, tag: String): Boolean {
+        val count = fragmentManager.backStackEntryCount
+        return count > 0 && fragmentManager.getBackStackEntryAt(count - 1).name == tag
     }
 
     private fun facebookIntent(context: Context, regId: String): Intent {
@@ -974,7 +999,7 @@ object OnClickManager {
      */
     fun replaceFragment(activity: AppActivity, newFragment: Fragment, tag: String, transition: Transition = Transition.FROM_LEFT_TO_RIGHT, skipRefresh : Boolean  = false) {
         if (!activity.isFinishing) {
-            FragmentUtils.hideKeyboard(activity)
+            activity.hideSoftInput()
 
             // Remove the home page fragment from the back stack
             if (skipRefresh) {

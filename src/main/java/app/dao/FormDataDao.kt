@@ -89,4 +89,12 @@ class FormDataDao(private val dao: RealmDao) {
             group.Na()
         }
     }
+
+    /** One sent answers group, by its own id (CronLifecycle): two sendings of a form are two groups. */
+    fun delete(id: Long) {
+        dao.realm.e1(Group::class.java).o("id", id).x()?.let {
+            it.clearNestedRelations()
+            it.Na()
+        }
+    }
 }

@@ -25,6 +25,9 @@ class OrderRepository internal constructor(private val dao: RealmDao) {
         return queryOrders(dao.realm).count()
     }
 
+    /** Every stored order (the drawer's order-history item). */
+    fun where(): RealmQuery<Purchase> = queryOrders(dao.realm)
+
     fun queryById(id: Long): RealmQuery<Purchase> {
         return queryOrders(dao.realm)
                 .let { whereId(it, id) }

@@ -62,4 +62,5 @@ class StatDao(private val dao: RealmDao) {
 
     // The same members under the other names callers use
     fun all() = queryStats()
+    fun markSent(appId: Long, date: Date) = deleteStatsBefore(appId, date)
 }

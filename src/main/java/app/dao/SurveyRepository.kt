@@ -85,4 +85,7 @@ class SurveyRepository(private val dao: RealmDao) {
     // The same members under the other names callers use
     fun create(id: Long) = createSurvey(id)
     fun finished() = queryFinishedSurveys()
+
+    /** A sent batch: the app's finished surveys up to and including the batch's newest date. */
+    fun markSent(appId: Long, date: Date) = deleteFinishedSurveysBefore(appId, Date(date.time + 1))
 }

@@ -186,4 +186,5 @@ class UserRepository(private val dao: RealmDao) {
     fun all() = queryConnectedUsers()
     fun where() = queryConnectedUsers()
     fun updateEmail(id: Long, emailValid: String) = updateValidatedEmail(id, emailValid)
+    fun deleteAll() = deleteAllUsers()
 }

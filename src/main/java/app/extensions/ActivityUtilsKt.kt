@@ -13,8 +13,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import app.base.LocationActivity
-import app.dialogs.AlertDialog
-import app.dialogs.DialogAction
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog as AlertDialog
 import com.mirivia.app720.app.AppActivity
 import com.mirivia.papyrus.R
 import home.HomeFragment
@@ -75,13 +75,13 @@ fun AppCompatActivity.hideKeyboardOnTouch(view: View) {
 fun FragmentManager.popBackStackByTag(tag: String, inclusive: Boolean, immediate: Boolean = false): Boolean {
         // The home tag ignores inclusive and calls a1 or X0 once per entry counted when the loop
         // starts. It returns true even for an empty back stack.
-        if (tag == HomeFragment.tag) {
+        if (tag == HomeFragment.getTag()) {
             for (i in 0 until backStackEntryCount) {
                 if (immediate) {
-                    a1()
+                    popBackStackImmediate()
                 }
                 else {
-                    X0()
+                    popBackStack()
                 }
             }
             return true
@@ -95,8 +95,8 @@ fun FragmentManager.popBackStackByTag(tag: String, inclusive: Boolean, immediate
             }
             if (found) {
                 when (immediate) {
-                    true -> b1(tag, if (inclusive) 1 else 0)
-                    else -> Z0(tag, if (inclusive) 1 else 0)
+                    true -> popBackStackImmediate(tag, if (inclusive) 1 else 0)
+                    else -> popBackStack(tag, if (inclusive) 1 else 0)
                 }
             }
 
@@ -213,12 +213,12 @@ fun AppCompatActivity.requestLocationPermissions() {
                     if (!hasLocationPermissions()) {
                         // hasLocationPermissions needs both fine and coarse, so a single missing
                         // grant still triggers the request.
-                        requestPermissions(permissionsArray, LocationActivity.code)
+                        requestPermissions(permissionsArray, LocationActivity.getDefaultCode())
                     }
                 }
                 .show()
         } else {
-            requestPermissions(permissions.toTypedArray(), LocationActivity.code)
+            requestPermissions(permissions.toTypedArray(), LocationActivity.getDefaultCode())
         }
     }
 }

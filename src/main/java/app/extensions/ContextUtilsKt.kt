@@ -162,6 +162,21 @@ fun Context.dialNumber(phoneNumber: String): Boolean {
     return false
 }
 
+/** Opens the mail app on a new message (a "mailto:" prefix on [to] is dropped); false when no app can. */
+fun Context.sendEmail(to: String, subject: String, body: String): Boolean {
+    val address = to.removePrefix("mailto:")
+    val intent = Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"))
+        .putExtra(Intent.EXTRA_EMAIL, arrayOf(address))
+        .putExtra(Intent.EXTRA_SUBJECT, subject)
+        .putExtra(Intent.EXTRA_TEXT, body)
+    return try {
+        startActivity(intent)
+        true
+    } catch (e: Exception) {
+        false
+    }
+}
+
 fun Context.runWhenConnected(onConnected: () -> Unit) {
     // The block runs at most once, right now, and is dropped, not deferred, when offline.
     if (this.isNetworkConnected()) {

@@ -17,8 +17,8 @@ fun Address2.toAddressString(context: Context) : String? {
 }
 
 fun Address2.toLatLng(): com.google.android.gms.maps.model.LatLng? {
-    val latitude = this.latitudeOrNull
-    val longitude = this.longitudeOrNull
+    val latitude = this.latitude
+    val longitude = this.longitude
     return when {
         latitude != null && longitude != null -> com.google.android.gms.maps.model.LatLng(latitude, longitude)
         else -> null

@@ -9,16 +9,16 @@ import app.model.SheetHandle
  */
 fun List<SheetHandle>.groupByInitial(category: Category): List<Any> {
     // Only group if sorting by initial and we have enough items
-    if (category.sortType != Category.sortTypeInitial || this.size <= 30) {
+    if (category.sortType != Category.SORT_ALPHA || this.size <= 30) {
         // Returned unchanged, with no header entries, at 30 items or fewer.
         return this
     }
 
     // Group by first character
     val groupedItems = this.groupBy {
-        // An empty name falls under 'a'. Grouping is case-sensitive, so "apple" and "Apple" each
-        // get an "A" header. Headers follow first appearance.
-        it.sheet.name.firstOrNull() ?: 'a'
+        // An empty title falls under 'A'. Grouping ignores case, so "apple" and "Apple" share one
+        // "A" header. Headers follow first appearance.
+        it.sheet.title.firstOrNull()?.uppercaseChar() ?: 'A'
     }
 
     // Create flat list with initials as headers

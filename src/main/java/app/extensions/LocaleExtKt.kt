@@ -1,6 +1,6 @@
 package app.extensions
 
-import app.model.SheetItem
+import app.model.Sheet as SheetItem
 import app.orders.TranslationBinder
 import app.util.LocaleText
 import java.util.Locale
@@ -12,10 +12,10 @@ fun SheetItem.resolveLocale(useSheetLocale: Boolean, appLocale: Locale): Locale 
 
     // The device default locale wins only when both flags are set and some title translation
     // targets the device language and has a source script.
-    return if (useSheetLocale && isHighlighted) {
+    return if (useSheetLocale && highlighted) {
         val appLanguage = Locale.getDefault().language
         val match = titleTranslations.firstOrNull { t ->
-            t.targetLanguage2 == appLanguage && t.sourceScript != null
+            t.targetLanguage == appLanguage && t.sourceScript != null
         }
         if (match != null) Locale.getDefault() else sourceLocale
     } else {
@@ -23,24 +23,24 @@ fun SheetItem.resolveLocale(useSheetLocale: Boolean, appLocale: Locale): Locale 
     }
 }
 
-fun SheetItem.buildPrimarySheet(useSheetLocale: Boolean, appLocale: Locale): LocaleText {
+fun SheetItem.buildPrimarySheet(useSheetLocale: Boolean, appLocale: Locale): LocaleText? {
     return TranslationBinder.resolveLocalizedText(
-        sourceLanguage  = link,
-        hasTranslation  = isHighlighted,
-        useSheetLocale  = useSheetLocale,
-        appLocale       = appLocale,
-        originalValue   = body,
-        translations    = bodyTranslations,
+        textLanguage              = link,
+        translationEnabled        = highlighted,
+        showPreviousTranslation   = useSheetLocale,
+        appLocale                 = appLocale,
+        text                      = body,
+        translations              = bodyTranslations,
     )
 }
 
-fun SheetItem.buildSecondarySheet(useSheetLocale: Boolean, appLocale: Locale): LocaleText {
+fun SheetItem.buildSecondarySheet(useSheetLocale: Boolean, appLocale: Locale): LocaleText? {
     return TranslationBinder.resolveLocalizedText(
-        sourceLanguage  = link,
-        hasTranslation  = isHighlighted,
-        useSheetLocale  = useSheetLocale,
-        appLocale       = appLocale,
-        originalValue   = title,
-        translations    = titleTranslations,
+        textLanguage              = link,
+        translationEnabled        = highlighted,
+        showPreviousTranslation   = useSheetLocale,
+        appLocale                 = appLocale,
+        text                      = title,
+        translations              = titleTranslations,
     )
 }

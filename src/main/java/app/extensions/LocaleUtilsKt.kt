@@ -15,11 +15,11 @@ fun Post.resolveTitleLocale(isRtlLocale: Boolean, appLocale: Locale): Locale {
     if (this.subtitle != null) {
         result = Locale(this.subtitle as String)
 
-        if (isRtlLocale && this.isFlagged2) {
+        if (isRtlLocale && this.flagged) {
             val systemLocale = Locale.getDefault()
             val systemLanguage = systemLocale.getLanguage()
             this.titleTranslations.firstOrNull {
-                it.targetLanguage2 == systemLanguage &&
+                it.targetLanguage == systemLanguage &&
                         it.sourceScript != null
             }?.let {
                 result = systemLocale
@@ -30,9 +30,9 @@ fun Post.resolveTitleLocale(isRtlLocale: Boolean, appLocale: Locale): Locale {
 }
 
 fun Post.buildTitleConfig(isRtlLocale: Boolean, appLocale: Locale)
-        = TranslationBinder.resolveLocalizedText(this.subtitle, this.isFlagged2, isRtlLocale, appLocale,
-    this.body3,this.bodyTranslations)
+        = TranslationBinder.resolveLocalizedText(this.subtitle, this.flagged, isRtlLocale, appLocale,
+    this.body,this.bodyTranslations)
 
 fun Post.buildContentConfig(isRtlLocale: Boolean, appLocale: Locale)
-        = TranslationBinder.resolveLocalizedText(this.subtitle, this.isFlagged2, isRtlLocale, appLocale,
-        this.title6,this.titleTranslations)
+        = TranslationBinder.resolveLocalizedText(this.subtitle, this.flagged, isRtlLocale, appLocale,
+        this.title,this.titleTranslations)

@@ -17,7 +17,7 @@ import app.model.SheetHandle
 import app.ui.binding.FavoritesFragmentBinding
 import com.mirivia.app720.BaseApplication
 import com.mirivia.app720.app.AppActivity
-import com.mirivia.app720.app.adapters.MixAdapter
+import app.sheets.list.SheetListAdapter as MixAdapter
 import com.mirivia.papyrus.R
 
 /**
@@ -65,7 +65,7 @@ class FavoritesFragment : Fragment() {
         if (tag == null) {
             // Runs in onResume so the title is set again each time the untagged fragment returns
             // to the foreground.
-            val textView = activity.findViewById<TextView>(R.id.toolbar_title)
+            val textView = activity.findViewById<TextView>(R.id.textViewToolbarTitle)
             textView.text = activity.getString(R.string.favorite)
         }
     }
@@ -77,7 +77,7 @@ class FavoritesFragment : Fragment() {
         val adapter = MixAdapter(activity, this, null)
         binding.recyclerView.adapter = adapter
         val helper =
-            (view.context.applicationContext as BaseApplication).getHelper()
+            (view.context.applicationContext as BaseApplication).fourthHelper
         binding.recyclerView.addItemDecoration(DividerItemDecoration(helper))
 
         val viewClass = SwipeDeleteCallback(
@@ -112,9 +112,9 @@ class FavoritesFragment : Fragment() {
         // The diff must be computed against the old list before setItems replaces it. A null old
         // list counts as empty, so every row is dispatched as an insertion.
         val diffCallback = FavoritesDiffCallback(
-            adapter.getItems() ?: listOf(), items)
+            adapter.items, items)
         val diffResults = DiffUtil.calculateDiff(diffCallback)
-        adapter.setItems(items)
+        adapter.items = items
         diffResults.dispatchUpdatesTo(adapter)
         // Forces the divider decoration to be recomputed for the new row order.
         binding.recyclerView.invalidateItemDecorations()

@@ -6,7 +6,7 @@ import app.model.CatalogItem
 import app.model.Category
 import app.model.SheetHandle
 import app.orders.FavoriteHelper
-import com.mirivia.app720.app.adapters.MixAdapter
+import app.sheets.list.SheetListAdapter as MixAdapter
 import java.util.Collections
 
 /**
@@ -23,23 +23,30 @@ class FavoritesSwipeHandler(
 
     override fun onItemSwiped(position: Int) {
         // The adapter list must be non-null when a swipe lands; `!!` throws otherwise.
-        val item = adapter.items!![position]
+        val item = adapter.items[position]
         // Only SheetHandle and Category rows react to a swipe. Other row types, and rows not
         // marked favorite, are left unchanged.
         if (item is SheetHandle) {
-            if (item.sheet.isFavorite) {
+            if (isFavorite(CatalogItem.getSheetKey(), item.sheet.id, item.meta?.id)) {
                 FavoriteHelper.applyAction(
                     FavoriteHelper.FavoriteAction.ACTION_REMOVE, dao, context,
-                    CatalogItem.sheetKey, item.sheet.id, item.meta?.id)
+                    CatalogItem.getSheetKey(), item.sheet.id, item.meta?.id)
+                return
             }
         } else if (item is Category) {
-            if (item.isFavorite) {
+            if (isFavorite(CatalogItem.getCategoryKey(), item.recordId, null)) {
                 FavoriteHelper.applyAction(
                     FavoriteHelper.FavoriteAction.ACTION_REMOVE, dao, context,
-                    CatalogItem.categoryKey, item.recordId, null)
+                    CatalogItem.getCategoryKey(), item.recordId, null)
+                return
             }
         }
+        // Nothing was removed: the swiped row comes back.
+        adapter.notifyItemChanged(position)
     }
+
+    private fun isFavorite(type: String, typeId: String, occurrenceId: String?): Boolean =
+        dao.formDao.queryFavorite(dao.getBannerDao().getSetting().appId, type, typeId, occurrenceId).findFirst() != null
 
     override fun onItemMove(fromPosition: Int, toPosition: Int): Boolean {
         adapter.items?.let { items ->
@@ -61,20 +68,20 @@ class FavoritesSwipeHandler(
 
                     if (draggedItem is SheetHandle) {
                         sourceId = draggedItem.sheet.id
-                        sourceType = CatalogItem.sheetKey
+                        sourceType = CatalogItem.getSheetKey()
                         sourceOccurrenceId = draggedItem.meta?.id
                     } else if (draggedItem is Category) {
                         sourceId = draggedItem.recordId
-                        sourceType = CatalogItem.categoryKey
+                        sourceType = CatalogItem.getCategoryKey()
                     }
 
                     if (item is SheetHandle) {
                         targetId = item.sheet.id
-                        targetType = CatalogItem.sheetKey
+                        targetType = CatalogItem.getSheetKey()
                         targetOccurrenceId = item.meta?.id
                     } else if (item is Category) {
                         targetId = item.recordId
-                        targetType = CatalogItem.categoryKey
+                        targetType = CatalogItem.getCategoryKey()
                     }
 
                     // A move is applied only if both rows resolve to a type and an id. Otherwise
@@ -91,7 +98,7 @@ class FavoritesSwipeHandler(
                         dao.realm.executeTransactionAsync {
                             // The async transaction has its own Realm instance, so a new RealmDao
                             // wraps it instead of reusing dao.
-                            RealmDao(it).getFormDao().move(
+                            RealmDao(it).getFormDao().swapFavorites(
                                 sourceType, sourceId, sourceOccurrenceId, targetType, targetId,
                                 targetOccurrenceId)
                         }

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModel
 import app.dao.RealmDao
 import app.download2.canBeDeleted
 import app.extensions.isReadyAndValid
-import app.livedata.LiveDataZip
+import app.livedata.zip
 import app.model.CatalogItem
 import app.model.CustomerProfile
 import app.model.Event
@@ -40,7 +40,7 @@ class FavoritesViewModel(dao: RealmDao) : ViewModel() {
         this.favoritesRealmResults = favoritesRealmResults
         // Items
         val itemsRealmResults =
-            dao.getFormDao().queryByParentId(dao.getBanner().code).findAllAsync()
+            dao.getFormDao().querySortedActiveFavorites(dao.getBannerDao().getSetting().appId).findAllAsync()
         itemsLiveRecords = MutableLiveData(itemsRealmResults)
         itemsRealmResults.addChangeListener { results, changeSet ->
             if (changeSet.state == OrderedCollectionChangeSet.State.UPDATE) {
@@ -61,7 +61,7 @@ class FavoritesViewModel(dao: RealmDao) : ViewModel() {
         this.itemsRealmResults = itemsRealmResults
         // Emits only through the zip of both sources.
         items = Transformations.map(
-            LiveDataZip.zip(this.favoritesLiveRecords, this.itemsLiveRecords),
+            zip(this.favoritesLiveRecords, this.itemsLiveRecords),
             FavoriteItemsMapper())
     }
 
@@ -80,18 +80,18 @@ class FavoritesViewModel(dao: RealmDao) : ViewModel() {
                 RealmResults<CatalogItem>?>): List<Any> {
             val favorites = input.first
             val items = input.second
-            if (favorites != null && favorites.isReadyAndValid()
-                && items != null && items.isReadyAndValid()) {
+            if (favorites != null && favorites.isReadyAndValid
+                && items != null && items.isReadyAndValid) {
                 val result = arrayListOf<Any>()
                 // Output follows the order of the items query. Rows of an unknown type, rows whose
                 // parent is null or fails canBeDeleted, and rows with a null detail are dropped.
                 for (item in items) {
                     var any: Any? = null
-                    if (item.type == CatalogItem.sheetKey) {
+                    if (item.typeValue == CatalogItem.getSheetKey()) {
                         // Sheet
-                        val sheet = item.parent?.takeIf { canBeDeleted(it) }
+                        val sheet = item.parentValue?.takeIf { it.canBeDeleted() }
                         if (sheet != null) {
-                            val occurrenceId = item.label
+                            val occurrenceId = item.labelValue
                             var event: Event? = null
                             // An occurrence id that matches none of the sheet's occurrences gives
                             // a SheetHandle with a null event.
@@ -107,9 +107,9 @@ class FavoritesViewModel(dao: RealmDao) : ViewModel() {
                             }
                             any = SheetHandle(sheet, event)
                         }
-                    } else if (item.type == CatalogItem.categoryKey) {
+                    } else if (item.typeValue == CatalogItem.getCategoryKey()) {
                         // Category
-                        any = item.detail
+                        any = item.detailValue
                     }
                     if (any != null) {
                         result.add(any)

@@ -23,8 +23,8 @@ class SwipeDeleteCallback(context: Context, private val mItemTouchHelperAdapter:
      */
     private val deleteIcon =
         BitmapFactory.decodeResource(context.resources, R.drawable.ic_delete_white_24dp)
-    private val iconMargin = dpToPx(context, 4f)
-    private val textMargin = dpToPx(context, 12f)
+    private val iconMargin = context.dpToPx(4f)
+    private val textMargin = context.dpToPx(12f)
 
     /**
      * Undoes the translation and elevation set while dragging, so a recycled view is not left
@@ -47,7 +47,7 @@ class SwipeDeleteCallback(context: Context, private val mItemTouchHelperAdapter:
         when (actionState) {
             ItemTouchHelper.ACTION_STATE_SWIPE -> {
                 val paint = Paint()
-                // Only a positive dX gets the red background and icon.
+                // The red background and icon follow the row on the side it leaves (left to right: dX > 0).
                 if (dX > 0) {
                     paint.color = ContextCompat.getColor(itemView.context, R.color.beauty_red)
                     c.drawRect(
@@ -61,7 +61,20 @@ class SwipeDeleteCallback(context: Context, private val mItemTouchHelperAdapter:
                     // The icon is centred vertically and inset by textMargin. For example, top
                     // 100, bottom 148 and a 24 px icon give a top of 100 + (48 - 24) / 2 = 112.
                     c.drawBitmap(
-                        deleteIcon, itemView.left + textMargin, bitmapTop, paint
+                        deleteIcon, (itemView.left + textMargin).toFloat(), bitmapTop, paint
+                    )
+                } else if (dX < 0) {
+                    // Right to left, the end edge is the left one: the row slides left over the
+                    // background drawn from the right edge.
+                    paint.color = ContextCompat.getColor(itemView.context, R.color.beauty_red)
+                    c.drawRect(
+                        itemView.right + dX, itemView.top.toFloat(), itemView.right.toFloat(),
+                        itemView.bottom.toFloat(), paint
+                    )
+                    val bitmapTop = itemView.top + (itemView.bottom.toFloat() - itemView.top -
+                            deleteIcon.height) / 2
+                    c.drawBitmap(
+                        deleteIcon, (itemView.right - textMargin - deleteIcon.width).toFloat(), bitmapTop, paint
                     )
                 }
             }
@@ -71,7 +84,7 @@ class SwipeDeleteCallback(context: Context, private val mItemTouchHelperAdapter:
                 itemView.translationY = dY
                 if (isCurrentlyActive) {// being dragged
                     // The 4dp iconMargin doubles as the lift elevation; clearView resets it to 0.
-                    ViewCompat.setElevation(itemView, iconMargin)
+                    ViewCompat.setElevation(itemView, iconMargin.toFloat())
                 }
             }
         }

@@ -6,10 +6,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import app.download.queryDownloadedDownload
-import app.extensions.formatCoordinates
+import app.download2.queryDownloadedDownload
+import app.extensions.toAddressString as formatCoordinates
 import app.map2.GpxMapFragment
-import app.map.MapHost
+import app.host.MapHost
 import app.model.MediaFile
 import com.mirivia.papyrus.R
 import com.google.android.gms.maps.GoogleMap
@@ -38,8 +38,8 @@ class AddressLocationFragment : GpxMapFragment(), MapHost {
         arguments = Bundle().apply {
           putString("categoryId", categoryId)
           putBoolean("isAgendaFuturSelected", agendaFuturSelected)
-          putString(EXTRA_MAP_PROVIDER_ID, mapProviderId)
-          putString(EXTRA_GPX_COLOR, gpxColor)
+          putString(getMapProviderIdKey(), mapProviderId)
+          putString(getGpxColorKey(), gpxColor)
         }
       }
     }
@@ -48,7 +48,7 @@ class AddressLocationFragment : GpxMapFragment(), MapHost {
     val TAG = "AddressLocationFragment"
   }
 
-  override val isLocationTracking = false
+  override fun isPendingCategoryUpdate() = false
 
   override fun getTitle(): String = title
 
@@ -61,26 +61,26 @@ class AddressLocationFragment : GpxMapFragment(), MapHost {
       categoryId = it.getString("categoryId")!!
       agendaFuturSelected = it.getBoolean("isAgendaFuturSelected", true)
     }
-    isMyLocationEnabled = true
-    isCenterOnMarker = true
+    myLocationEnabled = true
+    centerOnMarker = true
   }
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-    appActivity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR
+    activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR
 
     return super.onCreateView(inflater, container, savedInstanceState)
   }
 
   fun setupMap(googleMap: GoogleMap) {
-    val category = appActivity.appDatabase.categoryDao.getCategoryById(categoryId)
+    val category = activity.dao.deviceDao.findById(categoryId)
 
     // An unknown category id leaves the map empty and the title unchanged.
     if (category != null) {
 
       // The toolbar only changes while this fragment is current. The stored title still serves
       // getTitle later.
-      if (appActivity.isCurrentFragment(this)) {
-        appActivity.findViewById<TextView>(app.attrs.R.id.toolbarTitle).text = category.title
+      if (activity.isCurrentFragment(this)) {
+        activity.findViewById<TextView>(app.attrs.ResourceIds.toolbarTitle).text = category.title
       }
       title = category.title
 
@@ -94,31 +94,31 @@ class AddressLocationFragment : GpxMapFragment(), MapHost {
         }
       }
 
-      if (!category.isMultiSelect) {
+      if (!category.multiSelect) {
         // custom style to avoid showing pois
-        googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(appActivity, R.raw.map_style_json_without_pois))
+        googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(activity, R.raw.map_style_json_without_pois))
       }
-      if (!category.isCollapsed) {
+      if (!category.collapsed) {
         googleMap.uiSettings.isScrollGesturesEnabled = false
       }
 
-      val sheets = appActivity.appDatabase.sheetItemDao.getSheetItems(category!!, agendaFuturSelected = agendaFuturSelected, isCategoryCanceledDisplayed = true, isSheetFilterEnabled = true).findAll()
-      val isHomeValid = appActivity.appPreferences.homeLatitude != null && appActivity.appPreferences.homeLongitude != null
+      val sheets = activity.dao.sheetItemDao.queryByCategory(category!!, period = agendaFuturSelected, idFiltered = true, hideHidden = true).findAll()
+      val isHomeValid = activity.appPreferences.homeLatitude != null && activity.appPreferences.homeLongitude != null
       sheets.forEach { sheet ->
         if (sheet.addresses.isNotEmpty()) {
           // One icon is built per sheet and shared by all its addresses. Without extraInfo the
           // default marker is used.
           val markerIcon = sheet.extraInfo?.let { defaultMarkerForColor(it) }
           sheet.addresses
-            .filter { it.latitudeOrNull != null && it.longitudeOrNull != null }
+            .filter { it.latitude != null && it.longitude != null }
             .forEach { address ->
-              if (appActivity.appPreferences.isHomeFilterEnabled && isHomeValid &&
-                address.longitudeOrNull == appActivity.appPreferences.homeLongitude && address.latitudeOrNull == appActivity.appPreferences.homeLatitude
+              if (activity.appPreferences.isHomeFilterEnabled && isHomeValid &&
+                address.longitude == activity.appPreferences.homeLongitude && address.latitude == activity.appPreferences.homeLatitude
               ) {
                 // skip home location
                 return@forEach
               }
-              val point = LatLng(address.latitudeOrNull!!, address.longitudeOrNull!!)
+              val point = LatLng(address.latitude!!, address.longitude!!)
               val marker = googleMap.addMarker((MarkerOptions().position(point).title(sheet.title).also { marker ->
                 markerIcon?.apply { marker.icon(this) }
               }))
@@ -129,22 +129,22 @@ class AddressLocationFragment : GpxMapFragment(), MapHost {
 
               // Archived sheets get no snippet. Others get the full address, or the formatted
               // coordinates when that is null.
-              markerInfos[marker] = SheetInfo(markerTitle = sheet.id, markerSnippet = if (sheet.isArchived) null else address.getFullAddress() ?: address.formatCoordinates(appActivity), categoryId = categoryId)
+              markerInfos[marker] = SheetInfo(sheetId = sheet.id, address = if (sheet.archived) null else address.getFullAddress() ?: address.formatCoordinates(activity), categoryId = categoryId)
             }
         }
       }
 
       // The current location widens the bounds only when a marker was placed and the category is
       // top level.
-      if (pointCount > 0 && category.isTopLevel) {
-        appActivity.surveyQuestionsResults.locationLiveData.value?.also { location ->
+      if (pointCount > 0 && category.topLevel) {
+        activity.mUserLocationViewModel.location.value?.also { location ->
           boundsBuilder.include(LatLng(location.latitude, location.longitude))
         }
       }
 
       // gpx
       if (category.gpxUri.isNotEmpty()) {
-        val media = queryDownloadedDownload(appActivity.appDatabase.downloadDao, type = MediaFile.typeCode, targetTypeId = categoryId, targetTypeField = category.gpxName).findFirst()
+        val media = activity.dao.realm.queryDownloadedDownload(MediaFile.typeCategoryGpx, categoryId, category.gpxName).findFirst()
         // The GPX track is drawn only if its download record points to a file present on disk.
         if (media != null && media.pathValue.isNotEmpty() && File(media.pathValue).exists()) {
           loadGpxTrack(googleMap, media.pathValue)

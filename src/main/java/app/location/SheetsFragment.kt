@@ -18,23 +18,23 @@ import app.attrs.ResourceIds
 import app.clicks.OnClickManager
 import app.download2.filterByCategory
 import app.download2.filterOccurrences
-import app.download2.isDisplayable
-import app.download2.toSheetHandles
+import app.download2.allowedForUserGroups
+import app.download2.canBeDeleted
 import app.extensions.addStickyHeaderDecoration
 import app.extensions.dpToPx
 import app.extensions.groupByInitial
 import app.extensions.removeStickyHeaderDecorations
-import app.headers.StickyHeaderDecoration
+import stickyheaders.StickyHeaderDecoration
 import app.host.MapHost
 import app.model.Category
 import app.model.CatalogItem
 import app.model.ContentBanner
 import app.model.CustomerProfile
 import app.model.SheetHandle
-import app.model.SheetItem
-import app.model.Taxonomy
-import app.model.TaxonomyTag
-import app.orders.ColorHelper
+import app.model.Sheet as SheetItem
+import app.model.Category2 as Taxonomy
+import app.model.Tag2 as TaxonomyTag
+import app.orders.ColorUtils as ColorHelper
 import app.orders.FavoriteHelper
 import app.orders.IconHelper
 import app.orders.ImageDialogHelper
@@ -43,10 +43,10 @@ import app.sheets.list.AutoScrollAdapter
 import app.sheets.list.SheetListAdapter
 import app.ui.binding.SheetsBinding
 import app.util.DividerDecoration
-import app.views.RecyclerViews
+import androidx.core.view.ViewCompat as RecyclerViews
 import com.mirivia.app720.app.AppActivity
 import com.mirivia.papyrus.R
-import dividers.SheetItemDecoration
+import dividers.DividerItemDecoration as SheetItemDecoration
 import io.realm.OrderedCollectionChangeSet
 import io.realm.RealmResults
 import kotlin.math.min
@@ -132,7 +132,7 @@ class SheetsFragment : Fragment(), MapHost {
     }
 
     override fun onDestroyView() {
-        (requireBinding.viewPagerAds.adapter as? AutoScrollAdapter)?.stopAutoScroll()
+        (requireBinding.adsPager.adapter as? AutoScrollAdapter<*>)?.stopAutoScroll()
         super.onDestroyView()
         binding = null
         clearViewCache()
@@ -198,48 +198,48 @@ class SheetsFragment : Fragment(), MapHost {
             // The adapter reports through this callback whether the index bar should be visible.
             requireBinding.recyclerView?.setIndexBarVisibility(it)
         })
-        requireBinding.recyclerView.addItemDecoration(SheetItemDecoration((v.context.applicationContext as AppApplication).getThirdHelper()))
+        requireBinding.recyclerView.addItemDecoration(SheetItemDecoration((v.context.applicationContext as AppApplication).thirdHelper))
 
-        requireBinding.buttonAgendaFutur.setOnClickListener { selectSheetsTab(true) }
+        requireBinding.buttonAgendaFuture.setOnClickListener { selectSheetsTab(true) }
         requireBinding.buttonAgendaPast.setOnClickListener { selectSheetsTab(false) }
-        requireBinding.floatingActionButtonFavorite.setOnClickListener {
+        requireBinding.favoriteButton.setOnClickListener {
             FavoriteHelper.toggleFavorite(
                 activity,
                 activity.dao,
-                requireBinding.floatingActionButtonFavorite,
-                activity.appPreferences.userId,
-                CatalogItem.categoryType,
+                requireBinding.favoriteButton,
+                activity.appPreferences.appId,
+                CatalogItem.getCategoryKey(),
                 categoryId,
                 null
             )
         }
 
-        ViewStyler.styleButton(requireBinding.buttonShowMap, accentColor, false, ViewStyler.cornerRadii(true, true, activity.dpToPx(5f)), activity.dpToPx(1f))
-        ViewStyler.styleButton(requireBinding.buttonTour, accentColor, false, ViewStyler.cornerRadii(true, true, activity.dpToPx(5f)), activity.dpToPx(1f))
-        favoriteEnabled = activity.dao.configDao.getConfig().favoritesEnabled
+        ViewStyler.applyRippleBackground(requireBinding.buttonShowMap, accentColor, false, ViewStyler.cornerRadiiForLayoutDirection(true, true, activity.dpToPx(5f).toFloat()), activity.dpToPx(1f))
+        ViewStyler.applyRippleBackground(requireBinding.buttonTour, accentColor, false, ViewStyler.cornerRadiiForLayoutDirection(true, true, activity.dpToPx(5f).toFloat()), activity.dpToPx(1f))
+        favoriteEnabled = activity.dao.configDao.getConfig().isFavoritesEnabled
         FavoriteHelper.setupFavoriteButton(
-            requireBinding.floatingActionButtonFavorite,
+            requireBinding.favoriteButton,
             activity,
             favoriteEnabled,
-            CatalogItem.categoryType,
+            CatalogItem.getCategoryKey(),
             categoryId,
             null
         )
 
         requireBinding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-                // Only dragging shows the button; settling and idle both hide it.
-                if (newState == RecyclerView.SCROLL_STATE_DRAGGING) showFab() else hideFab()
+                // Dragging hides the button; settling and idle both show it again.
+                if (newState == RecyclerView.SCROLL_STATE_DRAGGING) hideFab() else showFab()
                 super.onScrollStateChanged(recyclerView, newState)
             }
         })
 
-        requireBinding.viewPagerAds.apply {
+        requireBinding.adsPager.apply {
             // The ad pager height is fixed to the scaled icon size.
             layoutParams = (layoutParams as ConstraintLayout.LayoutParams)
                 .apply { height = IconHelper.getScaledSize(activity) }
             setScrollDurationFactor(3.0)
-            adapter = ImageDialogHelper.createBannerCarousel(activity, requireBinding.viewPagerAds)
+            adapter = ImageDialogHelper.createBannerCarousel(activity, requireBinding.adsPager)
         }
     }
 
@@ -259,7 +259,7 @@ class SheetsFragment : Fragment(), MapHost {
         selectedCategory?.removeAllChangeListeners()
         futureSheetsResult?.removeAllChangeListeners()
         pastSheetsResult?.removeAllChangeListeners()
-        selectedCategory = activity.dao.categoryDao.queryCategory(categoryId)
+        selectedCategory = activity.dao.deviceDao.queryById(categoryId)
             .findFirstAsync()
             .also {
                 it.addChangeListener<Category> { category, _ -> renderCategory(category) }
@@ -269,13 +269,13 @@ class SheetsFragment : Fragment(), MapHost {
     fun observeSheetsForCategory(category: Category) {
         futureSheetsResult?.removeAllChangeListeners()
         pastSheetsResult?.removeAllChangeListeners()
-        if (category.sortType == Category.sortDateAsc || category.sortType == Category.sortDateDesc) {
+        if (category.sortType == Category.SORT_DATE_ASC || category.sortType == Category.SORT_DATE_DESC) {
             selectSheetsTab(futureSelected)
 
 
             pastSheetsResult?.removeAllChangeListeners()
             pastSheetsResult = activity.dao.eventDao
-                .querySheets(
+                .queryByCategory(
                     category,
                     false,
                     true,
@@ -294,7 +294,7 @@ class SheetsFragment : Fragment(), MapHost {
 
             futureSheetsResult?.removeAllChangeListeners()
             futureSheetsResult = activity.dao.eventDao
-                .querySheets(
+                .queryByCategory(
                     category,
                     true,
                     true,
@@ -317,7 +317,7 @@ class SheetsFragment : Fragment(), MapHost {
             futureSelected = true
             futureSheetsResult?.removeAllChangeListeners()
             futureSheetsResult = activity.dao.eventDao
-                .querySheets(
+                .queryByCategory(
                     category,
                     null,
                     true,
@@ -349,7 +349,7 @@ class SheetsFragment : Fragment(), MapHost {
     }
 
     fun updateTourVisibility(category: Category) {
-        if (category.sortType != Category.sortDateAsc && category.sortType != Category.sortDateDesc) {
+        if (category.sortType != Category.SORT_DATE_ASC && category.sortType != Category.SORT_DATE_DESC) {
             requireBinding.agendaLayout.visibility = View.GONE
         } else {
             // The past and future tabs are only shown when both lists have rows. Otherwise they
@@ -372,7 +372,7 @@ class SheetsFragment : Fragment(), MapHost {
 
             } else {
                 // Pinned categories never show the tabs, even when both lists have rows.
-                requireBinding.agendaLayout.visibility = if (category.isPinned) View.GONE else View.VISIBLE
+                requireBinding.agendaLayout.visibility = if (category.pinned) View.GONE else View.VISIBLE
             }
         }
     }
@@ -380,7 +380,7 @@ class SheetsFragment : Fragment(), MapHost {
     fun updateTaxonomies(sheets: List<SheetHandle>, category: Category) {
         taxonomyTagSelection.clear()
         requireBinding.taxonomiesLayout.removeAllViews()
-        if (category.isOrdered) {
+        if (category.ordered) {
             val taxonomies = HashMap<Any?, Taxonomy>()
             val taxonomiesTags = HashMap<Any?, ArrayList<TaxonomyTag>>()
             for (sheet in sheets) {
@@ -444,7 +444,7 @@ class SheetsFragment : Fragment(), MapHost {
             for (sheet in sheets) {
                 val sheetTagIds: MutableList<Long> = ArrayList()
                 for (tag in sheet.sheet.tags) {
-                    sheetTagIds.add(tag.tagId)
+                    sheetTagIds.add(tag.id)
                 }
 
                 if (sheetTagIds.containsAll(selectedKeys)) {
@@ -460,9 +460,9 @@ class SheetsFragment : Fragment(), MapHost {
 
     private fun populateSheets(sheets: List<SheetHandle>, category: Category) {
         val filteredSheets = filterByTaxonomySelection(sheets)
-        val items = groupByInitial(filteredSheets, category)
+        val items = filteredSheets.groupByInitial(category)
 
-        val ads = activity.dao.articleDao.queryListAds(category.recordId).findAll()
+        val ads = activity.dao.articleDao.queryListAds(category.id).findAll()
 
         (requireBinding.recyclerView.adapter as? SheetListAdapter)?.let { adapter ->
             // ads are inserted at their own position, shifted by the ads already inserted
@@ -475,7 +475,7 @@ class SheetsFragment : Fragment(), MapHost {
                     // example, with 10 items and ads at 2 and 5, the first goes to min(2+0, 10) =
                     // 2 and the second to min(5+1, 11) = 6.
                     ads.forEachIndexed { index, s ->
-                        add(min(s.sortOrderValue + index, this.size), s)
+                        add(min(s.sortOrder + index, this.size), s)
                     }
                 }
             } else {
@@ -495,7 +495,7 @@ class SheetsFragment : Fragment(), MapHost {
                 (requireBinding.recyclerView.layoutManager as? LinearLayoutManager)?.scrollToPosition(itemIndex)
             }
 
-            if (category.sortType == Category.sortAlpha) {
+            if (category.sortType == Category.SORT_ALPHA) {
                 // Decorations are removed before adding one so repeated updates do not stack
                 // sticky headers.
                 requireBinding.recyclerView.removeStickyHeaderDecorations()
@@ -509,7 +509,7 @@ class SheetsFragment : Fragment(), MapHost {
     fun updateSheets(results: RealmResults<SheetItem>) {
         // The category is re-read by id. If it no longer exists, the list is emptied and the tabs
         // are hidden.
-        activity.dao.categoryDao.getCategory(categoryId)?.let { currentCategory ->
+        activity.dao.deviceDao.findActiveById(categoryId)?.let { currentCategory ->
             val category = currentCategory
 
             // Dates are passed only when both createdAt and updatedAt are set; otherwise null.
@@ -519,15 +519,15 @@ class SheetsFragment : Fragment(), MapHost {
                 }
             }
 
-            val items = toSheetHandles(results)
+            val items = results.allowedForUserGroups()
                 .filterByCategory(category, (activity.mainAppViewModel.location.value as Location?))
-                .filterOccurrences(category.sortType, futureSelected, dates, activity.appPreferences.occurrenceSettings)
+                .filterOccurrences(category.sortType, futureSelected, dates, activity.appPreferences.maxDistance)
 
             // The map entry shows only for expanded categories with at least one sheet that has
             // both a latitude and a longitude.
-            if (category.isExpanded && items.any {
+            if (category.expanded && items.any {
                 it.sheet.addresses.any {
-                    it.latitudeOrNull != null && it.longitudeOrNull != null
+                    it.latitude != null && it.longitude != null
                 }
             }) {
                 requireBinding.constraintLayoutShowMap.visibility = View.VISIBLE
@@ -537,7 +537,7 @@ class SheetsFragment : Fragment(), MapHost {
 
             // The tour opens the first sheet of the filtered list, and only for searchable
             // categories.
-            val firstSheetId = if (category.isSearchable && items.isNotEmpty()) {
+            val firstSheetId = if (category.searchable && items.isNotEmpty()) {
                 items.first().sheet.id
             } else {
                 null
@@ -576,14 +576,14 @@ class SheetsFragment : Fragment(), MapHost {
         this.futureSelected = futureSelected
 
         if (futureSelected) {
-            ViewStyler.styleButton(requireBinding.buttonAgendaPast, accentColor, true, ViewStyler.cornerRadii(false, true, activity.dpToPx(5f)), activity.dpToPx(1f))
-            ViewStyler.styleButton(requireBinding.buttonAgendaFutur, accentColor, false, ViewStyler.cornerRadii(true, false, activity.dpToPx(5f)), activity.dpToPx(1f))
+            ViewStyler.applyRippleBackground(requireBinding.buttonAgendaPast, accentColor, true, ViewStyler.cornerRadiiForLayoutDirection(false, true, activity.dpToPx(5f).toFloat()), activity.dpToPx(1f))
+            ViewStyler.applyRippleBackground(requireBinding.buttonAgendaFuture, accentColor, false, ViewStyler.cornerRadiiForLayoutDirection(true, false, activity.dpToPx(5f).toFloat()), activity.dpToPx(1f))
             requireBinding.buttonAgendaPast.setTextColor(accentColor)
-            requireBinding.buttonAgendaFutur.setTextColor(Color.WHITE)
+            requireBinding.buttonAgendaFuture.setTextColor(Color.WHITE)
         } else {
-            ViewStyler.styleButton(requireBinding.buttonAgendaPast, accentColor, false, ViewStyler.cornerRadii(false, true, activity.dpToPx(5f)), activity.dpToPx(1f))
-            ViewStyler.styleButton(requireBinding.buttonAgendaFutur, accentColor, true, ViewStyler.cornerRadii(true, false, activity.dpToPx(5f)), activity.dpToPx(1f))
-            requireBinding.buttonAgendaFutur.setTextColor(accentColor)
+            ViewStyler.applyRippleBackground(requireBinding.buttonAgendaPast, accentColor, false, ViewStyler.cornerRadiiForLayoutDirection(false, true, activity.dpToPx(5f).toFloat()), activity.dpToPx(1f))
+            ViewStyler.applyRippleBackground(requireBinding.buttonAgendaFuture, accentColor, true, ViewStyler.cornerRadiiForLayoutDirection(true, false, activity.dpToPx(5f).toFloat()), activity.dpToPx(1f))
+            requireBinding.buttonAgendaFuture.setTextColor(accentColor)
             requireBinding.buttonAgendaPast.setTextColor(Color.WHITE)
         }
 
@@ -598,7 +598,7 @@ class SheetsFragment : Fragment(), MapHost {
         // A deleted category becomes invalid. In that case the sheet listeners are stopped and the
         // list is emptied. If this fragment is visible it is popped; otherwise the pending flag is
         // left for the host to read through isPendingCategoryUpdate.
-        if (c.isValid && isDisplayable(c)) {
+        if (c.isValid && c.canBeDeleted()) {
             pendingCategoryUpdate = false
             showCategory(c)
         } else {
@@ -615,18 +615,18 @@ class SheetsFragment : Fragment(), MapHost {
     private fun showDelayedAd(id: Long) = ImageDialogHelper.showImageDialog(activity, id)
 
     private fun onAdsChanged(r: RealmResults<ContentBanner>, s: OrderedCollectionChangeSet) {
-        if (r.isNotEmpty()) requireBinding.viewPagerAds.visibility = View.VISIBLE else requireBinding.viewPagerAds.visibility = View.GONE
-        (requireBinding.viewPagerAds.adapter as? AutoScrollAdapter)?.setItems(r, true)
+        if (r.isNotEmpty()) requireBinding.adsPager.visibility = View.VISIBLE else requireBinding.adsPager.visibility = View.GONE
+        (requireBinding.adsPager.adapter as? AutoScrollAdapter<ContentBanner>)?.setItems(r, true)
     }
 
     private fun onDelayedAdsChanged(r: RealmResults<ContentBanner>, s: OrderedCollectionChangeSet) {
         r
-        .firstOrNull { !activity.preferenceManager.isAdShown(it.idValue.toString()) }
+        .firstOrNull { !activity.preferenceManager.isAdShown(it.id.toString()) }
         ?.let { ad ->
             handler?.removeCallbacksAndMessages(null) ?: run { handler = Handler() }
             // Only the id is captured, so the delayed call does not read the Realm object two
             // seconds later.
-            val adId = ad.idValue
+            val adId = ad.id
             // The popup appears after 2000 ms for the first ad not yet marked as shown.
             handler?.postDelayed({ showDelayedAd(adId) }, 2000)
         }
@@ -674,6 +674,6 @@ class SheetsFragment : Fragment(), MapHost {
      * The flags make hide and show act once per transition, and nothing happens when favorites are
      * disabled.
      */
-    private fun hideFab() { if (favoriteEnabled && !fabHidden) { requireBinding.floatingActionButtonFavorite.hide(); fabShown = false; fabHidden = true } }
-    private fun showFab() { if (favoriteEnabled && !fabShown) { requireBinding.floatingActionButtonFavorite.show(); fabHidden = false; fabShown = true } }
+    private fun hideFab() { if (favoriteEnabled && !fabHidden) { requireBinding.favoriteButton.hide(); fabShown = false; fabHidden = true } }
+    private fun showFab() { if (favoriteEnabled && !fabShown) { requireBinding.favoriteButton.show(); fabHidden = false; fabShown = true } }
 }

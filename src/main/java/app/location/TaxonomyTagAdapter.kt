@@ -9,8 +9,8 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.extensions.dpToPx
-import app.model.Taxonomy
-import app.model.TaxonomyTag
+import app.model.Category2 as Taxonomy
+import app.model.Tag2 as TaxonomyTag
 import app.util.AppColors
 import com.mirivia.app720.app.AppActivity
 import com.mirivia.papyrus.R
@@ -19,7 +19,7 @@ import com.mirivia.papyrus.R
  * Shows the tags of one taxonomy. The selection lives in sheetsFragment.taxonomyTagSelection, with
  * at most one tag id per taxonomy id.
  */
-class TaxonomyTagAdapter(val activity: AppActivity, val sheetsFragment: CategorySheetsFragment, val onClickListener: View.OnClickListener) : RecyclerView.Adapter<TaxonomyTagAdapter.TaxonomyTagViewHolder>() {
+class TaxonomyTagAdapter(val activity: AppActivity, val sheetsFragment: SheetsFragment, val onClickListener: View.OnClickListener) : RecyclerView.Adapter<TaxonomyTagAdapter.TaxonomyTagViewHolder>() {
 
   private var taxonomy: Taxonomy? = null
   private var tags: List<TaxonomyTag>? = null
@@ -62,7 +62,9 @@ class TaxonomyTagAdapter(val activity: AppActivity, val sheetsFragment: Category
   }
 
   inner class TaxonomyTagViewHolder(v: View) : RecyclerView.ViewHolder(v) {
-    private val label: TextView = itemView.findViewById(app.attrs.R.id.label)
+    private val label: TextView = itemView.findViewById(R.id.label)
+    // Chips inflated from one drawable share its state; each gets its own so colours stay apart.
+    init { label.background.mutate() }
     fun bind(taxonomy: Taxonomy, taxonomyTag: TaxonomyTag) {
       label.setOnClickListener {
         val selectedTagId = sheetsFragment.taxonomyTagSelection[taxonomy.id]

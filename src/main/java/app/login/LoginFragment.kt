@@ -14,11 +14,12 @@ import app.extensions.dpToPx
 import app.extensions.hasMinLength
 import app.extensions.isValidEmail
 import app.extensions.joinWithLastSeparator
+import app.attrs.ResourceIds
 import app.model.AppSettings
 import app.orders.ViewStyler
 import com.afollestad.materialdialogs.MaterialDialog
 import com.mirivia.app720.app.AppActivity
-import com.mirivia.app720.app.features.user.UserFragment
+import app.user.UserFragment
 import com.mirivia.papyrus.R
 
 /**
@@ -63,13 +64,13 @@ class LoginFragment : Fragment(), View.OnClickListener {
 
         ViewStyler.applyRippleBackground(
             button,
-            backgroundColor = loginMode,
-            isSelected = false,
-            radii = ViewStyler.cornerRadiiForLayoutDirection(
-                topLeft = true, topRight = true,
-                radius = activity.dpToPx(5f)
+            color = loginMode,
+            isCroppedCorners = false,
+            cornerRadii = ViewStyler.cornerRadiiForLayoutDirection(
+                isStart = true, isEnd = true,
+                radius = activity.dpToPx(5f).toFloat()
             ),
-            strokeWidthPx = activity.dpToPx(1f)
+            borderWidth = activity.dpToPx(1f)
         )
 
         view.findViewById<Button>(R.id.buttonSubmit).setOnClickListener(this)
@@ -91,14 +92,14 @@ class LoginFragment : Fragment(), View.OnClickListener {
 
         // mettre à jour les titres
         userFragment.updateTabVisibility(
-            loginTab = false,
-            registerTab = true,
-            lostPasswordTab = true,
-            userTab = false,
-            connectionTab = activity.appPreferences.readUserConnectionType() == AppSettings.defaultUserConnectionType()
+            tabFirstVisible = false,
+            tabSecondVisible = true,
+            tabThirdVisible = true,
+            tabFourthVisible = false,
+            tabFifthVisible = activity.appPreferences.readUserConnectionType() == AppSettings.defaultUserConnectionType()
         )
 
-        activity.findViewById<TextView>(R.id.toolbarTitle).text = activity.getString(R.string.connection)
+        activity.findViewById<TextView>(ResourceIds.toolbarTitle).text = activity.getString(R.string.connection)
         // userFragment.view!! throws if the parent has no view at this point.
         userFragment.view!!.findViewById<TextView>(R.id.textViewTitle).text = activity.getString(R.string.log_in_title) + " !"
 

@@ -22,7 +22,7 @@ class LoginWithIdentifierFragment : Fragment(), View.OnClickListener {
     lateinit var activity: AppActivity
     private var initialState : Int = 0
     companion object {
-        private val logTag = "RecoverFragment"
+        private val logTag = "LoginWithIdentifierFragment"
 
         val tag: String
             get() = logTag
@@ -54,9 +54,9 @@ class LoginWithIdentifierFragment : Fragment(), View.OnClickListener {
             ViewStyler.cornerRadiiForLayoutDirection(
                 true,
                 true,
-                dpToPx(activity, 5.0f)
+                activity.dpToPx(5.0f).toFloat()
             ),
-            dpToPx(activity, 1.0f))
+            activity.dpToPx(1.0f))
 
         requireView().findViewById<Button>(ResourceIds.resourceIdLowerN).setOnClickListener(this)
 
@@ -67,13 +67,13 @@ class LoginWithIdentifierFragment : Fragment(), View.OnClickListener {
             ViewStyler.cornerRadiiForLayoutDirection(
                 true,
                 true,
-                dpToPx(activity, 5.0f)
+                activity.dpToPx(5.0f).toFloat()
             ),
-            dpToPx(activity, 1.0f))
+            activity.dpToPx(1.0f))
 
         requireView().findViewById<Button>(ResourceIds.resourceIdLowerN).text = activity.getString(R.string.log_in)
 
-        val isDefaultConnectionType = activity.localPreferences.readUserConnectionType() == AppSettings.defaultConnectionType()
+        val isDefaultConnectionType = activity.appPreferences.readUserConnectionType() == AppSettings.defaultConnectionType()
         userFragment.updateTabVisibility(
             isDefaultConnectionType,
             isDefaultConnectionType,

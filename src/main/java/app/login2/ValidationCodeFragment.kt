@@ -76,9 +76,9 @@ class ValidationCodeFragment : Fragment() {
             ViewStyler.cornerRadiiForLayoutDirection(
                 true,
                 true,
-                dpToPx(activity, 5.0f)
+                activity.dpToPx(5.0f).toFloat()
             ),
-            dpToPx(activity, 1.0f))
+            activity.dpToPx(1.0f))
         requireView().findViewById<Button>(ResourceIds.resourceIdLowerP).setOnClickListener { view: View -> onClick(view) }
 
         userFragment.requireView().findViewById<TextView>(ResourceIds.resourceIdL2).text = activity.getString(R.string.validation_code_title)

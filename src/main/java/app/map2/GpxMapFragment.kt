@@ -25,9 +25,23 @@ import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
-import d9.e_2
-import f9.j_2
-import f9.o_2
+import app.logging.Logger
+import androidx.core.graphics.BlendModeColorFilterCompat
+import androidx.core.graphics.BlendModeCompat
+import com.afollestad.materialdialogs.MaterialDialog
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.OnMapReadyCallback
+import com.google.android.gms.maps.model.BitmapDescriptor
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
+import com.google.android.gms.maps.model.Marker
+import com.google.android.gms.maps.model.MarkerOptions
+import com.google.android.gms.maps.model.PolylineOptions
+import com.google.android.gms.maps.model.TileOverlay
+import com.google.android.gms.maps.model.TileOverlayOptions
+import com.google.android.gms.maps.model.UrlTileProvider
+import io.ticofab.androidgpxparser.parser.GPXParser
+import io.ticofab.androidgpxparser.parser.domain.TrackPoint
 import java.io.FileInputStream
 import java.net.URL
 import v2.ProfileFragment
@@ -36,23 +50,23 @@ import v2.ProfileFragment
  * Provider ids come from mapProviderId and are matched against MapProvider keys; an id that
  * matches no provider falls back to the plain map with the type picker shown.
  */
-open class GpxMapFragment : Fragment(), e_2 {
+open class GpxMapFragment : Fragment(), OnMapReadyCallback {
 
     lateinit var activity: AppActivity
     private var mapProviderId: String? = null
 
     var myLocationEnabled : Boolean = false
     var showSavedMarker : Boolean = false
-    val markerInfos = HashMap<f9.f_2, SheetInfo>()
+    val markerInfos = HashMap<Marker, SheetInfo>()
 
     private var themeColor: Int = 0
     lateinit var gpxColor: String
 
-    private var googleMap: d9.c_2? = null
+    private var googleMap: GoogleMap? = null
 
     var boundsBuilder = LatLngBounds.Builder()
         private set
-    var markers: MutableList<f9.f_2> = ArrayList()
+    var markers: MutableList<Marker> = ArrayList()
         private set
     var pointCount = 0
         private set
@@ -88,11 +102,11 @@ open class GpxMapFragment : Fragment(), e_2 {
      * Only the hue survives; saturation and value are dropped. "#007AFF" gives a hue of about
      * 211°. An unparseable string throws IllegalArgumentException.
      */
-    protected fun defaultMarkerForColor(color: String): f9.a_2 {
+    protected fun defaultMarkerForColor(color: String): BitmapDescriptor {
         val hsv = FloatArray(3)
         val colorValue = Color.parseColor(color)
         Color.colorToHSV(colorValue, hsv)
-        return f9.b_2.a(hsv[0])
+        return BitmapDescriptorFactory.defaultMarker(hsv[0])
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -120,13 +134,13 @@ open class GpxMapFragment : Fragment(), e_2 {
      * zero-size box, so bounds are used only for two or more points. A single marker gets a fixed
      * zoom of 10 (compactZoom) or 12; any other case leaves the camera alone.
      */
-    fun fitMapToPoints(googleMap: d9.c_2){
+    fun fitMapToPoints(googleMap: GoogleMap){
         if (pointCount > 1){
             val bounds = boundsBuilder.build()
             googleMap.animateCameraToBounds(activity, bounds)
         }
         else if (markers.size == 1){
-            googleMap.i(d9.b_2.a(CameraPosition.Builder().target(markers[0].a()).zoom(if (compactZoom) 10f else 12f ).build()))
+            googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(CameraPosition.Builder().target(markers[0].position).zoom(if (compactZoom) 10f else 12f ).build()))
         }
     }
 
@@ -143,7 +157,7 @@ open class GpxMapFragment : Fragment(), e_2 {
         var selectedMapType = 0
 
         // Reverse of MAP_TYPE_IDS; any other value leaves the first item preselected.
-        when (googleMap.f()){
+        when (googleMap.mapType){
             1 -> {
                 selectedMapType = 0
             }
@@ -158,21 +172,21 @@ open class GpxMapFragment : Fragment(), e_2 {
             }
         }
 
-        z1.f_2.e_2(activity)
-            .D(getString(R.string.select_the_type_of_map))
-            .n(*mapTypesArray)
-            .o(selectedMapType) { dialog, v, which, sequence -> onMapTypeSelected( dialog, v, which, sequence ) }
-            .y(resources.getString(android.R.string.ok))
-            .r(resources.getString(android.R.string.cancel))
-            .b(true)
-            .B()
+        MaterialDialog.Builder(activity)
+            .title(getString(R.string.select_the_type_of_map))
+            .items(*mapTypesArray)
+            .itemsCallbackSingleChoice(selectedMapType) { dialog, v, which, sequence -> onMapTypeSelected( dialog, v, which, sequence ) }
+            .positiveText(resources.getString(android.R.string.ok))
+            .negativeText(resources.getString(android.R.string.cancel))
+            .cancelable(true)
+            .show()
     }
 
-    private fun onMapTypeSelected(dialog: z1.f_2?, view: View?, index: Int, text: CharSequence?): Boolean {
+    private fun onMapTypeSelected(dialog: MaterialDialog?, view: View?, index: Int, text: CharSequence?): Boolean {
 
         // index is the dialog position, so MAP_TYPE_IDS must stay in the same order as
         // mapTypesArray.
-        googleMap?.m(MAP_TYPE_IDS[index])
+        googleMap?.mapType = MAP_TYPE_IDS[index]
 
         return true
     }
@@ -189,7 +203,7 @@ open class GpxMapFragment : Fragment(), e_2 {
         pointCount = 0
 
         val supportMapFragment = (childFragmentManager.findFragmentById(R.id.map) as SupportMapFragment?)
-        supportMapFragment?.j2(this)
+        supportMapFragment?.getMapAsync(this)
 
         return mapContainer
     }
@@ -222,7 +236,7 @@ open class GpxMapFragment : Fragment(), e_2 {
         // If the map is not ready yet, h() enables location itself when myLocationEnabled is set.
         if (isVisibleToUser &&
             googleMap != null &&
-            !googleMap.h() &&
+            !googleMap.isMyLocationEnabled &&
             activity.hasLocationPermissions()) {
 
             enableMyLocation(googleMap)
@@ -249,38 +263,38 @@ open class GpxMapFragment : Fragment(), e_2 {
         super.onViewCreated(view, savedInstanceState)
 
         (requireView().findViewById<View>(ResourceIds.tintedImageView) as ImageView).drawable.colorFilter =
-            c0.a_2.a(
+            BlendModeColorFilterCompat.createBlendModeColorFilterCompat(
                 ContextCompat.getColor(
                     activity,
                     R.color.beauty_gray
-                ), c0.b_2.SRC_ATOP
+                ), BlendModeCompat.SRC_ATOP
             )
     }
 
-    override fun h(googleMap: d9.c_2) {
+    override fun onMapReady(googleMap: GoogleMap) {
 
         // Without a view there is no picker to wire up, so setup is skipped entirely and googleMap
         // stays null.
         val layout = view?.findViewById<LinearLayout>(ResourceIds.mapTypeLayout) ?: return
 
-        var tileOverlay: f9.l_2? = null
+        var tileOverlay: TileOverlay? = null
 
         mapProviderId?.let { providerId ->
 
             val mapProvider = MapProvider.values().firstOrNull { it.getKey() == providerId }
             mapProvider?.let { provider ->
 
-                googleMap.m(0)
+                googleMap.mapType = 0
                 view?.findViewById<LinearLayout>(ResourceIds.mapTypeLayout)?.visibility = View.GONE
 
                 when (provider) {
 
                     MapProvider.ignFrance -> {
-                        tileOverlay = googleMap.c(f9.m_2().y(FranceTileProvider(provider)))
+                        tileOverlay = googleMap.addTileOverlay(TileOverlayOptions().tileProvider(FranceTileProvider(provider)))
                     }
 
                     MapProvider.ignBelgium -> {
-                        tileOverlay = googleMap.c(f9.m_2().y(BelgiumTileProvider(provider)))
+                        tileOverlay = googleMap.addTileOverlay(TileOverlayOptions().tileProvider(BelgiumTileProvider(provider)))
                     }
                 }
             }
@@ -292,19 +306,19 @@ open class GpxMapFragment : Fragment(), e_2 {
             view?.findViewById<LinearLayout>(ResourceIds.mapTypeLayout)?.visibility = View.VISIBLE
             if (this is ProfileFragment) {
                 // Index 3 is the last dialog item, so this fragment opens on that map type.
-                googleMap.m(MAP_TYPE_IDS[3])
+                googleMap.mapType = MAP_TYPE_IDS[3]
             }
         }
 
         layout.setOnClickListener { view -> showMapTypeDialog( view ) }
 
-        googleMap.k(object : d9.c_2.a_2 {
+        googleMap.setInfoWindowAdapter(object : GoogleMap.InfoWindowAdapter {
 
-            override fun b(marker: f9.f_2): View? {
+            override fun getInfoWindow(marker: Marker): View? {
                 return null
             }
 
-            override fun a(marker: f9.f_2): View? {
+            override fun getInfoContents(marker: Marker): View? {
 
                 // Inflated once and reused for every marker, so each call below must reset both
                 // text and visibility of every field.
@@ -315,8 +329,8 @@ open class GpxMapFragment : Fragment(), e_2 {
 
                 infoWindowView?.let { view ->
 
-                    (view.findViewById<View>(R.id.textViewTitle) as TextView).text = marker.b()
-                    (view.findViewById<View>(R.id.textViewTitle) as TextView).visibility = if (marker.b().isNotEmpty()) View.VISIBLE else View.GONE
+                    (view.findViewById<View>(R.id.textViewTitle) as TextView).text = marker.title
+                    (view.findViewById<View>(R.id.textViewTitle) as TextView).visibility = if (marker.title?.isNotEmpty() == true) View.VISIBLE else View.GONE
 
                     val textView = view.findViewById<View>(R.id.textViewAddress) as TextView
                     val address = markerInfos[marker]?.address
@@ -331,33 +345,33 @@ open class GpxMapFragment : Fragment(), e_2 {
 
         })
 
-        googleMap.o { marker -> onMarkerInfoWindowClick(marker) }
+        googleMap.setOnInfoWindowClickListener { marker -> onMarkerInfoWindowClick(marker) }
 
-        googleMap.g().b(true)
-        googleMap.j(true)
-        googleMap.g().a(true)
-        googleMap.g().e(true)
-        googleMap.g().c(true)
+        googleMap.uiSettings.isMapToolbarEnabled = true
+        googleMap.isBuildingsEnabled = true
+        googleMap.uiSettings.isCompassEnabled = true
+        googleMap.uiSettings.isZoomControlsEnabled = true
+        googleMap.uiSettings.isMyLocationButtonEnabled = true
 
         if (myLocationEnabled &&
             activity.hasLocationPermissions() &&
-            !googleMap.h()) {
+            !googleMap.isMyLocationEnabled) {
 
             enableMyLocation(googleMap)
         }
 
         if (activity.appPreferences.showLocationMarker() || showSavedMarker) {
 
-            val longitude = activity.appPreferences.getLongitude()
-            val latitude = activity.appPreferences.getLatitude()
+            val longitude = activity.appPreferences.longitude
+            val latitude = activity.appPreferences.latitude
             if (longitude != null && latitude != null) {
 
                 val latLng = LatLng(latitude, longitude)
 
-                val markerOptions = f9.g_2().I(latLng).J(activity.appPreferences.getLocationName())
+                val markerOptions = MarkerOptions().position(latLng).title(activity.appPreferences.getLocationName())
 
-                val marker = googleMap.a(markerOptions)
-                marker.c(latLng.toString())
+                val marker = googleMap.addMarker(markerOptions)!!
+                marker.tag = latLng.toString()
                 markers.add(marker)
 
                 // An empty sheetId makes onMarkerInfoWindowClick ignore clicks on this marker. The
@@ -381,7 +395,7 @@ open class GpxMapFragment : Fragment(), e_2 {
 
     }
 
-    private fun onMarkerInfoWindowClick(marker: f9.f_2) {
+    private fun onMarkerInfoWindowClick(marker: Marker) {
 
         val infos = markerInfos[marker]
         infos?.let {
@@ -396,9 +410,9 @@ open class GpxMapFragment : Fragment(), e_2 {
      * Each click adds the current location to the bounds again, so pointCount keeps growing.
      * Returns true only after the camera has moved.
      */
-    private fun onMyLocationButtonClick(googleMap: d9.c_2): Boolean {
+    private fun onMyLocationButtonClick(googleMap: GoogleMap): Boolean {
 
-        val location = activity.surveyQuestionsResults.getLocation().e() as Location?
+        val location = activity.mUserLocationViewModel.location.value as Location?
         if (location != null) {
 
             val latLng = LatLng(location.latitude, location.longitude)
@@ -422,28 +436,28 @@ open class GpxMapFragment : Fragment(), e_2 {
         ++pointCount
     }
 
-    fun drawTrack(googleMap: d9.c_2, points: List<*>, color: Int) {
-        val trackPoints = points.map { it as zf.h_2 }
-        val polylineOptions = j_2()
+    fun drawTrack(googleMap: GoogleMap, points: List<*>, color: Int) {
+        val trackPoints = points.map { it as TrackPoint }
+        val polylineOptions = PolylineOptions()
         val pointIterator = trackPoints.iterator()
         while (pointIterator.hasNext()) {
             val point = pointIterator.next()
             // A point without latitude (a) or longitude (b) throws here and aborts the whole track
             // load.
-            val latLng = LatLng(point.a()!!, point.b()!!)
-            polylineOptions.c(latLng)
+            val latLng = LatLng(point.latitude!!, point.longitude!!)
+            polylineOptions.add(latLng)
             extendBounds(latLng)
         }
-        polylineOptions.s(color)
-        polylineOptions.H(10.0f)
+        polylineOptions.color(color)
+        polylineOptions.width(10.0f)
 
-        googleMap.b(polylineOptions).a(1000.0F)
+        googleMap.addPolyline(polylineOptions).zIndex = 1000.0F
     }
 
     @SuppressLint("MissingPermission")
-    fun enableMyLocation(googleMap: d9.c_2) {
-        googleMap.n(true)
-        googleMap.p {
+    fun enableMyLocation(googleMap: GoogleMap) {
+        googleMap.isMyLocationEnabled = true
+        googleMap.setOnMyLocationButtonClickListener {
             this.onMyLocationButtonClick(googleMap)
         }
     }
@@ -452,23 +466,23 @@ open class GpxMapFragment : Fragment(), e_2 {
      * Color.parseColor runs outside the try, so an invalid gpxColor throws to the caller instead
      * of being logged.
      */
-    fun loadGpxTrack(googleMap: d9.c_2, gpxPath: String) {
-        val gpxParser = yf.a_2()
+    fun loadGpxTrack(googleMap: GoogleMap, gpxPath: String) {
+        val gpxParser = GPXParser()
         val color = Color.parseColor(gpxColor)
         try {
-            val parsedGpx = gpxParser.b(FileInputStream(gpxPath))
+            val parsedGpx = gpxParser.parse(FileInputStream(gpxPath))
 
             if (parsedGpx != null) {
-                val tracks = parsedGpx.a()
+                val tracks = parsedGpx.tracks
                 if (tracks != null) {
                     for (track in tracks) {
-                        val segments = track.a()
+                        val segments = track.trackSegments
                         if (segments != null) {
                             // Each segment becomes its own line, so separate segments are never
                             // joined across their gap.
                             for (segment in segments) {
 
-                                val points = segment.a()
+                                val points = segment.trackPoints
                                 if (points != null)
                                     drawTrack(
                                         googleMap = googleMap,
@@ -481,18 +495,18 @@ open class GpxMapFragment : Fragment(), e_2 {
                 }
             }
         } catch (exception: Exception) {
-            val logger = bi.a_2.a("GPX")
+            val logger = Logger.tag("GPX")
             val errorMessage = exception.localizedMessage ?: exception.message ?: "error"
-            logger.b(errorMessage)
+            logger.error(errorMessage)
         }
     }
 
-    internal inner class BelgiumTileProvider(private val provider: MapProvider) : o_2(256, 256) {
+    internal inner class BelgiumTileProvider(private val provider: MapProvider) : UrlTileProvider(256, 256) {
 
         /**
          * Zooms outside the provider's range yield no URL.
          */
-        override fun a(x: Int, y: Int, z: Int): URL? {
+        override fun getTileUrl(x: Int, y: Int, z: Int): URL? {
             return if (provider.containsZoom(z))
                 provider.getTileUrl(x, y, z)
             else
@@ -500,9 +514,9 @@ open class GpxMapFragment : Fragment(), e_2 {
         }
     }
 
-    internal inner class FranceTileProvider(private val provider: MapProvider) : o_2(256, 256) {
+    internal inner class FranceTileProvider(private val provider: MapProvider) : UrlTileProvider(256, 256) {
 
-        override fun a(x: Int, y: Int, z: Int): URL? {
+        override fun getTileUrl(x: Int, y: Int, z: Int): URL? {
             return if (provider.containsZoom(z))
                 provider.getTileUrl(x, y, z)
             else

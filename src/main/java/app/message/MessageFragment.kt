@@ -17,7 +17,7 @@ import app.download2.queryDownloadedDownload
 import app.extensions.dpToPx
 import app.extensions.fixBrTags
 import app.extensions.setTextOrHide
-import app.html.HtmlTagHandler
+import org.sufficientlysecure.htmltextview.HtmlHttpImageGetter as HtmlTagHandler
 import app.model.MediaFile
 import app.model.Post
 import app.orders.ImageLoader
@@ -47,7 +47,7 @@ class MessageFragment : Fragment() {
             appActivity.navigation.goBack()
             return
         }
-        appActivity.findViewById<TextView>(ResourceIds.textViewToolbarTitle).text = message.title6
+        appActivity.findViewById<TextView>(ResourceIds.textViewToolbarTitle).text = message.title
         showMessage(message)
     }
 
@@ -100,12 +100,12 @@ class MessageFragment : Fragment() {
         if (appActivity.resources.getBoolean(R.bool.isTablet)) {
             val imageView = requireView().findViewById<SimpleDraweeView>(ResourceIds.simpleDraweeViewMessage)
             val imageLayout = imageView.layoutParams as ConstraintLayout.LayoutParams
-            imageLayout.height = dpToPx(appActivity, 520.0f)
+            imageLayout.height = appActivity.dpToPx(520.0f)
             imageView.layoutParams = imageLayout
         }
         val anchorButton = requireView().findViewById<Button>(ResourceIds.buttonMessageAction)
-        val buttonRadius = ViewStyler.cornerRadiiForLayoutDirection(rightSide = true, leftSide = true, radius = dpToPx(appActivity, 5.0f))
-        ViewStyler.applyRippleBackground(anchorButton, appActivity.appColor, false, buttonRadius, dpToPx(appActivity, 1.0f))
+        val buttonRadius = ViewStyler.cornerRadiiForLayoutDirection(isStart = true, isEnd = true, radius = appActivity.dpToPx(5.0f).toFloat())
+        ViewStyler.applyRippleBackground(anchorButton, appActivity.appColor, false, buttonRadius, appActivity.dpToPx(1.0f))
     }
     
     fun loadMessage() {
@@ -124,12 +124,12 @@ class MessageFragment : Fragment() {
 
     fun showMessage(message: Post) {
         val titleTV = requireView().findViewById<TextView>(ResourceIds.textViewMessageTitle)
-        titleTV.setTextOrHide(message.title6)
+        titleTV.setTextOrHide(message.title)
         val dateTV = requireView().findViewById<TextView>(ResourceIds.textViewMessageDateCreated)
         dateTV.setTextOrHide(message.formatCreated(requireContext()))
         // A blank body hides the body view and clears its text, so text from an earlier render
         // does not stay behind a GONE view.
-        val bodyBlank = message.body3.isBlank()
+        val bodyBlank = message.body.isBlank()
         if (!bodyBlank) {
             val textTV = requireView().findViewById<HtmlTextView>(ResourceIds.textViewMessageBody)
             // Returning true marks the link tap as handled here, and onUrlClick opens it.
@@ -137,7 +137,7 @@ class MessageFragment : Fragment() {
                 onUrlClick(widget, spannText, href)
                 true
             }
-            textTV.setHtml(message.body3.fixBrTags(), HtmlTagHandler(textTV))
+            textTV.setHtml(message.body.fixBrTags(), HtmlTagHandler(textTV))
             // Keeps the font's line height and multiplies it by 1.2.
             textTV.setLineSpacing(0.0f, 1.2f)
             textTV.visibility = View.VISIBLE
@@ -147,7 +147,7 @@ class MessageFragment : Fragment() {
             textTV.visibility = View.GONE
         }
         if (message.imageUri.isNotEmpty()) {
-            val mediaFile = appActivity.dao.realm.queryDownloadedDownload(MediaFile.imageTypeCode, message.id, message.imageName).findFirst()
+            val mediaFile = appActivity.dao.realm.queryDownloadedDownload(MediaFile.typeMessage, message.id, message.imageName).findFirst()
             val imageUrl = message.imageUri
             val imageView = requireView().findViewById<SimpleDraweeView>(ResourceIds.simpleDraweeViewMessage)
             ImageLoader.loadImage(mediaFile, imageUrl, imageView)

@@ -36,17 +36,17 @@ class MessageViewHolder(
             val imageView = binding.simpleDraweeViewMessage
             val imageLayout = imageView.layoutParams as ConstraintLayout.LayoutParams
             // On tablets the image gets a fixed 520dp height, matching the single-message screen.
-            imageLayout.height = dpToPx(activity, 520.0f)
+            imageLayout.height = activity.dpToPx(520.0f)
             imageView.layoutParams = imageLayout
         }
         TranslationBinder.applyRetryButtonStyle(
             binding.commonTranslationBody,
             activity.mainAppViewModel.colorLiveData.value!!,
         )
-        binding.commonTranslationBody.constraintLayoutRoot.setPadding(0, dpToPx(activity, 8.0f), 0, 0)
+        binding.commonTranslationBody.constraintLayoutRoot.setPadding(0, activity.dpToPx(8.0f), 0, 0)
         val anchorButton = binding.buttonMessageAction
-        val buttonRadius = ViewStyler.cornerRadiiForLayoutDirection(rightSide = true, leftSide = true, radius = dpToPx(activity, 5.0f))
-        ViewStyler.applyRippleBackground(anchorButton, activity.appColor, false, buttonRadius, dpToPx(activity, 1.0f))
+        val buttonRadius = ViewStyler.cornerRadiiForLayoutDirection(isStart = true, isEnd = true, radius = activity.dpToPx(5.0f).toFloat())
+        ViewStyler.applyRippleBackground(anchorButton, activity.appColor, false, buttonRadius, activity.dpToPx(1.0f))
     }
 
     fun bind(message: Post) {
@@ -59,14 +59,14 @@ class MessageViewHolder(
         val titleTranslationEnabled = activity.mainAppViewModel.translationEnabledLiveData.value!!
         val titleDeviceLocale = activity.mainAppViewModel.localeLiveData.value!!
         val titleLocale = message.resolveTitleLocale(
-            translationEnabled = titleTranslationEnabled,
-            deviceLocale = titleDeviceLocale,
+            isRtlLocale = titleTranslationEnabled,
+            appLocale = titleDeviceLocale,
         )
         val defaultLocale = Locale.getDefault()
 
         // The title is written only when buildContentConfig returns non-null.
         if (bindConfig != null) {
-            binding.textViewMessageTitle.setTextOrHide(message.title6)
+            binding.textViewMessageTitle.setTextOrHide(message.title)
         }
         // The row and title are laid out by the title's locale. The date's text direction follows
         // the device's default locale instead, so the date reads in the device's direction while
@@ -81,14 +81,14 @@ class MessageViewHolder(
         binding.textViewMessageDateCreated.setTextOrHide(message.formatCreated(itemView.context))
 
         TranslationBinder.bindMessage(
-            item = message,
+            message = message,
             binding = binding.commonTranslationBody,
-            viewModel = activity.mainAppViewModel,
+            mainAppViewModel = activity.mainAppViewModel,
         )
 
         val hasImage = message.imageUri.isNotEmpty()
         if (hasImage) {
-            val mediaFile = activity.dao.realm.queryDownloadedDownload(MediaFile.imageTypeCode, message.id, message.imageName).findFirst()
+            val mediaFile = activity.dao.realm.queryDownloadedDownload(MediaFile.typeMessage, message.id, message.imageName).findFirst()
             val imageUrl = message.imageUri;
             val imageView = binding.simpleDraweeViewMessage
             ImageLoader.loadImage(mediaFile, imageUrl, imageView)

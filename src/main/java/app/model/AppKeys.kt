@@ -7,4 +7,6 @@ object AppKeys {
     val imioKey = "imio"
     val hadesKey = "hades"
     val appId = "app360"
+    /** Sheets from this source carry outside HTML, tidied by HtmlCleaner before display. */
+    val htmlCleanSource = hadesKey
 }

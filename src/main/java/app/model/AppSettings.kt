@@ -32,7 +32,7 @@ open class AppSettings(
         var languages: RealmList<String> = RealmList(),
         var defaultLanguage: String = "",
         var isDeliveryEnabled: Boolean = false,
-        var isPickupEnabled: Boolean = false,
+        @RealmField("paymentsCatalogMode") var isPickupEnabled: Boolean = false,
         var paymentsCatalogModeNotice: String = "",
         var isTakeawayEnabled: Boolean = false,
         var isShippingEnabled: Boolean = false,
@@ -63,6 +63,38 @@ open class AppSettings(
 
     // The settings row's id is the app's id (schema name "appId")
     val appId get() = id
+
+    /** Whether texts are translated automatically into the app's language (schema "autoTranslation"). */
+    @RealmField("autoTranslation") var showTranslatedTexts: Boolean = false
+
+    /** The app's Hades community id (schema "hadesComId"); null when the app has no Hades content. */
+    var hadesComId: String? = null
+
+    // The same values under the names callers use
+    val lang get() = currentLanguage
+    val bgColor get() = backgroundColor
+    fun readRowId() = id
+    /** Whether favorites are offered (the schema's shipping flag). */
+    val isFavoritesEnabled get() = isShippingEnabled
+    fun readTimestamp() = timestamp
+    fun readAppName() = appName
+    fun readCurrentLanguage() = currentLanguage
+    fun readLanguages() = languages
+    fun readMapEnabled() = isMapEnabled
+    fun readSocialLoginEnabled() = isSocialLoginEnabled
+    fun readUserConnectionType() = userConnectionType
+    fun readUserConnectionDomains() = userConnectionDomains
+    fun readFooterLink() = footerLink
+    fun readTermsUrl() = termsUrl
+    fun readPrivacyUrl() = privacyUrl
+    // Shop: catalog mode (schema "paymentsCatalogMode") shows the notice instead of ordering;
+    // dine-in shows the cart; the main colour is the background colour ("#RRGGBB")
+    fun readPickupEnabled() = isPickupEnabled
+    val isCartHidden get() = isPickupEnabled
+    fun readPaymentsNotice() = paymentsCatalogModeNotice
+    fun readDineInEnabled() = isDineInEnabled
+    val readDineInEnabled get() = isDineInEnabled
+    val mainColor get() = backgroundColor
 
     // Each label is the exact string in mapStyle that selects that order.
     enum class SortOrder(val label: String) {
@@ -100,6 +132,17 @@ open class AppSettings(
         val STYLE_PASTEL = "pastel"
         val STYLE_POSITIVE = "positive"
         val STYLE_NEGATIVE = "negative"
+
+        /** The category card style of an app that sets none. */
+        fun defaultCategoriesStyle() = STYLE_PASTEL
+
+        fun connectionTypeEmail() = STYLE_MAIL
+        // Sign-in: "identifier" shows only the identifier login; "combined" shows it beside the email tabs
+        fun getIdentifierConnectionType() = STYLE_IDENTIFIER
+        fun defaultUserConnectionType() = STYLE_COMBINED
+        fun defaultConnectionType() = STYLE_COMBINED
+        fun targetConnectionType() = STYLE_COMBINED
+        val registerConnectionType get() = STYLE_COMBINED
 
     }
 
@@ -307,5 +350,18 @@ open class AppSettings(
     // SORTED_BY_DISTANCE, while null, "" or any other value gives SORTED_BY_ALPHA.
     val sortOrder: SortOrder
         get() = SortOrder.findByLabel(mapStyle)
+
+    // The app's own place (its coordinates and address), drawn as the home marker on the maps
+    // (GpxMapFragment); a map then leaves off the sheet addresses at that spot
+    // (AddressLocationFragment).
+    fun showLocationMarker() = latitude != null && longitude != null
+    val homeLatitude get() = latitude
+    val homeLongitude get() = longitude
+    val isHomeFilterEnabled get() = showLocationMarker()
+    fun getLocationName() = appName
+    fun getAddressNumber() = streetNumber
+    fun getAddressStreet() = street
+    fun getAddressComplement() = street2
+    fun getAddressCity() = locality
 
 }

@@ -90,6 +90,13 @@ open class Category(
     // Lowercased title without diacritics, which searches and the alphabetical sort use
     var titleSearch: String = ""
 
+    /** The Hades category id (schema "hadesCatId"), and whether it lists events (schema "hadesIsEvents"). */
+    var hadesCatId: String? = null
+    var hadesIsEvents: Boolean = false
+
+    /** The category's id, as the screens name it. */
+    val recordId: String get() = id
+
     // Companion members are static, so Realm does not store them as fields of each object.
     companion object {
 

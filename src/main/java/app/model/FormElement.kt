@@ -104,5 +104,18 @@ open class FormElement(
         fun getGpsLocationType(): String {
             return TYPE_GPS_LOCATION
         }
+
+        // The same types under the names the form sender (CronLifecycle) uses
+        val TEXT_FIELD get() = TYPE_TEXTFIELD
+        val TEXT_AREA get() = TYPE_TEXTAREA
+        val EMAIL get() = TYPE_EMAIL
+        val NUMBER get() = TYPE_NUMBER
+        val HIDDEN get() = TYPE_HIDDEN
+        val RADIO get() = TYPE_RADIO
+        val CHECKBOX get() = TYPE_CHECKBOX
+        val SELECT get() = TYPE_SELECT
+        val DATE get() = TYPE_DATE
+        val CHECKBOXES get() = TYPE_CHECKBOXES
+        val IMAGE get() = TYPE_IMAGE
     }
 }

@@ -1,13 +1,14 @@
 package app.model
 
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 import io.realm.annotations.RealmField
 
 /**
  * Every field has a default, giving Realm its no-argument constructor.
  */
 open class Tag2 (
-        var id: Long = 0,
+        @PrimaryKey var id: Long = 0,
         @RealmField("taxonomyId") var sortOrder: Long = 0,
         var title: String = "",
         var titleSearch: String = "",

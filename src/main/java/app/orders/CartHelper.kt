@@ -6,14 +6,14 @@ import app.dao.RealmDao
 import app.extensions.popBackStackByTag
 import app.model.Address
 import app.model.CartItem
-import c0.BlendModes
-import c0.ColorFilters
+import androidx.core.graphics.BlendModeColorFilterCompat
+import androidx.core.graphics.BlendModeCompat
 import com.mirivia.app720.app.AppActivity
 import com.mirivia.papyrus.R
 import home.HomeFragment
 import io.realm.Realm
-import z1.AlertDialog
-import z1.DialogAction
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog as AlertDialog
 
 object CartHelper {
 
@@ -23,7 +23,7 @@ object CartHelper {
      */
     private fun onDialogResult(activity: AppActivity, dialog: AlertDialog, which: DialogAction) {
         val fm = activity.supportFragmentManager
-        val tag = HomeFragment.tag
+        val tag = HomeFragment.getTag()
         fm.popBackStackByTag(tag, false, true)
         when (which) {
             DialogAction.POSITIVE -> OnClickManager.openNotesFragment(activity)
@@ -65,7 +65,7 @@ object CartHelper {
         // XXX: Might crash
         val variation = cartItem.variation!!
         var total = variation.rating ?: 0.0f
-        for (option in cartItem.variationOptions.filterNotNull()) {
+        for (option in cartItem.cartItemVariationOptions.filterNotNull()) {
             total += option.owner!!.valueValue
         }
         return total
@@ -131,9 +131,9 @@ object CartHelper {
                 .apply {
                     val d = ContextCompat.getDrawable(activity, R.drawable.ic_done_black_24dp)!!
                     d.setColorFilter(
-                        ColorFilters.create(
+                        BlendModeColorFilterCompat.createBlendModeColorFilterCompat(
                             ContextCompat.getColor(activity, R.color.beauty_green),
-                            BlendModes.SRC_ATOP
+                            BlendModeCompat.SRC_ATOP
                         )
                     )
                     // i chooses the plural form and also fills its placeholder.
@@ -174,7 +174,7 @@ object CartHelper {
             .negativeText(activity.getString(R.string.close))
             .positiveText(activity.getString(R.string.history))
             .cancelable(true)
-            .onAnyCallback { dialog, which ->
+            .onAny { dialog, which ->
                 onDialogResult(activity, dialog, which)
             }
             .show()

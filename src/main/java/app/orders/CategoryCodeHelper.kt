@@ -7,8 +7,8 @@ import app.model.Category
 import com.mirivia.app720.app.AppActivity
 import com.mirivia.papyrus.R
 import io.realm.Realm
-import z1.b_2
-import z1.f_2
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
 
 object CategoryCodeHelper {
 
@@ -18,10 +18,10 @@ object CategoryCodeHelper {
      */
     fun requestCategoryCode(activity: AppActivity, category: Category) {
         if (category.codeSheetsEntered.isEmpty()) {
-            showEnterCodeDialog(activity, category.recordId)
+            showEnterCodeDialog(activity, category.id)
         } else {
             // A code was already entered: offer to continue with it or to change it
-            showCodeChoiceDialog(activity, category.recordId)
+            showCodeChoiceDialog(activity, category.id)
         }
     }
 
@@ -31,17 +31,17 @@ object CategoryCodeHelper {
      */
     fun promptForNewCode(activity: AppActivity, categoryId: String, code: String) {
         buildCodeDialog(activity)
-            .j(activity.getString(R.string.code), "",
+            .input(activity.getString(R.string.code), "",
                 { dialog, input ->
                     checkEnteredCode(code, activity, categoryId, dialog, input)
-                }).B()
+                }).show()
     }
 
-    private fun checkEnteredCode(code: String, activity: AppActivity, categoryId: String, dialog: f_2,
+    private fun checkEnteredCode(code: String, activity: AppActivity, categoryId: String, dialog: MaterialDialog,
                                  input: CharSequence) {
         // Input loses diacritics and is lowercased but not trimmed, so `code` must already be
         // lowercase and diacritic-free to match, and surrounding spaces make it fail.
-        val inputStr = removeDiacritics(input).toLowerCase()
+        val inputStr = input.removeDiacritics().toLowerCase()
 
         if (inputStr == code) {
             // The code is saved before the category is opened with the extra `true` flag.
@@ -51,27 +51,27 @@ object CategoryCodeHelper {
         } else {
             val title = activity.resources.getString(R.string.dialog_wrong_code_title)
             val content = activity.resources.getString(R.string.dialog_wrong_code_content)
-            f_2.e_2(activity)
-                .D(title)
-                .f(content)
-                .b(true)
-                .y(activity.resources.getString(android.R.string.ok))
-                .B()
+            MaterialDialog.Builder(activity)
+                .title(title)
+                .content(content)
+                .cancelable(true)
+                .positiveText(activity.resources.getString(android.R.string.ok))
+                .show()
         }
     }
 
     private fun showEnterCodeDialog(activity: AppActivity, categoryId: String) {
         buildCodeDialog(activity)
-            .j(activity.getString(R.string.code), "",
+            .input(activity.getString(R.string.code), "",
                 { dialog, input ->
                     applyEnteredCode(activity, categoryId, dialog, input)
-                }).B()
+                }).show()
     }
 
-    private fun applyEnteredCode(activity: AppActivity, categoryId: String, dialog: f_2, input: CharSequence) {
+    private fun applyEnteredCode(activity: AppActivity, categoryId: String, dialog: MaterialDialog, input: CharSequence) {
         // Trimmed, diacritics removed and lowercased. Any non-empty value is accepted and saved,
         // with no comparison against an expected code.
-        val codeEntered = removeDiacritics(input.trim()).toLowerCase()
+        val codeEntered = input.trim().removeDiacritics().toLowerCase()
 
         // Empty or whitespace-only input is not saved and falls through to the wrong-code dialog.
         if (codeEntered.isNotEmpty()) {
@@ -85,27 +85,27 @@ object CategoryCodeHelper {
         }
         val title = activity.resources.getString(R.string.dialog_wrong_code_title)
         val content = activity.resources.getString(R.string.dialog_wrong_code_content)
-        f_2.e_2(activity)
-            .D(title)
-            .f(content)
-            .b(true)
-            .y(activity.resources.getString(android.R.string.ok))
-            .B()
+        MaterialDialog.Builder(activity)
+            .title(title)
+            .content(content)
+            .cancelable(true)
+            .positiveText(activity.resources.getString(android.R.string.ok))
+            .show()
     }
 
     /**
      * Shared by both entry dialogs; callers add the input field and show it.
      */
-    private fun buildCodeDialog(activity: AppActivity): f_2.e_2 {
+    private fun buildCodeDialog(activity: AppActivity): MaterialDialog.Builder {
         val title = activity.resources.getString(R.string.dialog_enter_code_title_category)
         val content = activity.resources.getString(R.string.dialog_enter_code_content_category)
 
-        return f_2.e_2(activity)
-            .D(title)
-            .f(content)
-            .l(128)
-            .r(activity.resources.getString(android.R.string.cancel))
-            .b(true)
+        return MaterialDialog.Builder(activity)
+            .title(title)
+            .content(content)
+            .inputType(128)
+            .negativeText(activity.resources.getString(android.R.string.cancel))
+            .cancelable(true)
     }
 
     /**
@@ -114,24 +114,24 @@ object CategoryCodeHelper {
     private fun showCodeChoiceDialog(activity: AppActivity, categoryId: String) {
         val title = activity.resources.getString(R.string.dialog_enter_code_title_category)
         val content = activity.resources.getString(R.string.dialog_enter_code_same_code)
-        f_2.e_2(activity)
-            .D(title)
-            .f(content)
-            .r(activity.resources.getString(R.string.change))
-            .y(activity.resources.getString(R.string.text_continue))
-            .b(true)
-            .w { dialog, which ->
+        MaterialDialog.Builder(activity)
+            .title(title)
+            .content(content)
+            .negativeText(activity.resources.getString(R.string.change))
+            .positiveText(activity.resources.getString(R.string.text_continue))
+            .cancelable(true)
+            .onPositive { dialog, which ->
                 openCategory(activity, categoryId, dialog, which)
             }
-            .v { dialog, which ->
+            .onNegative { dialog, which ->
                 reenterCategoryCode(activity, categoryId, dialog, which)
-            }.B()
+            }.show()
     }
 
     /**
      * If the category no longer exists, nothing happens.
      */
-    private fun openCategory(activity: AppActivity, categoryId: String, dialog: f_2, which: b_2) {
+    private fun openCategory(activity: AppActivity, categoryId: String, dialog: MaterialDialog, which: DialogAction) {
         activity.dao.deviceDao.findCategory(categoryId)?.let { OnClickManager.openCategory(activity, it) }
     }
 
@@ -139,7 +139,7 @@ object CategoryCodeHelper {
      * Looks the category up again so the entry dialog reopens only for a category that still
      * exists.
      */
-    private fun reenterCategoryCode(activity: AppActivity, categoryId: String, dialog: f_2, which: b_2) = activity.dao.deviceDao.findCategory(categoryId)?.let{ showEnterCodeDialog(activity,it.recordId) }
+    private fun reenterCategoryCode(activity: AppActivity, categoryId: String, dialog: MaterialDialog, which: DialogAction) = activity.dao.deviceDao.findCategory(categoryId)?.let{ showEnterCodeDialog(activity,it.id) }
 
     private fun saveCodeToRealm(categoryId: String, code: String, realm: Realm) = RealmDao(realm).deviceDao.updateCategoryCode(categoryId, code)
 

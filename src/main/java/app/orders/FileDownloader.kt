@@ -8,7 +8,7 @@ import com.mirivia.papyrus.R
 import com.github.kittinunf.fuel.Fuel
 import com.github.kittinunf.result.Result
 import java.io.File
-import z1.f_2
+import com.afollestad.materialdialogs.MaterialDialog
 
 object FileDownloader {
 
@@ -27,11 +27,11 @@ object FileDownloader {
             }
 
             // Non-cancelable progress dialog, dismissed before each callback.
-            val progress = f_2.e_2(context)
-                .d(R.string.pleas_wait)
-                .z(true, 100)
-                .b(false)
-                .B()
+            val progress = MaterialDialog.Builder(context)
+                .content(R.string.pleas_wait)
+                .progress(true, 100)
+                .cancelable(false)
+                .show()
 
             Fuel.download(url).fileDestination { _, _ -> file }
                 .response { _, _, result ->
@@ -44,7 +44,7 @@ object FileDownloader {
                                 RealmHelper.executeAsync(
                                     { dao ->
                                         val download =
-                                            queryDownloadByUrl(dao.realm, moduleId, typeId, name, url).x() as MediaFile?
+                                            dao.realm.queryDownloadByUrl(moduleId, typeId, name, url).findFirst() as MediaFile?
                                         if (download != null) {
                                             download.pathValue = file.absolutePath
                                             download.isCachedValue = true

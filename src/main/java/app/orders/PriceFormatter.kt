@@ -33,6 +33,15 @@ object PriceFormatter {
         }
     }
 
+    /** The same for Float amounts (cart totals, shipping costs, orders). */
+    fun formatPrice(
+        context: Context,
+        price: Float,
+        isFreeIfZero: Boolean = true,
+        showPlus: Boolean = false,
+        perPiece: Boolean = false
+    ): String = formatPrice(context, price.toDouble(), isFreeIfZero, showPlus, perPiece)
+
     fun formatNumber(number: Double, min: Int, max: Int): String {
         // Rounding uses DecimalFormat's default, HALF_EVEN.
         return DecimalFormat.getNumberInstance().apply {

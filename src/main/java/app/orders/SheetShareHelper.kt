@@ -3,24 +3,22 @@ package app.orders
 import android.net.Uri
 import android.view.View
 import androidx.core.content.FileProvider
+import androidx.core.text.HtmlCompat
 import app.download2.queryDownloadedDownload
 import app.extensions.showShortToast
 import app.model.Link2
 import app.model.MediaFile
-import app.model.SheetItem
+import app.model.Sheet as SheetItem
 import app.util.ShareIntentBuilder
-import collections.limitItems
-import collections.listItems
 import com.mirivia.app720.app.AppActivity
 import com.mirivia.papyrus.R
 import com.daimajia.androidanimations.library.Techniques
 import com.daimajia.androidanimations.library.YoYo
+import com.afollestad.materialdialogs.MaterialDialog
+import com.github.kittinunf.fuel.Fuel
 import com.github.kittinunf.fuel.core.FuelError
 import com.google.android.material.floatingactionbutton.FloatingActionButton
-import dialog.WaitDialog
-import network.ApiClient
-import outcome.Outcome
-import text.HtmlText
+import com.github.kittinunf.result.Result
 import java.io.File
 
 /**
@@ -74,20 +72,20 @@ object SheetShareHelper {
         val sheetItem = activity.dao.eventDao.findById(sheetId) ?: return
 
         // A sheet with a parent category and a single link shares the downloaded PDF of that link
-        if (sheetItem.parentCategory != null && sheetItem.websites.size == 1) {
+        if (sheetItem.metadata != null && sheetItem.websites.size == 1) {
             // Throws if the single website is not a Link2.
             val link = sheetItem.websites[0] as Link2
-            val alertDialog = WaitDialog.Builder(activity).content(R.string.pleas_wait).progress(true, 100).cancelable(true).show()
-            val file = File.createTempFile("ficheTechnique_" + sheetItem.getTitle() + "_", ".pdf", activity.cacheDir)
+            val alertDialog = MaterialDialog.Builder(activity).content(R.string.pleas_wait).progress(true, 100).cancelable(true).show()
+            val file = File.createTempFile("ficheTechnique_" + sheetItem.title + "_", ".pdf", activity.cacheDir)
             // The token is appended as client_data only when present.
-            ApiClient.download(
-                "${link.getUrl()}${if (authToken != null) "?client_data=$authToken" else ""}",
+            Fuel.download(
+                "${link.url}${if (authToken != null) (if (link.url.contains("?")) "&" else "?") + "client_data=$authToken" else ""}",
             )
-                .destination { _, _ -> file }
-                .response { _, _, fileResult: Outcome<ByteArray, FuelError> ->
+                .fileDestination { _, _ -> file }
+                .response { _, _, fileResult: Result<ByteArray, FuelError> ->
                     alertDialog?.dismiss()
                     when (fileResult) {
-                        is Outcome.Success -> {
+                        is Result.Success -> {
                             // The sheet is looked up again once the download finishes. If it no
                             // longer exists, nothing is shared.
                             val ficheItem = activity.dao.eventDao.findById(sheetId)
@@ -100,8 +98,8 @@ object SheetShareHelper {
                                 shareFiles(activity, ficheItem, uri)
                             }
                         }
-                        is Outcome.Failure -> {
-                            showShortToast(activity, "Le téléchargement de la fiche technique a échoué")
+                        is Result.Failure -> {
+                            activity.showShortToast("Le téléchargement de la fiche technique a échoué")
                         }
                     }
                 }
@@ -123,47 +121,45 @@ object SheetShareHelper {
         val pdfUris = ArrayList<Uri>()
 
         // Sheet, product and about sheets store their images under a separate media type.
-        val mediaType = if (sheet.getType() == SheetItem.sheetType ||
-                            sheet.getType() == SheetItem.productType ||
-                            sheet.getType() == SheetItem.aboutType) {
-            MediaFile.sheetImageType()
+        val mediaType = if (sheet.type == SheetItem.SHEET_TYPE ||
+                            sheet.type == SheetItem.PRODUCT_TYPE ||
+                            sheet.type == SheetItem.ABOUT_TYPE) {
+            MediaFile.typeSheetPhoto
         } else {
-            MediaFile.defaultImageType()
+            MediaFile.typeSheetPreview
         }
 
         // At most 12 photos are attached. Photos with no downloaded file are skipped silently.
-        sheet.getPhotos().limitItems(12).forEach { sheetImage ->
-            val file = queryDownloadedDownload(
-                activity.dao.getRealm(),
+        sheet.photos.take(12).forEach { sheetImage ->
+            val file = activity.dao.realm.queryDownloadedDownload(
                 mediaType,
-                sheet.getId(),
-                sheetImage.imageNameValue,
+                sheet.id,
+                sheetImage.imageName,
             ).findFirst()
             if (file != null) {
                 imageUris.add(
                     FileProvider.getUriForFile(
                         activity,
                         "com.mirivia.papyrus.fileprovider",
-                        File(file.getPathValue()),
+                        File(file.pathValue),
                     ),
                 )
             }
         }
 
         // Only attachments already downloaded are shared; the rest are left out.
-        sheet.getFiles().listItems().forEach { file ->
-            val localFile = queryDownloadedDownload(
-                activity.dao.getRealm(),
-                MediaFile.fileType(),
+        sheet.files.toList().forEach { file ->
+            val localFile = activity.dao.realm.queryDownloadedDownload(
+                MediaFile.typeSheetFile,
                 sheet.id,
-                file.getName3(),
+                file.name,
             ).findFirst()
             if (localFile != null) {
                 pdfUris.add(
                     FileProvider.getUriForFile(
                         activity,
                         "com.mirivia.papyrus.fileprovider",
-                        File(localFile.getPathValue()),
+                        File(localFile.pathValue),
                     ),
                 )
             }
@@ -179,7 +175,7 @@ object SheetShareHelper {
             ShareIntentBuilder(activity).apply {
                 setChooserTitle(activity.getString(R.string.share_with))
                 setSubject(sheet.title)
-                setText(HtmlText.fromHtml(sheet.body, 0).toString())
+                setText(HtmlCompat.fromHtml(sheet.body, HtmlCompat.FROM_HTML_MODE_LEGACY).toString())
                 addImages(imageUris)
                 addPdfs(pdfUris)
             }.share()

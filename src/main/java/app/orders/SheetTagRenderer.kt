@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.view.View
 import androidx.core.content.ContextCompat
 import app.model.Category2
-import app.model.SheetItem
+import app.model.Sheet as SheetItem
 import app.model.Tag2
 import app.util.AppColors
 import co.lujun.androidtagview.TagContainerLayout
@@ -14,16 +14,16 @@ import com.mirivia.papyrus.R
 object SheetTagRenderer {
 
     fun renderTags(activity: AppActivity, tagContainerLayout: TagContainerLayout, sheet: SheetItem) {
-        tagContainerLayout.t()
+        tagContainerLayout.removeAllTags()
 
         if (sheet.tags.isNotEmpty()) {
             // Each tag's sortOrder is looked up as a Category2 id, once per distinct value. Tags
             // with no matching Category2 are never displayed.
-            val taxonomies = HashMap<Int, Category2>()
+            val taxonomies = HashMap<Long, Category2>()
             for (occurrence in sheet.tags) {
                 if (!taxonomies.containsKey(occurrence.sortOrder)) {
-                    val taxonomy = activity.dao.realm.e1(Category2::class.java).o("id",
-                        occurrence.sortOrder).x() as Category2?
+                    val taxonomy = activity.dao.realm.where(Category2::class.java).equalTo("id",
+                        occurrence.sortOrder).findFirst() as Category2?
                     if (taxonomy != null) {
                         taxonomies[occurrence.sortOrder] = taxonomy
                     }
@@ -68,7 +68,7 @@ object SheetTagRenderer {
                 tagContainerLayout.setTagBorderColor(borderColor)
                 tagContainerLayout.setTagBackgroundColor(bkgColor)
                 tagContainerLayout.setTagTextColor(textColor)
-                tagContainerLayout.g(occurrence.title)
+                tagContainerLayout.addTag(occurrence.title)
             }
 
             // Visible whenever the sheet has tags, even if none of them matched a Category2.

@@ -10,9 +10,8 @@ import androidx.core.graphics.BlendModeCompat
 import app.extensions.buildPrimarySheet
 import app.extensions.buildTitleConfig
 import app.extensions.dpToPx
-import app.html.HtmlTagHandler
 import app.model.Post
-import app.model.SheetItem
+import app.model.Sheet as SheetItem
 import app.model.Translation
 import app.translation.MainAppViewModel
 import app.translation2.TranslationPayload
@@ -22,6 +21,7 @@ import app.ui.binding.TranslationBodyBinding
 import app.util.LocaleText
 import com.mirivia.papyrus.R
 import io.realm.RealmList
+import org.sufficientlysecure.htmltextview.HtmlHttpImageGetter as HtmlTagHandler
 import java.util.Locale
 
 object TranslationBinder {
@@ -31,24 +31,23 @@ object TranslationBinder {
         mainAppViewModel: MainAppViewModel
     ) {
         // Hidden items collapse their view entirely instead of showing empty text.
-        if (!message.isVisible) {
-            binding.rootView.visibility = View.GONE
+        if (!message.enabled) {
+            binding.root.visibility = View.GONE
             return
         }
 
         // The !! throws if autoTranslate or locale has no value yet, so both must be set before
         // any bind.
-        val showTranslations = mainAppViewModel.autoTranslate.value!!
-        val locale = mainAppViewModel.locale.value!!
-        val title = buildTitleConfig(
-            message = message,
-            showTranslations = showTranslations,
-            locale = locale
+        val showTranslations = mainAppViewModel.getAutoTranslate().value!!
+        val locale = mainAppViewModel.getLocale().value!!
+        val title = message.buildTitleConfig(
+            showTranslations,
+            locale
         )
 
         // No title config means there is nothing to render, so the view is collapsed.
         if (title == null) {
-            binding.rootView.visibility = View.GONE
+            binding.root.visibility = View.GONE
             return
         }
 
@@ -57,11 +56,11 @@ object TranslationBinder {
         // Only the language code is used, e.g. "en" for an en_US device, so region variants share
         // translations.
         val deviceLanguage = Locale.getDefault().language
-        val translationLanguage = message.isFlagged2
-        val translationEnabled = mainAppViewModel.autoTranslate.value!!
+        val translationLanguage = message.flagged
+        val translationEnabled = mainAppViewModel.getAutoTranslate().value!!
         val currentTranslationLanguage = deviceLanguage
         // If the request list has no value yet, this counts as not translating.
-        val isTranslating = mainAppViewModel.translationRequestsLive.value?.any {
+        val isTranslating = mainAppViewModel.getTranslationRequests().value?.any {
             it is TranslationRequest.MessageTranslationRequest && it.id == message.id
         } ?: false
 
@@ -76,7 +75,7 @@ object TranslationBinder {
             resolveSheetText = null,
             isTranslating = isTranslating,
             onTranslationRequested = { sourceLanguage, targetLanguage ->
-                if (!message.isVisible) {
+                if (!message.enabled) {
                     // The item is checked again at click time, because it can stop being visible
                     // after binding.
                     return@bindTranslationState
@@ -95,16 +94,16 @@ object TranslationBinder {
                     mainAppViewModel.translate(translationList)
                 } else {
                     mainAppViewModel.showTranslatedTexts(
-                        translationSource = TranslationSource.MessageSource(
-                            id = message.id,
-                            showTranslation = true
+                        showingTranslatedTextsAction = TranslationSource.MessageSource(
+                            messageId = message.id,
+                            enabled = true
                         )
                     )
                 }
 
             },
             onRetryTranslationRequested = { sourceLanguage, targetLanguage ->
-                if (!message.isVisible) {
+                if (!message.enabled) {
                     return@bindTranslationState
                 }
 
@@ -122,14 +121,14 @@ object TranslationBinder {
 
             },
             onShowPreviousTranslation = {
-                if (!message.isVisible) {
+                if (!message.enabled) {
                     return@bindTranslationState
                 }
 
                 mainAppViewModel.showTranslatedTexts(
-                    translationSource = TranslationSource.MessageSource(
-                        id = message.id,
-                        showTranslation = it
+                    showingTranslatedTextsAction = TranslationSource.MessageSource(
+                        messageId = message.id,
+                        enabled = it
                     )
                 )
             }
@@ -142,31 +141,30 @@ object TranslationBinder {
         mainAppViewModel: MainAppViewModel,
         resolveSheetText: ((String) -> String)?
     ) {
-        if (!sheet.isVisible) {
-            binding.rootView.visibility = View.GONE
+        if (!sheet.visible) {
+            binding.root.visibility = View.GONE
             return
         }
 
-        val showTranslations = mainAppViewModel.autoTranslate.value!!
-        val locale = mainAppViewModel.locale.value!!
-        val prioritySheet = buildPrimarySheet(
-            sheet = sheet,
-            showTranslations = showTranslations,
-            locale = locale
+        val showTranslations = mainAppViewModel.getAutoTranslate().value!!
+        val locale = mainAppViewModel.getLocale().value!!
+        val prioritySheet = sheet.buildPrimarySheet(
+            showTranslations,
+            locale
         )
 
         if (prioritySheet == null) {
-            binding.rootView.visibility = View.GONE
+            binding.root.visibility = View.GONE
             return
         }
 
         val translations = sheet.bodyTranslations
         val previousTranslatedText = sheet.link
         val deviceLanguage = Locale.getDefault().language
-        val translationLanguage = sheet.isHighlighted
-        val translationEnabled = mainAppViewModel.autoTranslate.value!!
+        val translationLanguage = sheet.highlighted
+        val translationEnabled = mainAppViewModel.getAutoTranslate().value!!
         val currentTranslationLanguage = deviceLanguage
-        val isTranslating = mainAppViewModel.translationRequestsLive.value?.any {
+        val isTranslating = mainAppViewModel.getTranslationRequests().value?.any {
             it is TranslationRequest.SheetTranslationRequest && it.id == sheet.id
         } ?: false
 
@@ -181,7 +179,7 @@ object TranslationBinder {
             resolveSheetText = resolveSheetText,
             isTranslating = isTranslating,
             onTranslationRequested = { sourceLanguage, targetLanguage ->
-                if (!sheet.isVisible) {
+                if (!sheet.visible) {
                     return@bindTranslationState
                 }
 
@@ -195,16 +193,16 @@ object TranslationBinder {
                     mainAppViewModel.translate(translationList)
                 } else {
                     mainAppViewModel.showTranslatedTexts(
-                        translationSource = TranslationSource.SheetSource(
-                            id = sheet.id,
-                            showTranslation = true
+                        showingTranslatedTextsAction = TranslationSource.SheetSource(
+                            sheetId = sheet.id,
+                            enabled = true
                         )
                     )
                 }
 
             },
             onRetryTranslationRequested = { sourceLanguage, targetLanguage ->
-                if (!sheet.isVisible) {
+                if (!sheet.visible) {
                     return@bindTranslationState
                 }
 
@@ -220,14 +218,14 @@ object TranslationBinder {
                 }
             },
             onShowPreviousTranslation = {
-                if (!sheet.isVisible) {
+                if (!sheet.visible) {
                     return@bindTranslationState
                 }
 
                 mainAppViewModel.showTranslatedTexts(
-                    translationSource = TranslationSource.SheetSource(
-                        id = sheet.id,
-                        showTranslation = it
+                    showingTranslatedTextsAction = TranslationSource.SheetSource(
+                        sheetId = sheet.id,
+                        enabled = it
                     )
                 )
             }
@@ -284,7 +282,7 @@ object TranslationBinder {
 
         // All directions follow the displayed text's locale, not the device locale. A translated
         // text therefore flips the layout with its language, e.g. an Arabic locale gives RTL.
-        binding.rootView.layoutDirection = TextUtils.getLayoutDirectionFromLocale(prioritySheet.locale)
+        binding.root.layoutDirection = TextUtils.getLayoutDirectionFromLocale(prioritySheet.locale)
         binding.textViewLabelTranslationClickable.layoutDirection = TextUtils.getLayoutDirectionFromLocale(prioritySheet.locale)
         binding.htmlTextViewBody.layoutDirection = TextUtils.getLayoutDirectionFromLocale(prioritySheet.locale)
         // Text direction is forced to match the layout direction so that mixed-script HTML does
@@ -302,7 +300,7 @@ object TranslationBinder {
         // block are all hidden.
         if (translationEnabled && previousTranslatedText != null && previousTranslatedText != currentTranslationLanguage) {
             val translationResult = deviceTranslations.find {
-                it.targetLanguage2 == currentTranslationLanguage
+                it.targetLanguage == currentTranslationLanguage
             }
 
             // A stored translation for the device language plus translationLanguage set means the
@@ -310,7 +308,7 @@ object TranslationBinder {
             // the translation.
             if (translationLanguage && translationResult != null) {
 
-                binding.textViewLabelTranslationClickable.text = binding.rootView.context.getString(R.string.display_the_original)
+                binding.textViewLabelTranslationClickable.text = binding.root.context.getString(R.string.display_the_original)
                 binding.textViewLabelTranslationClickable.visibility = View.VISIBLE
 
                 // While a request for this id is pending, the label keeps the null listener set
@@ -358,7 +356,7 @@ object TranslationBinder {
                 }
 
                 binding.constraintLayoutError.visibility = View.GONE
-                binding.textViewLabelTranslationClickable.text = binding.rootView.context.getString(R.string.display_the_translation)
+                binding.textViewLabelTranslationClickable.text = binding.root.context.getString(R.string.display_the_translation)
                 binding.textViewLabelTranslationClickable.visibility = View.VISIBLE
 
                 binding.textViewLabelTranslationClickable.setOnClickListener { view ->
@@ -378,7 +376,7 @@ object TranslationBinder {
 
         // Shown last because the early returns above set GONE, and a reused view may still be
         // hidden from a previous item.
-        binding.rootView.visibility = View.VISIBLE
+        binding.root.visibility = View.VISIBLE
     }
 
     private fun notifyTranslate(
@@ -427,16 +425,16 @@ object TranslationBinder {
         ViewStyler.applyRippleBackground(
             binding.buttonRetry,
             ContextCompat.getColor(
-                binding.rootView.context,
+                binding.root.context,
                 R.color.action_button_green
             ),
             false,
             ViewStyler.cornerRadiiForLayoutDirection(
-                startEdge = true,
-                endEdge = true,
-                radius = binding.rootView.context.dpToPx(6f)
+                isStart = true,
+                isEnd = true,
+                radius = binding.root.context.dpToPx(6f).toFloat()
             ),
-            binding.rootView.context.dpToPx(1f),
+            binding.root.context.dpToPx(1f),
         )
 
         binding.progressBarTranslationLoading.indeterminateDrawable.colorFilter = primaryColorFilter
@@ -462,7 +460,7 @@ object TranslationBinder {
             val targetLang = targetLocale.language
 
             val translation = translations.find {
-                it.targetLanguage2 == targetLang && it.sourceScript != null
+                it.targetLanguage == targetLang && it.sourceScript != null
             }
 
             // A missing translation, or one without sourceScript, falls back to the original text
@@ -491,7 +489,7 @@ object TranslationBinder {
         // so the tap has no visible effect.
         try {
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(href))
-            binding.rootView.context.startActivity(intent)
+            binding.root.context.startActivity(intent)
         } catch (
             @Suppress("UNUSED_VARIABLE")
             exception: Exception
@@ -517,17 +515,17 @@ object TranslationBinder {
         // Each part is queued only when it is non-blank after trimming and has no stored
         // translation for this exact language pair with a non-null sourceScript. A message with
         // both parts stored returns an empty set.
-        message.title6.trim().takeIf { it.isNotBlank() }?.let { title ->
+        message.title.trim().takeIf { it.isNotBlank() }?.let { title ->
             val translationState = message.titleTranslations.find {
-                it.sourceLanguage2 == languageToTranslate &&
-                        it.targetLanguage2 == currentTranslationLanguage &&
+                it.sourceLanguage == languageToTranslate &&
+                        it.targetLanguage == currentTranslationLanguage &&
                         it.sourceScript != null
             }
 
             if (translationState == null) {
                 displayMessageTargets += TranslationRequest.MessageTranslationRequest.DraftMessageRequest(
                     id = message.id,
-                    payload = TranslationPayload(
+                    translationRequest = TranslationPayload(
                         text = title,
                         from = languageToTranslate,
                         to = currentTranslationLanguage
@@ -536,17 +534,17 @@ object TranslationBinder {
             }
         }
 
-        message.body3.trim().takeIf { it.isNotBlank() }?.let { body ->
+        message.body.trim().takeIf { it.isNotBlank() }?.let { body ->
             val translationState = message.bodyTranslations.find {
-                it.sourceLanguage2 == languageToTranslate &&
-                        it.targetLanguage2 == currentTranslationLanguage &&
+                it.sourceLanguage == languageToTranslate &&
+                        it.targetLanguage == currentTranslationLanguage &&
                         it.sourceScript != null
             }
 
             if (translationState == null) {
                 displayMessageTargets += TranslationRequest.MessageTranslationRequest.PublishedMessageRequest(
                     id = message.id,
-                    payload = TranslationPayload(
+                    translationRequest = TranslationPayload(
                         text = body,
                         from = languageToTranslate,
                         to = currentTranslationLanguage
@@ -571,15 +569,15 @@ object TranslationBinder {
         // skipped.
         sheet.title.trim().takeIf { it.isNotBlank() }?.let { title ->
             val translationState = sheet.titleTranslations.find {
-                it.sourceLanguage2 == languageToTranslate &&
-                        it.targetLanguage2 == currentTranslationLanguage &&
+                it.sourceLanguage == languageToTranslate &&
+                        it.targetLanguage == currentTranslationLanguage &&
                         it.sourceScript != null
             }
 
             if (translationState == null) {
                 updatedSheets += TranslationRequest.SheetTranslationRequest.DraftSheetRequest(
                     id = sheet.id,
-                    payload = TranslationPayload(
+                    translationRequest = TranslationPayload(
                         text = title,
                         from = languageToTranslate,
                         to = currentTranslationLanguage
@@ -590,15 +588,15 @@ object TranslationBinder {
 
         sheet.body.trim().takeIf { it.isNotBlank() }?.let { body ->
             val translationState = sheet.bodyTranslations.find {
-                it.sourceLanguage2 == languageToTranslate &&
-                        it.targetLanguage2 == currentTranslationLanguage &&
+                it.sourceLanguage == languageToTranslate &&
+                        it.targetLanguage == currentTranslationLanguage &&
                         it.sourceScript != null
             }
 
             if (translationState == null) {
                 updatedSheets += TranslationRequest.SheetTranslationRequest.PublishedSheetRequest(
                     id = sheet.id,
-                    payload = TranslationPayload(
+                    translationRequest = TranslationPayload(
                         text = body,
                         from = languageToTranslate,
                         to = currentTranslationLanguage

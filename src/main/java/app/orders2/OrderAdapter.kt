@@ -15,7 +15,6 @@ import app.orders.ViewStyler
 import com.mirivia.app720.app.AppActivity
 import com.mirivia.papyrus.R
 import dividers.DividerProvider
-import kotlinx.android.synthetic.main.holder_order.view.*
 
 class OrderAdapter(val activity: AppActivity) : RecyclerView.Adapter<OrderAdapter.OrderViewHolder>(), DividerProvider {
     private val accentColor = activity.appColor
@@ -43,11 +42,11 @@ class OrderAdapter(val activity: AppActivity) : RecyclerView.Adapter<OrderAdapte
     }
 
     // The same 1px divider is returned on both sides of every position.
-    override fun getDividerAfter(position: Int): Size {
+    override fun midDivider(viewType: Int): Size {
         return divider
     }
 
-    override fun getDividerBefore(position: Int): Size {
+    override fun startDivider(viewType: Int): Size {
         return divider
     }
 
@@ -57,9 +56,9 @@ class OrderAdapter(val activity: AppActivity) : RecyclerView.Adapter<OrderAdapte
 
     inner class OrderViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
-        private val dateView: TextView = itemView.textViewDate
-        private val totalView: TextView = itemView.textViewTotal
-        private val numOrderView: TextView = itemView.textViewNumOrder
+        private val dateView: TextView = itemView.findViewById(R.id.textViewDate)
+        private val totalView: TextView = itemView.findViewById(R.id.textViewTotal)
+        private val numOrderView: TextView = itemView.findViewById(R.id.textViewNumOrder)
 
         init {
             view.background = ViewStyler.createRippleDrawable(accentColor)

@@ -15,8 +15,6 @@ import app.orders.PriceFormatter
 import com.mirivia.app720.app.AppActivity
 import com.mirivia.papyrus.R
 import java.text.DecimalFormat
-import kotlinx.android.synthetic.main.activity_app.*
-import kotlinx.android.synthetic.main.fragment_order.*
 
 class OrderDetailFragment : DialogFragment() {
     lateinit var activity: AppActivity
@@ -25,6 +23,16 @@ class OrderDetailFragment : DialogFragment() {
     private var accentColor = 0
 
     private var orderListener: Purchase? = null
+
+    // The views of fragment_order
+    private val textViewNumOrder get() = requireView().findViewById<TextView>(R.id.textViewNumOrder)
+    private val textViewDate get() = requireView().findViewById<TextView>(R.id.textViewDate)
+    private val total_value get() = requireView().findViewById<TextView>(R.id.total_value)
+    private val limit_payment_name get() = requireView().findViewById<TextView>(R.id.limit_payment_name)
+    private val amount_tax get() = requireView().findViewById<TextView>(R.id.amount_tax)
+    private val amount_shipping get() = requireView().findViewById<TextView>(R.id.amount_shipping)
+    private val linear_layout_order_contents get() = requireView().findViewById<LinearLayout>(R.id.linear_layout_order_contents)
+    private val textViewSubtotalAmount get() = requireView().findViewById<TextView>(R.id.textViewSubtotalAmount)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -39,7 +47,7 @@ class OrderDetailFragment : DialogFragment() {
 
     private fun bindOrder(order: Purchase) {
         // The toolbar shows the same order label as textViewNumOrder.
-        activity.nav_strict_mode.text = getString(R.string.command_x, order.id)
+        activity.findViewById<TextView>(R.id.textViewToolbarTitle).text = getString(R.string.command_x, order.id)
 
         val decimalFormatter = DecimalFormat()
         decimalFormatter.maximumFractionDigits = 2
@@ -50,13 +58,13 @@ class OrderDetailFragment : DialogFragment() {
         textViewDate.setTextOrHide(order.date?.let { activity.dateFormatMedium.format(it) })
         // The total is price plus tax plus shipping, e.g. 10.00 + 0.80 + 2.50 = 13.30.
         total_value.text = PriceFormatter.formatPrice(activity, order.price + order.tax + order.shipping)
-        if (order.paymentType == Purchase.removalPaymentType) {
+        if (order.paymentType == Purchase.REMOVAL) {
             limit_payment_name.text = getString(R.string.payment_removal)
         } else {
             limit_payment_name.text = order.paymentMethod
         }
-        amount_tax.text = PriceFormatter.formatPrice(activity, order.tax, false, forceFractionDigits = true)
-        amount_shipping.text = PriceFormatter.formatPrice(activity, order.shipping, false, forceFractionDigits = true)
+        amount_tax.text = PriceFormatter.formatPrice(activity, order.tax, false)
+        amount_shipping.text = PriceFormatter.formatPrice(activity, order.shipping, false)
 
         var amountItems = 0f
         val items = ArrayList(order.items)
@@ -124,7 +132,7 @@ class OrderDetailFragment : DialogFragment() {
         orderListener?.Va()
         // This runs on every resume, so the previous orderListener is passed through Va() before
         // the new query result replaces it at the end.
-        val orderListener = activity.dataStore.orders.queryById(orderId).y()
+        val orderListener = activity.dao.invoiceDao.queryById(orderId).y()
         orderListener.addChangeListener<Purchase> { changes, _ ->
             if (changes.Ta()) {
                 bindOrder(changes)

@@ -10,20 +10,22 @@ import com.mirivia.papyrus.R
 import dividers.DividerItemDecoration
 import io.realm.RealmResults
 import app.model.Purchase
-import app.navigation.MapHost
-import kotlinx.android.synthetic.main.activity_app.*
-import kotlinx.android.synthetic.main.fragment_orders.*
+import app.host.MapHost
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 
 class OrdersFragment : Fragment(), MapHost {
     lateinit var activity: AppActivity
 
     private var ordersListener: RealmResults<Purchase>? = null
 
-    override val isBackEnabled: Boolean
-        get() = false
+    private val recyclerViewOrders get() = requireView().findViewById<RecyclerView>(R.id.recyclerViewOrders)
 
-    override var title: String = ""
-        private set
+    override fun isPendingCategoryUpdate(): Boolean = false
+
+    private var title: String = ""
+
+    override fun getTitle(): String = title
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -44,7 +46,7 @@ class OrdersFragment : Fragment(), MapHost {
         // The toolbar text is set only while this fragment is current, but title is stored either
         // way for MapHost.
         if (activity.isCurrentFragment(this)) {
-            activity.nav_strict_mode.text = activity.getString(R.string.orders)
+            activity.findViewById<TextView>(R.id.textViewToolbarTitle).text = activity.getString(R.string.orders)
         }
 
         title = activity.getString(R.string.orders)
@@ -71,7 +73,7 @@ class OrdersFragment : Fragment(), MapHost {
         // This runs on every resume, so the previous ordersListener is passed through z() before
         // it is replaced.
         ordersListener?.z()
-        val ordersListener = activity.dataStore.orders.queryAll().w()
+        val ordersListener = activity.dao.invoiceDao.queryAllSortedById().w()
         ordersListener.addChangeListener {
             // An empty result navigates back instead of showing an empty list.
             if (it.isEmpty()) {

@@ -19,7 +19,7 @@ import app.download2.canBeDeleted
 import app.extensions.dpToPx
 import app.extensions.joinWithAnd
 import app.extensions.setTextOrHide
-import app.model.CustomerProfile
+import app.model.CartItem
 import app.model.Sheet
 import app.orders.CartHelper
 import app.orders.PriceFormatter
@@ -70,7 +70,7 @@ class ProductSheetFragment() : BottomSheetDialogFragment() {
 	 * Resultats realtime des articles du panier. A chaque changement, la souscription
 	 * a la fiche produit est refaite.
 	 */
-	private var cartItems : RealmResults<CustomerProfile>? = null
+	private var cartItems : RealmResults<CartItem>? = null
 
 	/**
 	 * Souscription realtime a la fiche produit. Resiliee dans [onPause]
@@ -183,13 +183,13 @@ class ProductSheetFragment() : BottomSheetDialogFragment() {
 			val selectedColor = ContextCompat.getColor(hostActivity , R.color.action_button_green)
 			// Throws unless the last bindSheet created a row for this type id.
 			val variationLayout : LinearLayout = optionLayouts.get(targetVariationTypeId) !!
-			val cornerRadius = dpToPx(hostActivity , 5f)
+			val cornerRadius = hostActivity.dpToPx(5f).toFloat()
 			ViewStyler.applyRippleBackground(
 					view = variationLayout ,
-					backgroundColorStateList = selectedColor ,
-					round = true ,
+					color = selectedColor ,
+					isCroppedCorners = true ,
 					cornerRadii = ViewStyler.cornerRadiiForLayoutDirection(true , true , cornerRadius) ,
-					borderWidth = dpToPx(hostActivity , 1f)
+					borderWidth = hostActivity.dpToPx(1f)
 			)
 			val textViewVariationOption = variationLayout.findViewById<TextView>(R.id.textViewVariationValue)
 			textViewVariationOption.text = targetVariationOptionTitle
@@ -242,7 +242,7 @@ class ProductSheetFragment() : BottomSheetDialogFragment() {
 		// view is bound only after the cart query reports.
 		sheetSubscription?.removeAllChangeListeners()
 		cartItems = hostActivity.dao.cart().items().findAllAsync()
-		cartItems?.addChangeListener { t : RealmResults<CustomerProfile> , changeSet : OrderedCollectionChangeSet? ->
+		cartItems?.addChangeListener { t : RealmResults<CartItem> , changeSet : OrderedCollectionChangeSet? ->
 			subscribeSheet()
 		}
 	}
@@ -255,7 +255,7 @@ class ProductSheetFragment() : BottomSheetDialogFragment() {
 	private fun handleSheet(sheet : Sheet) {
 		// Closes when the sheet is deleted, when canBeDeleted() is false, or when its type is not
 		// basketType.
-		if (! sheet.isValid || ! sheet.canBeDeleted() || sheet.type != Sheet.basketType) {
+		if (! sheet.isValid || ! sheet.canBeDeleted() || sheet.type != Sheet.PRODUCT_TYPE) {
 			if (openAsDialog) {
 				dismiss()
 			} else {
@@ -314,17 +314,17 @@ class ProductSheetFragment() : BottomSheetDialogFragment() {
 				// quantity to 1.
 				val currentQuantity = quantity
 				CartHelper.updateOptions(
-					dao = hostActivity.dao,
-					sheetProductId = sheetProductId,
-					quantity = currentQuantity,
-					variationOptionIds = idVariations,
-					onSuccess = {
+					hostActivity.dao,
+					sheetProductId,
+					currentQuantity,
+					idVariations,
+					{
 						val cartItem = hostActivity.dao.cartItems().byProductOptions(sheetProductId, idVariations).findFirst()
 						if (cartItem != null) {
 							CartHelper.showItemAddedDialog(hostActivity, cartItem, currentQuantity)
 						}
 					},
-					onError = null
+					null
 				)
 				if (openAsDialog) {
 					dismiss()
@@ -387,10 +387,10 @@ class ProductSheetFragment() : BottomSheetDialogFragment() {
 			val layout : LinearLayout = layoutInflater.inflate(R.layout.template_sheet_declinaison , requireView().findViewById<LinearLayout>(ResourceIds.linearLayoutVariations) , false) as LinearLayout
 			ViewStyler.applyRippleBackground(
 					view = layout ,
-					backgroundColorStateList = ContextCompat.getColor(hostActivity , R.color.beauty_dark_gray) ,
-					round = true ,
-					cornerRadii = ViewStyler.cornerRadiiForLayoutDirection(true , true , dpToPx(hostActivity , 5f)) ,
-					borderWidth = dpToPx(hostActivity , 1f)
+					color = ContextCompat.getColor(hostActivity , R.color.beauty_dark_gray) ,
+					isCroppedCorners = true ,
+					cornerRadii = ViewStyler.cornerRadiiForLayoutDirection(true , true , hostActivity.dpToPx(5f).toFloat()) ,
+					borderWidth = hostActivity.dpToPx(1f)
 			)
 			layout.setOnClickListener {
 				YoYo.with(Techniques.BounceIn).duration(100).playOn(layout)
@@ -449,13 +449,13 @@ class ProductSheetFragment() : BottomSheetDialogFragment() {
 		iconSheetAdd.colorFilter = BlendModeColorFilterCompat.createBlendModeColorFilterCompat(ContextCompat.getColor(hostActivity , R.color.beauty_green) , BlendModeCompat.SRC_ATOP)
 		requireView().findViewById<Button>(ResourceIds.buttonActionAddBasket).let { button ->
 			val buttonColor = ContextCompat.getColor(hostActivity , R.color.action_button_green)
-			val cornerRadius = dpToPx(hostActivity , 5f)
+			val cornerRadius = hostActivity.dpToPx(5f).toFloat()
 			ViewStyler.applyRippleBackground(
 					view = button ,
-					backgroundColorStateList = buttonColor ,
-					round = false ,
+					color = buttonColor ,
+					isCroppedCorners = false ,
 					cornerRadii = ViewStyler.cornerRadiiForLayoutDirection(true , true , cornerRadius) ,
-					borderWidth = dpToPx(hostActivity , 1f)
+					borderWidth = hostActivity.dpToPx(1f)
 			)
 		}
 	}

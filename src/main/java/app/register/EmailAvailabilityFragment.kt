@@ -51,7 +51,7 @@ class EmailAvailabilityFragment : Fragment(), View.OnClickListener {
         ViewStyler.applyRippleBackground(requireView().findViewById<Button>(ResourceIds.buttonSubmit),
             buttonStyle,
             false,
-            ViewStyler.cornerRadiiForLayoutDirection(true, true, activity.dpToPx(5f)),
+            ViewStyler.cornerRadiiForLayoutDirection(true, true, activity.dpToPx(5f).toFloat()),
             activity.dpToPx(1f))
         requireView().findViewById<Button>(ResourceIds.buttonSubmit).setOnClickListener(this)
 
@@ -62,7 +62,7 @@ class EmailAvailabilityFragment : Fragment(), View.OnClickListener {
                 // binds tighter than ||, so a Done or Next action with a null event still
                 // validates. Returning false lets the default action run after focus moves.
                 // Returning true consumes it so the error stays on this field.
-                if (isValidEmail(v.text)) {
+                if (v.text.isValidEmail()) {
                     requireView().findViewById<EditText>(ResourceIds.editTextPassword).requestFocus()
                     false
                 } else {
@@ -76,8 +76,8 @@ class EmailAvailabilityFragment : Fragment(), View.OnClickListener {
         requireView().findViewById<Button>(ResourceIds.buttonSubmit).text = activity.getString(R.string.text_continue)
         requireView().findViewById<EditText>(ResourceIds.editTextPassword).setOnEditorActionListener { v, actionId, event ->
             if (event != null && event.keyCode == KeyEvent.KEYCODE_ENTER || actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_NEXT) {
-                if (hasMinLength(v.text)) {
-                    requireView().findViewById<EditText>(ResourceIds.editTextPassword).requestFocus()
+                if (v.text.hasMinLength()) {
+                    requireView().findViewById<EditText>(ResourceIds.editTextPasswordConfirm).requestFocus()
                     false
                 } else {
                     v.error = activity.getString(R.string.invalid_minimum_6_characters)
@@ -91,7 +91,7 @@ class EmailAvailabilityFragment : Fragment(), View.OnClickListener {
             if (event != null && event.keyCode == KeyEvent.KEYCODE_ENTER || actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_NEXT) {
                 // Length is checked before equality, so a short confirmation shows the length
                 // message even when the two fields also differ.
-                val isLongEnough = hasMinLength(v.text)
+                val isLongEnough = v.text.hasMinLength()
                 val isIdentical = requireView().findViewById<EditText>(ResourceIds.editTextPassword).text.toString() ==
                         requireView().findViewById<EditText>(ResourceIds.editTextPasswordConfirm).text.toString()
                 if (isLongEnough && isIdentical) {
@@ -134,7 +134,7 @@ class EmailAvailabilityFragment : Fragment(), View.OnClickListener {
         body.text = when {
             userConnectionDomains.isNotEmpty() -> {
                 signUpBody + "\n" + getString(R.string.user_connection_domains_instructions,
-                    joinWithLastSeparator(userConnectionDomains, ", ", " ${activity.getString(R.string.or)} "))
+                    userConnectionDomains.joinWithLastSeparator(", ", " ${activity.getString(R.string.or)} "))
             }
             else -> signUpBody
         }
@@ -148,10 +148,10 @@ class EmailAvailabilityFragment : Fragment(), View.OnClickListener {
         var cancel = false
         val specificDomainMatches = activity.appPreferences.readUserConnectionDomains().sorted()
         // When domains are configured, the email has to end with one of them
-        val hasValidEmail = isValidEmail(email) &&
+        val hasValidEmail = email.isValidEmail() &&
                 (specificDomainMatches.isEmpty() || specificDomainMatches.find { email.endsWith(it) } != null)
-        val isPasswordValid = hasMinLength(password)
-        val isPasswordConfirmValid = hasMinLength(passwordConfirm)
+        val isPasswordValid = password.hasMinLength()
+        val isPasswordConfirmValid = passwordConfirm.hasMinLength()
         val ok = ((password == passwordConfirm))
 
         // Verification outcome
@@ -182,7 +182,7 @@ class EmailAvailabilityFragment : Fragment(), View.OnClickListener {
                     requireView().findViewById<EditText>(idEdt).error = errorEmail
                     requireView().findViewById<EditText>(idEdt).requestFocus()
 
-                    val formattedDomains = joinWithLastSeparator(specificDomainMatches, ", ", " ${activity.getString(R.string.or)} ")
+                    val formattedDomains = specificDomainMatches.joinWithLastSeparator(", ", " ${activity.getString(R.string.or)} ")
                     val specificDomainMessage = getString(R.string.user_connection_domains_bad_email, formattedDomains)
                     MaterialDialog.Builder(activity)
                         .title(R.string.error)

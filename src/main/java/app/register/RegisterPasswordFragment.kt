@@ -65,7 +65,7 @@ class RegisterPasswordFragment : Fragment(), View.OnClickListener {
         ViewStyler.applyRippleBackground(requireView().findViewById<Button>(ResourceIds.buttonSubmit),
             buttonStyle,
             false,
-            ViewStyler.cornerRadiiForLayoutDirection(true, true, activity.dpToPx(5f)),
+            ViewStyler.cornerRadiiForLayoutDirection(true, true, activity.dpToPx(5f).toFloat()),
             activity.dpToPx(1f))
         requireView().findViewById<Button>(ResourceIds.buttonSubmit).setOnClickListener(this)
 

@@ -6,21 +6,20 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
-import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.extensions.hideSoftInput
 import app.model.Category
 import app.model.SheetHandle
-import app.sheet.decoration.SheetSectionDecoration
+import stickyheaders.StickyHeaderDecoration as SheetSectionDecoration
 import app.ui.binding.SearchViewBinding
-import com.mirivia.app720.BaseApplication
+import app.attrs.AppApplication as BaseApplication
 import com.mirivia.app720.app.AppActivity
-import com.mirivia.app720.app.adapters.MixAdapter
-import com.mirivia.app720.common.util.RecyclerViews
+import app.sheets.list.SheetListAdapter as MixAdapter
+import androidx.core.view.ViewCompat as RecyclerViews
 import com.mirivia.papyrus.R
-import dividers.ListDividerDecoration
+import dividers.DividerItemDecoration as ListDividerDecoration
 
 class SearchFragment : Fragment() {
 
@@ -48,10 +47,10 @@ class SearchFragment : Fragment() {
      */
     private val binding get() = _binding!!
 
-    override fun H0(savedInstanceState: Bundle?) {
-        super.H0(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         setActivity(
-            y() as AppActivity
+            requireActivity() as AppActivity
         )
         // The activity is the owner, so this view model is shared within that activity and
         // outlives the fragment's view. The activity must be set first, because the factory reads
@@ -77,20 +76,20 @@ class SearchFragment : Fragment() {
         return binding.root
     }
 
-    override fun O0() {
-        super.O0()
+    override fun onDestroyView() {
+        super.onDestroyView()
         _binding = null
     }
 
-    override fun f1() {
+    override fun onPause() {
         // The toolbar is restored before the superclass call: keyboard hidden, search field
         // hidden, title shown.
         requireAppActivity().hideSoftInput()
         requireAppActivity().findViewById<SearchView>(R.id.searchViewToolbarSearch)
-            .isVisible = false
-        requireAppActivity().findViewById<TextView>(R.id.textViewToolbarTitle).isVisible =
-            true
-        super.f1()
+            .visibility = View.GONE
+        requireAppActivity().findViewById<TextView>(R.id.textViewToolbarTitle).visibility =
+            View.VISIBLE
+        super.onPause()
     }
 
 
@@ -106,8 +105,8 @@ class SearchFragment : Fragment() {
         if (requireAppActivity().findViewById<SearchView>(R.id.searchViewToolbarSearch).getQuery().isEmpty()) {
             requireAppActivity().findViewById<SearchView>(R.id.searchViewToolbarSearch).isIconified = false
         }
-        (requireAppActivity().userLocationViewModel)
-            .userLocation.observe(l0()) { location ->
+        (requireAppActivity().mUserLocationViewModel)
+            .userLocation.observe(viewLifecycleOwner) { location ->
                 requireSearchViewModel().setLocation(location)
             }
         requireAppActivity().findViewById<SearchView>(R.id.searchViewToolbarSearch)
@@ -140,19 +139,19 @@ class SearchFragment : Fragment() {
         val adapter = MixAdapter(
             requireAppActivity(), this
         )
-        adapter.setSearchMode(
-            requireAppActivity().repository.store.settings.syncDate
+        adapter.searchMode = (
+            requireAppActivity().appPreferences.sortOrder
         )
 
-        binding.recyclerView.h(
+        binding.recyclerView.addItemDecoration(
             ListDividerDecoration(
             (view.context.applicationContext as BaseApplication).thirdHelper
     ))
         binding.recyclerView.apply {
             // The same decoration instance is registered both ways
             val sectionDecoration = SheetSectionDecoration(adapter)
-            k(sectionDecoration)
-            h(sectionDecoration)
+            addOnItemTouchListener(sectionDecoration)
+            addItemDecoration(sectionDecoration)
         }
 
         binding.recyclerView.adapter = adapter
@@ -160,10 +159,10 @@ class SearchFragment : Fragment() {
             requireAppActivity().findViewById<SearchView>(R.id.searchViewToolbarSearch).clearFocus()
             false
         }
-        requireSearchViewModel().items.observe(l0()) { items: List<Any>? ->
+        requireSearchViewModel().items.observe(viewLifecycleOwner) { items: List<Any>? ->
             updateItems(items)
         }
-        requireSearchViewModel().loading.observe(l0()) { isLoadingItems ->
+        requireSearchViewModel().loading.observe(viewLifecycleOwner) { isLoadingItems ->
             val progressG1 = binding.progressBar
             // The progress bar is GONE, not just hidden, whenever nothing is loading.
             progressG1.visibility = if (isLoadingItems) View.VISIBLE else View.GONE
@@ -216,7 +215,7 @@ class SearchFragment : Fragment() {
             // Any requested class assignable from the configured one gets a SearchViewModel built
             // from the activity's repository. Every other class throws.
             return if (modelClass.isAssignableFrom(this.modelClass)) {
-                SearchViewModel(fragment.requireAppActivity().repository) as T
+                SearchViewModel(fragment.requireAppActivity().dao) as T
             } else throw IllegalArgumentException("Unknown ViewModel class")
         }
     }

@@ -7,9 +7,9 @@ import androidx.lifecycle.ViewModel
 import app.dao.RealmDao
 import app.download2.filterBySearchMode
 import app.download2.filterOccurrences
-import app.download2.toPlainList
+import app.download2.allowedForUserGroups as toPlainList
 import app.model.Category
-import app.model.SheetItem
+import app.model.Sheet as SheetItem
 import io.realm.RealmResults
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
@@ -18,7 +18,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import logging.Logger
+import app.logging.Logger
 import text.DiacriticsRemover
 
 class SearchViewModel(private val realmDao: RealmDao) : ViewModel() {
@@ -74,7 +74,7 @@ class SearchViewModel(private val realmDao: RealmDao) : ViewModel() {
             return
         }
 
-        val sortOrder = realmDao.bannerDao.appSettings.readSortOrder()
+        val sortOrder = realmDao.bannerDao.appSettings.sortOrder
 
         // Freeze all three result sets so the coroutine works on a stable snapshot.
         val frozenAllItems = localAllItems.freeze()

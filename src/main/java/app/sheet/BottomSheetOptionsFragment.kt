@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.extensions.dpToPx
-import app.extensions.showShortToastRes
+import app.extensions.showShortToast
 import app.model.CatalogItem
 import app.model.Sheet
 import app.orders.CalendarHelper
@@ -101,8 +101,8 @@ class BottomSheetOptionsFragment : BottomSheetDialogFragment() {
                         } else {
                             FavoriteHelper.FavoriteAction.ACTION_REMOVE
                         }
-                        FavoriteHelper.applyAction(action, appActivity.dao, requireContext().applicationContext, CatalogItem.getFavoriteType(), sheetId, sheetOccurrence.idValue)
-                        appActivity.showShortToastRes(if (option == SheetOption.ADD_TO_FAVORITES) R.string.added_to_your_favorites_list else R.string.removed_from_your_favorites_list)
+                        FavoriteHelper.applyAction(action, appActivity.dao, requireContext().applicationContext, CatalogItem.getSheetKey(), sheetId, sheetOccurrence.idValue)
+                        appActivity.showShortToast(if (option == SheetOption.ADD_TO_FAVORITES) R.string.added_to_your_favorites_list else R.string.removed_from_your_favorites_list)
                         dismiss()
                         isHandled = true
                     }
@@ -228,7 +228,7 @@ class BottomSheetOptionsFragment : BottomSheetDialogFragment() {
                     // Add or Remove is chosen by whether a favorite already exists for this user,
                     // sheet and occurrence.
                     if (appActivity.appPreferences.isFavoritesEnabled) {
-                        val favorite = appActivity.dao.formDao.findFavorite(appActivity.appPreferences.getUserId(), CatalogItem.getFavoriteType(), sheetId, sheetOccurrenceId).findFirst()
+                        val favorite = appActivity.dao.formDao.findFavorite(appActivity.appPreferences.readRowId(), CatalogItem.getSheetKey(), sheetId, sheetOccurrenceId).findFirst()
                         if (favorite == null) {
                             options.add(SheetOption.ADD_TO_FAVORITES)
                         } else {

@@ -23,7 +23,7 @@ class ContextTour(activity: AppActivity, dao: RealmDao, sheetId: String, categor
     init {
         if (categoryId != null) {
             val category = dao.deviceDao.findCategory(categoryId)
-            if (category != null && category.isSearchable) {
+            if (category != null && category.searchable) {
                 val items = dao.getSheetDao().queryByCategory(category, null, true, false).findAll()
                 // The current location may be null, and it is passed on as is.
                 val similarItems = items.filterByCategory(category, activity.locationViewModel.location.value as Location?).toList()

@@ -31,7 +31,7 @@ class GalleryAdapter(private val activity: AppActivity, sheetId: String) : Recyc
             ImageLoader.loadBannerImage(activity.dao.realm, activity.appPreferences, photo, imageView)
             val sheetId = photo.sheetId
             imageView.setOnClickListener {
-                OnClickManager.openSheetPreview(activity, sheetId, position)
+                OnClickManager.openSheetMedia(activity, sheetId, null, position)
             }
         }
     }

@@ -7,8 +7,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.attrs.ResourceIds
 import app.clicks.OnClickManager
-import extensions.setTextOrHide
-import app.model.SheetItem
+import app.extensions.setTextOrHide
+import app.model.Sheet as SheetItem
 import app.orders.DateTimeFormats
 import app.orders.ImageLoader
 import app.util.AppColors
@@ -48,7 +48,7 @@ class OtherSheetAdapter(private val activity: AppActivity, private val itemWidth
             val realm = activity.dao.realm
             val packageType = activity.appPreferences
             // Only the first enabled photo is used. This may be null when no photo is enabled.
-            imageLoader.loadBannerImage(realm, packageType, sheet.photos.firstOrNull { it.enabledValue}, imageView)
+            imageLoader.loadBannerImage(realm, packageType, sheet.photos.firstOrNull { it.isEnabledValue}, imageView)
 
             val firstOccurrence = sheet.occurrences.firstOrNull()
             // Only the first occurrence sets the date. The else branch hides the view explicitly
@@ -79,6 +79,7 @@ class OtherSheetAdapter(private val activity: AppActivity, private val itemWidth
     fun setSheets(sheets: List<SheetItem>, sheetId: String?) {
         this.sheets = sheets
         this.sheetId = sheetId
+        notifyDataSetChanged()
     }
 
     override fun onBindViewHolder(holder: OtherSheetViewHolder, position: Int) {

@@ -23,7 +23,7 @@ import dividers.DividerItemDecoration
 import dividers.DividerProvider
 import app.drawable.Size
 import app.extensions.fixBrTags
-import app.extensions.formatCoordinates
+import app.extensions.toAddressString
 import app.extensions.sendEmail
 import app.extensions.setTextOrHide
 import app.extensions.toLatLng
@@ -33,18 +33,18 @@ import app.orders.TranslationBinder
 import app.orders.ViewStyler
 import app.translation.MainAppViewModel
 import app.ui.binding.TranslationBodyBinding
-import com.mirivia.app720.BaseApplication
+import app.attrs.AppApplication as BaseApplication
 import com.mirivia.app720.app.AppActivity
 import com.mirivia.app720.model.BodySheetInfo
 import app.model.AppKeys
 import app.model.Event
-import com.mirivia.db.entities.SheetAddress
-import com.mirivia.db.entities.SheetFile
-import app.model.SheetItem
-import com.mirivia.db.entities.SheetMail
-import com.mirivia.db.entities.SheetPhone
-import com.mirivia.db.entities.SheetWebsite
-import com.mirivia.db.entities.TechSheetSection
+import app.model.Address2 as SheetAddress
+import app.model.Attachment as SheetFile
+import app.model.Sheet as SheetItem
+import app.model.Location2 as SheetMail
+import app.model.Reference as SheetPhone
+import app.model.Link2 as SheetWebsite
+import app.model.SheetBlock as TechSheetSection
 import com.mirivia.papyrus.R
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
@@ -108,7 +108,7 @@ internal class SheetContentAdapter(
     var sheet: SheetItem? = null
     var showWebsiteFooter = false
 
-    override fun dividerFor(current: Int, next: Int): Size {
+    override fun nextGroupDivider(current: Int, next: Int): Size {
         // A file row followed by a website row, or a mail row followed by a phone row, gets the
         // inset margin divider. Every other pair gets the full-width grey line.
         return if ((next == 2 && current == 3) || (next == 9 && current == 8))
@@ -117,7 +117,7 @@ internal class SheetContentAdapter(
             greyDivider
     }
 
-    override fun getSectionDivider(previous: Int): Size? {
+    override fun endDivider(previous: Int): Size? {
         // The previous view type is ignored. Only the flag given to setItems decides between the
         // end-of-sheet divider and the grey line.
         return if (endDivider)
@@ -126,11 +126,11 @@ internal class SheetContentAdapter(
             greyDivider
     }
 
-    override fun getMarginDivider(previous: Int): Size? {
+    override fun midDivider(previous: Int): Size? {
         return marginDivider
     }
 
-    override fun getFirstDivider(next: Int): Size? {
+    override fun startDivider(next: Int): Size? {
         // A top divider is drawn only when the list starts with an address row (type 1). Otherwise
         // there is none.
         return if (next == 1) greyDivider else null
@@ -214,7 +214,7 @@ internal class SheetContentAdapter(
                         // The value falls back from the full address to formatted coordinates,
                         // then to an empty string. A tap does nothing when the address has no
                         // coordinates.
-                        holder.bind(item.titleText, item.getFullAddress(true) ?: formatCoordinates(item, holder.itemView.context) ?: "", nearMeIcon, true)
+                        holder.bind(item.title, item.getFullAddress(true) ?: item.toAddressString(holder.itemView.context) ?: "", nearMeIcon, true)
                         holder.itemView.setOnClickListener {
                             item.toLatLng()?.let {
                                 OnClickManager.openSheetAddress(activity, sheetId, sheetName, it)
@@ -229,7 +229,7 @@ internal class SheetContentAdapter(
                             // A blank address does nothing on tap. Otherwise the mail starts with
                             // an empty subject and body.
                             if (!email.isBlank()) {
-                                sendEmail(activity, email, "", "")
+                                activity.sendEmail(email, "", "")
                             }
                         }
                     }
@@ -239,12 +239,12 @@ internal class SheetContentAdapter(
                         holder.bind(null, if (item.title.isBlank()) item.url else item.title, websiteIcon, true)
                         holder.itemView.setOnClickListener {
                             val url =
-                                item.url + (if (clientData != null) "?client_data=$clientData" else "")
+                                item.url + (if (clientData != null) (if (item.url.contains("?")) "&" else "?") + "client_data=$clientData" else "")
                             OnClickManager.openUrl(
                                 activity,
                                 url,
                                 item.title,
-                                item.isNewTab,
+                                item.newTab,
                                 showWebsiteFooter
                             )
                         }
@@ -282,7 +282,7 @@ internal class SheetContentAdapter(
                 holder.bind(item)
                 holder.itemView.setOnClickListener {
                     // The form is opened by the section's index, not by its position in this list.
-                    OnClickManager.openSheetForm(activity, sheetId, clientData, item.indexValue)
+                    OnClickManager.openSheetForm(activity, sheetId, clientData, item.index)
                 }
             }
             is OccurrencesViewHolder -> holder.bind(item as OccurrencesGrouped)
@@ -302,9 +302,9 @@ internal class SheetContentAdapter(
      * changes texts and the icon.
      */
     internal inner class GenericViewHolder(v: View) : RecyclerView.ViewHolder(v) {
-        private val icon: ImageView = itemView.findViewById(com.mirivia.app720.R.id.imageViewGeneric)
-        private val headerView: TextView = itemView.findViewById(com.mirivia.app720.R.id.textViewGenericHeader)
-        private val valueView: TextView = itemView.findViewById(com.mirivia.app720.R.id.textViewGenericValue)
+        private val icon: ImageView = itemView.findViewById(R.id.imageViewGeneric)
+        private val headerView: TextView = itemView.findViewById(R.id.textViewGenericHeader)
+        private val valueView: TextView = itemView.findViewById(R.id.textViewGenericValue)
 
         init {
             itemView.background = ViewStyler.createRippleDrawable(accentColor)
@@ -327,7 +327,7 @@ internal class SheetContentAdapter(
     }
 
     internal inner class SheetsViewHolder(v: View) : RecyclerView.ViewHolder(v) {
-        private val sheetsList: RecyclerView = itemView.findViewById(com.mirivia.app720.R.id.recyclerViewSheets)
+        private val sheetsList: RecyclerView = itemView.findViewById(R.id.recyclerViewSheets)
         init {
             // These dimensions are read once per holder, so a configuration change needs new
             // holders.
@@ -344,7 +344,7 @@ internal class SheetContentAdapter(
             // 1080, padding 16, margin 8 and 2.5 columns give (1080 - 32 - 20) / 2.5 = 411.2, so
             // cells are 411 px wide.
             val cellWidth = (width - 2 * padding - margin * columns) / columns
-            sheetsList.adapter = SheetContentSheetsAdapter(activity, cellWidth.toInt())
+            sheetsList.adapter = OtherSheetAdapter(activity, cellWidth.toInt())
             // The inner list does not scroll on its own, so scrolling stays with the outer list.
             ViewCompat.setNestedScrollingEnabled(sheetsList, false)
             val rootHelper = (itemView.context.applicationContext as BaseApplication).rootHelper
@@ -352,9 +352,9 @@ internal class SheetContentAdapter(
         }
 
         fun bind(sheetsListContentSheet: SheetFragment.SheetsListContentSheet) {
-            val sheetAdapter = sheetsList.adapter as SheetContentSheetsAdapter
+            val sheetAdapter = sheetsList.adapter as OtherSheetAdapter
             // Compact entries pass no category id.
-            sheetAdapter.setSheets(sheetsListContentSheet.sheets, if (sheetsListContentSheet.isCompact) null else sheetsListContentSheet.category?.recordId)
+            sheetAdapter.setSheets(sheetsListContentSheet.sheets, if (sheetsListContentSheet.isCompact) null else sheetsListContentSheet.category?.id)
         }
     }
 
@@ -391,7 +391,7 @@ internal class SheetContentAdapter(
             updateMap()
         }
 
-        override fun onMapReady(map: GoogleMap?) {
+        override fun onMapReady(map: GoogleMap) {
             map?.apply {
                 MapsInitializer.initialize(activity.applicationContext)
                 uiSettings.isZoomControlsEnabled = false
@@ -439,7 +439,7 @@ internal class SheetContentAdapter(
         }
 
         fun bind(section: TechSheetSection) {
-            (this.itemView as TextView).text = section.titleValue
+            (this.itemView as TextView).text = section.title
         }
     }
 
@@ -450,7 +450,7 @@ internal class SheetContentAdapter(
 
         fun bind(sheet: SheetItem) {
             TranslationBinder.bindSheet(sheet, binding, mainAppViewModel) { body ->
-                var text = fixBrTags(body)
+                var text = body.fixBrTags()
                 // HTML cleaning applies only to sheets with the clean-source marker. If cleaning
                 // throws, the text after fixBrTags is shown instead.
                 if (this@SheetContentAdapter.sheet?.source == AppKeys.htmlCleanSource) {
@@ -478,9 +478,9 @@ internal class SheetContentAdapter(
         init {
             // The sheet title is read once, when the holder is created, and becomes an empty
             // string if no sheet is set yet. Later changes to sheet do not reach this adapter.
-            occurrencesList.adapter = OccurrencesAdapter(activity, fragment, activity.appColor, sheet?.title ?: "", sheetId)
+            occurrencesList.adapter = SheetOccurrenceAdapter(activity, fragment, activity.appColor, sheet?.title ?: "", sheetId)
             ViewCompat.setNestedScrollingEnabled(occurrencesList, false)
-            occurrencesList.addItemDecoration(DividerItemDecoration(occurrencesList.adapter as OccurrencesAdapter))
+            occurrencesList.addItemDecoration(DividerItemDecoration(occurrencesList.adapter as SheetOccurrenceAdapter))
         }
 
         fun bind(occurrenceGrouped: OccurrencesGrouped) {
@@ -497,7 +497,7 @@ internal class SheetContentAdapter(
                     occurrenceGrouped.entry.key.second!!
                 ).uppercase(Locale.getDefault())
             }
-            (occurrencesList.adapter as OccurrencesAdapter).setOccurrences(occurrenceGrouped.entry.value)
+            (occurrencesList.adapter as SheetOccurrenceAdapter).setOccurrences(occurrenceGrouped.entry.value)
         }
 
     }

@@ -10,7 +10,7 @@ import androidx.core.graphics.BlendModeCompat
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.drawable.Size
-import extensions.dpToPx
+import app.extensions.dpToPx
 import app.model.Event
 import app.orders.DateTimeFormats
 import com.mirivia.app720.app.AppActivity
@@ -48,7 +48,7 @@ class SheetOccurrenceAdapter(val activity: AppActivity, val fragment: Fragment, 
             itemView.setOnClickListener {
                 // Show options
                 BottomSheetOptionsFragment.newInstance(fragment, sheetId, sheetOccurrence.idValue)
-                    .show(activity.supportFragmentManager, BottomSheetOptionsFragment.tag)
+                    .show(activity.supportFragmentManager, BottomSheetOptionsFragment.TAG)
             }
         }
     }
@@ -75,10 +75,10 @@ class SheetOccurrenceAdapter(val activity: AppActivity, val fragment: Fragment, 
 
     override fun getItemCount(): Int = occurrences?.size ?:0
 
-    override fun getHeaderSize(position: Int): Size = largeSpacing
+    override fun startDivider(position: Int): Size = largeSpacing
 
-    override fun getSecondarySize(position: Int): Size = smallSpacing
+    override fun midDivider(position: Int): Size = smallSpacing
 
-    override fun getPrimarySize(position: Int): Size = largeSpacing
+    override fun spanDivider(position: Int): Size = largeSpacing
 
 }

@@ -2,12 +2,14 @@ package app.translation
 
 import android.content.Context
 import android.graphics.Color
+import android.location.Location
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import app.attrs.PreferenceManager
 import app.dao.RealmDao
-import app.log.Logger
+import app.logging.Logger
 import app.model.AppSettings
 import app.orders.RealmHelper
 import app.translation2.TranslationRequest
@@ -109,7 +111,7 @@ class MainAppViewModel(
         translationRequestsLive.value = entityTranslationRequests
         scope.launch {
             // Requests are marked as showing translated text before the network call.
-            getDao().realm.S0 {
+            getDao().realm.executeTransaction {
                 insertRequests(entityTranslationRequests, it)
             }
             val translationResults = provider.translate(entityTranslationRequests)
@@ -123,7 +125,7 @@ class MainAppViewModel(
     }
 
     fun showTranslatedTexts(showingTranslatedTextsAction: TranslationSource) {
-        dao.realm.S0 {
+        dao.realm.executeTransaction {
             RealmDao(it).orderDao.setShowingTranslatedTexts(showingTranslatedTextsAction)
         }
     }
@@ -137,6 +139,25 @@ class MainAppViewModel(
     fun getTranslationRequests(): LiveData<Set<TranslationRequest>?> = translationRequestsLive
 
     fun getAutoTranslate(): LiveData<Boolean> = autoTranslate
+
+    // The same live data under the names the screens read
+    val colorLiveData: LiveData<Int> get() = color
+    val translationEnabledLiveData: LiveData<Boolean> get() = autoTranslate
+    val localeLiveData: LiveData<Locale> get() = locale
+
+    /** The user's last location fix: the host activity hands in its location view model's live data. */
+    var location: LiveData<Location?> = MutableLiveData(null)
+
+    /** Builds the view model from the application context and the activity's DAO. */
+    class Factory(private val appCtx: Context, private val dao: RealmDao) : ViewModelProvider.Factory {
+        @Suppress("UNCHECKED_CAST")
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
+            if (modelClass.isAssignableFrom(MainAppViewModel::class.java)) {
+                return MainAppViewModel(appCtx, dao) as T
+            }
+            throw IllegalArgumentException("Unknown ViewModel class")
+        }
+    }
 
     companion object {
         private const val TAG = "Translation"

@@ -1,6 +1,6 @@
 package app.translation
 
-import app.log.Logger
+import app.logging.Logger
 import app.translation2.TranslationRequest
 import app.translation2.TranslationResult
 import com.github.kittinunf.fuel.Fuel
@@ -22,6 +22,9 @@ class TranslateProviderRelease : TranslateProvider {
     companion object {
         private const val TAG = "Translation"
         private const val API_KEY = "YOUR_TRANSLATE_API_KEY"
+
+        /** The translation service: the system property translate.url (runs and tests: the stand-in backend), else Google's. */
+        private val baseUrl get() = System.getProperty("translate.url") ?: "https://translation.googleapis.com"
     }
 
     override suspend fun translate(translationRequests: Set<TranslationRequest>): List<TranslationResult> {
@@ -29,7 +32,7 @@ class TranslateProviderRelease : TranslateProvider {
         // The body holds every text of the group as the "q" array plus the target code.
         fun buildRequest(targetLang: String, q: List<String>): Request {
             val baseRequest = Fuel
-                .post("https://translation.googleapis.com/language/translate/v2?key=$API_KEY")
+                .post("$baseUrl/language/translate/v2?key=$API_KEY")
                 .header("Accept" to "application/json")
             val json = JSONObject().apply {
                 put("q", JSONArray().apply { q.forEach(this::put) })

@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.graphics.BlendModeColorFilterCompat
 import androidx.core.graphics.BlendModeCompat
 import androidx.fragment.app.Fragment
-import app.api.App360Api
+import api.BackendApi as App360Api
 import app.attrs.ResourceIds
 import app.base.BackHandler
 import app.dao.RealmDao
@@ -32,7 +32,7 @@ import home.HomeFragment
 import io.realm.Realm
 import org.json.JSONArray
 import org.json.JSONObject
-import z1.f_2
+import com.afollestad.materialdialogs.MaterialDialog
 
 class UserFragment : Fragment(), BackHandler {
     /*
@@ -54,7 +54,7 @@ class UserFragment : Fragment(), BackHandler {
 
     private var textColor = 0 // main color
     private var currentTab = 0
-    private var progressDialog: f_2? = null
+    private var progressDialog: MaterialDialog? = null
 
 
     companion object {
@@ -70,30 +70,30 @@ class UserFragment : Fragment(), BackHandler {
         Callbacks
     */
     private fun showError(e: FuelError) {
-        val builder = f_2.e_2(activity)
-            .h(errorDrawable)
-            .C(R.string.error)
-            .x(android.R.string.ok)
+        val builder = MaterialDialog.Builder(activity)
+            .icon(errorDrawable)
+            .title(R.string.error)
+            .positiveText(android.R.string.ok)
 
-        when (e.d().g()) {
-            400 -> builder.d(R.string.request_error_code_400)
-            401 -> builder.d(R.string.request_error_code_401)
-            403 -> builder.d(R.string.request_error_code_403)
-            404 -> builder.d(R.string.request_error_code_404)
-            410 -> builder.d(R.string.request_error_code_410)
-            500 -> builder.d(R.string.request_error_code_500)
-            503 -> builder.d(R.string.request_error_code_503)
-            else -> builder.d(R.string.request_error_code_minus1)
+        when (e.response.statusCode) {
+            400 -> builder.content(R.string.request_error_code_400)
+            401 -> builder.content(R.string.request_error_code_401)
+            403 -> builder.content(R.string.request_error_code_403)
+            404 -> builder.content(R.string.request_error_code_404)
+            410 -> builder.content(R.string.request_error_code_410)
+            500 -> builder.content(R.string.request_error_code_500)
+            503 -> builder.content(R.string.request_error_code_503)
+            else -> builder.content(R.string.request_error_code_minus1)
         }
 
-        builder.B()
+        builder.show()
     }
 
     private fun showConnectedDialog() {
-        activity.getDao().getRealm().p0()
+        activity.getDao().getRealm().refresh()
 
-        val builder = f_2.e_2(activity)
-            .C(R.string.you_are_connected)
+        val builder = MaterialDialog.Builder(activity)
+            .title(R.string.you_are_connected)
         val connectedDrawable = ContextCompat.getDrawable(activity, R.drawable.ic_done_black_24dp)
         connectedDrawable!!.setColorFilter(
             BlendModeColorFilterCompat.createBlendModeColorFilterCompat(
@@ -101,19 +101,19 @@ class UserFragment : Fragment(), BackHandler {
                 BlendModeCompat.SRC_ATOP
             )
         )
-        builder.h(connectedDrawable)
-            .x(android.R.string.ok)
-            .B()
+        builder.icon(connectedDrawable)
+            .positiveText(android.R.string.ok)
+            .show()
 
         popUserFragment()
     }
 
     private fun showLoading(title: String) {
-        progressDialog = f_2.e_2(activity)
-            .f(title)
-            .z(true, 0)
-            .b(false)
-            .B()
+        progressDialog = MaterialDialog.Builder(activity)
+            .content(title)
+            .progress(true, 0)
+            .cancelable(false)
+            .show()
     }
 
     private fun dismissLoading() {
@@ -124,24 +124,24 @@ class UserFragment : Fragment(), BackHandler {
     }
 
     fun showStatusError(status: String) {
-        val builder = f_2.e_2(activity)
-            .h(errorDrawable)
-            .C(R.string.error)
-            .x(android.R.string.ok)
+        val builder = MaterialDialog.Builder(activity)
+            .icon(errorDrawable)
+            .title(R.string.error)
+            .positiveText(android.R.string.ok)
 
         when (status) {
-            "id_unknown" -> builder.d(R.string.user_connect_error_id_unknown)
-            "email_unknown" -> builder.d(R.string.email_unknown)
-            "bad_password" -> builder.d(R.string.incorrect_password)
-            "email_already_exists" -> builder.d(R.string.email_already_exists)
-            "bad_code" -> builder.d(R.string.invalid_reset_code)
-            else -> builder.d(R.string.error_unknown)
+            "id_unknown" -> builder.content(R.string.user_connect_error_id_unknown)
+            "email_unknown" -> builder.content(R.string.email_unknown)
+            "bad_password" -> builder.content(R.string.incorrect_password)
+            "email_already_exists" -> builder.content(R.string.email_already_exists)
+            "bad_code" -> builder.content(R.string.invalid_reset_code)
+            else -> builder.content(R.string.error_unknown)
         }
-        builder.B()
+        builder.show()
     }
 
     private fun onDrawerClick(v: View) {
-        hideSoftInput(activity)
+        activity.hideSoftInput()
     }
 
     private fun onTabFirstClick(v: View) {
@@ -212,10 +212,10 @@ class UserFragment : Fragment(), BackHandler {
         showLoading(msg)
 
         App360Api.instance.changePassword(email, password, codeVerification, activity.getAppPreferences().readRowId().toString())
-            .o { _, _, result ->
+            .responseString { _, _, result ->
                 dismissLoading()
 
-                val (jsonString, e) = result.a() to result.b()
+                val (jsonString, e) = result.component1() to result.component2()
                 if (e == null) {
                     if (jsonString != null) {
                         val json = JSONObject(jsonString).getJSONObject("response")
@@ -236,14 +236,14 @@ class UserFragment : Fragment(), BackHandler {
                                             userId, email, firstName, lastName, appId, null, null
                                         )
 
-                                    }, {
-                                        activity.getDao().getRealm().p0()
+                                    }, Realm.Transaction.OnSuccess {
+                                        activity.getDao().getRealm().refresh()
 
-                                        f_2.e_2(activity)
-                                            .d(R.string.password_changed)
-                                            .i(R.drawable.ic_done_black_24dp)
-                                            .x(android.R.string.ok)
-                                            .B()
+                                        MaterialDialog.Builder(activity)
+                                            .content(R.string.password_changed)
+                                            .iconRes(R.drawable.ic_done_black_24dp)
+                                            .positiveText(android.R.string.ok)
+                                            .show()
 
                                         popUserFragment()
                                     })
@@ -263,10 +263,10 @@ class UserFragment : Fragment(), BackHandler {
         showLoading(msg)
 
         App360Api.instance.login(email, password, activity.getAppPreferences().readRowId().toString())
-            .o { _, _, result ->
+            .responseString { _, _, result ->
                 dismissLoading()
 
-                val (jsonString, e) = result.a() to result.b()
+                val (jsonString, e) = result.component1() to result.component2()
                 if (e == null) {
                     if (jsonString != null) {
                         val json = JSONObject(jsonString).getJSONObject("response")
@@ -290,9 +290,9 @@ class UserFragment : Fragment(), BackHandler {
         val msg = activity.getString(R.string.loading_connection)
         showLoading(msg)
 
-        App360Api.instance.loginWithIdentifier(identifier, activity.getAppPreferences().readRowId().toString())
-            .o { _, _, result ->
-                val (jsonString, e) = result.a() to result.b()
+        App360Api.instance.loginWithId(identifier, activity.getAppPreferences().readRowId().toString())
+            .responseString { _, _, result ->
+                val (jsonString, e) = result.component1() to result.component2()
                 dismissLoading()
                 if (e == null) {
                     if (jsonString != null) {
@@ -334,9 +334,9 @@ class UserFragment : Fragment(), BackHandler {
         val msg = activity.getString(R.string.loading_connection)
         showLoading(msg)
 
-        App360Api.instance.requestPasswordReset(identifier, activity.getAppPreferences().readRowId().toString())
-            .o { _, _, result ->
-                val (jsonString, e) = result.a() to result.b()
+        App360Api.instance.getUserData(identifier, activity.getAppPreferences().readRowId().toString())
+            .responseString { _, _, result ->
+                val (jsonString, e) = result.component1() to result.component2()
                 dismissLoading()
                 if (e == null) {
                     if (jsonString != null) {
@@ -351,6 +351,8 @@ class UserFragment : Fragment(), BackHandler {
                             }
                         }
                     }
+                } else {
+                    showError(e)
                 }
             }
     }
@@ -369,10 +371,10 @@ class UserFragment : Fragment(), BackHandler {
             activity.getAppPreferences().readRowId().toString(),
             mapLanguage
         )
-            .o { _, _, result ->
+            .responseString { _, _, result ->
                 dismissLoading()
 
-                val (s, e) = result.a() to result.b()
+                val (s, e) = result.component1() to result.component2()
                 if (e == null) {
                     if (s != null) {
 
@@ -395,18 +397,20 @@ class UserFragment : Fragment(), BackHandler {
                                     dao.getCategoryDao().replaceUser(
                                         userId, email, firstName, lastName, appId, null, null
                                     )
-                                }, {
+                                }, Realm.Transaction.OnSuccess {
 
-                                    activity.getDao().getRealm().p0()
+                                    activity.getDao().getRealm().refresh()
 
-                                    f_2.e_2(activity)
-                                        .d(R.string.you_are_registered)
-                                        .i(R.drawable.ic_done_black_24dp)
-                                        .x(android.R.string.ok)
-                                        .B()
+                                    MaterialDialog.Builder(activity)
+                                        .content(R.string.you_are_registered)
+                                        .iconRes(R.drawable.ic_done_black_24dp)
+                                        .positiveText(android.R.string.ok)
+                                        .show()
 
                                     popUserFragment()
                                 })
+                            } else {
+                                showStatusError(status)
                             }
                         }
                     }
@@ -421,16 +425,16 @@ class UserFragment : Fragment(), BackHandler {
         showLoading(message)
 
         App360Api.instance.checkEmailAvailability(email)
-            .o { _, _, result ->
+            .responseString { _, _, result ->
                 dismissLoading()
-                val (jsonString, e) = result.a() to result.b()
+                val (jsonString, e) = result.component1() to result.component2()
                 if (e == null) {
                     if (jsonString != null) {
                         val json = JSONObject(jsonString).getJSONObject("response")
                         if (json.length() != 0) {
                             // Email address available
                             if (json.optString("status") == "ok") {
-                                childFragmentManager.popBackStackByTag(HomeFragment.TAG, isSlowTransition = false, commit = true)
+                                childFragmentManager.popBackStackByTag(HomeFragment.getTag(), false, true)
 
                                 // Change register child fragment
                                 val transaction = childFragmentManager.beginTransaction()
@@ -460,14 +464,14 @@ class UserFragment : Fragment(), BackHandler {
         val message = activity.getString(R.string.loading_reset_code)
         showLoading(message)
 
-        App360Api.instance.requestResetCode(
+        App360Api.instance.recoverPassword(
             email,
             activity.getPreferenceManager().getMapLanguage(activity.getAppPreferences().readRowId()),
             activity.getAppPreferences().readRowId().toString()
         )
-            .o { _, _, result ->
+            .responseString { _, _, result ->
                 dismissLoading()
-                val (jsonString, e) = result.a() to result.b()
+                val (jsonString, e) = result.component1() to result.component2()
                 if (e == null) {
                     if (jsonString != null) {
                         val json = JSONObject(jsonString).getJSONObject("response")
@@ -475,7 +479,7 @@ class UserFragment : Fragment(), BackHandler {
                             if (json.optString("status") == "ok") {
 
                                 childFragmentManager.popBackStackByTag(
-                                    HomeFragment.TAG, isSlowTransition = false, commit = true
+                                    HomeFragment.getTag(), false, true
                                 )
 
                                 val transaction = childFragmentManager.beginTransaction()
@@ -491,13 +495,15 @@ class UserFragment : Fragment(), BackHandler {
                                 transaction.replace(R.id.fragment_container, changePasswordFragment)
                                 transaction.commit()
 
-                                f_2.e_2(activity)
-                                    .D(activity.getString(R.string.password_recovery))
-                                    .f(activity.getString(R.string.password_recovery_mail))
-                                    .b(true)
-                                    .x(android.R.string.ok)
-                                    .B()
+                                MaterialDialog.Builder(activity)
+                                    .title(activity.getString(R.string.password_recovery))
+                                    .content(activity.getString(R.string.password_recovery_mail))
+                                    .cancelable(true)
+                                    .positiveText(android.R.string.ok)
+                                    .show()
 
+                            } else {
+                                showStatusError(json.optString("status"))
                             }
                         }
                     }
@@ -519,7 +525,7 @@ class UserFragment : Fragment(), BackHandler {
         val realm = activity.getDao().getRealm()
         realm.executeTransactionAsync(
             { submitUserData(userId, email, firstName, lastName, appId, groups, orders, it) },
-            {
+            Realm.Transaction.OnSuccess {
                 showConnectedDialog()
             })
     }
@@ -600,7 +606,7 @@ class UserFragment : Fragment(), BackHandler {
         super.onResume()
 
         // Hide the keybord
-        hideSoftInput(activity)
+        activity.hideSoftInput()
     }
 
     override fun onBackPressed(): Boolean {
@@ -609,7 +615,7 @@ class UserFragment : Fragment(), BackHandler {
             return true
         }
 
-        return activity.getAppPreferences().readMapEnabled() && activity.getDao().getCategoryDao().getUser().getUserId() == null
+        return activity.getAppPreferences().readMapEnabled() && activity.getDao().getCategoryDao().queryConnectedUsers().findFirst() == null
     }
 
     override fun onDestroyView() {
@@ -621,24 +627,24 @@ class UserFragment : Fragment(), BackHandler {
      */
     fun showChildFragment(fragment: Fragment) {
         val tag = when (fragment) {
-            is ChangePasswordFragment -> ChangePasswordFragment.TAG
-            is RecoverFragment -> RecoverFragment.TAG
-            is LoginFragment -> LoginFragment.TAG
-            is EmailAvailabilityFragment -> EmailAvailabilityFragment.TAG
-            is LoginWithIdentifierFragment -> LoginWithIdentifierFragment.TAG
+            is ChangePasswordFragment -> ChangePasswordFragment.getLogTag()
+            is RecoverFragment -> RecoverFragment.getLogTag()
+            is LoginFragment -> LoginFragment.tag
+            is EmailAvailabilityFragment -> EmailAvailabilityFragment.screenTag
+            is LoginWithIdentifierFragment -> LoginWithIdentifierFragment.tag
             else -> "UserChildFragment"
         }
-        childFragmentManager.popBackStackByTag(HomeFragment.TAG, isSlowTransition = false, commit = true)
+        childFragmentManager.popBackStackByTag(HomeFragment.getTag(), false, true)
 
         // Change child fragment
         val transaction = childFragmentManager.beginTransaction()
-        transaction.replace(R.id.fragment_container, fragment)
         transaction.setCustomAnimations(
             R.anim.fragment_slide_left_enter,
             R.anim.fragment_slide_left_exit,
             R.anim.fragment_slide_right_enter,
             R.anim.fragment_slide_right_exit
         )
+        transaction.replace(R.id.fragment_container, fragment)
         transaction.addToBackStack(tag)
         transaction.commit()
     }

@@ -10,7 +10,7 @@ object AppColors {
      * color fails the whole list.
      */
     fun parseColors(appPreference: AppSettings): ArrayList<Int> {
-        val colorsList = appPreference.readColors()
+        val colorsList = appPreference.colors
         val arrayList = ArrayList<Int>()
         for (color in colorsList) {
             arrayList.add(Color.parseColor(color))
@@ -20,11 +20,11 @@ object AppColors {
 
     @SuppressLint("Range")
     fun getColor(appPreference: AppSettings): Int {
-        return Color.parseColor(appPreference.readBackgroundColor())
+        return Color.parseColor(appPreference.backgroundColor)
     }
 
     fun getColorAt(appPreference: AppSettings, index: Int): Int {
         // An out-of-range index throws.
-        return Color.parseColor(appPreference.readColors()[index])
+        return Color.parseColor(appPreference.colors[index])
     }
 }

@@ -137,12 +137,12 @@ class HomeAdapter(private val activity: AppActivity, private val width: Int, pri
             // the time line is added only when formatTimeRange returns non-null.
             val event = sheetInstance.meta
             if (event != null) {
-                val maxDistance = activity.appPreferences.readMaxDistance()
+                val maxDistance = activity.appPreferences.maxDistance
 
                 builder.append("\n")
                 val dateString = DateTimeFormats.formatDateRange(maxDistance, event, activity.dateFormatShort, activity.dateFormatLong)
                 builder.append(dateString)
-                val datePartMinSize = spToPx(itemView.context, 12.0f)
+                val datePartMinSize = itemView.context.spToPx(12.0f)
                 // The span starts at length minus the date length, so it covers only the text just
                 // appended. For example, a 4-character title plus a newline plus a 10-character
                 // date gives length 15 and a span of 5..15.
@@ -152,7 +152,7 @@ class HomeAdapter(private val activity: AppActivity, private val width: Int, pri
                 if (timeString != null) {
                     builder.append("\n")
                     builder.append(timeString)
-                    val timePartMinSize = spToPx(itemView.context, 11.0f)
+                    val timePartMinSize = itemView.context.spToPx(11.0f)
                     builder.setSpan(AbsoluteSizeSpan(timePartMinSize), builder.length - timeString.length, builder.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
                 }
             }
@@ -165,7 +165,7 @@ class HomeAdapter(private val activity: AppActivity, private val width: Int, pri
         }
 
         private fun openSheet(sheetId: String, sheetInstance: SheetHandle) {
-            OnClickManager.openSheet(activity, sheetId, null, eventId = sheetInstance.meta?.id)
+            OnClickManager.openSheet(activity, sheetId, null, code = sheetInstance.meta?.id)
         }
     }
 

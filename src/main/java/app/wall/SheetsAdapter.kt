@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import app.attrs.ResourceIds
 import app.clicks.OnClickManager
 import app.model.MediaFile
-import app.model.SheetItem
+import app.model.Sheet as SheetItem
 import app.orders.ImageLoader
 import app.download2.queryDownloadedDownload
 import com.mirivia.app720.app.AppActivity
@@ -86,13 +86,13 @@ class SheetsAdapter(val activity: AppActivity, private val margin: Int, width: I
         fun bind() {
             // The focus card shows only an image, so its title is hidden.
             titleView.visibility = View.GONE
-            val uri = activity.appPreferences.readImageUri()
+            val uri = activity.appPreferences.imageURI
 
             // With a blank stored URI no image is loaded and the image view is left as it is.
             if (!uri.isBlank()) {
-                val name = activity.appPreferences.readImageName()
-                val id = activity.appPreferences.readRowId()
-                val files = queryDownloadedDownload(activity.dao.realm(), MediaFile.entityClass(), id.toString(), name)
+                val name = activity.appPreferences.imageName
+                val id = activity.appPreferences.id
+                val files = activity.dao.realm().queryDownloadedDownload(MediaFile.TYPE_APP, id.toString(), name)
                 val mediaFile = files.x() as MediaFile?
 
                 ImageLoader.loadImage(mediaFile, uri, imageView)

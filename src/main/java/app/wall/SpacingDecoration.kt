@@ -10,7 +10,7 @@ import app.extensions.getDisplaySize
 import com.mirivia.papyrus.R
 
 class SpacingDecoration(application: AppApplication, windowManager: WindowManager) : RecyclerView.ItemDecoration() {
-    private val spaceBetween: Int = application.commonSpaceBetweenGrid.pixelSize()
+    private val spaceBetween: Int = application.commonSpaceBetweenGrid.getPixels()
 
     val edgeSpacing: Int
 
@@ -18,10 +18,10 @@ class SpacingDecoration(application: AppApplication, windowManager: WindowManage
         // On tablets the items span three quarters of the screen width, centered
         edgeSpacing = if (application.applicationContext.resources.getBoolean(R.bool.isTablet)) {
             // For example, a 1600 px wide display leaves (1600 - 1200) / 2 = 200 px on each side.
-            val displaySize = getDisplaySize(windowManager)
+            val displaySize = windowManager.getDisplaySize()
             (displaySize.x - displaySize.x * 3 / 4) / 2
         } else {
-            application.commonSpaceStart.pixelSize()
+            application.commonSpaceStart.getPixels()
         }
     }
 

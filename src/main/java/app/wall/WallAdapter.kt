@@ -10,22 +10,22 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.attrs.BaseApplication
+import com.mirivia.app720.BaseApplication
 import app.attrs.ResourceIds
 import app.categories.CategoryClickListener
 import app.categories.CategoryImageViewHolder
 import app.categories.CategoryNoImageHolder
 import app.clicks.OnClickManager
-import app.compat.RecyclerViews
+import androidx.core.view.ViewCompat
 import app.dao.RealmDao
 import app.drawable.Size
 import app.extensions.dpToPx
-import app.graphics.BlendModes
-import app.graphics.ColorFilters
+import androidx.core.graphics.BlendModeColorFilterCompat
+import androidx.core.graphics.BlendModeCompat
 import app.model.AppSettings
 import app.model.Category
 import app.model.MediaFile
-import app.entities.Message
+import app.model.Post as Message
 import app.message.MessageViewHolder
 import app.model.Favorites
 import app.model.MenuInsideOutside
@@ -100,8 +100,8 @@ class WallAdapter(
         //Dimensions
         startEndSpacing = Size.PixelSize(context.resources.getDimension(R.dimen.common_space_start_end).toInt())
         gridSpacing = Size.PixelSize(context.resources.getDimension(R.dimen.common_space_between_grid).toInt())
-        smallSpacing = Size.PixelSize(dpToPx(context, 14f))
-        largeSpacing = Size.PixelSize(dpToPx(context, 24f))
+        smallSpacing = Size.PixelSize(context.dpToPx(14f))
+        largeSpacing = Size.PixelSize(context.dpToPx(24f))
         // A one-pixel-high grey line, inset by startEndSpacing on both the left and right sides.
         dividerDecoration = Size.DrawableSize(LayerDrawable(arrayOf(
             GradientDrawable().apply {
@@ -134,7 +134,7 @@ class WallAdapter(
     override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
         super.onViewAttachedToWindow(holder)
         //Clear history items
-        if (fragment.unreadCount > 0 && (holder is MessageViewHolder || holder is LogViewHolder) && fragment.scrollOffset < 0) {
+        if (fragment.getUnreadCount() > 0 && (holder is MessageViewHolder || holder is LogViewHolder) && fragment.getScrollOffset() < 0) {
             // Runs whenever a message or log row attaches while there are unread items and
             // scrollOffset is below zero, so it can fire more than once.
             activity.dao.realm.executeTransactionAsync { realm ->
@@ -166,17 +166,17 @@ class WallAdapter(
             categories?.also(::addAll)
 
             //Favorites
-            if (activity.appPreferences.readShippingEnabled()) {
+            if (activity.appPreferences.isShippingEnabled) {
                 favorites?.also(::add)
             }
 
             //Sheets from agenda
-            if (activity.appPreferences.readNotificationsEnabled()) {
+            if (activity.appPreferences.isNotificationsEnabled) {
                 sheetsAgenda?.also(::add)
             }
 
             //Messages
-            if (activity.appPreferences.readTakeawayEnabled()) {
+            if (activity.appPreferences.isTakeawayEnabled) {
                 messages?.takeIf(Collection<Message>::isNotEmpty)?.let {
                     add(activity.getString(R.string.news))
                     addAll(it)
@@ -260,7 +260,7 @@ class WallAdapter(
     }
 
     //DividerProvider
-    override fun getDividerBetween(position: Int, nextPosition: Int): Size? {
+    override fun prevGroupDivider(position: Int, nextPosition: Int): Size? {
         // The arguments are compared with view types, so they carry the view types of the two
         // rows, not adapter positions.
         return when {
@@ -272,20 +272,20 @@ class WallAdapter(
         }
     }
 
-    override fun getStartDivider(position: Int) = when (position) {
+    override fun spanDivider(position: Int) = when (position) {
         VIEW_TYPE_CATEGORY_WITH_IMAGE, VIEW_TYPE_CATEGORY_WITHOUT_IMAGE -> startEndSpacing
         else -> null
     }
 
-    override fun getGridDivider(position: Int) = when (position) {
+    override fun midDivider(position: Int) = when (position) {
         VIEW_TYPE_CATEGORY_WITH_IMAGE, VIEW_TYPE_CATEGORY_WITHOUT_IMAGE -> gridSpacing
         VIEW_TYPE_MESSAGE_FROM_OTHERS, VIEW_TYPE_MESSAGE -> dividerDecoration
         else -> null
     }
 
-    override fun getLeadingDivider(position: Int) = startEndSpacing
+    override fun startDivider(position: Int) = startEndSpacing
 
-    override fun getBottomDivider(position: Int, nextPosition: Int): Size? {
+    override fun nextGroupDivider(position: Int, nextPosition: Int): Size? {
         return when (position) {
             VIEW_TYPE_CATEGORY_WITH_IMAGE, VIEW_TYPE_CATEGORY_WITHOUT_IMAGE, VIEW_TYPE_SHEETS_AGENDA, VIEW_TYPE_FAVORITES -> largeSpacing
             VIEW_TYPE_MESSAGE_FROM_OTHERS, VIEW_TYPE_MESSAGE -> dividerDecoration
@@ -303,7 +303,7 @@ class WallAdapter(
             item is Category -> if (item.imageUri.isBlank()) VIEW_TYPE_CATEGORY_WITHOUT_IMAGE else VIEW_TYPE_CATEGORY_WITH_IMAGE
             // Only Message.normal uses MessageViewHolder; every other message type maps to
             // VIEW_TYPE_MESSAGE and shows as a log row.
-            item is Message -> if (item.type == Message.normal) VIEW_TYPE_MESSAGE_FROM_OTHERS else VIEW_TYPE_MESSAGE
+            item is Message -> if (item.type == Message.NORMAL) VIEW_TYPE_MESSAGE_FROM_OTHERS else VIEW_TYPE_MESSAGE
             item is String -> VIEW_TYPE_TITLE
             item is MenuInsideOutside -> VIEW_TYPE_MENU
             item is Favorites -> VIEW_TYPE_FAVORITES
@@ -350,38 +350,38 @@ class WallAdapter(
     inner class FavoritesViewHolder(private val binding: WallHorizontalBinding) : RecyclerView.ViewHolder(binding.root) {
 
         init {
-            binding.itemsTitleText.text = activity.getString(R.string.my_favorites)
-            binding.seeAllText.setTextColor(activity.appColor)
-            binding.seeAllText.setOnClickListener(::onOpenFavoritesClick)
+            binding.textViewItemsTitle.text = activity.getString(R.string.my_favorites)
+            binding.textViewSeeAll.setTextColor(activity.appColor)
+            binding.textViewSeeAll.setOnClickListener(::onOpenFavoritesClick)
 
-            binding.itemsRecycler.run {
+            binding.recyclerViewItems.run {
                 // The inner adapter is created once per holder; bind only swaps its items.
-                adapter = FavoritesAdapter(activity, itemWidth, onCategoryClickListener)
-                binding.itemsRecycler.addItemDecoration(DividerItemDecoration((itemView.context.applicationContext as BaseApplication).rootHelper))
+                adapter = HomeAdapter(activity, itemWidth, onCategoryClickListener)
+                binding.recyclerViewItems.addItemDecoration(DividerItemDecoration((itemView.context.applicationContext as BaseApplication).rootHelper))
             }
 
             // Scrolling is turned off for the inner list.
-            RecyclerViews.setScrollingEnabled(binding.itemsRecycler, false)
+            ViewCompat.setNestedScrollingEnabled(binding.recyclerViewItems, false)
         }
 
         private fun onOpenFavoritesClick(view: View) = OnClickManager.openHistoryFragment(activity)
 
-        fun bind(favorites: Favorites) = (binding.itemsRecycler.adapter as FavoritesAdapter).updateItems(favorites.items, categoriesStyle)
+        fun bind(favorites: Favorites) = (binding.recyclerViewItems.adapter as HomeAdapter).updateItems(favorites.items, categoriesStyle)
     }
 
     inner class SheetsAgendaViewHolder(private val binding: WallHorizontalBinding) : RecyclerView.ViewHolder(binding.root) {
 
         init {
-            binding.itemsTitleText.text = activity.getString(R.string.events)
-            binding.seeAllText.setTextColor(activity.appColor)
-            binding.seeAllText.setOnClickListener(::onShowAgendaClick)
+            binding.textViewItemsTitle.text = activity.getString(R.string.events)
+            binding.textViewSeeAll.setTextColor(activity.appColor)
+            binding.textViewSeeAll.setOnClickListener(::onShowAgendaClick)
 
-            binding.itemsRecycler.run {
-                adapter = SheetsAgendaAdapter(activity, itemWidth)
-                binding.itemsRecycler.addItemDecoration(DividerItemDecoration((itemView.context.applicationContext as BaseApplication).rootHelper))
+            binding.recyclerViewItems.run {
+                adapter = HomeAdapter(activity, itemWidth, onCategoryClickListener)
+                binding.recyclerViewItems.addItemDecoration(DividerItemDecoration((itemView.context.applicationContext as BaseApplication).rootHelper))
             }
 
-            RecyclerViews.setScrollingEnabled(binding.itemsRecycler, false)
+            ViewCompat.setNestedScrollingEnabled(binding.recyclerViewItems, false)
         }
 
         private fun onShowAgendaClick(view: View) {
@@ -391,12 +391,12 @@ class WallAdapter(
             val tabIndex = homeFragment.tabsAdapter.tabs?.indexOfFirst { it == HomeTabsAdapter.Tab.AGENDA }?.takeIf { it != -1 }
             // Does nothing when the home tabs have no AGENDA tab.
             if (tabIndex != null) {
-                val viewPager = homeFragment.findCachedView(ResourceIds.pager) as ViewPagerFixed
+                val viewPager = homeFragment.requireView().findViewById<ViewPagerFixed>(R.id.viewpager)
                 viewPager.currentItem = tabIndex
             }
         }
 
-        fun bind(sheetsAgenda: SheetsAgenda) = (binding.itemsRecycler.adapter as SheetsAgendaAdapter).updateSheetsAgenda(sheetsAgenda.items)
+        fun bind(sheetsAgenda: SheetsAgenda) = (binding.recyclerViewItems.adapter as HomeAdapter).updateItems(sheetsAgenda.items, categoriesStyle)
     }
 
     inner class MenuViewHolder(
@@ -406,31 +406,31 @@ class WallAdapter(
 
         init {
             //On click listeners
-            binding.insideButton.setOnClickListener(::onInsideClicked)
-            binding.outsideButton.setOnClickListener(::onOutsideClicked)
+            binding.buttonInside.setOnClickListener(::onInsideClicked)
+            binding.buttonOutside.setOnClickListener(::onOutsideClicked)
         }
 
         private fun onInsideClicked(view: View) {
             // Acts only when the mode changes; the buttons are restyled before the fragment's mode
             // is set.
-            if (!fragment.isInsideMode) {
+            if (!fragment.isInsideMode()) {
                 updateSelection(true)
-                fragment.isInsideMode = true
+                fragment.setInsideMode(true)
             }
         }
 
         private fun onOutsideClicked(view: View) {
-            if (fragment.isInsideMode) {
+            if (fragment.isInsideMode()) {
                 updateSelection(false)
-                fragment.isInsideMode = false
+                fragment.setInsideMode(false)
             }
         }
 
         fun bind(menuInsideOutside: MenuInsideOutside) {
-            binding.insideButton.text = menuInsideOutside.inside.title9
-            binding.outsideButton.text = menuInsideOutside.outside.title9
+            binding.buttonInside.text = menuInsideOutside.inside.title
+            binding.buttonOutside.text = menuInsideOutside.outside.title
 
-            updateSelection(fragment.isInsideMode)
+            updateSelection(fragment.isInsideMode())
         }
 
         /**
@@ -440,38 +440,38 @@ class WallAdapter(
         fun updateSelection(inside: Boolean) {
             if (inside) {
                 ViewStyler.applyRippleBackground(
-                    binding.outsideButton,
-                    fragment.themeColor,
+                    binding.buttonOutside,
+                    fragment.getThemeColor(),
                     true,
-                    ViewStyler.cornerRadiiForLayoutDirection(false, true, dpToPx(activity, 5f)),
-                    dpToPx(activity, 1f)
+                    ViewStyler.cornerRadiiForLayoutDirection(false, true, activity.dpToPx(5f).toFloat()),
+                    activity.dpToPx(1f)
                 )
                 ViewStyler.applyRippleBackground(
-                    binding.insideButton,
-                    fragment.themeColor,
+                    binding.buttonInside,
+                    fragment.getThemeColor(),
                     false,
-                    ViewStyler.cornerRadiiForLayoutDirection(true, false, dpToPx(activity, 5f)),
-                    dpToPx(activity, 1f)
+                    ViewStyler.cornerRadiiForLayoutDirection(true, false, activity.dpToPx(5f).toFloat()),
+                    activity.dpToPx(1f)
                 )
-                binding.outsideButton.setTextColor(fragment.themeColor)
-                binding.insideButton.setTextColor(Color.WHITE)
+                binding.buttonOutside.setTextColor(fragment.getThemeColor())
+                binding.buttonInside.setTextColor(Color.WHITE)
             } else {
                 ViewStyler.applyRippleBackground(
-                    binding.outsideButton,
-                    fragment.themeColor,
+                    binding.buttonOutside,
+                    fragment.getThemeColor(),
                     false,
-                    ViewStyler.cornerRadiiForLayoutDirection(false, true, dpToPx(activity, 5f)),
-                    dpToPx(activity, 1f)
+                    ViewStyler.cornerRadiiForLayoutDirection(false, true, activity.dpToPx(5f).toFloat()),
+                    activity.dpToPx(1f)
                 )
                 ViewStyler.applyRippleBackground(
-                    binding.insideButton,
-                    fragment.themeColor,
+                    binding.buttonInside,
+                    fragment.getThemeColor(),
                     true,
-                    ViewStyler.cornerRadiiForLayoutDirection(true, false, dpToPx(activity, 5f)),
-                    dpToPx(activity, 1f)
+                    ViewStyler.cornerRadiiForLayoutDirection(true, false, activity.dpToPx(5f).toFloat()),
+                    activity.dpToPx(1f)
                 )
-                binding.insideButton.setTextColor(fragment.themeColor)
-                binding.outsideButton.setTextColor(Color.WHITE)
+                binding.buttonInside.setTextColor(fragment.getThemeColor())
+                binding.buttonOutside.setTextColor(Color.WHITE)
             }
         }
     }
@@ -486,10 +486,10 @@ class WallAdapter(
     inner class LogViewHolder(private val binding: WallLogBinding) : RecyclerView.ViewHolder(binding.root) {
 
         init {
-            binding.tagContainer.tagView.visibility = View.VISIBLE
+            binding.tagContainer.tagContainerLayout.visibility = View.VISIBLE
             // The ripple background is built once per holder from the theme color at creation
             // time.
-            binding.contentLayout.background = ViewStyler.createRippleDrawable(fragment.themeColor)
+            binding.constraintLayoutLog.background = ViewStyler.createRippleDrawable(fragment.getThemeColor())
         }
 
         fun bind(message: Message) {
@@ -500,34 +500,36 @@ class WallAdapter(
                 OnClickManager.openMessage(activity, messageId)
             }
 
-            binding.tagContainer.tagView.setTagTextColor(Color.WHITE)
+            binding.tagContainer.tagContainerLayout.setTagTextColor(Color.WHITE)
             // Any logType other than "creation", including null, is shown as an update.
             if (message.logType == "creation") {
-                binding.tagContainer.tagView.setTagBorderColor(openColor)
-                binding.tagContainer.tagView.setTagBackgroundColor(openColor)
-                binding.tagContainer.tagView.text = activity.getString(R.string.message_log_creation)
+                binding.tagContainer.tagContainerLayout.setTagBorderColor(openColor)
+                binding.tagContainer.tagContainerLayout.setTagBackgroundColor(openColor)
+                binding.tagContainer.tagContainerLayout.removeAllTags()
+                binding.tagContainer.tagContainerLayout.addTag(activity.getString(R.string.message_log_creation))
             } else {
-                binding.tagContainer.tagView.setTagBorderColor(closedColor)
-                binding.tagContainer.tagView.setTagBackgroundColor(closedColor)
-                binding.tagContainer.tagView.text = activity.getString(R.string.message_log_update)
+                binding.tagContainer.tagContainerLayout.setTagBorderColor(closedColor)
+                binding.tagContainer.tagContainerLayout.setTagBackgroundColor(closedColor)
+                binding.tagContainer.tagContainerLayout.removeAllTags()
+                binding.tagContainer.tagContainerLayout.addTag(activity.getString(R.string.message_log_update))
             }
 
-            if (message.buttonActionType == Message.sheet || message.buttonActionType == Message.gallery) {
-                binding.logImage.visibility = View.GONE
+            if (message.buttonActionType == Message.SHEET || message.buttonActionType == Message.GALLERY) {
+                binding.imageViewLog.visibility = View.GONE
                 // A message whose linked sheet is missing hides its row's view; the row still
                 // takes a position in the list.
                 val sheet = activity.dao.eventDao.findById(message.buttonLinkId)
                 if (sheet != null) {
                     //Title
-                    binding.titleText.text = sheet.title
+                    binding.textViewLogTitle.text = sheet.title
                     //Photo
                     if (sheet.photos.isNotEmpty()) {
-                        binding.logPhoto.visibility = View.VISIBLE
+                        binding.simpleDraweeViewLog.visibility = View.VISIBLE
                         ImageLoader.loadBannerImage(
-                            activity.dao.realm, activity.appPreferences, sheet.photos.find { it.isEnabledValue }, binding.logPhoto
+                            activity.dao.realm, activity.appPreferences, sheet.photos.find { it.isEnabledValue }, binding.simpleDraweeViewLog
                         )
                     } else {
-                        binding.logPhoto.visibility = View.GONE
+                        binding.simpleDraweeViewLog.visibility = View.GONE
                     }
                     // Set back to VISIBLE because a recycled holder may have been hidden by an
                     // earlier bind.
@@ -535,31 +537,31 @@ class WallAdapter(
                 } else {
                     itemView.visibility = View.GONE
                 }
-            } else if (message.buttonActionType == Message.category) {
+            } else if (message.buttonActionType == Message.CATEGORY) {
                 val category = activity.dao.deviceDao.findById(message.buttonLinkId)
                 if (category != null) {
                     //Photo
-                    binding.logPhoto.visibility = View.VISIBLE
+                    binding.simpleDraweeViewLog.visibility = View.VISIBLE
                     //Title
-                    binding.titleText.text = category.title9
+                    binding.textViewLogTitle.text = category.title
                     //Image
                     if (category.imageUri.isNotBlank()) {
-                        binding.logImage.visibility = View.GONE
+                        binding.imageViewLog.visibility = View.GONE
                         // The stored download record is looked up first; loadImage also receives
                         // imageUri.
-                        val categoryImage = queryDownload(activity.dao.realm, MediaFile.typeCodeImage, category.recordId, category.imageName).findFirst()
-                        ImageLoader.loadImage(categoryImage, category.imageUri, binding.logPhoto)
+                        val categoryImage = activity.dao.realm.queryDownload(MediaFile.TYPE_CATEGORY_IMAGE, category.recordId, category.imageName).findFirst()
+                        ImageLoader.loadImage(categoryImage, category.imageUri, binding.simpleDraweeViewLog)
                     } else {
-                        binding.logPhoto.setImageDrawable(
+                        binding.simpleDraweeViewLog.setImageDrawable(
                             ContextCompat.getDrawable(activity, R.drawable.category_image_icon_background)!!.apply {
                                 // category.position indexes categoryColors, so it must lie within
                                 // that list.
-                                colorFilter = ColorFilters.createFilter(categoryColors[category.position], BlendModes.SRC_ATOP)
+                                colorFilter = BlendModeColorFilterCompat.createBlendModeColorFilterCompat(categoryColors[category.position], BlendModeCompat.SRC_ATOP)
                             }
                         )
-                        Picasso.get().load(IconHelper.getCategoryIconRes(activity, category.icon)).into(binding.logImage)
-                        binding.logImage.setColorFilter(Color.WHITE)
-                        binding.logImage.visibility = View.VISIBLE
+                        Picasso.get().load(IconHelper.getCategoryIconRes(activity, category.icon)).into(binding.imageViewLog)
+                        binding.imageViewLog.setColorFilter(Color.WHITE)
+                        binding.imageViewLog.visibility = View.VISIBLE
                     }
                     itemView.visibility = View.VISIBLE
                 } else {
@@ -570,7 +572,7 @@ class WallAdapter(
 
         fun release() {
             // Detach clears the tag view; bind sets its colors and text again on reuse.
-            binding.tagContainer.tagView.clear()
+            binding.tagContainer.tagContainerLayout.removeAllTags()
         }
     }
 

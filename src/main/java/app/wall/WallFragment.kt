@@ -21,30 +21,30 @@ import com.mirivia.app720.app.AppActivity
 import com.mirivia.app720.common.helper.SlowdownRecyclerView
 import com.mirivia.papyrus.R
 import com.google.android.material.appbar.AppBarLayout
-import application.BaseApplication
+import com.mirivia.app720.BaseApplication
 import app.categories.CategoryClickListener
 import app.clicks.OnClickManager
 import app.orders.ColorUtils
 import app.dao.RealmDao
 import dividers.DividerItemDecoration
-import extensions.getDisplaySize
-import helpers.canBeDeleted
-import helpers.groupVisibleItems
-import helpers.sortSheets
+import app.extensions.getDisplaySize
+import app.download2.allowedForUserGroups
+import app.download2.canBeDeleted
+import app.download2.filterOccurrences
 import io.realm.ObjectChangeSet
 import io.realm.OrderedCollectionChangeSet
 import io.realm.Realm
 import io.realm.RealmResults
-import items.CategoryPair
-import items.FavoriteItems
-import items.SheetList
+import app.model.MenuInsideOutside as CategoryPair
+import app.model.Favorites as FavoriteItems
+import app.model.SheetsAgenda as SheetList
 import app.model.CatalogItem
 import app.model.Category
 import app.model.CustomerProfile
 import app.model.Post
 import app.model.SheetHandle
-import app.model.SheetItem
-import model.SheetOccurrence
+import app.model.Sheet as SheetItem
+import app.model.Event as SheetOccurrence
 import app.util.AppColors
 import app.translation.MainAppViewModel
 import java.util.Calendar
@@ -91,7 +91,7 @@ class WallFragment : Fragment(),
         // forces alpha to 0xCC (-0x34000000 is 0xCC000000 as an Int). For example, a blend giving
         // 0x80123456 becomes 0xCC123456.
         overlayColor = (ColorUtils.blendColors(themeColor, Color.parseColor("#64000000"), 0.5f) and 0x00ffffff) or -0x34000000
-        val categoryList = activity.dao.deviceDao.queryInsideOutsideCategories().findAll()
+        val categoryList = activity.dao.deviceDao.queryRootCategories().findAll()
         insideCategoryId = categoryList.firstOrNull()?.recordId
         // An outside category exists only when exactly two categories come back. With one, or with
         // three or more, it stays null.
@@ -240,7 +240,7 @@ class WallFragment : Fragment(),
         val items = adapter.items
         if (items != null) {
             // Assumes the index in adapter.items is the adapter position.
-            val firstUnreadPostIndex = items.indexOfFirst { item -> item is Post && !item.isHighlighted }
+            val firstUnreadPostIndex = items.indexOfFirst { item -> item is Post && !item.highlighted }
             if (firstUnreadPostIndex != -1) {
                 val smoothScroller: LinearSmoothScroller = object : LinearSmoothScroller(list.context) {
                     // SNAP_TO_START puts the first unread post at the top of the list.
@@ -262,7 +262,7 @@ class WallFragment : Fragment(),
     }
 
     private fun markAllRead(realm: Realm) {
-        RealmDao(realm).historyDao.markAllRead()
+        RealmDao(realm).historyDao.markAllSeen()
     }
 
     private fun onAppBarOffsetChanged(appBarLayout: AppBarLayout?, offset: Int) {
@@ -272,7 +272,7 @@ class WallFragment : Fragment(),
     private fun onInsideCategoryChanged(category: Category, changeSet: ObjectChangeSet?) {
         // Children are observed only while the category is ready and canBeDeleted. Otherwise their
         // listener is dropped, and the grid is emptied if this side is the one shown.
-        if (category.isReady && category.canBeDeleted) {
+        if (category.ready && category.canBeDeleted()) {
             observeInsideCategory(category)
         } else {
             insideCategoryResults?.removeAllChangeListeners()
@@ -285,7 +285,7 @@ class WallFragment : Fragment(),
     }
 
     private fun onOutsideCategoryChanged(category: Category, changeSet: ObjectChangeSet?) {
-        if (category.isReady && category.canBeDeleted) {
+        if (category.ready && category.canBeDeleted()) {
             observeOutsideCategory(category)
         } else {
             outsideCategoryResults?.removeAllChangeListeners()
@@ -304,7 +304,7 @@ class WallFragment : Fragment(),
         // whose id matches labelValue. Category favorites add their detail. Other types, and
         // entries with a null parent or detail, are dropped.
         items.forEach { item ->
-            if (item.typeValue == CatalogItem.sheetKey) {
+            if (item.typeValue == CatalogItem.getSheetKey()) {
                 val sheet = item.parentValue
                 if (sheet!=null) {
                     val eventId = item.labelValue
@@ -318,7 +318,7 @@ class WallFragment : Fragment(),
                     }
                 }
 
-            } else if (item.typeValue == CatalogItem.categoryKey) {
+            } else if (item.typeValue == CatalogItem.getCategoryKey()) {
                 val detail = item.detailValue
                 if (detail!=null)
                     favorites.add(detail)
@@ -337,13 +337,13 @@ class WallFragment : Fragment(),
         val instagram = view?.findViewById<SlowdownRecyclerView>(R.id.sheets_recycler_view)
         val adapter = instagram?.adapter as? SheetsAdapter
         val sheetsDisplay = mutableListOf<Any>()
-        val appImage = activity.appPreferences.appImage
+        val appImage = activity.appPreferences.imageURI
         // When an app image is set, a marker string goes first so the carousel shows it at
         // position 0 before the sheets.
         if (!appImage.isBlank()) {
             sheetsDisplay.add("Image de l'app")
         }
-        sheetsDisplay.addAll(sheets.groupVisibleItems())
+        sheetsDisplay.addAll(sheets.allowedForUserGroups())
         adapter?.updateSheets(sheetsDisplay)
         // The carousel is hidden when it has neither the image marker nor any sheets.
         if (sheetsDisplay.isNotEmpty()) {
@@ -359,20 +359,20 @@ class WallFragment : Fragment(),
         val outsideCategory = if (categories.size==2) categories[1] else null
         // Switches to inside mode when the outside category is missing or disabled and the inside
         // one is enabled.
-        if (!insideMode && (outsideCategory==null || !outsideCategory.isEnabled)
-                && category!=null && category.isEnabled) {
+        if (!insideMode && (outsideCategory==null || !outsideCategory.enabled)
+                && category!=null && category.enabled) {
                 setInsideMode(true)
         }
         // The mirror rule: switches to outside mode when inside is unusable and outside is
         // enabled.
-        if (insideMode && (category==null || !category.isEnabled)
-                && outsideCategory!=null && outsideCategory.isEnabled) {
+        if (insideMode && (category==null || !category.enabled)
+                && outsideCategory!=null && outsideCategory.enabled) {
                 setInsideMode(false)
         }
         val list = requireView().findViewById<RecyclerView>(R.id.wall_recycler_view)
         val adapter = list.adapter as WallAdapter
         // The inside/outside menu is shown only when both categories exist and are enabled.
-        if (category!=null && category.isEnabled && outsideCategory!=null&& outsideCategory.isEnabled) {
+        if (category!=null && category.enabled && outsideCategory!=null&& outsideCategory.enabled) {
             adapter.setMenu(CategoryPair(category, outsideCategory))
         } else {
             adapter.setMenu(null)
@@ -387,11 +387,11 @@ class WallFragment : Fragment(),
     }
 
     private fun onMessagesChanged(messages: RealmResults<Post>, changeSet: OrderedCollectionChangeSet?) {
-        val items = messages.groupVisibleItems()
+        val items = messages.allowedForUserGroups()
         // A post that is not highlighted counts as unread. onUnreadButtonClick uses the same rule.
-        val unread = items.filter { post -> !(post as Post).isHighlighted }
+        val unread = items.filter { post -> !post.highlighted }
         unreadCount = unread.size
-        val visible = activity.appPreferences.isMessagesEnabled
+        val visible = activity.appPreferences.isTakeawayEnabled
         if (unreadCount > 0 && visible) {
             val unreadLabel = requireView().findViewById<Button>(R.id.unread_messages_button)
             // unreadCount is passed twice: once to pick the plural form and once as the format
@@ -411,7 +411,7 @@ class WallFragment : Fragment(),
         if (insideMode) {
             val list = requireView().findViewById<RecyclerView>(R.id.wall_recycler_view)
             val adapter = list.adapter as WallAdapter
-            adapter.setCategories( categories.groupVisibleItems(),  activity.appPreferences.categoriesStyle)
+            adapter.setCategories( categories.allowedForUserGroups(),  activity.appPreferences.categoriesStyle)
         }
     }
 
@@ -419,13 +419,13 @@ class WallFragment : Fragment(),
         if (!insideMode) {
             val list = requireView().findViewById<RecyclerView>(R.id.wall_recycler_view)
             val adapter = list.adapter as WallAdapter
-            adapter.setCategories( categories.groupVisibleItems(),  activity.appPreferences.categoriesStyle)
+            adapter.setCategories( categories.allowedForUserGroups(),  activity.appPreferences.categoriesStyle)
         }
     }
 
 
     private fun onRecentSheetsChanged(sheets: RealmResults<SheetItem>, changeSet: OrderedCollectionChangeSet?) {
-        val recentSheets = sortSheets(sheets.groupVisibleItems(), Category.defaultSortOrder(), true, filter = null)
+        val recentSheets = sheets.allowedForUserGroups().filterOccurrences(Category.SORT_DATE_ASC, true, null)
 
         val list = view?.findViewById<RecyclerView>(R.id.wall_recycler_view)
         val adapter = list?.adapter as? WallAdapter
@@ -444,14 +444,14 @@ class WallFragment : Fragment(),
         adapter?.clear()
 
         observeCategories()
-        if (activity.appPreferences.isFavoritesEnabled) {
+        if (activity.appPreferences.isShippingEnabled) {
             observeFavorites()
         }
-        if (activity.appPreferences.isRecentSheetsEnabled) {
+        if (activity.appPreferences.isNotificationsEnabled) {
             observeRecentSheets()
         }
         observeSheets()
-        if (activity.appPreferences.isMessagesEnabled) {
+        if (activity.appPreferences.isTakeawayEnabled) {
             observeMessages()
         }
         refreshInsideCategory()
@@ -524,7 +524,7 @@ class WallFragment : Fragment(),
             if (results.isValid) {
                 val list = requireView().findViewById<RecyclerView>(R.id.wall_recycler_view)
                 val adapter = list.adapter as WallAdapter
-                adapter.setCategories( results.groupVisibleItems(),  activity.appPreferences.categoriesStyle)
+                adapter.setCategories( results.allowedForUserGroups(),  activity.appPreferences.categoriesStyle)
             }
         }
     }
@@ -572,7 +572,7 @@ class WallFragment : Fragment(),
         favoritesResult?.removeAllChangeListeners()
         // The async query calls the listener once it first loads and again on each change, so no
         // separate initial fill is needed.
-        favoritesResult = activity.dao.formDao.querySortedActiveFavorites( activity.appPreferences.userId).findAllAsync()
+        favoritesResult = activity.dao.formDao.querySortedActiveFavorites( activity.appPreferences.appId).findAllAsync()
         favoritesResult?.addChangeListener { results, changeSet ->
             val resultsData = results as RealmResults<CatalogItem>
             onFavoritesChanged(resultsData, changeSet)
@@ -590,7 +590,7 @@ class WallFragment : Fragment(),
 
     fun observeCategories() {
         insideCategoriesResult?.removeAllChangeListeners()
-        insideCategoriesResult = activity.dao.deviceDao.queryInsideOutsideCategories().findAllAsync()
+        insideCategoriesResult = activity.dao.deviceDao.queryRootCategories().findAllAsync()
         insideCategoriesResult?.addChangeListener { results, changeSet ->
             val resultsData = results as RealmResults<Category>
             onCategoriesChanged(resultsData, changeSet)
@@ -644,7 +644,7 @@ class WallFragment : Fragment(),
             // The two card view types take one span each. Every other type spans the full row. For
             // example, with spanCount 2 cards sit two per row and headers take the whole width.
             return when (adapter.getItemViewType(index)) {
-                WallAdapter.viewTypeWithoutImage, WallAdapter.viewTypeWithImage -> 1
+                WallAdapter.VIEW_TYPE_CATEGORY_WITHOUT_IMAGE, WallAdapter.VIEW_TYPE_CATEGORY_WITH_IMAGE -> 1
                 else -> manager.spanCount
             }
         }

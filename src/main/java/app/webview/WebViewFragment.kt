@@ -29,8 +29,8 @@ import androidx.core.graphics.BlendModeColorFilterCompat
 import androidx.core.graphics.BlendModeCompat
 import androidx.fragment.app.Fragment
 import app.basket.PaymentFragment
-import app.extensions.EmailSender
-import logging.Logger
+import app.extensions.sendEmail
+import app.logging.Logger
 import app.orders.CartHelper
 import app.util.AppColors
 import app.util.ShareIntentBuilder
@@ -92,7 +92,7 @@ class WebViewFragment : Fragment(), View.OnClickListener {
         // creation the arguments from newInstance must be present, or the !! throws.
         val bundle = savedInstanceState ?: arguments!!
         url = bundle.getString(urlKey)!!
-        Logger.withTag(PaymentFragment.tag()).d("url: $url")
+        Logger.withTag(PaymentFragment.getLogTag()).d("url: $url")
         title = bundle.getString(titleKey)!!
         fromPayment = bundle.getBoolean(fromPaymentKey, false)
     }
@@ -126,7 +126,7 @@ class WebViewFragment : Fragment(), View.OnClickListener {
 
     override fun onStart() {
         super.onStart()
-        appActivity.findViewById<TextView>(R.id.toolbarTitle)!!.text = title
+        appActivity.findViewById<TextView>(R.id.textViewToolbarTitle)!!.text = title
         // While this screen is shown, the activity may rotate freely with the sensor.
         activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR
     }
@@ -406,7 +406,7 @@ class WebViewFragment : Fragment(), View.OnClickListener {
                 if (!isDownloadingPdf) {
                     val webTitle = webView.title ?: ""
                     val subject = "${getString(R.string.app_name)} - $url"
-                    EmailSender.send(appActivity, subject, webTitle)
+                    appActivity.sendEmail("", subject, webTitle)
 
                     return
                 }

@@ -70,7 +70,7 @@ class ChangePasswordFragment : Fragment(), View.OnClickListener {
         if (event != null && event.keyCode == KeyEvent.KEYCODE_ENTER || actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_NEXT) {
             val code = view.text
             if (code.hasMinLength()) {
-                val password2 = this.requireView().findViewById<EditText>(ResourceIds.editTextPassword)
+                val password2 = this.requireView().findViewById<EditText>(ResourceIds.editTextPasswordConfirm)
                 password2!!.requestFocus()
             }
             else { // password too short
@@ -128,8 +128,8 @@ class ChangePasswordFragment : Fragment(), View.OnClickListener {
             this.requireView().findViewById(ResourceIds.buttonSubmit),
             buttonColor,
             false,
-            cornerRadii = ViewStyler.cornerRadiiForLayoutDirection(true, true, appActivity.dpToPx(5.0f)),
-            strokeWidthPx = appActivity.dpToPx(1.0f)
+            cornerRadii = ViewStyler.cornerRadiiForLayoutDirection(true, true, appActivity.dpToPx(5.0f).toFloat()),
+            borderWidth = appActivity.dpToPx(1.0f)
         )
         (this.requireView().findViewById<Button>(ResourceIds.buttonSubmit)).setOnClickListener(this)
         this.requireView().findViewById<EditText>(ResourceIds.editTextEmail)!!.setOnEditorActionListener { view, actionId, event -> this@ChangePasswordFragment.validateEmailAction(view, actionId, event) }
@@ -146,7 +146,7 @@ class ChangePasswordFragment : Fragment(), View.OnClickListener {
         // Phones show the title in the activity's title view; on tablets it is left unchanged. The
         // next two lines write into the parent's views, so the parent's view must already exist.
         if (!this.appActivity.resources.getBoolean(R.bool.isTablet)) this.appActivity.findViewById<TextView>(ResourceIds.textViewActivityTitle).text = this.appActivity.getString(R.string.reset)
-       this.userFragment.requireView().findViewById<TextView>(ResourceIds.textViewTitle).text = this.appActivity.getString(R.string.reset_title)
+       this.userFragment.requireView().findViewById<TextView>(R.id.textViewTitle).text = this.appActivity.getString(R.string.reset_title)
        this.userFragment.requireView().findViewById<TextView>(ResourceIds.textViewBody).text = this.appActivity.getString(R.string.reset_body)
     }
 

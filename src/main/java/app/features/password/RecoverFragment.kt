@@ -65,8 +65,8 @@ class RecoverFragment : Fragment(), View.OnClickListener {
             this.requireView().findViewById(ResourceIds.buttonSubmit),
             buttonColor,
             false,
-            cornerRadii = ViewStyler.cornerRadiiForLayoutDirection(true, true, appActivity.dpToPx(5.0f)),
-            strokeWidthPx = appActivity.dpToPx(1.0f)
+            cornerRadii = ViewStyler.cornerRadiiForLayoutDirection(true, true, appActivity.dpToPx(5.0f).toFloat()),
+            borderWidth = appActivity.dpToPx(1.0f)
         )
         (this.requireView().findViewById<Button>(ResourceIds.buttonSubmit)).setOnClickListener(this)
         this.requireView().findViewById<EditText>(ResourceIds.editTextEmail)!!.setOnEditorActionListener { view, actionId, event -> this@RecoverFragment.validateEmailAction(view, actionId, event) }
@@ -79,7 +79,7 @@ class RecoverFragment : Fragment(), View.OnClickListener {
         // Only phones get the activity title; the title and body texts below go into the parent's
         // views.
         if (!this.appActivity.resources.getBoolean(R.bool.isTablet)) this.appActivity.findViewById<TextView>(ResourceIds.textViewActivityTitle).text = this.appActivity.getString(R.string.password_recovery)
-       this.userFragment.requireView().findViewById<TextView>(ResourceIds.textViewTitle).text = this.appActivity.getString(R.string.password_recovery_title)
+       this.userFragment.requireView().findViewById<TextView>(R.id.textViewTitle).text = this.appActivity.getString(R.string.password_recovery_title)
        this.userFragment.requireView().findViewById<TextView>(ResourceIds.textViewBody).text = this.appActivity.getString(R.string.password_recovery_body)
     }
 

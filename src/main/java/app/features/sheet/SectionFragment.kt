@@ -8,14 +8,14 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.attrs.ResourceIds
-import cg.Z
 import com.mirivia.app720.app.AppActivity
-import com.mirivia.app720.app.features.sheet.SheetFragment
+import app.sheet.SheetFragment
 import app.model.SheetBlock
-import com.mirivia.db.entities.TechSheetRow
+import app.model.FormField as TechSheetRow
 import com.mirivia.papyrus.R
 import dividers.DividerItemDecoration
 import io.realm.ObjectChangeSet
+import io.realm.RealmObjectChangeListener
 
 /**
  * Fragment that displays the content of a section (SheetBlock) in a technical record.
@@ -109,7 +109,7 @@ class SectionFragment : Fragment() {
         super.onStop()
         // Pairs with the subscription made in onStart, so changes are only handled while the
         // fragment is started.
-        this.sectionResults?.Va()
+        this.sectionResults?.removeAllChangeListeners()
     }
 
     /**
@@ -135,15 +135,15 @@ class SectionFragment : Fragment() {
     fun subscribeToSection() {
         // The previous subscription is released first, so repeated onStart calls do not stack
         // listeners.
-        this.sectionResults?.Va()
+        this.sectionResults?.removeAllChangeListeners()
 
-        val sectionResults = this.activity.dao.realm.e1(SheetBlock::class.java)
-            .p("sheetId", this.sheetId)
-            .n("position", this.position)
-            .y()
-        sectionResults.Ma { realmElement, changeSet ->
+        val sectionResults = this.activity.dao.realm.where(SheetBlock::class.java)
+            .equalTo("sheetId", this.sheetId)
+            .equalTo("position", this.position)
+            .findFirstAsync()
+        sectionResults.addChangeListener(RealmObjectChangeListener<SheetBlock> { realmElement, changeSet ->
             this.updateSection(realmElement, changeSet)
-        }
+        })
         this.sectionResults = sectionResults
     }
 
@@ -154,7 +154,7 @@ class SectionFragment : Fragment() {
     private fun SectionFragment.updateSection(section: SheetBlock, changeSet: ObjectChangeSet?) {
         // Item order is header, then rows, then legend. When the view is gone, the lookups below
         // return null and the update is dropped.
-        if (section.isAvailable) {
+        if (section.isValid) {
             // Prepare visible elements in the section
             val visibleElements = mutableListOf<Any>()
 
@@ -162,16 +162,16 @@ class SectionFragment : Fragment() {
             if (this@SectionFragment.activity.isCurrentFragment(this@SectionFragment)) {
                 // Only the current fragment writes the shared title, so pages that are not current
                 // cannot overwrite it.
-                this@SectionFragment.activity.findViewById<TextView>(ResourceIds.subSheetNumberAndTitleView).text = section.titleValue
+                this@SectionFragment.activity.findViewById<TextView>(ResourceIds.subSheetNumberAndTitleView).text = section.title
             }
 
             // Section header/subtitle
-            val subtitle = section.subtitleValue
+            val subtitle = section.subtitle
                 .takeIf { it.isNotBlank() }
             subtitle?.let { visibleElements.add(SheetFragment.HeaderContent(it)) }
 
             // Technical record fields, filtered based on conditions
-            val rows = section.rowsValue.Z()
+            val rows = section.rows.toList()
                 .takeIf { it.isNotEmpty() }
 
             rows?.filter {
@@ -184,7 +184,7 @@ class SectionFragment : Fragment() {
                             // row with values only for other clients and a blank defaultValue is
                             // hidden. Row types other than list, long text and text are always
                             // dropped.
-                            val value = it.values.find { value -> value.idValue == this@SectionFragment.clientId }?.valueValue
+                            val value = it.values.find { value -> value.id == this@SectionFragment.clientId }?.value
                                 ?: it.defaultValue
                             !value.isNullOrBlank()
                         } else false
@@ -192,7 +192,7 @@ class SectionFragment : Fragment() {
                 ?.let(visibleElements::addAll)
 
             // Section legend
-            section.legendValue
+            section.legend
                 .takeIf { it.isNotBlank() }
                 ?.let(visibleElements::add)
 
@@ -205,7 +205,7 @@ class SectionFragment : Fragment() {
                 ?.adapter as? SheetContentAdapter)?.setItems(listOf())
             // The list is cleared before this call, so no stale rows remain if the fragment stays
             // visible.
-            this@SectionFragment.activity.x().X0()
+            this@SectionFragment.activity.supportFragmentManager.popBackStack()
         }
     }
 

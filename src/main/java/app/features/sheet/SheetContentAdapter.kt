@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.attrs.ResourceIds
 import app.drawable.Size
 import com.mirivia.app720.app.AppActivity
-import com.mirivia.app720.app.features.sheet.SheetFragment
-import com.mirivia.db.entities.TechSheetRow
+import app.sheet.SheetFragment
+import app.model.FormField as TechSheetRow
 import com.mirivia.papyrus.R
 import dividers.DividerProvider
 
@@ -73,7 +73,7 @@ internal class SheetContentAdapter(private val activity: AppActivity) : Recycler
      * - Decorative divider for the pairs (0, 1) and (1, 0)
      * - Gray divider otherwise
      */
-    override fun getDividerBetween(itemPosition: Int, parentPosition: Int): Size =
+    override fun nextGroupDivider(itemPosition: Int, parentPosition: Int): Size =
         if (parentPosition == 0 && itemPosition == 1 || parentPosition == 1 && itemPosition == 0) {
             // The first two positions get the margin divider whichever way round they are passed;
             // every other pair gets the grey one.
@@ -85,12 +85,12 @@ internal class SheetContentAdapter(private val activity: AppActivity) : Recycler
     /**
      * Default divider (grey) for all positions.
      */
-    override fun getGreyDividerAt(position: Int): Size = getGreyDivider()
+    override fun endDivider(position: Int): Size = getGreyDivider()
 
     /**
      * Default divider (decorative) for all positions.
      */
-    override fun getMarginDividerAt(position: Int): Size = getMarginDivider()
+    override fun midDivider(position: Int): Size = getMarginDivider()
 
     /**
      * Returns the total number of items to display.
@@ -227,7 +227,7 @@ internal class SheetContentAdapter(private val activity: AppActivity) : Recycler
 
             // Display the first assigned value, or the default value
             valueView.text =
-                ficheTechniqueRow.values.firstOrNull()?.valueValue
+                ficheTechniqueRow.values.firstOrNull()?.value
                     ?: ficheTechniqueRow.defaultValue
         }
 

@@ -12,20 +12,20 @@ class ApplicationDividerProvider(application: AppApplication): dividers.DividerP
      * Read once at construction. Header, primary and footer all share the start spacing, while
      * secondary uses the grid spacing.
      */
-    private val primary = application.getCommonSpaceStart()
-    private val secondary = application.getCommonSpaceBetweenGrid()
+    private val primary = application.commonSpaceStart
+    private val secondary = application.commonSpaceBetweenGrid
 
     /**
      * The size of the divider to add to the start or above an item View
      * @param position index of the item
      * @return Size info for the divider
      */
-    override fun getHeaderSize(position: Int): Size = primary
+    override fun startDivider(position: Int): Size = primary
 
-    override fun getSecondarySize(position: Int): Size = secondary
+    override fun midDivider(position: Int): Size = secondary
 
-    override fun getPrimarySize(position: Int): Size = primary
+    override fun spanDivider(position: Int): Size = primary
 
-    override fun getFooterSize(position: Int): Size = primary
+    override fun endDivider(position: Int): Size = primary
 
 }

@@ -11,24 +11,24 @@ class ApplicationSpacingProvider(application: AppApplication): dividers.DividerP
     /**
      * Read once at construction. Header and primary share the start spacing.
      */
-    private val primary = application.getCommonSpaceStart()
-    private val secondary = application.getCommonSpaceBetweenGrid()
+    private val primary = application.commonSpaceStart
+    private val secondary = application.commonSpaceBetweenGrid
 
     /**
      * The size of the divider to add to the start or above an item View
      * @param position index of the item
      * @return Size info for the divider
      */
-    override fun getHeaderSize(position: Int): Size = primary
+    override fun startDivider(position: Int): Size = primary
 
-    override fun getSecondarySize(position: Int): Size = secondary
+    override fun midDivider(position: Int): Size = secondary
 
-    override fun getPrimarySize(position: Int): Size = primary
+    override fun spanDivider(position: Int): Size = primary
 
     /**
      * The same between-grid spacing is used for every start/end pair, and this never returns null.
      */
-    override fun getGridSize(start: Int, end: Int): Size? {
+    override fun prevGroupDivider(start: Int, end: Int): Size? {
         return secondary
     }
 }

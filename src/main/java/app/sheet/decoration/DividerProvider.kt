@@ -31,15 +31,15 @@ class DividerProvider(context: Context): dividers.DividerProvider {
     private val highlightDecoration: Size.DrawableSize
         get() = highlightDrawable.value
 
-    override fun getHeaderSize(position: Int): Size {
+    override fun startDivider(position: Int): Size {
         return dividerDecoration
     }
 
-    override fun getRangeSize(start: Int, end: Int): Size {
+    override fun nextGroupDivider(start: Int, end: Int): Size {
         return dividerDecoration
     }
 
-    override fun getSecondarySize(position: Int): Size {
+    override fun midDivider(position: Int): Size {
        // Only position 6 gets the white highlight.
        return if (position != 6) {
             dividerDecoration
@@ -48,7 +48,7 @@ class DividerProvider(context: Context): dividers.DividerProvider {
          }
     }
 
-    override fun getGridSize(start: Int, end: Int): Size? {
+    override fun prevGroupDivider(start: Int, end: Int): Size? {
         // A grid divider is used only when either side is index 5. Every other pair gets null.
         if (start == 5 || end == 5) {
             return dividerDecoration

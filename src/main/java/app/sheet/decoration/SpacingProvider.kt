@@ -17,7 +17,7 @@ class SpacingProvider(context: Context):dividers.DividerProvider {
      * @param position index of the item
      * @return Size info for the spacing
      */
-    override fun getSecondarySize(position: Int): Size {
+    override fun midDivider(position: Int): Size {
         return spacing
     }
 

@@ -9,7 +9,7 @@ import app.model.Category
 enum class ItemType(val label: String, val group: String) {
     card(
         label = "collective.directory.card",
-        group = Category.TYPE_WEBSITE
+        group = Category.CHILDREN_CATEGORIES
     ),
 
     organization(
@@ -18,7 +18,7 @@ enum class ItemType(val label: String, val group: String) {
     ),
     people(
         label = "people",
-        group = Category.TYPE_WEBSITE
+        group = Category.CHILDREN_CATEGORIES
     ),
     document(
         label = "Document",
@@ -36,11 +36,11 @@ enum class ItemType(val label: String, val group: String) {
     ),
     folder(
         label = "Folder",
-        group = Category.TYPE_WEBSITE
+        group = Category.CHILDREN_CATEGORIES
     ),
     collection(
         label = "Collection",
-        group = Category.TYPE_WEBSITE
+        group = Category.CHILDREN_CATEGORIES
     ),
     newsItem(
         label = "News Item",

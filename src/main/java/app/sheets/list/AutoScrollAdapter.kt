@@ -93,15 +93,15 @@ class AutoScrollAdapter<E>(
     fun setItems(items: List<E>?, autoScroll: Boolean = false) {
         this.items = items
         this.autoScroll = autoScroll
-        j()
+        notifyDataSetChanged()
         startAutoScroll()
     }
 
-    override fun a(viewGroup: ViewGroup, position: Int, obj: Any) {
+    override fun destroyItem(viewGroup: ViewGroup, position: Int, obj: Any) {
         (viewGroup as ViewPager).removeView(obj as View)
     }
 
-    override fun d(): Int {
+    override fun getCount(): Int {
         return items?.size ?: 0
     }
 
@@ -109,7 +109,7 @@ class AutoScrollAdapter<E>(
     fun instantiateItem(viewGroup: ViewGroup, position: Int): Any {
         val inflater = activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val viewLayout = inflater.inflate(layoutRes, null)
-        items?.takeIf { position <= it.size }?.let {
+        items?.takeIf { position < it.size }?.let {
             onViewInit.invoke(viewLayout, it[position], position)
         }
         (viewGroup as ViewPager).addView(viewLayout, 0)

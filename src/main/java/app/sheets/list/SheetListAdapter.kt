@@ -26,35 +26,35 @@ import app.ui.binding.MixGalleryBinding
 import app.ui.binding.MixSheetBinding
 import app.ui.binding.MixTitleBinding
 import app.ui.binding.SheetListingBinding
-import downloads.queryDownload
-import downloads.queryDownloadedDownload
-import entities.Ad
+import app.download2.queryDownload
+import app.download2.queryDownloadedDownload
+import app.model.ContentBanner as Ad
 import app.model.AppSettings
-import entities.Category
+import app.model.Category
 import app.model.MediaFile
-import entities.SheetInstance
-import app.model.SheetItem
-import extensions.dpToPx
-import extensions.setTextOrHide
+import app.model.SheetHandle as SheetInstance
+import app.model.Sheet as SheetItem
+import app.extensions.dpToPx
+import app.extensions.setTextOrHide
 import app.favorites.FavoritesFragment
 import app.orders.CartHelper
 import app.orders.ColorUtils
 import app.orders.DateTimeFormats
-import helpers.DistanceFormatter
+import app.orders.DistanceFormatter
 import app.orders.IconHelper
 import app.orders.ImageLoader
 import app.orders.PriceFormatter
 import app.orders.SheetTagRenderer
 import app.orders.ViewStyler
-import helpers.isSameDay
+import app.orders.isSameDay
 import io.realm.RealmObject
-import model.DisplayDate
+import app.model.DisplayDate
 import app.product.ProductSheetFragment
 import app.search.SearchFragment
-import sheets.SheetsFragment
+import app.location.SheetsFragment
 import stickyheaders.StickyHeaderAdapter
 import app.util.AppColors
-import util.setSafeClickListener
+import app.util.setSafeClickListener
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -82,7 +82,7 @@ class SheetListAdapter(val activity: AppActivity, val fragment: Fragment, val ca
         // The cache is reused only while the Realm object is still valid. An invalid one falls
         // through to a fresh lookup.
         cachedCategory?.takeIf { it.isValid }?.let { return it }
-        val lookup = if (categoryId != null) activity.dao.categoryDao.getCategory(categoryId) else null
+        val lookup = if (categoryId != null) activity.dao.deviceDao.findActiveById(categoryId) else null
         // A failed lookup leaves the old cached value in place, but it is invalid by then, so the
         // next call looks the category up again.
         if (lookup != null) cachedCategory = lookup
@@ -96,7 +96,7 @@ class SheetListAdapter(val activity: AppActivity, val fragment: Fragment, val ca
         val cat = resolveCategory()
         // The letter index needs an alphabetically sorted category and more than 30 rows. Shorter
         // lists scroll without a fast-scroll index.
-        if (cat?.sortType == Category.sortAlpha && itemCount > 30) {
+        if (cat?.sortType == Category.SORT_ALPHA && itemCount > 30) {
             val letters = ArrayList<String>()
             val positions = ArrayList<Int>()
             for (i in 0 until itemCount) {
@@ -193,13 +193,13 @@ class SheetListAdapter(val activity: AppActivity, val fragment: Fragment, val ca
                 // Without an adapter category, as in favorites or search, each sheet falls back to
                 // the category that owns it.
                 val category = resolveCategory()
-                    ?: sheetInstance.sheet.ownerId?.let { activity.dao.categoryDao.getCategory(it) }
+                    ?: sheetInstance.sheet.ownerId?.let { activity.dao.deviceDao.findActiveById(it) }
                 holder.bindSheetInstance(sheetInstance, category)
             }
             is GalleryViewHolder -> {
                 val sheetInstance = items[position] as SheetInstance
                 val category = resolveCategory()
-                    ?: sheetInstance.sheet.ownerId?.let { activity.dao.categoryDao.getCategory(it) }
+                    ?: sheetInstance.sheet.ownerId?.let { activity.dao.deviceDao.findActiveById(it) }
                 holder.bindGallery(sheetInstance, category)
             }
             is ListingViewHolder -> {
@@ -265,11 +265,11 @@ class SheetListAdapter(val activity: AppActivity, val fragment: Fragment, val ca
                 // && binds tighter than ||, so the childrenTypeImio check applies only to typeImio
                 // categories. When this matches, every SheetInstance in the list uses the listing
                 // layout, including gallery sheets.
-                if (categ != null && (categ.childrenType == Category.typeHadesPrices || categ.childrenType == Category.childrenPrices || categ.childrenType == Category.typeImio && categ.childrenTypeImio == Category.childrenPrices)) {
+                if (categ != null && (categ.childrenType == Category.TYPE_HADES_PRICES || categ.childrenType == Category.CHILDREN_PRICES || categ.childrenType == Category.TYPE_IMIO && categ.childrenTypeImio == Category.CHILDREN_PRICES)) {
                     typePricesListing
                 } else {
                     when (item.sheet.type) {
-                        SheetItem.galleryType -> typeGallery
+                        SheetItem.GALLERY_TYPE -> typeGallery
                         else -> typeSheet
                     }
                 }
@@ -300,28 +300,28 @@ class SheetListAdapter(val activity: AppActivity, val fragment: Fragment, val ca
             if (timePeriod != null) {
                 // The time range is shown only when there is no category or the category is a
                 // draft.
-                setTextOrHide(textViewSheetSchedule, if (category != null && !category.isDraft()) null else DateTimeFormats.formatTimeRange(timePeriod))
+                textViewSheetSchedule.setTextOrHide(if (category != null && !category.draft) null else DateTimeFormats.formatTimeRange(timePeriod))
             } else {
                 textViewSheetSchedule.visibility = View.GONE
             }
             // && binds tighter than ||: the place is hidden for non-exclusive categories and for
             // any empty placeName.
-            setTextOrHide(textViewSheetPlace, if (category != null && !category.isExclusive() || sheet.placeName.length <= 0) null else sheet.placeName)
+            textViewSheetPlace.setTextOrHide(if (category != null && !category.exclusive || sheet.placeName.length <= 0) null else sheet.placeName)
 
             if (isCached || showDistance) {
                 // The distance always uses the first address. The text shows the first address
                 // with a non-blank street, which can be a different one.
                 val address = sheet.addresses.firstOrNull()
                 if (isCached) {
-                    val firstAddress = sheet.addresses.firstOrNull { !it.streetText.isBlank() }
-                    setTextOrHide(textViewSheetAddress, firstAddress?.getFullAddress())
+                    val firstAddress = sheet.addresses.firstOrNull { !it.street.isBlank() }
+                    textViewSheetAddress.setTextOrHide(firstAddress?.getFullAddress())
                 } else {
                     textViewSheetAddress.visibility = View.GONE
                 }
                 if (address != null && showDistance) {
-                    val location = activity.locationViewModel.location.value
-                    val lat = address.latitudeOrNull
-                    val lng = address.longitudeOrNull
+                    val location = activity.mainAppViewModel.location.value
+                    val lat = address.latitude
+                    val lng = address.longitude
                     // Distance needs both a current location and coordinates on the address.
                     // Otherwise the badge is hidden.
                     if (location != null && lat != null && lng != null) {
@@ -344,12 +344,12 @@ class SheetListAdapter(val activity: AppActivity, val fragment: Fragment, val ca
             textViewSheetDate.setTextColor(textColor)
             val occurrence = sheet.findOccurrence(incSheetDates)
             if (occurrence != null) {
-                val maxDistance = activity.dao.settingsHolder.settings.readMaxDistance()
+                val maxDistance = activity.dao.settingsHolder.settings.maxDistance
                 // The date range shows for available categories, and always in favorites and
                 // search. In the agenda it shows when grouping is not by day, or when the
                 // occurrence spans several days and has a visible end date.
-                if (category != null && category.isAvailable() || fragment is FavoritesFragment || fragment is SearchFragment || fragment is AgendaFragment && (activity.appPreferences.readAgendaGroup() != "day" || !isSameDay(occurrence.dateStartValue, occurrence.dateEndValue) && DateTimeFormats.getVisibleEndDate(occurrence, maxDistance) != null)) {
-                    setTextOrHide(textViewSheetDate, DateTimeFormats.formatDateRange(maxDistance, occurrence, activity.dateFormatMedium, activity.dateFormatLong))
+                if (category != null && category.available || fragment is FavoritesFragment || fragment is SearchFragment || fragment is AgendaFragment && (activity.appPreferences.agendaGroup != "day" || !occurrence.dateStartValue.isSameDay(occurrence.dateEndValue) && DateTimeFormats.getVisibleEndDate(occurrence, maxDistance) != null)) {
+                    textViewSheetDate.setTextOrHide(DateTimeFormats.formatDateRange(maxDistance, occurrence, activity.dateFormatMedium, activity.dateFormatLong))
                 } else {
                     textViewSheetDate.visibility = View.GONE
                 }
@@ -358,7 +358,7 @@ class SheetListAdapter(val activity: AppActivity, val fragment: Fragment, val ca
             }
             // The creation date appears only for sortable categories and only when createdAt is
             // set.
-            if (category != null && category.isSortable() && sheet.createdAt != null) {
+            if (category != null && category.sortable && sheet.createdAt != null) {
                 textViewSheetDateCreated.text = sheet.createdAt?.let { activity.dateFormatLong.format(it).uppercase(Locale.getDefault()) } ?: ""
                 textViewSheetDateCreated.visibility = View.VISIBLE
             } else {
@@ -369,12 +369,12 @@ class SheetListAdapter(val activity: AppActivity, val fragment: Fragment, val ca
         fun bindImage(sheet: SheetItem, simpleDraweeViewSheet: SimpleDraweeView) {
             // Uses the first enabled photo, else the first photo of any kind. A sheet with no
             // photos passes null.
-            ImageLoader.loadBannerImage(activity.dao.realm, activity.appPreferences, sheet.photos.filter { it.isEnabledValue() }.firstOrNull() ?: sheet.photos.firstOrNull(), simpleDraweeViewSheet)
+            ImageLoader.loadBannerImage(activity.dao.realm, activity.appPreferences, sheet.photos.filter { it.isEnabledValue }.firstOrNull() ?: sheet.photos.firstOrNull(), simpleDraweeViewSheet)
         }
 
         fun bindPrice(sheet: SheetItem, textViewSheetPrice: TextView) {
-            if (!sheet.isPublished()){
-                setTextOrHide(textViewSheetPrice, sheet.rating?.let { PriceFormatter.formatPrice(activity, it.toFloat()) })
+            if (!sheet.published){
+                textViewSheetPrice.setTextOrHide(sheet.rating?.let { PriceFormatter.formatPrice(activity, it.toDouble()) })
             } else{
                 textViewSheetPrice.visibility = View.GONE
             }
@@ -388,10 +388,10 @@ class SheetListAdapter(val activity: AppActivity, val fragment: Fragment, val ca
             itemView.setSafeClickListener {
                 // The fragment is told which sheet was tapped before the sheet opens.
                 if (fragment is SheetsFragment) {
-                    fragment.setSheetIdClicked(sheetId)
+                    fragment.highlightedSheetId = sheetId
                 }
                 // Outside SheetsFragment the future flag defaults to true.
-                OnClickManager.openSheet(activity, sheetId, categoryId, null, false, mediaFileId, (fragment as? SheetsFragment)?.isFutureSelected() ?: true, false)
+                OnClickManager.openSheet(activity, sheetId, categoryId, OnClickManager.Transition.FROM_LEFT_TO_RIGHT, false, mediaFileId, (fragment as? SheetsFragment)?.futureSelected ?: true, false)
             }
         }
     }
@@ -408,19 +408,19 @@ class SheetListAdapter(val activity: AppActivity, val fragment: Fragment, val ca
             // The reorder handle shows only in favorites. Each holder is built for one fragment,
             // so this is set once in init, not on each bind.
             if (fragment is FavoritesFragment){
-                binding.reorderImage.visibility = View.VISIBLE
+                binding.imageViewSheetReorder.visibility = View.VISIBLE
             } else {
-                binding.reorderImage.visibility = View.GONE
+                binding.imageViewSheetReorder.visibility = View.GONE
             }
         }
 
         fun bindSheetInstance(sheetInstance: SheetInstance, category: Category?) {
             val sheet = sheetInstance.sheet
             val categorySortedByDistance = category?.sortType == "distance" || searchMode == AppSettings.SortOrder.SORTED_BY_DISTANCE
-            val isCachedCategory = category?.isCached() ?: false
+            val isCachedCategory = category?.cached ?: false
 
             bindOpenAction(sheet.id, categoryId ?: sheet.ownerId, sheetInstance.meta?.idValue)
-            binding.titleText.text = sheet.title
+            binding.textViewSheetTitle.text = sheet.title
             bindDates(category, sheet, binding.textViewSheetDate, binding.textViewSheetDateCreated, sheetInstance.meta?.idValue)
             bindSheetDetails(isCachedCategory, categorySortedByDistance, category, sheet, binding.textViewSheetSchedule, binding.textViewSheetPlace, binding.textViewSheetAddress, binding.textViewSheetDistance, sheetInstance.meta?.idValue)
             bindPrice(sheet, binding.textViewSheetPrice)
@@ -442,21 +442,21 @@ class SheetListAdapter(val activity: AppActivity, val fragment: Fragment, val ca
         fun bindListing(sheetInstance: SheetInstance, category: Category) {
             val sheet = sheetInstance.sheet
             bindOpenAction(sheet.id, categoryId, sheetInstance.meta?.idValue)
-            val categorySortedByDistance = category.sortType == Category.sortDistance || searchMode == AppSettings.SortOrder.SORTED_BY_DISTANCE
-            val isCachedCategory = category.isCached()
-            binding.titleText.text = sheet.title
+            val categorySortedByDistance = category.sortType == Category.SORT_DISTANCE || searchMode == AppSettings.SortOrder.SORTED_BY_DISTANCE
+            val isCachedCategory = category.cached
+            binding.textViewSheetListingTitle.text = sheet.title
             bindDates(category, sheet, binding.textViewSheetListingDate, binding.textViewSheetListingDateCreated, sheetInstance.meta?.idValue)
             bindSheetDetails(isCachedCategory, categorySortedByDistance, category, sheet, binding.textViewSheetListingSchedule, binding.textViewSheetListingPlace, binding.textViewSheetListingAddress, binding.textViewSheetListingDistance, sheetInstance.meta?.idValue)
             bindPrice(sheet, binding.textViewSheetListingPrice)
             bindTags(sheet, binding.tagContainerBox.tagContainerLayout)
             // The cart button appears for product sheets and for sheets whose button action is the
             // basket.
-            if (sheet.type == SheetItem.productType || sheet.buttonActionType == SheetItem.basketType) {
-                binding.cartPlusImage.drawable.setColorFilter(BlendModeColorFilterCompat.createBlendModeColorFilterCompat(textColor, BlendModeCompat.SRC_ATOP))
-                binding.cartPlusImage.setOnClickListener { view -> onSheetButtonClick(sheet, view) }
-                binding.cartPlusImage.visibility = View.VISIBLE
+            if (sheet.type == SheetItem.PRODUCT_TYPE || sheet.buttonActionType == SheetItem.BASKET_TYPE) {
+                binding.imageViewSheetListingCartPlus.drawable.setColorFilter(BlendModeColorFilterCompat.createBlendModeColorFilterCompat(textColor, BlendModeCompat.SRC_ATOP))
+                binding.imageViewSheetListingCartPlus.setOnClickListener { view -> onSheetButtonClick(sheet, view) }
+                binding.imageViewSheetListingCartPlus.visibility = View.VISIBLE
             } else {
-                binding.cartPlusImage.visibility = View.GONE
+                binding.imageViewSheetListingCartPlus.visibility = View.GONE
             }
             SheetTagRenderer.renderTags(activity, binding.tagContainerBox.tagContainerLayout, sheet)
         }
@@ -464,14 +464,14 @@ class SheetListAdapter(val activity: AppActivity, val fragment: Fragment, val ca
         private fun onSheetButtonClick(sheet: SheetItem, view: View) {
             // A product with variation types opens the product sheet so an option can be chosen.
             // Any other sheet is added directly with quantity 1 and no options.
-            if (sheet.type == SheetItem.productType && sheet.productVariationsTypes?.isNotEmpty() ?: false) {
+            if (sheet.type == SheetItem.PRODUCT_TYPE && sheet.productVariationsTypes?.isNotEmpty() ?: false) {
                 ProductSheetFragment.newInstance(sheet.id, true).show(activity.getSupportFragmentManager(), "ProductFragment")
             } else {
                 val sheetId = sheet.id
                 CartHelper.updateOptions(activity.dao, sheetId, 1, listOf(), {
                     // Runs after the cart update. The item is read back synchronously so the
                     // dialog shows the stored entry, and it is skipped if none is found.
-                    activity.dao.cartDao.getCartItem(sheetId, null).blockingGet()?.let {
+                    activity.dao.cartDao.queryBySheet(sheetId, null).findFirst()?.let {
                         CartHelper.showItemAddedDialog(activity, it, 1)
                     }
                 }, null)
@@ -490,16 +490,16 @@ class SheetListAdapter(val activity: AppActivity, val fragment: Fragment, val ca
         }
 
         fun bindAd(ad: Ad) {
-            val mediaFile = queryDownloadedDownload(activity.dao.realm, MediaFile.adTypeCode(), ad.idValue.toString(), ad.imageNameValue).blockingGet()
+            val mediaFile = activity.dao.realm.queryDownloadedDownload(MediaFile.typeAd, ad.id.toString(), ad.imageName).findFirst()
             // A downloaded file is used only if it still exists on disk. Otherwise the image loads
             // from the remote URI.
             val downloaded = mediaFile?.pathValue?.let { path -> File(path).takeIf { it.exists() } }
             if (downloaded != null) {
-                Picasso.get().load(downloaded).a().e().into(binding.image)
+                Picasso.get().load(downloaded).fit().centerCrop().into(binding.image)
             } else {
-                Picasso.get().load(ad.imageUriValue).a().e().into(binding.image)
+                Picasso.get().load(ad.imageUri).fit().centerCrop().into(binding.image)
             }
-            val adId = ad.idValue
+            val adId = ad.id
             binding.image.setSafeClickListener {
                 OnClickManager.openMediaItem(activity, adId)
             }
@@ -511,16 +511,16 @@ class SheetListAdapter(val activity: AppActivity, val fragment: Fragment, val ca
         init {
             binding.textViewGalleryDate.setTextColor(textColor)
             if (fragment is FavoritesFragment){
-                binding.reorderImage.visibility = View.VISIBLE
+                binding.imageViewGalleryReorder.visibility = View.VISIBLE
             } else {
-                binding.reorderImage.visibility = View.GONE
+                binding.imageViewGalleryReorder.visibility = View.GONE
             }
         }
 
         fun bindGallery(sheetInstance: SheetInstance, category: Category?) {
             val sheet = sheetInstance.sheet
             bindOpenAction(sheet.id, categoryId ?: sheet.ownerId, sheetInstance.meta?.idValue)
-            binding.titleText.text = sheet.title
+            binding.textViewGalleryTitle.text = sheet.title
             // The photos are copied into an ArrayList, so the size switch and the indexed reads
             // below use one snapshot.
             val photos = ArrayList(sheet.photos)
@@ -528,58 +528,58 @@ class SheetListAdapter(val activity: AppActivity, val fragment: Fragment, val ca
             sheet.photos.isEmpty()
             // The singular string is used only for exactly one photo. For example, 0 or 3 photos
             // get the plural string after the count.
-            setTextOrHide(binding.textViewPhotoCount, (if (photos.size == 1) " " + activity.getString(R.string.picture) else " " + activity.getString(R.string.pictures)).let { "${photos.size}$it" })
+            binding.textViewPhotoCount.setTextOrHide((if (photos.size == 1) " " + activity.getString(R.string.picture) else " " + activity.getString(R.string.pictures)).let { "${photos.size}$it" })
             when (photos.size) {
                 0 -> {
-                    binding.imageViewGalleryItem1.simpleDraweeView.visibility = View.GONE
-                    binding.imageViewGalleryItem2.simpleDraweeView.visibility = View.GONE
-                    binding.imageViewGalleryItem3.simpleDraweeView.visibility = View.GONE
-                    binding.pointsLayout.visibility = View.GONE
+                    binding.imageViewGalleryItem1.draweeView.visibility = View.GONE
+                    binding.imageViewGalleryItem2.draweeView.visibility = View.GONE
+                    binding.imageViewGalleryItem3.draweeView.visibility = View.GONE
+                    binding.linearLayout3Points.visibility = View.GONE
                 }
                 1 -> {
-                    ImageLoader.loadBannerImage(activity.dao.realm, activity.appPreferences, photos[0], binding.imageViewGalleryItem1.simpleDraweeView)
-                    binding.imageViewGalleryItem1.simpleDraweeView.visibility = View.VISIBLE
-                    binding.imageViewGalleryItem2.simpleDraweeView.visibility = View.GONE
-                    binding.imageViewGalleryItem3.simpleDraweeView.visibility = View.GONE
-                    binding.pointsLayout.visibility = View.GONE
+                    ImageLoader.loadBannerImage(activity.dao.realm, activity.appPreferences, photos[0], binding.imageViewGalleryItem1.draweeView)
+                    binding.imageViewGalleryItem1.draweeView.visibility = View.VISIBLE
+                    binding.imageViewGalleryItem2.draweeView.visibility = View.GONE
+                    binding.imageViewGalleryItem3.draweeView.visibility = View.GONE
+                    binding.linearLayout3Points.visibility = View.GONE
                 }
                 2 -> {
-                    ImageLoader.loadBannerImage(activity.dao.realm, activity.appPreferences, photos[0], binding.imageViewGalleryItem1.simpleDraweeView)
-                    ImageLoader.loadBannerImage(activity.dao.realm, activity.appPreferences, photos[1], binding.imageViewGalleryItem2.simpleDraweeView)
-                    binding.imageViewGalleryItem1.simpleDraweeView.visibility = View.VISIBLE
-                    binding.imageViewGalleryItem2.simpleDraweeView.visibility = View.VISIBLE
-                    binding.imageViewGalleryItem3.simpleDraweeView.visibility = View.GONE
-                    binding.pointsLayout.visibility = View.GONE
+                    ImageLoader.loadBannerImage(activity.dao.realm, activity.appPreferences, photos[0], binding.imageViewGalleryItem1.draweeView)
+                    ImageLoader.loadBannerImage(activity.dao.realm, activity.appPreferences, photos[1], binding.imageViewGalleryItem2.draweeView)
+                    binding.imageViewGalleryItem1.draweeView.visibility = View.VISIBLE
+                    binding.imageViewGalleryItem2.draweeView.visibility = View.VISIBLE
+                    binding.imageViewGalleryItem3.draweeView.visibility = View.GONE
+                    binding.linearLayout3Points.visibility = View.GONE
                 }
                 3 -> {
-                    binding.pointsLayout.visibility = View.GONE
-                    ImageLoader.loadBannerImage(activity.dao.realm, activity.appPreferences, photos[0], binding.imageViewGalleryItem1.simpleDraweeView)
-                    ImageLoader.loadBannerImage(activity.dao.realm, activity.appPreferences, photos[1], binding.imageViewGalleryItem2.simpleDraweeView)
-                    binding.imageViewGalleryItem1.simpleDraweeView.visibility = View.VISIBLE
-                    binding.imageViewGalleryItem2.simpleDraweeView.visibility = View.VISIBLE
+                    binding.linearLayout3Points.visibility = View.GONE
+                    ImageLoader.loadBannerImage(activity.dao.realm, activity.appPreferences, photos[0], binding.imageViewGalleryItem1.draweeView)
+                    ImageLoader.loadBannerImage(activity.dao.realm, activity.appPreferences, photos[1], binding.imageViewGalleryItem2.draweeView)
+                    binding.imageViewGalleryItem1.draweeView.visibility = View.VISIBLE
+                    binding.imageViewGalleryItem2.draweeView.visibility = View.VISIBLE
                     // In favorites only two thumbnails are shown, and the points indicator stands
                     // in for the third photo.
                     if (fragment !is FavoritesFragment) {
-                        ImageLoader.loadBannerImage(activity.dao.realm, activity.appPreferences, photos[2], binding.imageViewGalleryItem3.simpleDraweeView)
-                        binding.imageViewGalleryItem3.simpleDraweeView.visibility = View.VISIBLE
-                        binding.pointsLayout.visibility = View.GONE
+                        ImageLoader.loadBannerImage(activity.dao.realm, activity.appPreferences, photos[2], binding.imageViewGalleryItem3.draweeView)
+                        binding.imageViewGalleryItem3.draweeView.visibility = View.VISIBLE
+                        binding.linearLayout3Points.visibility = View.GONE
                     } else {
-                        binding.imageViewGalleryItem3.simpleDraweeView.visibility = View.GONE
-                        binding.pointsLayout.visibility = View.VISIBLE
+                        binding.imageViewGalleryItem3.draweeView.visibility = View.GONE
+                        binding.linearLayout3Points.visibility = View.VISIBLE
                     }
                 }
                 else -> {
-                    ImageLoader.loadBannerImage(activity.dao.realm, activity.appPreferences, photos[0], binding.imageViewGalleryItem1.simpleDraweeView)
-                    ImageLoader.loadBannerImage(activity.dao.realm, activity.appPreferences, photos[1], binding.imageViewGalleryItem2.simpleDraweeView)
+                    ImageLoader.loadBannerImage(activity.dao.realm, activity.appPreferences, photos[0], binding.imageViewGalleryItem1.draweeView)
+                    ImageLoader.loadBannerImage(activity.dao.realm, activity.appPreferences, photos[1], binding.imageViewGalleryItem2.draweeView)
                     // With more than three photos the points indicator is always shown.
-                    binding.pointsLayout.visibility = View.VISIBLE
-                    binding.imageViewGalleryItem1.simpleDraweeView.visibility = View.VISIBLE
-                    binding.imageViewGalleryItem2.simpleDraweeView.visibility = View.VISIBLE
+                    binding.linearLayout3Points.visibility = View.VISIBLE
+                    binding.imageViewGalleryItem1.draweeView.visibility = View.VISIBLE
+                    binding.imageViewGalleryItem2.draweeView.visibility = View.VISIBLE
                     if (fragment !is FavoritesFragment) {
-                        ImageLoader.loadBannerImage(activity.dao.realm, activity.appPreferences, photos[2], binding.imageViewGalleryItem3.simpleDraweeView)
-                        binding.imageViewGalleryItem3.simpleDraweeView.visibility = View.VISIBLE
+                        ImageLoader.loadBannerImage(activity.dao.realm, activity.appPreferences, photos[2], binding.imageViewGalleryItem3.draweeView)
+                        binding.imageViewGalleryItem3.draweeView.visibility = View.VISIBLE
                     } else {
-                        binding.imageViewGalleryItem3.simpleDraweeView.visibility = View.GONE
+                        binding.imageViewGalleryItem3.draweeView.visibility = View.GONE
                     }
                 }
             }
@@ -601,17 +601,17 @@ class SheetListAdapter(val activity: AppActivity, val fragment: Fragment, val ca
         }
 
         fun bindCategory(category: Category) {
-            val id = category.recordId
+            val id = category.id
             itemView.setOnClickListener { view -> onCategoryClick(id, view) }
             // A category with an image URI shows that image. Otherwise it shows a tinted
             // background with a white icon on top.
             if (!category.imageUri.isBlank()) {
                 binding.categoryImage.visibility = View.GONE
-                val download = queryDownload(activity.dao.realm, MediaFile.categoryTypeCode(), category.recordId, category.imageName).blockingGet()
-                ImageLoader.loadImage(download, category.imageUri, binding.simpleDraweeViewCategory)
+                val download = activity.dao.realm.queryDownload(MediaFile.typeCategoryImage, category.id, category.imageName).findFirst()
+                ImageLoader.loadImage(download, category.imageUri, binding.categoryDraweeView)
             } else {
                 binding.categoryImage.visibility = View.VISIBLE
-                binding.simpleDraweeViewCategory.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.category_image_icon_background)!!.apply {
+                binding.categoryDraweeView.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.category_image_icon_background)!!.apply {
                     // category.position indexes categoryColors, so it must be within the parsed
                     // colour list.
                     colorFilter = BlendModeColorFilterCompat.createBlendModeColorFilterCompat(categoryColors[category.position], BlendModeCompat.SRC_ATOP)
@@ -619,7 +619,7 @@ class SheetListAdapter(val activity: AppActivity, val fragment: Fragment, val ca
                 Picasso.get().load(IconHelper.getCategoryIconRes(activity, category.icon)).into(binding.categoryImage)
                 binding.categoryImage.setColorFilter(Color.WHITE)
             }
-            binding.categoryTitle.text = category.title9
+            binding.categoryTitle.text = category.title
         }
 
         private fun onCategoryClick(categoryId: String, view: View) {
@@ -669,7 +669,7 @@ class SheetListAdapter(val activity: AppActivity, val fragment: Fragment, val ca
             binding.title.setTextColor(color)
             itemView.setBackgroundColor(ColorUtils.blendColors(Color.WHITE, color, 0.8f))
             // Only the top padding changes, to 8dp. The other sides keep the layout values.
-            binding.root.setPadding(binding.root.paddingLeft, dpToPx(itemView.context,8F), binding.root.paddingRight, binding.root.paddingBottom)
+            binding.root.setPadding(binding.root.paddingLeft, itemView.context.dpToPx(8F), binding.root.paddingRight, binding.root.paddingBottom)
         }
 
         fun bindLetter(c: Char) {

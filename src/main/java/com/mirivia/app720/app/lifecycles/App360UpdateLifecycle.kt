@@ -8,12 +8,13 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import com.afollestad.materialdialogs.MaterialDialog
 import com.mirivia.app720.app.AppActivity
-import app.api.App360Api
+import api.BackendApi as App360Api
 import app.clicks.OnClickManager
 import app.download.DownloadTask
-import com.mirivia.app720.app.download2.queryAllCategories
-import com.mirivia.app720.app.download2.queryNotDownloaded
-import com.mirivia.app720.app.logging.Logger
+import app.download2.queryAllCategories
+import app.download2.queryNotDownloaded
+import app.logging.Logger
+import app.dao.queryConnectedUsers
 import app.model.AppSettings
 import app.orders.OneSignalTags
 import app.user.UserFragment
@@ -164,6 +165,22 @@ class App360UpdateLifecycle(val activity: AppActivity) : LifecycleObserver {
                 appSettings.readAppName())
     }
 
+    // The members the app's other screens call: an order asks for a check now, a reload turns updates off first
+    fun refresh() = checkForUpdates()
+
+    fun setActive(active: Boolean) {
+        allowUpdate = active
+    }
+
+    /** Forgets the settings row and the download task; the next ON_START takes the current row. */
+    fun reset() {
+        cancelTimer()
+        cancelRequests()
+        listenedSettings?.removeAllChangeListeners()
+        listenedSettings = null
+        downloadTask = null
+    }
+
     fun cancelTimer() {
         timer?.cancel()
         timer?.purge()
@@ -174,7 +191,7 @@ class App360UpdateLifecycle(val activity: AppActivity) : LifecycleObserver {
             // Cancels any running task so that at most one DownloadTask is active. A new one
             // starts only when rows remain.
             downloadTask?.cancel(false)
-            val remaining = queryNotDownloaded(activity.dao.realm).count()
+            val remaining = activity.dao.realm.queryNotDownloaded().count()
             Logger.tag("remaining downloads").debug(remaining.toString())
             if (remaining > 0) {
                 val task = DownloadTask(activity)
@@ -212,7 +229,7 @@ class App360UpdateLifecycle(val activity: AppActivity) : LifecycleObserver {
                         activity.updateToolbar()
                     }
 
-                    if (appSettings.readMapEnabled() && activity.dao.session.user.token == null) {
+                    if (appSettings.readMapEnabled() && activity.dao.realm.queryConnectedUsers().findFirst() == null) {
                         OnClickManager.openSearchFragment(activity)
                     }
                 }
@@ -227,10 +244,10 @@ class App360UpdateLifecycle(val activity: AppActivity) : LifecycleObserver {
     fun start() {
         started = true
 
-        listenedSettings?.removeChangeListeners()
+        listenedSettings?.removeAllChangeListeners()
         // Old listeners are removed first so repeated starts do not stack them. The settings row
         // must exist; findFirst returning null makes the !! throw.
-        listenedSettings = queryAllCategories(activity.dao.realm)
+        listenedSettings = activity.dao.realm.queryAllCategories()
                 .findFirst()!!
                 .also { appSettings ->
                     appSettings.addChangeListener { newAppPreferences: AppSettings, changes: ObjectChangeSet? ->
@@ -248,7 +265,7 @@ class App360UpdateLifecycle(val activity: AppActivity) : LifecycleObserver {
     fun stop() {
         started = false
 
-        listenedSettings?.removeChangeListeners()
+        listenedSettings?.removeAllChangeListeners()
 
         cancelTimer()
         cancelRequests()

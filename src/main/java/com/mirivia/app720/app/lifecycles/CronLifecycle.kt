@@ -3,16 +3,16 @@ package com.mirivia.app720.app.lifecycles
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
-import api.ServerApi
+import api.BackendApi as ServerApi
 import com.mirivia.app720.app.AppActivity
 import app.orders.RealmHelper
-import extensions.getDpi
-import extensions.runWhenConnected
-import http.FilePart
+import app.extensions.getDpi
+import app.extensions.runWhenConnected
+import com.github.kittinunf.fuel.core.FileDataPart as FilePart
 import java.io.File
 import java.util.Timer
 import java.util.TimerTask
-import logging.Logger
+import app.logging.Logger
 import app.model.FormElement
 import app.model.Group
 import org.json.JSONArray
@@ -59,11 +59,11 @@ class CronLifecycle(val activity: AppActivity) : LifecycleObserver{
             Logger.tagged("CRON").info("forms count : ${submissionsForms.size}")
             if(submissionsForms.size > 0) {
                 submissionsForms.forEach { form ->
-                    val db = form.readId()
-                    val options = form.readItems()
+                    val db = form.id
+                    val options = form.entries.orEmpty()
                     val params: ArrayList<Pair<String, String>> = ArrayList()
                     val fileParts: ArrayList<FilePart> = ArrayList()
-                    params.add("id" to form.readCount().toString())
+                    params.add("id" to form.total.toString())
                     params.add("app_version" to "5.18.7")
                     options.forEach {
                         val value: String = it.description
@@ -137,32 +137,32 @@ class CronLifecycle(val activity: AppActivity) : LifecycleObserver{
             val stats = dao.statDao.all().findAll()
             Logger.tagged("CRON").info("stats count : ${stats.size}")
             // One request per app id. All requests are fired without waiting for each other.
-            stats.groupBy { it.readAppId() }
+            stats.groupBy { it.parentId }
                     .forEach {
                         val appId = it.key
                         // The newest date in the batch is captured now and passed to markSent once
                         // the server accepts the batch.
-                        val date = it.value.maxBy { it.readDate() }?.readDate()
+                        val date = it.value.maxBy { it.date }?.date
                         if(date != null) {
                             Logger.tagged("CRON").info("appId: $appId, stats: ${it.value.size}")
                             val array = JSONArray()
                             it.value.forEach {
                                 val obj = JSONObject()
-                                obj.put("id", it.readId())
-                                obj.put("type", it.readType())
+                                obj.put("id", it.id)
+                                obj.put("type", it.type)
                                 // Milliseconds become whole seconds, truncated: 12_345 ms is sent
                                 // as 12.
-                                obj.put("date", (it.readDate().time / 1000))
+                                obj.put("date", (it.date.time / 1000))
                                 array.put(obj)
                             }
                             ServerApi
                                     .sendStatsResults(
                                             appId = appId.toString(),
-                                            identifier = activity.preferenceManager.token(),
+                                            uuid = activity.preferenceManager.token(),
                                             dpi = activity.getDpi().toString(),
-                                            key = activity.preferenceManager.appKey(appId),
+                                            lang = activity.preferenceManager.appKey(appId),
                                             userId = dao.categoryDao.all().findFirst()?.id?.toString() ?: "0",
-                                            data = array.toString()
+                                            items = array.toString()
                                     )
                                     .responseString { _, _, result ->
                                         val (data, error) = result
@@ -177,7 +177,7 @@ class CronLifecycle(val activity: AppActivity) : LifecycleObserver{
                                                         { res ->
                                                             res.statDao.markSent(appId, date)
                                                         },
-                                                        onSuccess = {
+                                                        success = {
                                                         },
                                                         tag = "Stats"
                                                     )
@@ -208,7 +208,7 @@ class CronLifecycle(val activity: AppActivity) : LifecycleObserver{
                                 response.responses.forEach {
                                     val obj = JSONObject()
                                     obj.put("id", it.endTime)
-                                    obj.put("value", it.note)
+                                    obj.put("value", it.value)
                                     obj.put("date", (it.date.time / 1000))
                                     array.put(obj)
                                 }
@@ -219,10 +219,10 @@ class CronLifecycle(val activity: AppActivity) : LifecycleObserver{
                                 ServerApi
                                         .sendSurveyResults(
                                                 appId = timestamp.toString(),
-                                                identifier = activity.preferenceManager.token(),
+                                                uuid = activity.preferenceManager.token(),
                                                 userId = dao.categoryDao.all().findFirst()?.id?.toString()
                                                         ?: "0",
-                                                data = array.toString()
+                                                items = array.toString()
                                         )
                                         .responseString { _, _, result ->
                                             val (data, error) = result
@@ -234,7 +234,7 @@ class CronLifecycle(val activity: AppActivity) : LifecycleObserver{
                                                                 { res ->
                                                                     res.productDao.markSent(timestamp, date)
                                                                 },
-                                                                onSuccess = {
+                                                                success = {
                                                                     Logger.tagged("CRON").info("Suppression des surveys $timestamp avec succès !")
                                                                 },
                                                                 tag = "Surveys"

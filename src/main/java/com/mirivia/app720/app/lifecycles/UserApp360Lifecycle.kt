@@ -9,7 +9,7 @@ import androidx.core.graphics.BlendModeCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.OnLifecycleEvent
-import app.api.App360Api
+import api.BackendApi as App360Api
 import app.attrs.ResourceIds
 import app.clicks.OnClickManager
 import com.afollestad.materialdialogs.DialogAction
@@ -18,9 +18,10 @@ import com.mirivia.app720.app.AppActivity
 import com.mirivia.papyrus.R
 import com.github.kittinunf.fuel.core.FuelError
 import app.dao.RealmDao
-import dao.queryConnectedUsers
-import extensions.isValidEmail
-import extensions.runWhenConnected
+import app.dao.queryConnectedUsers
+import app.extensions.isValidEmail
+import app.extensions.runWhenConnected
+import io.realm.Realm
 import io.realm.RealmResults
 import app.model.AppSettings
 import app.model.CustomerProfile
@@ -288,7 +289,7 @@ class UserApp360Lifecycle(activity: AppActivity) : UserLifecycle(activity) {
     override fun onUserLoggedIn() {
         // A confirmation is shown only when a connected user exists. Otherwise the search fragment
         // opens directly.
-        if (queryConnectedUsers(activity.dao.realm).findFirst() != null) {
+        if (activity.dao.realm.queryConnectedUsers().findFirst() != null) {
             MaterialDialog.Builder(activity)
                 .title(activity.getString(R.string.log_out))
                 .content(activity.getString(R.string.log_out_body))
@@ -299,7 +300,7 @@ class UserApp360Lifecycle(activity: AppActivity) : UserLifecycle(activity) {
                     activity.dao.realm.executeTransactionAsync({
                         // Runs asynchronously, and the drawer closes without waiting for it.
                         RealmDao(it).categoryDao.deleteAll()
-                    }, {})
+                    }, Realm.Transaction.OnSuccess {})
                     activity.closeDrawer()
                 }
                 .show()
@@ -350,7 +351,7 @@ class UserApp360Lifecycle(activity: AppActivity) : UserLifecycle(activity) {
         activity.findViewById<DrawerLayout>(ResourceIds.drawerLayout).closeDrawer(Gravity.START)
     }
 
-    override fun onUserUpdated() {}
+    override fun onAccountUpdated() {}
 
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     fun onCreate() {

@@ -6,8 +6,8 @@ import android.widget.TextView
 
 import androidx.lifecycle.LifecycleObserver
 
-import graphics.BlendModes
-import graphics.ColorFilters
+import androidx.core.graphics.BlendModeColorFilterCompat
+import androidx.core.graphics.BlendModeCompat
 
 import app.attrs.ResourceIds
 
@@ -52,7 +52,7 @@ abstract class UserLifecycle constructor(val activity: AppActivity) : LifecycleO
         val imageViewUser = headerView.findViewById<ImageView>(R.id.imageViewUser)
         // mutate() gives this drawable its own state, so the white filter does not spread to other
         // drawables loaded from the same resource.
-        imageViewUser.drawable.mutate().setColorFilter(ColorFilters.create(0xFFFFFFFF.toInt(), BlendModes.SRC_ATOP))
+        imageViewUser.drawable.mutate().setColorFilter(BlendModeColorFilterCompat.createBlendModeColorFilterCompat(0xFFFFFFFF.toInt(), BlendModeCompat.SRC_ATOP))
         imageViewHeaderUser = imageViewUser
         textViewHeaderUserName = headerView.findViewById(R.id.textViewUserName)
         textViewHeaderUserEmail = headerView.findViewById(R.id.textViewUserEmailAddress)
