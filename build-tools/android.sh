@@ -46,7 +46,7 @@ RULES
     fi
     if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
       find "$d/res" -name '*.xml' -path '*values*' -exec sed -i -E 's#<id name="([^"]*)"( */>|>[^<]*</id>)#<item type="id" name="\1"/>#g' {} +
-      find "$d/res" -name '*.xml' -path '*layout*' -exec sed -i 's#android\.support\.v7\.widget\.RecyclerView#androidx.recyclerview.widget.RecyclerView#g' {} +
+      find "$d/res" -name '*.xml' -path '*layout*' -exec sed -i -e 's#android\.support\.v7\.widget\.RecyclerView#androidx.recyclerview.widget.RecyclerView#g' -e 's#android\.support\.v7\.widget\.#androidx.appcompat.widget.#g' {} +
       sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1 >> "$target/aarx/packages.txt"
       echo "$d/res" >> "$target/aarx/resdirs.txt"
     fi

@@ -50,7 +50,7 @@ object BackendStandIn {
     private var lastOrderId = 1000L
 
     /** The files an app's content is made of, in this order (backend/app-<id>/<part>.json). */
-    private val PARTS = listOf("settings", "content", "shop", "forms", "services", "imio", "maps", "lists", "nav")
+    private val PARTS = listOf("settings", "content", "shop", "forms", "services", "imio", "maps", "lists", "nav", "sheet")
 
     /** The store prompt is shown for a newer version code than the app's. */
     var androidVersionCode = 0L
@@ -117,7 +117,8 @@ object BackendStandIn {
     fun edit(appId: Long, change: (JSONObject) -> Unit) {
         val app = apps.getValue(appId)
         change(app)
-        app.put("updated", app.getLong("updated") + 1)
+        // edited now: later than a client's last request time, which it sends as "update"
+        app.put("updated", maxOf(app.getLong("updated") + 1, System.currentTimeMillis() / 1000))
     }
 
     private fun handle(exchange: HttpExchange) {
@@ -428,7 +429,8 @@ object BackendStandIn {
     /** An order goes into the user's history, which the app's next update brings (order_history). */
     private fun addOrder(appId: Long, user: JSONObject, order: JSONObject) {
         user.put("orders", (user.optJSONArray("orders") ?: JSONArray()).put(order))
-        apps[appId]?.let { it.put("updated", it.getLong("updated") + 1) }
+        // The app changed now: a client's later update check ("update" = its last request time) sees it
+        apps[appId]?.let { it.put("updated", maxOf(it.getLong("updated") + 1, System.currentTimeMillis() / 1000)) }
     }
 
     /**

@@ -11,6 +11,8 @@ public abstract class RealmObject implements RealmModel {
     transient boolean removed;
     /** Stands for a findFirstAsync that matched nothing. */
     transient boolean placeholder;
+    /** Came from findFirstAsync: as in Realm, its listeners' first call (the async load) has a null change set. */
+    transient boolean asyncQueried;
 
     public boolean isValid() {
         return !removed && !placeholder;

@@ -513,6 +513,7 @@ public class RealmQuery<E> {
     public E findFirstAsync() {
         E first = findFirst();
         if (first != null) {
+            ((RealmObject) first).asyncQueried = true;
             return first;
         }
         @SuppressWarnings("unchecked")
@@ -520,6 +521,7 @@ public class RealmQuery<E> {
         ((RealmObject) none).store = realm.store;
         ((RealmObject) none).realm = realm;
         ((RealmObject) none).placeholder = true;
+        ((RealmObject) none).asyncQueried = true;
         return none;
     }
 

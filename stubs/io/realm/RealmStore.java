@@ -37,6 +37,8 @@ final class RealmStore {
         if (store == null) return false;
         synchronized (store) {
             store.tables.clear();
+            // as in Realm, where only a closed realm is deleted: nothing is left to listen to
+            store.listeners.clear();
             store.version++;
         }
         return true;
@@ -394,7 +396,10 @@ final class RealmStore {
             } else {
                 Object[] state = stateOf(o);
                 if (initial) {
-                    changeSet = new ObjectChangeSet(new String[0], false);
+                    changeSet = o.asyncQueried ? null : new ObjectChangeSet(new String[0], false);
+                } else if (o.placeholder) {
+                    // an async query that found nothing stays empty: nothing of it can change
+                    return;
                 } else {
                     List<String> changed = new ArrayList<>();
                     List<Field> fields = ModelInfo.of(o.getClass()).fields;

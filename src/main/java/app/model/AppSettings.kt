@@ -52,7 +52,7 @@ open class AppSettings(
         var categoriesStyle: String = "",
         var headerStyle: String = "",
         var agendaGroup: String = "",
-        var isMapEnabled: Boolean = false,
+        @RealmField("userConnectionRequired") var isMapEnabled: Boolean = false,
         var footerText: String? = null,
         var footerLink: String? = null,
         var termsUrl: String? = null,

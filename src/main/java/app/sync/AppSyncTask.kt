@@ -100,7 +100,16 @@ class AppSyncTask(
     /** Objects with a primary key are updated in place (what links to them stays); the others are replaced. */
     private fun storeModels(realm: Realm, type: Class<out RealmModel>, objects: JSONArray) {
         if (type == AppSettings::class.java) {
-            realm.where(AppSettings::class.java).findAll().deleteAllFromRealm()
+            val stored = realm.where(AppSettings::class.java).findAll().toList()
+            if (isUpdate && stored.isNotEmpty()) {
+                // An update changes the stored row in place: the screens and listeners hold it.
+                realm.createAllFromJson(type, objects)
+                val received = realm.where(AppSettings::class.java).findAll().filter { row -> stored.none { it === row } }
+                received.firstOrNull()?.let { stored.first().copyFrom(it) }
+                received.forEach { it.deleteFromRealm() }
+                return
+            }
+            stored.forEach { it.deleteFromRealm() }
         }
         try {
             realm.createOrUpdateAllFromJson(type, objects)
