@@ -4,6 +4,7 @@ import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
+import app.download2.findAppByCode
 import android.widget.SearchView
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
@@ -36,6 +37,8 @@ class AppStart {
         val apps = Host.awaitActivity(AppsActivity::class.java) ?: error("no apps list after ${splash.javaClass.name}")
         Host.settle(3_000)
         report("start", apps)
+        // the code is looked up in the apps list, which arrives from the backend first
+        Host.settle(60_000) { apps.dao.realm.findAppByCode("MUSEE").count() > 0 }
         // the listing's search by code, then the install dialog's OK
         apps.findViewById<SearchView>(R.id.searchViewSearchApps).setQuery("MUSEE", false)
         apps.findViewById<View>(R.id.buttonSearch).performClick()

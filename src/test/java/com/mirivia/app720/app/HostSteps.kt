@@ -24,17 +24,7 @@ abstract class HostSteps {
     @Before
     open fun setUp() = Host.reset()
 
-    protected fun installMusee(): AppActivity {
-        Host.launch(SplashActivity::class.java)
-        val apps = Host.awaitActivity(AppsActivity::class.java)!!
-        // the apps list is stored, then searched by code
-        assertTrue(Host.settle { realm.findAppByCode("MUSEE").count() > 0 })
-        apps.findViewById<SearchView>(R.id.searchViewSearchApps)!!.setQuery("MUSEE", false)
-        apps.findViewById<View>(R.id.buttonSearch)!!.performClick()
-        assertTrue(Host.settle { (ShadowDialog.getLatestDialog() as? MaterialDialog)?.titleView?.text == "Musée de la Ville" })
-        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE).performClick()
-        return Host.awaitActivity(AppActivity::class.java, 20_000)!!
-    }
+    protected fun installMusee(): AppActivity = support.Musee.install()
 
     /** The user the sign-in stores (Claire, a user the backend of app 1 knows). */
     protected fun signIn(orders: JSONArray? = null) = realm.executeTransaction {

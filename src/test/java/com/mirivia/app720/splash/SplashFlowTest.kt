@@ -26,15 +26,7 @@ class SplashFlowTest {
     @Before
     fun setUp() = Host.reset()
 
-    private fun installMusee(): AppActivity {
-        Host.launch(SplashActivity::class.java)
-        val apps = Host.awaitActivity(AppsActivity::class.java)!!
-        apps.findViewById<SearchView>(R.id.searchViewSearchApps).setQuery("MUSEE", false)
-        apps.findViewById<View>(R.id.buttonSearch).performClick()
-        Host.settle(500)
-        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE).performClick()
-        return Host.awaitActivity(AppActivity::class.java, 20_000)!!
-    }
+    private fun installMusee(): AppActivity = support.Musee.install()
 
     private fun storedTimestamp() = Realm.getDefaultInstance().queryCategoriesByAppId(1).findFirst()?.timestamp ?: 0
 

@@ -1,0 +1,81 @@
+package com.mirivia.app720.app.features.audio
+
+import android.app.Notification
+import android.content.Intent
+import android.view.View
+import android.widget.ProgressBar
+import android.widget.SeekBar
+import com.mirivia.papyrus.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+import support.Host
+import support.Musee
+import java.time.Duration
+
+/** The audio player (issue 9): a sheet's audio file played, paused and stopped from its view. */
+@RunWith(RobolectricTestRunner::class)
+class AudioPlayerViewTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private var service: ServiceController<MediaPlayerService>? = null
+
+    @Before
+    fun setUp() = Host.reset()
+
+    /** Hands the intents the view model started to the (one) running service, as the system does. */
+    private fun deliver() {
+        while (true) {
+            val intent: Intent = shadowOf(app).nextStartedService ?: break
+            val controller = service ?: Robolectric.buildService(MediaPlayerService::class.java, intent).create()
+                .also { service = it }
+            controller.withIntent(intent).startCommand(0, 1)
+        }
+        Host.settle(200)
+    }
+
+    /** The action the player's notification offers ("Play", "Pause", "Stop"), or null for none. */
+    private fun offered(): String? =
+        shadowOf(service!!.get()).lastForegroundNotification?.actions?.singleOrNull()?.title?.toString()
+
+    @Test
+    fun viewPlaysPausesAndStopsTheSheetsAudio() {
+        val host = Musee.install()
+        val sheet = host.dao.sheetDao.getSheet("9901")!!
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(sheet.audioFileUri), ShadowMediaPlayer.MediaInfo(3000, 500))
+        val view = AudioPlayerView(host)
+        view.bindSheet(Host.shownFragment(host)!!, sheet)
+        val button = view.findViewById<View>(R.id.playButton)
+        val loading = view.findViewById<ProgressBar>(R.id.progressBarLoading)
+
+        button.performClick()          // load: preparing
+        deliver()
+        assertEquals("Stop", offered())
+        assertEquals(View.VISIBLE, loading.visibility)
+
+        button.performClick()          // stop while preparing
+        deliver()
+        assertEquals(null, offered())
+        assertTrue(loading.visibility != View.VISIBLE)
+
+        button.performClick()          // load again, prepared: plays
+        deliver()
+        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS)
+        Host.settle(200)
+        assertEquals("Pause", offered())
+        assertTrue(view.findViewById<SeekBar>(R.id.seekBar).isEnabled)
+
+        button.performClick()          // pause
+        deliver()
+        assertEquals("Play", offered())
+    }
+}
