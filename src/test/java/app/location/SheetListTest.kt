@@ -1,0 +1,71 @@
+package app.location
+
+import android.view.View
+import app.categories.CategoriesFragment
+import app.clicks.OnClickManager
+import com.mirivia.papyrus.R
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import support.Content
+import support.Host
+
+/** Categories and sheet lists (issue 6): sub-categories, a category's sheets, taxonomy chips, past/upcoming. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h2000dp")
+class SheetListTest {
+    @Before
+    fun setUp() = Host.reset()
+
+    @Test
+    fun categoryOpensItsSubCategoriesOrItsSheetList() {
+        val host = Content.openHome()
+        // a category of sheets on home: its list
+        assertTrue(Content.tap(Content.screen(host), "Collections"))
+        assertTrue(Host.shownFragment(host) is SheetsFragment)
+        assertTrue(Content.texts(Content.screen(host)).containsAll(listOf("La salle des armures", "Les vitraux", "Le trésor")))
+        // a category of categories: its sub-categories, one of which opens its list
+        OnClickManager.openCategoryById(host, "700")
+        Content.settle()
+        assertTrue(Host.shownFragment(host) is CategoriesFragment)
+        assertTrue(Content.texts(Content.screen(host)).containsAll(listOf("Objets", "Rendez-vous")))
+        assertTrue(Content.tap(Content.screen(host), "Objets"))
+        assertTrue(Host.shownFragment(host) is SheetsFragment)
+        assertTrue("Amphore" in Content.texts(Content.screen(host)))
+    }
+
+    @Test
+    fun taxonomyChipFiltersTheList() {
+        val host = Content.openHome()
+        OnClickManager.openCategoryById(host, "701")
+        Content.settle()
+        assertTrue("Amphore" in Content.texts(Content.screen(host)))
+        // Antiquité: Arbalète has it, Amphore (Moyen Âge) hasn't
+        assertTrue(Content.tap(Content.screen(host), "Antiquité"))
+        val texts = Content.texts(Content.screen(host))
+        assertTrue("Arbalète" in texts)
+        assertFalse("Amphore" in texts)
+        // tapped again: the whole list
+        assertTrue(Content.tap(Content.screen(host), "Antiquité"))
+        assertTrue("Amphore" in Content.texts(Content.screen(host)))
+    }
+
+    @Test
+    fun datedListSwitchesBetweenUpcomingAndPast() {
+        val host = Content.openHome()
+        OnClickManager.openCategoryById(host, "702")
+        Content.settle()
+        var texts = Content.texts(Content.screen(host))
+        assertTrue(texts.containsAll(listOf("Visite guidée : le trésor", "Nuit des musées")))
+        assertFalse("Conférence : les fouilles" in texts)
+        Content.screen(host).findViewById<View>(R.id.buttonAgendaPast).performClick()
+        Content.settle()
+        texts = Content.texts(Content.screen(host))
+        assertTrue(texts.containsAll(listOf("Conférence : les fouilles", "Atelier : la céramique")))
+        assertFalse("Visite guidée : le trésor" in texts)
+    }
+}

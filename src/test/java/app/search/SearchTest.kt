@@ -1,0 +1,42 @@
+package app.search
+
+import android.view.View
+import androidx.appcompat.widget.SearchView
+import app.clicks.OnClickManager
+import com.mirivia.app720.app.AppActivity
+import com.mirivia.papyrus.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import support.Content
+import support.Host
+
+/** The search (issue 6): categories and sheets found by words; the empty text on none. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h2000dp")
+class SearchTest {
+    @Before
+    fun setUp() = Host.reset()
+
+    private fun search(host: AppActivity, words: String): List<String> {
+        host.findViewById<SearchView>(R.id.searchViewToolbarSearch).setQuery(words, false)
+        Content.settle(1000)
+        return Content.texts(Content.screen(host))
+    }
+
+    @Test
+    fun searchFindsACategoryAndASheetAndShowsTheEmptyTextOnNone() {
+        val host = Content.openHome()
+        OnClickManager.replaceFragment(host, SearchFragment(), SearchFragment.getTag())
+        Content.settle()
+        assertEquals(listOf(host.getString(R.string.categories), "Objets"), search(host, "Objets"))
+        assertTrue(search(host, "amphore").containsAll(listOf(host.getString(R.string.content), "Amphore")))
+        search(host, "licorne")
+        assertEquals(View.VISIBLE, Content.screen(host).findViewById<View>(R.id.textViewSearchEmpty).visibility)
+        assertEquals(View.GONE, Content.screen(host).findViewById<View>(R.id.recyclerViewSearch).visibility)
+    }
+}

@@ -1,0 +1,55 @@
+package home
+
+import com.google.android.material.tabs.TabLayout
+import com.mirivia.papyrus.R
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import support.Content
+import support.Host
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+/** Home (issue 6): the app's categories, focus sheets and messages; the agenda tab. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h2000dp")
+class HomeScreenTest {
+    @Before
+    fun setUp() = Host.reset()
+
+    @Test
+    fun homeShowsTheCategoriesFocusSheetsAndMessages() {
+        // messages are shown when the app turns them on (schema isTakeawayEnabled)
+        val host = Content.openHome("isTakeawayEnabled")
+        val home = Host.shownFragment(host) as HomeFragment
+        val texts = Content.texts(home.requireView())
+        // the children of the first root category
+        assertTrue(texts.containsAll(listOf("Collections", "Expositions", "Infos pratiques")))
+        // the focus sheets, and not the others
+        assertTrue(texts.containsAll(listOf("La salle des armures", "Les vitraux")))
+        assertFalse("Le trésor" in texts)
+        assertTrue("Bienvenue au musée" in texts)
+    }
+
+    @Test
+    fun agendaListsUpcomingSheetsUnderMonthHeaders() {
+        val host = Content.openHome("isNotificationsEnabled")
+        val home = Host.shownFragment(host) as HomeFragment
+        home.requireView().findViewById<TabLayout>(R.id.tabs).getTabAt(1)!!.select()
+        Content.settle()
+        val texts = Content.texts(home.tabsAdapter.agendaFragment!!.requireView())
+        fun month(time: Long) = SimpleDateFormat("MMMM yyyy").format(Date(time)).uppercase(Locale.getDefault())
+        // March 2027: the guided tour (13th) then the workshop (20th)
+        val march = texts.indexOf(month(1804896000000))
+        assertTrue(march >= 0)
+        assertTrue(march < texts.indexOf("Visite guidée du quartier"))
+        assertTrue(texts.indexOf("Visite guidée du quartier") < texts.indexOf("Atelier de gravure"))
+        // a past sheet isn't listed
+        assertFalse("Conférence : les fouilles" in texts)
+    }
+}
