@@ -13,7 +13,7 @@ import java.util.Locale
 object ImioDetailParser {
 
     fun parseDetails(json: JSONObject): List<SheetOccurrence> {
-        val format = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US)
+        val format = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.US)
         val start = json.optTrimmedString("start")?.let { ImioManager.parseDate(it, format) } ?: return emptyList()
         // An open-ended event ends when it starts
         val end = json.optTrimmedString("end")?.let { ImioManager.parseDate(it, format) } ?: start

@@ -202,7 +202,8 @@ object ImioManager {
                         JsonHelper.toJsonObjects(json.optJSONArray("items"), false) ?: ArrayList()
                     }
 
-                    val imioDateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US)
+                    // XXX reads the "+00:00" offset IMIO sends and parseDate adds (Z reads only "+0000")
+                    val imioDateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.US)
                     val detailHourFormat = SimpleDateFormat("HH:mm", Locale.getDefault())
                     val dateFormats = DateFormats(imioDateFormat, detailHourFormat)
                     // Items load concurrently, but each keeps its index as its position. awaitAll

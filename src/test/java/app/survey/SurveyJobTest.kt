@@ -1,0 +1,62 @@
+package app.survey
+
+import android.view.View
+import android.widget.EditText
+import app.clicks.OnClickManager
+import app.dao.RealmDao
+import app.model.Evaluation
+import com.mirivia.papyrus.R
+import io.realm.Realm
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import support.Host
+import support.GamesHost
+
+/** The survey job (issue 8): the survey message opens the questions; the answers are stored and the survey closed. */
+@RunWith(RobolectricTestRunner::class)
+class SurveyJobTest {
+    private val realm get() = Realm.getDefaultInstance()
+
+    @Before
+    fun setUp() = Host.reset()
+
+    @Test
+    fun surveyIsAnsweredAndItsAnswersStored() {
+        val host = GamesHost.open(null, null)
+        OnClickManager.openMessage(host, "700")
+        Host.settle(300)
+        assertTrue(Host.shownFragment(host) is SurveyFragment)
+        assertTrue(Host.visibleTexts(host).contains("Comment avez-vous trouvé la visite ?"))
+
+        host.findViewById<View>(R.id.imageViewSatisfied)!!.performClick()
+        host.findViewById<View>(R.id.buttonContinue)!!.performClick()
+        assertTrue(Host.settle { Host.visibleTexts(host).contains("Une remarque ?") })
+        host.findViewById<EditText>(R.id.userAnswer)!!.setText("Plus de bancs")
+        host.findViewById<View>(R.id.buttonContinue)!!.performClick()
+
+        // the finished survey as stored (the host's cron sends and forgets it on one of its passes)
+        var stored: Pair<Long, List<Pair<Long, String>>>? = null
+        assertTrue(Host.settle {
+            stored = RealmDao(realm).productDao.finished().findFirst()?.let { it.timestamp to it.responses.map { r -> r.endTime to r.value } }
+            stored != null
+        })
+        assertEquals(1L to listOf(1L to "good", 2L to "Plus de bancs"), stored)
+        Host.settle(300)
+        assertTrue(Host.shownFragment(host) !is SurveyFragment)
+    }
+
+    @Test
+    fun aSkippedQuestionIsStoredWithoutAnswer() {
+        val host = GamesHost.open(null, null)
+        OnClickManager.openMessage(host, "700")
+        Host.settle(300)
+        host.findViewById<View>(R.id.buttonContinue)!!.performClick()
+        assertTrue(Host.settle { Host.visibleTexts(host).contains("Une remarque ?") })
+        val survey = RealmDao(realm).productDao.queryActiveSurveysByAppId(1).findFirst()!!
+        assertEquals(listOf(1L to Evaluation.withoutLabel), survey.responses.map { it.endTime to it.value })
+    }
+}
