@@ -11,7 +11,6 @@ import backend.BackendStandIn
 import io.realm.Realm
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -22,9 +21,6 @@ import org.robolectric.Shadows.shadowOf
 object Host {
     /** Empty store and backend: the state of a first start. */
     fun reset() {
-        // the previous test's activities end, with their timers (the host's cron)
-        launched.forEach { runCatching { it.pause().stop().destroy() } }
-        launched.clear()
         // the manifest's Picasso provider, which gives Picasso.get() its context on a device
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java)
         Realm.getDefaultConfiguration()?.let { Realm.deleteRealm(it) }
@@ -32,10 +28,8 @@ object Host {
         BackendStandIn.load()
     }
 
-    private val launched = mutableListOf<ActivityController<out Activity>>()
-
     fun <T : Activity> launch(type: Class<T>, intent: Intent? = null): T =
-        Robolectric.buildActivity(type, intent).also { launched.add(it) }.setup().get()
+        Robolectric.buildActivity(type, intent).setup().get()
 
     /** Runs the main looper until `done` holds (or the time is up); returns whether it held. */
     fun settle(timeoutMs: Long = 10_000, done: () -> Boolean = { false }): Boolean {
