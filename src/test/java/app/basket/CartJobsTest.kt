@@ -1,0 +1,208 @@
+package app.basket
+
+import android.view.View
+import android.widget.Button
+import android.widget.SearchView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.clicks.OnClickManager
+import app.dao.RealmDao
+import app.download2.findAppByCode
+import app.model.CartItem
+import app.orders.PriceFormatter
+import app.product.ProductSheetFragment
+import backend.BackendStandIn
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
+import com.mirivia.app720.app.AppActivity
+import com.mirivia.app720.apps.AppsActivity
+import com.mirivia.app720.splash.SplashActivity
+import com.mirivia.papyrus.R
+import io.realm.Realm
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import support.Host
+
+/** The shop's cart (issue 7) and the product screen's options (issue 6). */
+@RunWith(RobolectricTestRunner::class)
+class CartJobsTest {
+    private val realm get() = Realm.getDefaultInstance()
+
+    @Before
+    fun setUp() = Host.reset()
+
+    private fun installMusee(): AppActivity {
+        Host.launch(SplashActivity::class.java)
+        val apps = Host.awaitActivity(AppsActivity::class.java)!!
+        assertTrue(Host.settle { realm.findAppByCode("MUSEE").count() > 0 })
+        apps.findViewById<SearchView>(R.id.searchViewSearchApps)!!.setQuery("MUSEE", false)
+        apps.findViewById<View>(R.id.buttonSearch)!!.performClick()
+        assertTrue(Host.settle { ShadowDialog.getLatestDialog() is MaterialDialog })
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE).performClick()
+        return Host.awaitActivity(AppActivity::class.java, 20_000)!!
+    }
+
+    private fun signIn() = realm.executeTransaction {
+        RealmDao(it).userDao.replaceUser(501, "claire.dubois@example.org", "Claire", "Dubois", 1, null, null)
+    }
+
+    private fun cart() = realm.where(CartItem::class.java).findAll()
+
+    /** The product screen (as a dialog), its quantity raised `plus` times, options chosen, then "add". */
+    private fun addProduct(host: AppActivity, id: String, plus: Int, choose: (ProductSheetFragment) -> Unit = {}) {
+        val sheet = ProductSheetFragment.newInstance(id, true)
+        sheet.show(host.supportFragmentManager, "product")
+        Host.settle(500)
+        val view = sheet.requireView()
+        repeat(plus) { view.findViewById<View>(R.id.imageViewQuantityPlus).performClick() }
+        choose(sheet)
+        val before = cart().sumOf { it.quantity }
+        view.findViewById<Button>(R.id.buttonActionAddBasket).performClick()
+        assertTrue(Host.settle { cart().sumOf { it.quantity } == before + plus + 1 })
+    }
+
+    private fun openCart(host: AppActivity): CartFragment {
+        OnClickManager.openOrderFragment(host)
+        Host.settle(500)
+        return Host.shownFragment(host) as CartFragment
+    }
+
+    private fun total(cart: CartFragment) = cart.requireView().findViewById<TextView>(R.id.textViewTotal).text.toString()
+
+    private fun price(host: AppActivity, amount: Float) = PriceFormatter.formatPrice(host, amount, true, false, false)
+
+    @Test
+    fun twoProductsAndTheirQuantitiesMakeTheTotal() {
+        val host = installMusee()
+        signIn()
+        addProduct(host, "6001", 1) // 2 x 12
+        addProduct(host, "6002", 0) { it.updateSelectedOption(61, 612, "M") } // 1 x 18
+        val cart = openCart(host)
+        assertEquals(price(host, 42f), total(cart))
+        val list = cart.requireView().findViewById<RecyclerView>(R.id.recyclerViewBasket)
+        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+        assertEquals(2, list.adapter!!.itemCount)
+        // the poster's row: one more
+        val row = (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.textViewName).text.startsWith("Affiche") }
+        row.findViewById<View>(R.id.imageViewPlus).performClick()
+        assertTrue(Host.settle { total(cart) == price(host, 54f) })
+        row.findViewById<View>(R.id.imageViewMin).performClick()
+        assertTrue(Host.settle { total(cart) == price(host, 42f) })
+    }
+
+    @Test
+    fun emptyingTheCart() {
+        val host = installMusee()
+        signIn()
+        addProduct(host, "6001", 0)
+        val cart = openCart(host)
+        cart.requireView().findViewById<View>(R.id.more).performClick()
+        val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+        popup.contentView.findViewById<View>(R.id.textViewEmptyBasket).performClick()
+        assertTrue(Host.settle { cart().isEmpty() })
+        assertTrue(Host.settle { cart.requireView().findViewById<View>(R.id.layoutEmptyBasket).visibility == View.VISIBLE })
+    }
+
+    @Test
+    fun orderingWithoutAUserAsksToLogIn() {
+        val host = installMusee()
+        signIn()
+        addProduct(host, "6001", 0)
+        realm.executeTransaction { RealmDao(it).userDao.deleteAllUsers() }
+        val cart = openCart(host)
+        val command = cart.requireView().findViewById<View>(R.id.buttonCommand)
+        assertTrue(Host.settle { command.visibility == View.VISIBLE })
+        command.performClick()
+        val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
+        assertEquals(host.getString(R.string.connection_is_required), dialog.titleView.text.toString())
+    }
+
+    @Test
+    fun aProductWithOptionsAddsTheChosenOption() {
+        val host = installMusee()
+        signIn()
+        addProduct(host, "6002", 0) { it.updateSelectedOption(61, 613, "XL") }
+        val item = cart().single()
+        assertEquals("6002", item.sheetId)
+        assertEquals(listOf(613L), item.cartItemVariationOptions.map { it.key })
+        assertEquals(price(host, 20f), total(openCart(host)))
+    }
+
+    /** The clickable row around the shown text starting with `label`. */
+    private fun rowWith(root: View, label: String): View {
+        fun find(v: View): View? = if (v is TextView && v.text.startsWith(label)) v
+            else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        var row = find(root)!!
+        while (!row.hasOnClickListeners()) row = row.parent as View
+        return row
+    }
+
+    @Test
+    fun aPickupOrderEmptiesTheCartAndThanks() {
+        val host = installMusee()
+        signIn()
+        addProduct(host, "6001", 0)
+        val cart = openCart(host)
+        val command = cart.requireView().findViewById<View>(R.id.buttonCommand)!!
+        assertTrue(Host.settle { command.visibility == View.VISIBLE })
+        command.performClick()
+        Host.settle(500)
+        val shippings = Host.shownFragment(host) as ShippingsFragment
+        rowWith(shippings.requireView(), "Retrait").performClick()
+        shippings.requireView().findViewById<View>(R.id.buttonCommand)!!.performClick()
+        Host.settle(500)
+        val payment = Host.shownFragment(host) as PaymentFragment
+        // pay on pick-up
+        payment.requireView().findViewById<View>(R.id.layoutPaymentRemoval)!!.performClick()
+        // the pick-up point asks for the day in the note
+        payment.requireView().findViewById<android.widget.EditText>(R.id.editTextNotes)!!.setText("Samedi")
+        payment.requireView().findViewById<View>(R.id.buttonCommand)!!.performClick()
+        assertTrue(Host.settle { BackendStandIn.received["/api/order/removal"] != null && cart().isEmpty() })
+        assertTrue(Host.settle { (ShadowDialog.getLatestDialog() as? MaterialDialog)?.titleView?.text == host.getString(R.string.thanks) })
+        assertEquals("2", BackendStandIn.received["/api/order/removal"]!!.single()["shipping_id"])
+        assertEquals("Samedi", BackendStandIn.received["/api/order/removal"]!!.single()["note"])
+    }
+
+    private fun webViews(v: View): List<android.webkit.WebView> = if (v is android.webkit.WebView) listOf(v)
+        else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { webViews(g.getChildAt(it)) } } ?: emptyList()
+
+    @Test
+    fun aDeliveryNeedsItsAddressAndPaysInTheWebView() {
+        val host = installMusee()
+        signIn()
+        addProduct(host, "6001", 0)
+        val cart = openCart(host)
+        val command = cart.requireView().findViewById<View>(R.id.buttonCommand)!!
+        assertTrue(Host.settle { command.visibility == View.VISIBLE })
+        command.performClick()
+        Host.settle(500)
+        val shippings = Host.shownFragment(host) as ShippingsFragment
+        rowWith(shippings.requireView(), "Livraison").performClick()
+        shippings.requireView().findViewById<View>(R.id.buttonCommand)!!.performClick()
+        Host.settle(500)
+        val form = Host.shownFragment(host) as AddressPaymentFragment
+        val view = form.requireView()
+        fun fill(id: Int, text: String) = view.findViewById<TextView>(id)!!.setText(text)
+        fill(R.id.editTextFirstName, "Claire"); fill(R.id.editTextLastName, "Dubois")
+        fill(R.id.editTextStreet, "Rue Neuve 1"); fill(R.id.editTextPostalCode, "4000"); fill(R.id.editTextLocality, "Liège")
+        // the phone is missing: refused
+        view.findViewById<View>(R.id.buttonContinue)!!.performClick()
+        Host.settle(300)
+        assertTrue(Host.shownFragment(host) === form)
+        fill(R.id.editTextPhoneNumber, "+32 4 000 00 00")
+        view.findViewById<View>(R.id.buttonContinue)!!.performClick()
+        Host.settle(500)
+        val payment = Host.shownFragment(host) as PaymentFragment
+        payment.requireView().findViewById<View>(R.id.buttonCommand)!!.performClick()
+        assertTrue(Host.settle { webViews(host.window.decorView).any { shadowOf(it).lastLoadedUrl?.contains("/payment/") == true } })
+        assertEquals("+32 4 000 00 00", BackendStandIn.received["/api/order/pay"]!!.single()["phone"])
+    }
+}

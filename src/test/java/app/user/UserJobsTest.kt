@@ -1,0 +1,97 @@
+package app.user
+
+import android.view.View
+import android.widget.EditText
+import android.widget.SearchView
+import app.download2.findAppByCode
+import app.login.LoginFragment
+import app.model.CustomerProfile
+import backend.BackendStandIn
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
+import com.mirivia.app720.app.AppActivity
+import com.mirivia.app720.apps.AppsActivity
+import com.mirivia.app720.splash.SplashActivity
+import com.mirivia.papyrus.R
+import io.realm.Realm
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import support.Host
+
+/** The user screens (issue 7): log in, wrong password, recover and change a password. */
+@RunWith(RobolectricTestRunner::class)
+class UserJobsTest {
+    private val realm get() = Realm.getDefaultInstance()
+
+    @Before
+    fun setUp() = Host.reset()
+
+    /** App 1 installed: it requires a login, so the user screen opens over home. */
+    private fun installMusee(): UserFragment {
+        Host.launch(SplashActivity::class.java)
+        val apps = Host.awaitActivity(AppsActivity::class.java)!!
+        assertTrue(Host.settle { realm.findAppByCode("MUSEE").count() > 0 })
+        apps.findViewById<SearchView>(R.id.searchViewSearchApps)!!.setQuery("MUSEE", false)
+        apps.findViewById<View>(R.id.buttonSearch)!!.performClick()
+        assertTrue(Host.settle { ShadowDialog.getLatestDialog() is MaterialDialog })
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE).performClick()
+        val host = Host.awaitActivity(AppActivity::class.java, 20_000)!!
+        Host.settle(500)
+        return Host.shownFragment(host) as UserFragment
+    }
+
+    private fun logIn(user: UserFragment, email: String, password: String) {
+        val login = user.childFragmentManager.fragments.filterIsInstance<LoginFragment>().single()
+        val view = login.requireView()
+        view.findViewById<EditText>(R.id.editTextEmail)!!.setText(email)
+        view.findViewById<EditText>(R.id.editTextPassword)!!.setText(password)
+        view.findViewById<View>(R.id.buttonSubmit)!!.performClick()
+    }
+
+    private fun dialogText() = (ShadowDialog.getLatestDialog() as? MaterialDialog)?.contentView?.text?.toString()
+
+    private fun storedUser() = realm.where(CustomerProfile::class.java).findFirst()
+
+    @Test
+    fun logInStoresTheUser() {
+        logIn(installMusee(), "claire.dubois@example.org", "musee2024")
+        assertTrue(Host.settle { storedUser() != null })
+        assertEquals(501L, storedUser()!!.id)
+        assertEquals("musee2024", BackendStandIn.received["/api/user/login"]!!.single()["password"])
+    }
+
+    @Test
+    fun aWrongPasswordShowsItsError() {
+        val user = installMusee()
+        logIn(user, "claire.dubois@example.org", "wrong-password")
+        val expected = user.getString(R.string.incorrect_password)
+        assertTrue(Host.settle { dialogText() == expected })
+        assertEquals(null, storedUser())
+    }
+
+    @Test
+    fun recoverThenChangeThePasswordWithTheCode() {
+        val user = installMusee()
+        user.requestResetCode("claire.dubois@example.org")
+        assertTrue(Host.settle { BackendStandIn.mailedResetCode(1, "claire.dubois@example.org") != null })
+        val code = BackendStandIn.mailedResetCode(1, "claire.dubois@example.org")!!
+        user.changePassword("claire.dubois@example.org", code, "nouveau2025")
+        // the changed password connects the user
+        assertTrue(Host.settle { storedUser() != null })
+        assertEquals(code, BackendStandIn.received["/api/user/change_password"]!!.single()["verification_code"])
+        assertEquals("nouveau2025", BackendStandIn.received["/api/user/change_password"]!!.single()["password"])
+    }
+
+    @Test
+    fun registerConnectsTheNewUser() {
+        val user = installMusee()
+        user.register("marc.lambert@example.org", "visite2025", "Lambert", "Marc")
+        assertTrue(Host.settle { storedUser()?.email == "marc.lambert@example.org" })
+        assertEquals("visite2025", BackendStandIn.received["/api/user/register"]!!.single()["password"])
+    }
+}
