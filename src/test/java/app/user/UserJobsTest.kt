@@ -22,6 +22,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import support.Host
+import support.Musee
+import com.google.android.material.navigation.NavigationView
 
 /** The user screens (issue 7): log in, wrong password, recover and change a password. */
 @RunWith(RobolectricTestRunner::class)
@@ -33,14 +35,7 @@ class UserJobsTest {
 
     /** App 1 installed: it requires a login, so the user screen opens over home. */
     private fun installMusee(): UserFragment {
-        Host.launch(SplashActivity::class.java)
-        val apps = Host.awaitActivity(AppsActivity::class.java)!!
-        assertTrue(Host.settle { realm.findAppByCode("MUSEE").count() > 0 })
-        apps.findViewById<SearchView>(R.id.searchViewSearchApps)!!.setQuery("MUSEE", false)
-        apps.findViewById<View>(R.id.buttonSearch)!!.performClick()
-        assertTrue(Host.settle { ShadowDialog.getLatestDialog() is MaterialDialog })
-        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE).performClick()
-        val host = Host.awaitActivity(AppActivity::class.java, 20_000)!!
+        val host = Musee.install()
         Host.settle(500)
         return Host.shownFragment(host) as UserFragment
     }
@@ -58,11 +53,20 @@ class UserJobsTest {
     private fun storedUser() = realm.where(CustomerProfile::class.java).findFirst()
 
     @Test
-    fun logInStoresTheUser() {
-        logIn(installMusee(), "claire.dubois@example.org", "musee2024")
+    fun logInStoresTheUserAndTheDrawerLogsOut() {
+        val user = installMusee()
+        val host = user.requireActivity()
+        logIn(user, "claire.dubois@example.org", "musee2024")
         assertTrue(Host.settle { storedUser() != null })
         assertEquals(501L, storedUser()!!.id)
         assertEquals("musee2024", BackendStandIn.received["/api/user/login"]!!.single()["password"])
+        // the drawer's user item asks before logging out, once the host has taken the login in
+        Host.settle(2_000)
+        host.findViewById<NavigationView>(R.id.navigationView)!!.menu.performIdentifierAction(R.id.menu_user, 0)
+        val logOut = host.getString(R.string.log_out)
+        assertTrue(Host.settle { (ShadowDialog.getLatestDialog() as? MaterialDialog)?.titleView?.text == logOut })
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE).performClick()
+        assertTrue(Host.settle { storedUser() == null })
     }
 
     @Test
