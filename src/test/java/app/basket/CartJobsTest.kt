@@ -146,7 +146,7 @@ class CartJobsTest {
     }
 
     @Test
-    fun aPickupOrderEmptiesTheCartAndThanks() {
+    fun aPickupOrderEmptiesTheCartThanksAndIsInTheOrders() {
         val host = installMusee()
         signIn()
         addProduct(host, "6001", 0)
@@ -169,6 +169,14 @@ class CartJobsTest {
         assertTrue(Host.settle { (ShadowDialog.getLatestDialog() as? MaterialDialog)?.titleView?.text == host.getString(R.string.thanks) })
         assertEquals("2", BackendStandIn.received["/api/order/removal"]!!.single()["shipping_id"])
         assertEquals("Samedi", BackendStandIn.received["/api/order/removal"]!!.single()["note"])
+        // the thanks dialog's history: the order came back with the app's refresh, its detail shows the item
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE).performClick()
+        assertTrue(Host.settle { (Host.shownFragment(host) as? app.orders2.OrdersFragment)?.view
+            ?.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerViewOrders)?.let { it.childCount > 0 } == true })
+        Host.shownFragment(host)!!.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerViewOrders)!!
+            .getChildAt(0).performClick()
+        assertTrue(Host.settle { Host.shownFragment(host) is app.orders2.OrderDetailFragment })
+        assertTrue(Host.settle { Host.visibleTexts(host).any { it.contains("Affiche : la salle des armures") } })
     }
 
     private fun webViews(v: View): List<android.webkit.WebView> = if (v is android.webkit.WebView) listOf(v)
