@@ -21,6 +21,9 @@ import org.robolectric.Shadows.shadowOf
 object Host {
     /** Empty store and backend: the state of a first start. */
     fun reset() {
+        // the earlier tests' screens leave the window manager: their lists (live results) are emptied below
+        launched.forEach { runCatching { it.windowManager.removeViewImmediate(it.window.decorView) } }
+        launched.clear()
         // the manifest's Picasso provider, which gives Picasso.get() its context on a device
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java)
         Realm.getDefaultConfiguration()?.let { Realm.deleteRealm(it) }
@@ -28,8 +31,10 @@ object Host {
         BackendStandIn.load()
     }
 
+    private val launched = mutableListOf<Activity>()
+
     fun <T : Activity> launch(type: Class<T>, intent: Intent? = null): T =
-        Robolectric.buildActivity(type, intent).setup().get()
+        Robolectric.buildActivity(type, intent).setup().get().also { launched.add(it) }
 
     /** Runs the main looper until `done` holds (or the time is up); returns whether it held. */
     fun settle(timeoutMs: Long = 10_000, done: () -> Boolean = { false }): Boolean {
