@@ -2,6 +2,9 @@
 // configuration, the write transaction, close.
 package io.realm;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import io.realm.internal.OsSharedRealm;
 
 import java.io.Closeable;
@@ -13,10 +16,30 @@ public abstract class BaseRealm implements Closeable {
     int references = 1;
     private boolean closed;
     private boolean inTransaction;
+    /** The looper of the thread that opened this instance; null on a thread without one. */
+    final Handler handler = Looper.myLooper() != null ? new Handler(Looper.myLooper()) : null;
+    /**
+     * The store version that this instance's results show. As in Realm, on a looper thread it
+     * moves on at this instance's own transactions and when the looper delivers the notifications
+     * of another thread's commit, so a list never changes under its adapter between two
+     * notifications; on a thread without a looper it is always the newest.
+     */
+    private volatile long seenVersion;
 
     BaseRealm(RealmConfiguration configuration) {
         this.configuration = configuration;
         this.store = RealmStore.forName(configuration.getRealmFileName());
+        seenVersion = store.version();
+        store.opened(this);
+    }
+
+    long readVersion() {
+        return handler == null ? store.version() : seenVersion;
+    }
+
+    /** Moves this instance on to the newest version of the store. */
+    void advance() {
+        seenVersion = store.version();
     }
 
     public RealmConfiguration getConfiguration() {
@@ -58,6 +81,7 @@ public abstract class BaseRealm implements Closeable {
         }
         store.writeLock.lock();
         inTransaction = true;
+        advance();
     }
 
     public void commitTransaction() {
@@ -70,6 +94,7 @@ public abstract class BaseRealm implements Closeable {
         } finally {
             inTransaction = false;
             store.committed();
+            advance();
             store.writeLock.unlock();
         }
     }
@@ -82,12 +107,14 @@ public abstract class BaseRealm implements Closeable {
         }
         inTransaction = false;
         store.changed();
+        advance();
         store.writeLock.unlock();
     }
 
     /** Delivers now the change notifications pending for this thread. */
     public void refresh() {
         s();
+        advance();
         store.deliverOnThisThread();
     }
 
@@ -103,7 +130,7 @@ public abstract class BaseRealm implements Closeable {
             cancelTransaction();
         }
         closed = true;
-        store.removeListeners(this);
+        store.closed(this);
         Realm.forget(this);
     }
 }

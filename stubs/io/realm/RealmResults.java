@@ -31,8 +31,8 @@ public class RealmResults<E> extends AbstractList<E> implements m0_2<E> {
     }
 
     private synchronized List<E> data() {
-        if (loaded && !frozen && dataVersion != realm.store.version() && (detached || !realm.isClosed())) {
-            long version = realm.store.version();
+        long version = detached ? realm.store.version() : realm.readVersion();
+        if (loaded && !frozen && dataVersion != version && (detached || !realm.isClosed())) {
             data = query.evaluate();
             dataVersion = version;
         }

@@ -30,7 +30,6 @@ final class RealmStore {
         return STORES.computeIfAbsent(name, RealmStore::new);
     }
 
-    /** Drops the named store: the next instance of that name starts empty. */
     /** Empties the store; instances already open see it empty (as a new file would be). */
     static synchronized boolean delete(String name) {
         RealmStore store = STORES.get(name);
@@ -40,6 +39,7 @@ final class RealmStore {
             // as in Realm, where only a closed realm is deleted: nothing is left to listen to
             store.listeners.clear();
             store.version++;
+            store.open.forEach(BaseRealm::advance);
         }
         return true;
     }
@@ -50,6 +50,7 @@ final class RealmStore {
     final OsSharedRealm sharedRealm = new OsSharedRealm();
     private final Map<Class<?>, List<RealmObject>> tables = new LinkedHashMap<>();
     private final List<Listener> listeners = new CopyOnWriteArrayList<>();
+    private final List<BaseRealm> open = new CopyOnWriteArrayList<>();
     private volatile long version;
 
     private RealmStore(String name) {
@@ -293,12 +294,40 @@ final class RealmStore {
         version++;
     }
 
-    /** After a commit: every listener checks, on its own thread, whether what it watches changed. */
+    void opened(BaseRealm realm) {
+        open.add(realm);
+    }
+
+    void closed(BaseRealm realm) {
+        open.remove(realm);
+        removeListeners(realm);
+    }
+
+    /**
+     * After a commit: each instance on a looper thread moves on to it there and its listeners check
+     * at once whether what they watch changed; any other listener checks on its own thread.
+     */
     void committed() {
         version++;
-        for (Listener l : listeners) {
-            l.handler.post(() -> deliver(l, false));
+        for (BaseRealm realm : open) {
+            if (realm.handler != null) {
+                realm.handler.post(() -> {
+                    realm.advance();
+                    for (Listener l : listeners) {
+                        if (l.realm == realm && onRealmLooper(l)) deliver(l, false);
+                    }
+                });
+            }
         }
+        for (Listener l : listeners) {
+            if (!onRealmLooper(l) || !open.contains(l.realm)) {
+                l.handler.post(() -> deliver(l, false));
+            }
+        }
+    }
+
+    private static boolean onRealmLooper(Listener l) {
+        return l.realm != null && l.realm.handler != null && l.handler.getLooper() == l.realm.handler.getLooper();
     }
 
     // ---- change listeners ----
