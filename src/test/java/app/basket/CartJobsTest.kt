@@ -136,6 +136,23 @@ class CartJobsTest {
         assertEquals(price(host, 20f), total(openCart(host)))
     }
 
+    /** Claire signs in, orders a poster and goes on with the shipping whose row starts with the label. */
+    private fun orderWithShipping(label: String): AppActivity {
+        val host = installMusee()
+        signIn()
+        addProduct(host, "6001", 0)
+        val cart = openCart(host)
+        val command = cart.requireView().findViewById<View>(R.id.buttonCommand)!!
+        assertTrue(Host.settle { command.visibility == View.VISIBLE })
+        command.performClick()
+        Host.settle(500)
+        val shippings = Host.shownFragment(host) as ShippingsFragment
+        rowWith(shippings.requireView(), label).performClick()
+        shippings.requireView().findViewById<View>(R.id.buttonCommand)!!.performClick()
+        Host.settle(500)
+        return host
+    }
+
     /** The clickable row around the shown text starting with `label`. */
     private fun rowWith(root: View, label: String): View {
         fun find(v: View): View? = if (v is TextView && v.text.startsWith(label)) v
@@ -147,18 +164,7 @@ class CartJobsTest {
 
     @Test
     fun aPickupOrderEmptiesTheCartThanksAndIsInTheOrders() {
-        val host = installMusee()
-        signIn()
-        addProduct(host, "6001", 0)
-        val cart = openCart(host)
-        val command = cart.requireView().findViewById<View>(R.id.buttonCommand)!!
-        assertTrue(Host.settle { command.visibility == View.VISIBLE })
-        command.performClick()
-        Host.settle(500)
-        val shippings = Host.shownFragment(host) as ShippingsFragment
-        rowWith(shippings.requireView(), "Retrait").performClick()
-        shippings.requireView().findViewById<View>(R.id.buttonCommand)!!.performClick()
-        Host.settle(500)
+        val host = orderWithShipping("Retrait")
         val payment = Host.shownFragment(host) as PaymentFragment
         // pay on pick-up
         payment.requireView().findViewById<View>(R.id.layoutPaymentRemoval)!!.performClick()
@@ -184,18 +190,7 @@ class CartJobsTest {
 
     @Test
     fun aDeliveryNeedsItsAddressAndPaysInTheWebView() {
-        val host = installMusee()
-        signIn()
-        addProduct(host, "6001", 0)
-        val cart = openCart(host)
-        val command = cart.requireView().findViewById<View>(R.id.buttonCommand)!!
-        assertTrue(Host.settle { command.visibility == View.VISIBLE })
-        command.performClick()
-        Host.settle(500)
-        val shippings = Host.shownFragment(host) as ShippingsFragment
-        rowWith(shippings.requireView(), "Livraison").performClick()
-        shippings.requireView().findViewById<View>(R.id.buttonCommand)!!.performClick()
-        Host.settle(500)
+        val host = orderWithShipping("Livraison")
         val form = Host.shownFragment(host) as AddressPaymentFragment
         val view = form.requireView()
         fun fill(id: Int, text: String) = view.findViewById<TextView>(id)!!.setText(text)
