@@ -567,6 +567,12 @@ object OnClickManager {
     }
 
     private fun openCategoryInfo(activity: AppActivity, category: Category) {
+        // Hades and prices categories hold sheets, which their list shows (SheetListAdapter's prices listing)
+        if (category.childrenType == Category.TYPE_HADES || category.childrenType == Category.TYPE_HADES_PRICES ||
+            category.childrenType == Category.CHILDREN_PRICES || category.childrenTypeImio == Category.CHILDREN_PRICES) {
+            openCategoryList(activity, category)
+            return
+        }
         val tag = CategoryFragment.TAG
         val fragment = CategoryFragment.newInstance(category.recordId)
 
