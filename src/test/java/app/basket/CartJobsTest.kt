@@ -2,12 +2,10 @@ package app.basket
 
 import android.view.View
 import android.widget.Button
-import android.widget.SearchView
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
-import app.clicks.OnClickManager
 import app.dao.RealmDao
-import app.download2.findAppByCode
 import app.model.CartItem
 import app.orders.PriceFormatter
 import app.product.ProductSheetFragment
@@ -15,8 +13,6 @@ import backend.BackendStandIn
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
 import com.mirivia.app720.app.AppActivity
-import com.mirivia.app720.apps.AppsActivity
-import com.mirivia.app720.splash.SplashActivity
 import com.mirivia.papyrus.R
 import io.realm.Realm
 import org.junit.Assert.assertEquals
@@ -28,6 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import support.Content
 import support.Host
 
 /** The shop's cart (issue 7) and the product screen's options (issue 6). */
@@ -38,39 +35,47 @@ class CartJobsTest {
     @Before
     fun setUp() = Host.reset()
 
-    private fun installMusee(): AppActivity {
-        Host.launch(SplashActivity::class.java)
-        val apps = Host.awaitActivity(AppsActivity::class.java)!!
-        assertTrue(Host.settle { realm.findAppByCode("MUSEE").count() > 0 })
-        apps.findViewById<SearchView>(R.id.searchViewSearchApps)!!.setQuery("MUSEE", false)
-        apps.findViewById<View>(R.id.buttonSearch)!!.performClick()
-        assertTrue(Host.settle { ShadowDialog.getLatestDialog() is MaterialDialog })
-        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE).performClick()
-        return Host.awaitActivity(AppActivity::class.java, 20_000)!!
-    }
-
-    private fun signIn() = realm.executeTransaction {
-        RealmDao(it).userDao.replaceUser(501, "claire.dubois@example.org", "Claire", "Dubois", 1, null, null)
-    }
-
     private fun cart() = realm.where(CartItem::class.java).findAll()
 
-    /** The product screen (as a dialog), its quantity raised `plus` times, options chosen, then "add". */
-    private fun addProduct(host: AppActivity, id: String, plus: Int, choose: (ProductSheetFragment) -> Unit = {}) {
-        val sheet = ProductSheetFragment.newInstance(id, true)
-        sheet.show(host.supportFragmentManager, "product")
-        Host.settle(500)
-        val view = sheet.requireView()
-        repeat(plus) { view.findViewById<View>(R.id.imageViewQuantityPlus).performClick() }
-        choose(sheet)
-        val before = cart().sumOf { it.quantity }
-        view.findViewById<Button>(R.id.buttonActionAddBasket).performClick()
-        assertTrue(Host.settle { cart().sumOf { it.quantity } == before + plus + 1 })
+    /** Claire signed in on home, who taps the shop's tile: its product list. */
+    private fun openShop(): AppActivity {
+        val host = Content.openHome()
+        assertTrue(Content.tap(Content.screen(host), "Boutique"))
+        return host
     }
 
+    /** The product row's cart icon in the shop list: a product without options is added at once. */
+    private fun addFromList(host: AppActivity, title: String) {
+        val before = cart().sumOf { it.quantity }
+        rowWith(Content.screen(host), title).findViewById<View>(R.id.imageViewSheetListingCartPlus)!!.performClick()
+        assertTrue(Host.settle { cart().sumOf { it.quantity } == before + 1 })
+    }
+
+    /** The T-shirt's cart icon opens its product screen: the size chosen there, then "add". */
+    private fun addTShirt(host: AppActivity, size: String) {
+        rowWith(Content.screen(host), "T-shirt").findViewById<View>(R.id.imageViewSheetListingCartPlus)!!.performClick()
+        Content.settle()
+        val product = host.supportFragmentManager.findFragmentByTag("ProductFragment") as ProductSheetFragment
+        assertTrue(Content.tap(product.dialog!!.window!!.decorView, "Taille"))
+        val sizes = host.supportFragmentManager.findFragmentByTag("SheetVariationType") as DialogFragment
+        assertTrue(Content.tap(sizes.dialog!!.window!!.decorView, size))
+        val before = cart().sumOf { it.quantity }
+        product.requireView().findViewById<Button>(R.id.buttonActionAddBasket).performClick()
+        assertTrue(Host.settle { cart().sumOf { it.quantity } == before + 1 })
+    }
+
+    /** The item-added dialog: back closes it. */
+    private fun closeAddedDialog() {
+        assertTrue(Host.settle { (ShadowDialog.getLatestDialog() as? MaterialDialog)?.isShowing == true })
+        ShadowDialog.getLatestDialog().onBackPressed()
+        Content.settle()
+    }
+
+    /** The item-added dialog's "go to cart". */
     private fun openCart(host: AppActivity): CartFragment {
-        OnClickManager.openOrderFragment(host)
-        Host.settle(500)
+        assertTrue(Host.settle { (ShadowDialog.getLatestDialog() as? MaterialDialog)?.isShowing == true })
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE).performClick()
+        assertTrue(Host.settle { Host.shownFragment(host) is CartFragment })
         return Host.shownFragment(host) as CartFragment
     }
 
@@ -80,10 +85,12 @@ class CartJobsTest {
 
     @Test
     fun twoProductsAndTheirQuantitiesMakeTheTotal() {
-        val host = installMusee()
-        signIn()
-        addProduct(host, "6001", 1) // 2 x 12
-        addProduct(host, "6002", 0) { it.updateSelectedOption(61, 612, "M") } // 1 x 18
+        val host = openShop()
+        addFromList(host, "Affiche") // 2 x 12
+        closeAddedDialog()
+        addFromList(host, "Affiche")
+        closeAddedDialog()
+        addTShirt(host, "M") // 1 x 18
         val cart = openCart(host)
         assertEquals(price(host, 42f), total(cart))
         val list = cart.requireView().findViewById<RecyclerView>(R.id.recyclerViewBasket)
@@ -100,9 +107,8 @@ class CartJobsTest {
 
     @Test
     fun emptyingTheCart() {
-        val host = installMusee()
-        signIn()
-        addProduct(host, "6001", 0)
+        val host = openShop()
+        addFromList(host, "Affiche")
         val cart = openCart(host)
         cart.requireView().findViewById<View>(R.id.more).performClick()
         val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
@@ -113,9 +119,8 @@ class CartJobsTest {
 
     @Test
     fun orderingWithoutAUserAsksToLogIn() {
-        val host = installMusee()
-        signIn()
-        addProduct(host, "6001", 0)
+        val host = openShop()
+        addFromList(host, "Affiche")
         realm.executeTransaction { RealmDao(it).userDao.deleteAllUsers() }
         val cart = openCart(host)
         val command = cart.requireView().findViewById<View>(R.id.buttonCommand)
@@ -127,9 +132,8 @@ class CartJobsTest {
 
     @Test
     fun aProductWithOptionsAddsTheChosenOption() {
-        val host = installMusee()
-        signIn()
-        addProduct(host, "6002", 0) { it.updateSelectedOption(61, 613, "XL") }
+        val host = openShop()
+        addTShirt(host, "XL")
         val item = cart().single()
         assertEquals("6002", item.sheetId)
         assertEquals(listOf(613L), item.cartItemVariationOptions.map { it.key })
@@ -138,9 +142,8 @@ class CartJobsTest {
 
     /** Claire signs in, orders a poster and goes on with the shipping whose row starts with the label. */
     private fun orderWithShipping(label: String): AppActivity {
-        val host = installMusee()
-        signIn()
-        addProduct(host, "6001", 0)
+        val host = openShop()
+        addFromList(host, "Affiche")
         val cart = openCart(host)
         val command = cart.requireView().findViewById<View>(R.id.buttonCommand)!!
         assertTrue(Host.settle { command.visibility == View.VISIBLE })
