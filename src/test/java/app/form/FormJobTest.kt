@@ -24,12 +24,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import support.Content
 import support.Host
-import support.GamesHost
 
 /** The form job (issue 8): a two-page form filled, checked, stored, then sent by the cron and forgotten. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h3000dp")
 class FormJobTest {
     private val realm get() = Realm.getDefaultInstance()
 
@@ -42,6 +44,14 @@ class FormJobTest {
         return (0 until container.childCount).map { container.getChildAt(it).let { (it as? ViewGroup)?.getChildAt(0) ?: it } }
     }
 
+    /** Home's "Jeux et formulaires", then the form's row. */
+    private fun openForm(): AppActivity {
+        val host = Content.openHome()
+        assertTrue(Content.tap(Content.screen(host), "Jeux et formulaires"))
+        assertTrue(Content.tap(Content.screen(host), "Inscription à l'atelier"))
+        return host
+    }
+
     private fun exactly(px: Int) = View.MeasureSpec.makeMeasureSpec(px, View.MeasureSpec.EXACTLY)
 
     private fun errorShown() = (ShadowDialog.getLatestDialog() as? MaterialDialog)?.let {
@@ -50,7 +60,7 @@ class FormJobTest {
 
     @Test
     fun twoPageFormIsCheckedStoredThenSentAndForgotten() {
-        val host = GamesHost.open("sheet", "9001")
+        val host = openForm()
         assertTrue(Host.shownFragment(host) is FormFragment)
 
         // page 1: the name left empty is refused
@@ -90,8 +100,8 @@ class FormJobTest {
         Host.settle(300)
         assertTrue(Host.shownFragment(host) !is FormFragment)
 
-        // the cron sends it and forgets it
-        GamesHost.reopen(null, null)
+        // the app opened again: its cron's first pass sends it and forgets it
+        Host.launch(AppActivity::class.java, AppActivity.createIntent(RuntimeEnvironment.getApplication(), null, null))
         assertTrue(Host.settle(15_000) { realm.where(Group::class.java).count() == 0L })
         val sent = BackendStandIn.received["/api/form"]!!.last()
         assertEquals("500", sent["id"])
@@ -105,7 +115,7 @@ class FormJobTest {
 
     @Test
     fun anAddressThatIsNoEmailIsRefused() {
-        val host = GamesHost.open("sheet", "9001")
+        val host = openForm()
         val page = fields(host)
         page[0].findViewById<EditText>(R.id.editTextValue)!!.setText("Dubois")
         page[1].findViewById<EditText>(R.id.editTextValue)!!.setText("claire.dubois")
@@ -119,7 +129,7 @@ class FormJobTest {
 
     @Test
     fun backOnTheFirstPageAsksBeforeLeavingTheForm() {
-        val host = GamesHost.open("sheet", "9001")
+        val host = openForm()
         host.onBackPressed()
         val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
         assertEquals(host.getString(R.string.forms_stop_title), dialog.titleView.text.toString())

@@ -28,9 +28,10 @@ class SheetListTest {
         assertTrue(Content.tap(Content.screen(host), "Collections"))
         assertTrue(Host.shownFragment(host) is SheetsFragment)
         assertTrue(Content.texts(Content.screen(host)).containsAll(listOf("La salle des armures", "Les vitraux", "Le trésor")))
-        // a category of categories: its sub-categories, one of which opens its list
-        OnClickManager.openCategoryById(host, "700")
+        // back home, a category of categories: its sub-categories, one of which opens its list
+        host.onBackPressed()
         Content.settle()
+        assertTrue(Content.tap(Content.screen(host), "Parcours"))
         assertTrue(Host.shownFragment(host) is CategoriesFragment)
         assertTrue(Content.texts(Content.screen(host)).containsAll(listOf("Objets", "Rendez-vous")))
         assertTrue(Content.tap(Content.screen(host), "Objets"))

@@ -16,23 +16,31 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import support.Content
 import support.Host
-import support.GamesHost
 
 /** The quizzes (issue 8): a free quiz checks the typed answer; a multiple-choice quiz scores the chosen answers. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h3000dp")
 class QuizzJobTest {
     private val realm get() = Realm.getDefaultInstance()
 
     @Before
     fun setUp() = Host.reset()
 
-    private fun openSheet(id: String) = GamesHost.open("sheet", id)
+    /** Home's "Jeux et formulaires", then the quiz's row. */
+    private fun openQuizz(title: String): AppActivity {
+        val host = Content.openHome()
+        assertTrue(Content.tap(Content.screen(host), "Jeux et formulaires"))
+        assertTrue(Content.tap(Content.screen(host), title))
+        return host
+    }
 
     private fun sheet(id: String) = RealmDao(realm).sheetDao.getSheet(id)!!
 
     private fun answerFreeQuizz(answer: String): AppActivity {
-        val host = openSheet("9003")
+        val host = openQuizz("Quiz : le fleuve")
         assertTrue(Host.shownFragment(host) is FreeQuizzFragment)
         assertTrue(Host.visibleTexts(host).contains("Quel fleuve traverse Liège ?"))
         host.findViewById<EditText>(R.id.editTextQuizzResponse)!!.setText(answer)
@@ -60,7 +68,7 @@ class QuizzJobTest {
 
     @Test
     fun multipleChoiceQuizzScoresTheChosenAnswers() {
-        val host = openSheet("9002")
+        val host = openQuizz("Quiz : la ville")
         assertTrue(Host.shownFragment(host) is MultipleTextChoicesQuizzFragment)
         val rows = host.findViewById<ViewGroup>(R.id.linearLayoutResponses)!!
         assertEquals(listOf("Liège", "Namur", "Gand"), (0 until rows.childCount).map { rows.getChildAt(it).findViewById<TextView>(R.id.textViewResponse)!!.text.toString() })
@@ -84,7 +92,7 @@ class QuizzJobTest {
 
     @Test
     fun multipleChoiceQuizzFailsWhenAWrongAnswerIsChosen() {
-        val host = openSheet("9002")
+        val host = openQuizz("Quiz : la ville")
         val rows = host.findViewById<ViewGroup>(R.id.linearLayoutResponses)!!
         rows.getChildAt(0).performClick()
         rows.getChildAt(1).performClick()

@@ -2,7 +2,6 @@ package app.survey
 
 import android.view.View
 import android.widget.EditText
-import app.clicks.OnClickManager
 import app.dao.RealmDao
 import app.model.Evaluation
 import com.mirivia.papyrus.R
@@ -13,11 +12,13 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import support.Content
 import support.Host
-import support.GamesHost
 
 /** The survey job (issue 8): the survey message opens the questions; the answers are stored and the survey closed. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h3000dp")
 class SurveyJobTest {
     private val realm get() = Realm.getDefaultInstance()
 
@@ -26,9 +27,9 @@ class SurveyJobTest {
 
     @Test
     fun surveyIsAnsweredAndItsAnswersStored() {
-        val host = GamesHost.open(null, null)
-        OnClickManager.openMessage(host, "700")
-        Host.settle(300)
+        val host = Content.openHome()
+        // the survey's message on home: its button
+        assertTrue(Content.tap(Content.screen(host), "Répondre"))
         assertTrue(Host.shownFragment(host) is SurveyFragment)
         assertTrue(Host.visibleTexts(host).contains("Comment avez-vous trouvé la visite ?"))
 
@@ -51,9 +52,9 @@ class SurveyJobTest {
 
     @Test
     fun aSkippedQuestionIsStoredWithoutAnswer() {
-        val host = GamesHost.open(null, null)
-        OnClickManager.openMessage(host, "700")
-        Host.settle(300)
+        val host = Content.openHome()
+        // the survey's message on home: its button
+        assertTrue(Content.tap(Content.screen(host), "Répondre"))
         host.findViewById<View>(R.id.buttonContinue)!!.performClick()
         assertTrue(Host.settle { Host.visibleTexts(host).contains("Une remarque ?") })
         val survey = RealmDao(realm).productDao.queryActiveSurveysByAppId(1).findFirst()!!
