@@ -4,8 +4,10 @@ import android.view.View
 import android.widget.EditText
 import app.dao.RealmDao
 import app.model.Evaluation
+import backend.BackendStandIn
 import com.mirivia.papyrus.R
 import io.realm.Realm
+import org.json.JSONArray
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -39,10 +41,14 @@ class SurveyJobTest {
         host.findViewById<EditText>(R.id.userAnswer)!!.setText("Plus de bancs")
         host.findViewById<View>(R.id.buttonContinue)!!.performClick()
 
-        // the finished survey as stored (the host's cron sends and forgets it on one of its passes)
+        // the finished survey as stored, or as sent when a pass of the host's cron came first (it sends and forgets it)
         var stored: Pair<Long, List<Pair<Long, String>>>? = null
         assertTrue(Host.settle {
             stored = RealmDao(realm).productDao.finished().findFirst()?.let { it.timestamp to it.responses.map { r -> r.endTime to r.value } }
+                ?: BackendStandIn.received["/api/surveys/results"]?.lastOrNull()?.let { sent ->
+                    val items = JSONArray(sent["items"])
+                    sent["app_id"]!!.toLong() to (0 until items.length()).map { items.getJSONObject(it).let { r -> r.getLong("id") to r.getString("value") } }
+                }
             stored != null
         })
         assertEquals(1L to listOf(1L to "good", 2L to "Plus de bancs"), stored)
