@@ -302,7 +302,8 @@ object OnClickManager {
         // The home screen (its tabs) is the main menu.
         val tag = MainMenuFragment.getTag()
         val fragmentManager = activity.supportFragmentManager
-        if (!isAlreadyDisplayed(fragmentManager, tag)) {
+        // Home is the container's root: shown too when nothing is over it.
+        if (fragmentManager.backStackEntryCount > 0 && !isAlreadyDisplayed(fragmentManager, tag)) {
             replaceFragment(activity, MainMenuFragment(), tag)
             (activity.findCachedViewById(ViewIds.drawerLayout) as DrawerLayout).closeDrawer(GravityCompat.START)
         }

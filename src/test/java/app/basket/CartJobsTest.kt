@@ -183,6 +183,13 @@ class CartJobsTest {
             .getChildAt(0).performClick()
         assertTrue(Host.settle { Host.shownFragment(host) is app.orders2.OrderDetailFragment })
         assertTrue(Host.settle { Host.visibleTexts(host).any { it.contains("Affiche : la salle des armures") } })
+        // back: the orders, then home (the host's root), then out of the app
+        host.onBackPressed(); Host.settle(300)
+        assertTrue(Host.shownFragment(host) is app.orders2.OrdersFragment)
+        host.onBackPressed(); Host.settle(300)
+        assertTrue(Host.shownFragment(host) is home.HomeFragment)
+        host.onBackPressed()
+        assertTrue(host.isFinishing)
     }
 
     private fun webViews(v: View): List<android.webkit.WebView> = if (v is android.webkit.WebView) listOf(v)

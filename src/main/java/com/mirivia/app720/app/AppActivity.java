@@ -40,6 +40,7 @@ import app.games.sheet.BaseSheetFragment;
 import app.model.AppSettings;
 import app.sync.AppSyncTask;
 import app.translation.MainAppViewModel;
+import home.HomeFragment;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import location.UserLocationViewModel;
@@ -72,7 +73,7 @@ public class AppActivity extends LocationActivity {
         /** Leaves the current screen. */
         public void goBack() {
             FragmentManager fm = getSupportFragmentManager();
-            if (fm.getBackStackEntryCount() > 1) {
+            if (fm.getBackStackEntryCount() > 0) {
                 fm.popBackStack();
             }
         }
@@ -175,7 +176,10 @@ public class AppActivity extends LocationActivity {
 
         getSupportFragmentManager().addOnBackStackChangedListener(this::onScreenShown);
         if (savedInstanceState == null) {
-            OnClickManager.INSTANCE.showHomeFragment(this);
+            // Home is the container's root, under the back stack.
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragment_container, new HomeFragment(), HomeFragment.Companion.getTag())
+                    .commit();
             if (pendingLink != null) {
                 getWindow().getDecorView().post(this::openPendingLink);
             }
@@ -304,7 +308,7 @@ public class AppActivity extends LocationActivity {
                 break;
             }
         }
-        if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
             getSupportFragmentManager().popBackStack();
         } else {
             finish();
