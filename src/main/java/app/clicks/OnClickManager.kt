@@ -36,7 +36,7 @@ import app.form.fragments.FormFragment as FormDetailFragment
 import app.form.fragments.FormFragment as FormsFragment
 import hades.HadesService
 import app.favorites.FavoritesFragment as HistoryFragment
-import home.HomeFragment
+import app.results.GameResultsFragment as HomeFragment
 import app.games.sheet.BaseSheetFragment as HomePageFragment
 import home.HomeFragment as InboxFragment
 import app.basket.ShippingsFragment as InfoFragment
@@ -276,7 +276,7 @@ object OnClickManager {
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.fragment_container)
 
         if (fragment !is HomeFragment) {
-            replaceFragment(activity, HomeFragment(), HomeFragment.getTag())
+            replaceFragment(activity, HomeFragment(), HomeFragment.TAG)
         }
     }
 
