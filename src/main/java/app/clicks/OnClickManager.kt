@@ -36,7 +36,7 @@ import app.form.fragments.FormFragment as FormDetailFragment
 import app.form.fragments.FormFragment as FormsFragment
 import hades.HadesService
 import app.favorites.FavoritesFragment as HistoryFragment
-import home.HomeFragment
+import app.results.GameResultsFragment as HomeFragment
 import app.games.sheet.BaseSheetFragment as HomePageFragment
 import home.HomeFragment as InboxFragment
 import app.basket.ShippingsFragment as InfoFragment
@@ -276,7 +276,7 @@ object OnClickManager {
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.fragment_container)
 
         if (fragment !is HomeFragment) {
-            replaceFragment(activity, HomeFragment(), HomeFragment.getTag())
+            replaceFragment(activity, HomeFragment(), HomeFragment.TAG)
         }
     }
 
@@ -302,7 +302,8 @@ object OnClickManager {
         // The home screen (its tabs) is the main menu.
         val tag = MainMenuFragment.getTag()
         val fragmentManager = activity.supportFragmentManager
-        if (!isAlreadyDisplayed(fragmentManager, tag)) {
+        // Home is the container's root: shown too when nothing is over it.
+        if (fragmentManager.backStackEntryCount > 0 && !isAlreadyDisplayed(fragmentManager, tag)) {
             replaceFragment(activity, MainMenuFragment(), tag)
             (activity.findCachedViewById(ViewIds.drawerLayout) as DrawerLayout).closeDrawer(GravityCompat.START)
         }
