@@ -1,7 +1,14 @@
 package app.user
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
+import home.HomeFragment
 import android.widget.SearchView
 import app.download2.findAppByCode
 import app.login.LoginFragment
@@ -67,6 +74,26 @@ class UserJobsTest {
         assertTrue(Host.settle { (ShadowDialog.getLatestDialog() as? MaterialDialog)?.titleView?.text == logOut })
         (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE).performClick()
         assertTrue(Host.settle { storedUser() == null })
+    }
+
+    @Test
+    fun afterLogInTheDrawerOpensAndTheTitleIsHomes() {
+        val user = installMusee()
+        val host = user.requireActivity()
+        val drawer = host.findViewById<DrawerLayout>(R.id.drawerLayout)!!
+        assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawer.getDrawerLockMode(GravityCompat.START))
+        logIn(user, "claire.dubois@example.org", "musee2024")
+        assertTrue(Host.settle { Host.shownFragment(host) is HomeFragment })
+        Host.settle(300)
+        assertEquals("", host.findViewById<TextView>(R.id.textViewToolbarTitle)!!.text.toString())
+        // the toolbar's menu button opens the drawer
+        val toggle = ArrayList<View>()
+        host.findViewById<Toolbar>(R.id.toolbar)!!.findViewsWithText(toggle, host.getString(R.string.nav_drawer_open), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION)
+        toggle.single().performClick()
+        // the drawer slides in as the window is drawn
+        val canvas = Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888))
+        repeat(10) { support.Content.settle(50); host.window.decorView.draw(canvas) }
+        assertTrue(drawer.isDrawerOpen(GravityCompat.START))
     }
 
     @Test

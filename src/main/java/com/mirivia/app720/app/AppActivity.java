@@ -40,6 +40,7 @@ import app.games.sheet.BaseSheetFragment;
 import app.model.AppSettings;
 import app.sync.AppSyncTask;
 import app.translation.MainAppViewModel;
+import home.HomeFragment;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import location.UserLocationViewModel;
@@ -196,6 +197,8 @@ public class AppActivity extends LocationActivity {
             } else {
                 ((TextView) findViewById(R.id.textViewToolbarTitle)).setText(host.getTitle());
             }
+        } else if (current instanceof HomeFragment) {
+            ((TextView) findViewById(R.id.textViewToolbarTitle)).setText(null);
         }
     }
 

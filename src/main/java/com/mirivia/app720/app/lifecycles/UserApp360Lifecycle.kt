@@ -282,6 +282,7 @@ class UserApp360Lifecycle(activity: AppActivity) : UserLifecycle(activity) {
                 val tags = findFirstOrNull?.groups?.map { it.id }?.toList() ?: emptyList()
                 OneSignalTags.addTags2(tags)
                 this@UserApp360Lifecycle.updateDrawerUser(findFirstOrNull)
+                this@UserApp360Lifecycle.activity.updateToolbar()
             }
         }
     }
