@@ -2,7 +2,6 @@ package app.search
 
 import android.view.View
 import androidx.appcompat.widget.SearchView
-import app.clicks.OnClickManager
 import com.mirivia.app720.app.AppActivity
 import com.mirivia.papyrus.R
 import org.junit.Assert.assertEquals
@@ -15,7 +14,7 @@ import org.robolectric.annotation.Config
 import support.Content
 import support.Host
 
-/** The search (issue 6): categories and sheets found by words; the empty text on none. */
+/** The search (issue 14): the toolbar's search action on home; categories and sheets found by words, the empty text on none. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h2000dp")
 class SearchTest {
@@ -29,14 +28,22 @@ class SearchTest {
     }
 
     @Test
-    fun searchFindsACategoryAndASheetAndShowsTheEmptyTextOnNone() {
+    fun theToolbarSearchFindsACategoryThenASheetAndBackShowsTheTitle() {
         val host = Content.openHome()
-        OnClickManager.replaceFragment(host, SearchFragment(), SearchFragment.getTag())
+        host.findViewById<View>(R.id.menu_search)!!.performClick()
         Content.settle()
+        assertTrue(Host.shownFragment(host) is SearchFragment)
+        assertEquals(View.VISIBLE, host.findViewById<View>(R.id.searchViewToolbarSearch).visibility)
+        assertEquals(View.GONE, host.findViewById<View>(R.id.textViewToolbarTitle).visibility)
         assertEquals(listOf(host.getString(R.string.categories), "Objets"), search(host, "Objets"))
         assertTrue(search(host, "amphore").containsAll(listOf(host.getString(R.string.content), "Amphore")))
-        search(host, "licorne")
+        search(host, "")
         assertEquals(View.VISIBLE, Content.screen(host).findViewById<View>(R.id.textViewSearchEmpty).visibility)
         assertEquals(View.GONE, Content.screen(host).findViewById<View>(R.id.recyclerViewSearch).visibility)
+        host.onBackPressed()
+        Content.settle()
+        assertTrue(Host.shownFragment(host) is home.HomeFragment)
+        assertEquals(View.VISIBLE, host.findViewById<View>(R.id.textViewToolbarTitle).visibility)
+        assertEquals(View.GONE, host.findViewById<View>(R.id.searchViewToolbarSearch).visibility)
     }
 }

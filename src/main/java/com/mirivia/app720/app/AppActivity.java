@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
@@ -38,6 +39,7 @@ import app.clicks.OnClickManager;
 import app.download2.AppCategoryQueriesKt;
 import app.games.sheet.BaseSheetFragment;
 import app.model.AppSettings;
+import app.search.SearchFragment;
 import app.sync.AppSyncTask;
 import app.translation.MainAppViewModel;
 import home.HomeFragment;
@@ -267,6 +269,27 @@ public class AppActivity extends LocationActivity {
             openAppsActivity();
         } else {
             return false;
+        }
+        return true;
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.toolbar_menu, menu);
+        return true;
+    }
+
+    /** The search action shows the toolbar's search view in place of the title, over the search screen. */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() != R.id.menu_search) {
+            return super.onOptionsItemSelected(item);
+        }
+        if (!(getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof SearchFragment)) {
+            findViewById(R.id.textViewToolbarTitle).setVisibility(View.GONE);
+            findViewById(R.id.searchViewToolbarSearch).setVisibility(View.VISIBLE);
+            OnClickManager.INSTANCE.replaceFragment(this, new SearchFragment(), SearchFragment.Companion.getTag(),
+                    OnClickManager.Transition.FROM_LEFT_TO_RIGHT, false);
         }
         return true;
     }
