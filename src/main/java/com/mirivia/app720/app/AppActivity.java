@@ -267,6 +267,17 @@ public class AppActivity extends LocationActivity {
         } else if (id == R.id.menu_establishment) {
             closeDrawer();
             openAppsActivity();
+        } else if (id == R.id.menu_main_menu) {
+            OnClickManager.INSTANCE.openMainMenu(this);
+        } else if (id == R.id.menu_last_sheet) {
+            OnClickManager.INSTANCE.openLastSheet(this);
+        } else if (id == R.id.menu_reload) {
+            closeDrawer();
+            OnClickManager.INSTANCE.reloadApp(this);
+        } else if (id == R.id.menu_share) {
+            OnClickManager.INSTANCE.shareApp(this);
+        } else if (id == R.id.menu_report_bug) {
+            OnClickManager.INSTANCE.sendBugReport(this);
         } else {
             return false;
         }

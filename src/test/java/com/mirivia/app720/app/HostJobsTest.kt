@@ -1,5 +1,6 @@
 package com.mirivia.app720.app
 
+import android.content.Intent
 import android.util.LongSparseArray
 import android.view.View
 import android.webkit.WebView
@@ -111,6 +112,38 @@ class HostJobsTest : HostSteps() {
         assertNotNull(Host.awaitActivity(AppActivity::class.java, 20_000))
         assertEquals("fr", BackendStandIn.received["/api/app"]!!.last()["lang"])
         assertEquals("fr", host.preferenceManager.getLanguageFor(1))
+    }
+
+    @Test
+    fun drawerSharesReportsABugOpensTheFocusSheetAndHomeAndReloads() {
+        installMusee()
+        signIn()
+        val host = openLink(null, null)
+        val menu = host.findViewById<NavigationView>(R.id.navigationView)!!.menu
+        val started = shadowOf(RuntimeEnvironment.getApplication())
+        started.clearNextStartedActivities()
+        menu.performIdentifierAction(R.id.menu_share, 0)
+        started.nextStartedActivity.let {
+            assertEquals(Intent.ACTION_CHOOSER, it.action)
+            assertEquals(host.getString(R.string.share_with), it.getStringExtra(Intent.EXTRA_TITLE))
+        }
+        menu.performIdentifierAction(R.id.menu_report_bug, 0)
+        started.nextStartedActivity.let {
+            assertEquals(Intent.ACTION_SENDTO, it.action)
+            assertEquals(host.getString(R.string.report_bug), it.getStringExtra(Intent.EXTRA_SUBJECT))
+        }
+        menu.performIdentifierAction(R.id.menu_last_sheet, 0)
+        Host.settle(300)
+        assertTrue(shown(host) is app.sheet.SheetFragment)
+        assertEquals("La salle des armures", host.findViewById<TextView>(R.id.textViewToolbarTitle)!!.text.toString())
+        menu.performIdentifierAction(R.id.menu_main_menu, 0)
+        Host.settle(300)
+        assertTrue(shown(host) is home.HomeFragment)
+        // the content is downloaded again, then shown afresh
+        val downloads = BackendStandIn.received["/api/app"]!!.size
+        menu.performIdentifierAction(R.id.menu_reload, 0)
+        assertNotNull(Host.awaitActivity(AppActivity::class.java, 20_000))
+        assertEquals(downloads + 1, BackendStandIn.received["/api/app"]!!.size)
     }
 
     @Test

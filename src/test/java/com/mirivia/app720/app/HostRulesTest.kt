@@ -1,5 +1,6 @@
 package com.mirivia.app720.app
 
+import android.net.ConnectivityManager
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import app.dao.RealmDao
@@ -18,6 +19,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import support.Host
 
@@ -56,6 +58,19 @@ class HostRulesTest : HostSteps() {
         latestDialog().getActionButton(DialogAction.POSITIVE).performClick()
         Host.settle(500)
         assertNull(BackendStandIn.received["/api/user/request_data"])
+    }
+
+    @Test
+    fun reloadOfflineShowsItsDialogAndDownloadsNothing() {
+        installMusee()
+        signIn()
+        val host = openLink(null, null)
+        val downloads = BackendStandIn.received["/api/app"]!!.size
+        shadowOf(host.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        host.findViewById<NavigationView>(R.id.navigationView)!!.menu.performIdentifierAction(R.id.menu_reload, 0)
+        assertEquals(host.getString(R.string.no_wifi_no_mobile_title), latestDialog().titleView.text)
+        Host.settle(500)
+        assertEquals(downloads, BackendStandIn.received["/api/app"]!!.size)
     }
 
     @Test
