@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
@@ -38,6 +39,7 @@ import app.clicks.OnClickManager;
 import app.download2.AppCategoryQueriesKt;
 import app.games.sheet.BaseSheetFragment;
 import app.model.AppSettings;
+import app.search.SearchFragment;
 import app.sync.AppSyncTask;
 import app.translation.MainAppViewModel;
 import home.HomeFragment;
@@ -200,6 +202,8 @@ public class AppActivity extends LocationActivity {
             } else {
                 ((TextView) findViewById(R.id.textViewToolbarTitle)).setText(host.getTitle());
             }
+        } else if (current instanceof HomeFragment) {
+            ((TextView) findViewById(R.id.textViewToolbarTitle)).setText(null);
         }
     }
 
@@ -266,8 +270,40 @@ public class AppActivity extends LocationActivity {
         } else if (id == R.id.menu_establishment) {
             closeDrawer();
             openAppsActivity();
+        } else if (id == R.id.menu_main_menu) {
+            OnClickManager.INSTANCE.openMainMenu(this);
+        } else if (id == R.id.menu_last_sheet) {
+            OnClickManager.INSTANCE.openLastSheet(this);
+        } else if (id == R.id.menu_reload) {
+            closeDrawer();
+            OnClickManager.INSTANCE.reloadApp(this);
+        } else if (id == R.id.menu_share) {
+            OnClickManager.INSTANCE.shareApp(this);
+        } else if (id == R.id.menu_report_bug) {
+            OnClickManager.INSTANCE.sendBugReport(this);
         } else {
             return false;
+        }
+        return true;
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.toolbar_menu, menu);
+        return true;
+    }
+
+    /** The search action shows the toolbar's search view in place of the title, over the search screen. */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() != R.id.menu_search) {
+            return super.onOptionsItemSelected(item);
+        }
+        if (!(getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof SearchFragment)) {
+            findViewById(R.id.textViewToolbarTitle).setVisibility(View.GONE);
+            findViewById(R.id.searchViewToolbarSearch).setVisibility(View.VISIBLE);
+            OnClickManager.INSTANCE.replaceFragment(this, new SearchFragment(), SearchFragment.Companion.getTag(),
+                    OnClickManager.Transition.FROM_LEFT_TO_RIGHT, false);
         }
         return true;
     }
