@@ -1,5 +1,6 @@
 package com.mirivia.app720.app
 
+import android.graphics.PixelFormat
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import app.dao.RealmDao
@@ -9,6 +10,7 @@ import backend.BackendStandIn
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
 import com.google.android.material.navigation.NavigationView
+import com.google.android.material.tabs.TabLayout
 import com.mirivia.papyrus.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -18,7 +20,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import support.Content
 import support.Host
 
 /** The rules the content host's jobs rest on: pending links, back, the drawer's checks, the cron's and the update check's limits. */
@@ -94,5 +98,46 @@ class HostRulesTest : HostSteps() {
         Host.settle(300)
         val title = host.getString(R.string.new_app_playstore_dialog_title)
         assertEquals(1, ShadowDialog.getShownDialogs().count { (it as? MaterialDialog)?.titleView?.text == title })
+    }
+
+    /** The shown screen lies over a screen of type `under` and hides it: its root has an opaque background. */
+    private fun assertCovers(host: AppActivity, under: Class<*>) {
+        assertTrue(host.supportFragmentManager.fragments.any { under.isInstance(it) && it.view?.isAttachedToWindow == true })
+        assertEquals(PixelFormat.OPAQUE, shown(host)!!.requireView().background?.opacity)
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h2000dp")
+    fun screensAddedOverAnotherHideIt() {
+        // the shop closed all week: the cart shows the opening hours hint
+        BackendStandIn.edit(1) { app ->
+            val hours = app.getJSONObject("content").getJSONArray("Slider")
+            for (i in 0 until hours.length()) hours.getJSONObject(i).put("open", false)
+        }
+        // the sign-in over home at start
+        var host = installMusee()
+        Host.settle(300)
+        assertTrue(shown(host) is app.user.UserFragment)
+        assertCovers(host, home.HomeFragment::class.java)
+        signIn()
+        // a sheet over its list
+        host = openLink(null, null)
+        assertTrue(Content.tap(Content.screen(host), "Collections"))
+        assertTrue(Content.tap(Content.screen(host), "Le trésor"))
+        assertTrue(shown(host) is app.sheet.SheetFragment)
+        assertCovers(host, app.location.SheetsFragment::class.java)
+        // a list with its taxonomy chips over the categories' tiles
+        host = openLink(null, null)
+        assertTrue(Content.tap(Content.screen(host), "Parcours"))
+        assertTrue(Content.tap(Content.screen(host), "Objets"))
+        assertTrue("Antiquité" in Content.texts(Content.screen(host)))
+        assertCovers(host, app.categories.CategoriesFragment::class.java)
+        // the opening hours over the cart (a tab of home)
+        host = openLink(null, null)
+        Content.screen(host).findViewById<TabLayout>(R.id.tabs).getTabAt(1)!!.view.performClick()
+        Content.settle()
+        assertTrue(Content.tap(Content.screen(host), host.getString(R.string.basket_closed_hint)))
+        assertTrue(shown(host) is app.basket.ScheduleBasketFragment)
+        assertCovers(host, home.HomeFragment::class.java)
     }
 }
