@@ -241,6 +241,11 @@ class SheetsFragment : Fragment(), MapHost {
             setScrollDurationFactor(3.0)
             adapter = ImageDialogHelper.createBannerCarousel(activity, requireBinding.adsPager)
         }
+
+        // A new location sorts the shown sheets again and binds their distances
+        activity.mainAppViewModel.location.observe(viewLifecycleOwner) {
+            (if (futureSelected) futureSheetsResult else pastSheetsResult)?.let { updateSheets(it) }
+        }
     }
 
     fun showCategory(category: Category) {

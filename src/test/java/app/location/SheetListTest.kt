@@ -1,9 +1,15 @@
 package app.location
 
+import android.location.Location
 import android.view.View
+import app.base.LocationActivity
 import app.categories.CategoriesFragment
 import app.clicks.OnClickManager
+import app.orders.DistanceFormatter
+import com.google.android.gms.location.LocationCallback
+import com.google.android.gms.location.LocationResult
 import com.mirivia.papyrus.R
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -67,5 +73,22 @@ class SheetListTest {
         texts = Content.texts(Content.screen(host))
         assertTrue(texts.containsAll(listOf("Conférence : les fouilles", "Atelier : la céramique")))
         assertFalse("Visite guidée : le trésor" in texts)
+    }
+
+    @Test
+    fun distanceSortedListShowsTheDistancesOnceTheLocationIsKnown() {
+        val host = Content.openHome()
+        assertTrue(Content.tap(Content.screen(host), "Parcours"))
+        assertTrue(Content.tap(Content.screen(host), "Lieux"))
+        // a fix near the station, as the fused provider hands it to the host's location observer
+        val here = Location("fused").apply { latitude = 50.6300; longitude = 5.5680 }
+        val observer = LocationActivity::class.java.getDeclaredField("mUserLocationLifecycleObserver").apply { isAccessible = true }.get(host)
+        val callback = observer.javaClass.getDeclaredField("locationCallback").apply { isAccessible = true }.get(observer) as LocationCallback
+        callback.onLocationResult(LocationResult.create(listOf(here)))
+        Content.settle()
+        // nearest first, each with its distance
+        fun distance(lat: Double, lng: Double) = DistanceFormatter.formatDistance(host, 50.6300, 5.5680, lat, lng)
+        assertEquals(listOf("Gare des Guillemins", distance(50.6244, 5.5667), "Pont des Arches", distance(50.6438, 5.5797)),
+            Content.texts(Content.screen(host)))
     }
 }
