@@ -212,6 +212,17 @@ public class Realm extends BaseRealm {
         JsonImport.all(this, clazz, json, false);
     }
 
+    /** One JSON object stored as a new `clazz` object (a stored primary key is refused, as in createAllFromJson). */
+    @SuppressWarnings("unchecked")
+    public <E extends RealmModel> E createObjectFromJson(Class<E> clazz, org.json.JSONObject json) {
+        s();
+        try {
+            return (E) JsonImport.object(this, clazz, json, false);
+        } catch (org.json.JSONException e) {
+            throw new RealmException("Could not map Json: " + e.getMessage());
+        }
+    }
+
     public void insertOrUpdate(RealmModel object) {
         s();
         checkNotNull(object);

@@ -13,6 +13,8 @@ import app.extensions.isNetworkConnected
 import app.http.StringConverter
 import app.logging.Logger
 import app.model.AppSettings
+import app.model.Category
+import app.model.ContentBanner
 import app.model.CustomerProfile
 import com.afollestad.materialdialogs.MaterialDialog
 import com.github.kittinunf.fuel.core.Request
@@ -115,7 +117,19 @@ class AppSyncTask(
             realm.createOrUpdateAllFromJson(type, objects)
         } catch (noPrimaryKey: IllegalArgumentException) {
             if (isUpdate) realm.where(type).findAll().deleteAllFromRealm()
-            realm.createAllFromJson(type, objects)
+            if (type == ContentBanner::class.java) storeBanners(realm, objects) else realm.createAllFromJson(type, objects)
+        }
+    }
+
+    /** Banners have no primary key: each is created without the categories it names, then linked to the stored ones. */
+    private fun storeBanners(realm: Realm, banners: JSONArray) {
+        for (i in 0 until banners.length()) {
+            val json = banners.getJSONObject(i)
+            val categories = json.remove("categories") as? JSONArray ?: JSONArray()
+            val banner = realm.createObjectFromJson(ContentBanner::class.java, json)
+            for (j in 0 until categories.length()) {
+                realm.where(Category::class.java).equalTo("id", categories.getJSONObject(j).getString("id")).findFirst()?.let { banner.categories.add(it) }
+            }
         }
     }
 

@@ -6,6 +6,8 @@ import app.base.LocationActivity
 import app.categories.CategoriesFragment
 import app.clicks.OnClickManager
 import app.orders.DistanceFormatter
+import app.sheet.SheetFragment
+import androidx.viewpager.widget.ViewPager
 import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationResult
 import com.mirivia.papyrus.R
@@ -90,5 +92,19 @@ class SheetListTest {
         fun distance(lat: Double, lng: Double) = DistanceFormatter.formatDistance(host, 50.6300, 5.5680, lat, lng)
         assertEquals(listOf("Gare des Guillemins", distance(50.6244, 5.5667), "Pont des Arches", distance(50.6438, 5.5797)),
             Content.texts(Content.screen(host)))
+    }
+
+    @Test
+    fun categoryAdShowsInItsListAndOpensItsTarget() {
+        val host = Content.openHome()
+        assertTrue(Content.tap(Content.screen(host), "Collections"))
+        // the ad linked to Collections, in its list's pager
+        val pager = Content.screen(host).findViewById<ViewPager>(R.id.viewPagerAds)
+        assertTrue(pager.isShown)
+        assertEquals(1, pager.adapter!!.count)
+        pager.getChildAt(0).performClick()
+        Content.settle()
+        assertTrue(Host.shownFragment(host) is SheetFragment)
+        assertTrue(Content.texts(Content.screen(host)).joinToString().contains("Orfèvrerie religieuse et pièces de monnaie."))
     }
 }
