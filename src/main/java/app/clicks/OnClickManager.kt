@@ -821,7 +821,8 @@ object OnClickManager {
                 }
             }
         }
-        if (sheet.hasButton) {
+        // buttonOpenDirectly: the tap runs the sheet's button action (a Hades sheet is "associated" but has none)
+        if (sheet.promoted) {
             handleSheetAction(activity, sheet, categoryId, skipRefresh)
             return
         }

@@ -4,6 +4,8 @@ import android.view.View
 import app.categories.CategoriesFragment
 import app.clicks.OnClickManager
 import com.mirivia.papyrus.R
+import backend.BackendStandIn
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -14,7 +16,7 @@ import org.robolectric.annotation.Config
 import support.Content
 import support.Host
 
-/** Categories and sheet lists (issue 6): sub-categories, a category's sheets, taxonomy chips, past/upcoming. */
+/** Categories and sheet lists (issue 6): sub-categories, a category's sheets, Hades sheets, taxonomy chips, past/upcoming. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h2000dp")
 class SheetListTest {
@@ -36,6 +38,23 @@ class SheetListTest {
         assertTrue(Content.tap(Content.screen(host), "Objets"))
         assertTrue(Host.shownFragment(host) is SheetsFragment)
         assertTrue("Amphore" in Content.texts(Content.screen(host)))
+    }
+
+    @Test
+    fun hadesCategoryListsItsFetchedSheetsThenItsCache() {
+        val host = Content.openHome()
+        assertTrue(Content.tap(Content.screen(host), "Balades (Hades)"))
+        assertTrue(Host.settle { Content.texts(Content.screen(host)).containsAll(listOf("Balade du Val", "Promenade des coteaux")) })
+        assertTrue(Content.tap(Content.screen(host), "Balade du Val"))
+        assertTrue(Host.shownFragment(host) is app.sheet.SheetFragment)
+        assertTrue(Content.texts(Content.screen(host)).any { it.trim() == "Le long de la rivière." })
+        // again within the cache time: the stored sheets, no new request
+        host.onBackPressed()
+        host.onBackPressed()
+        Content.settle()
+        assertTrue(Content.tap(Content.screen(host), "Balades (Hades)"))
+        assertTrue(Content.texts(Content.screen(host)).containsAll(listOf("Balade du Val", "Promenade des coteaux")))
+        assertEquals(1, BackendStandIn.received["/api/hades"]!!.size)
     }
 
     @Test
