@@ -9,16 +9,16 @@ import java.util.Date
 class StatDao(private val dao: RealmDao) {
 
     /**
-     * When no AppSettings record exists, nothing is recorded. The Item takes its id from the
-     * settings row id and stores the type and appId.
+     * When no AppSettings record exists, nothing is recorded. The Item stores the viewed
+     * category's or sheet's id and the type, under the app id of the settings row.
      */
-    fun addStat(type: String, appId: Long) {
+    fun addStat(type: String, id: Long) {
         val settings = dao.realm.e1(AppSettings::class.java).x()
         if (settings != null) {
             val stat = dao.realm.N0(Item::class.java)
-            stat.id = settings.id
+            stat.id = id
             stat.type = type
-            stat.parentId = appId
+            stat.parentId = settings.id
         }
     }
 

@@ -96,7 +96,8 @@ class DaoJobsTest {
 
     @Test
     fun statsAreKeptAndDeletedPerApp() {
-        realm.executeTransaction { dao.getStatDao().addStat("page", 7) }
+        // sheet 1001 viewed in app 7 (the settings row)
+        realm.executeTransaction { dao.getStatDao().addStat("page", 1001) }
         val later = Date(System.currentTimeMillis() + 60_000)
         assertEquals(0, dao.statDao.queryStatsBefore(8, later).count())
         assertEquals(1, dao.statDao.queryStatsBefore(7, later).count())

@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import support.Content
 import support.Host
 
 /** The content host (issue 5): home, links, back, drawer, cron, messages, web view; the update check (issue 4). */
@@ -114,13 +115,9 @@ class HostJobsTest : HostSteps() {
     }
 
     @Test
-    fun cronSendsStoredStatsSurveysAndFormsAndForgetsThem() {
+    fun cronSendsStoredSurveysAndFormsAndForgetsThem() {
         installMusee()
-        realm.executeTransaction {
-            val dao = RealmDao(it)
-            dao.statDao.addStat("sheet", 1)
-            dao.productDao.create(1)
-        }
+        realm.executeTransaction { RealmDao(it).productDao.create(1) }
         val surveyId = RealmDao(realm).productDao.queryActiveSurveysByAppId(1).findFirst()!!.id
         realm.executeTransaction { RealmDao(it).messageDao.saveResponse(1, surveyId, 1, "good") }
         realm.executeTransaction { RealmDao(it).productDao.finishSurvey(1, surveyId) }
@@ -132,12 +129,25 @@ class HostJobsTest : HostSteps() {
         assertEquals(1, realm.where(Group::class.java).count())
         openLink(null, null)
         assertTrue(Host.settle(15_000) {
-            realm.where(Item::class.java).count() == 0L && realm.where(SurveyResponse::class.java).count() == 0L &&
-                realm.where(Group::class.java).count() == 0L
+            realm.where(SurveyResponse::class.java).count() == 0L && realm.where(Group::class.java).count() == 0L
         })
-        assertEquals("1", BackendStandIn.received["/api/stats/results"]!!.last()["app_id"])
         assertEquals("1", BackendStandIn.received["/api/surveys/results"]!!.last()["app_id"])
         assertEquals("1990-02-01", BackendStandIn.received["/api/form"]!!.last()["cid_3"])
+    }
+
+    @Test
+    fun viewedCategoriesAndSheetAreSentUnderTheAppsIdAndForgotten() {
+        val host = Content.openHome()
+        assertTrue(Content.tap(Content.screen(host), "Collections"))
+        host.onBackPressed()
+        Content.settle()
+        assertTrue(Content.tap(Content.screen(host), "Expositions"))
+        assertTrue(Content.tap(Content.screen(host), "La nuit des musées"))
+        fun sent() = BackendStandIn.received["/api/stats/results"].orEmpty().filter { it["app_id"] == "1" }
+            .flatMap { JSONArray(it["items"]).let { items -> (0 until items.length()).map { i -> items.getJSONObject(i).getLong("id") } } }
+        // the cron's tick sends them and forgets them once the backend took them
+        assertTrue(Host.settle(15_000) { sent().containsAll(listOf(10L, 11L, 1102L)) && realm.where(Item::class.java).count() == 0L })
+        assertTrue(BackendStandIn.received["/api/stats/results"]!!.all { it["app_id"] == "1" })
     }
 
     @Test

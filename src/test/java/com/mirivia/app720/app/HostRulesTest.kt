@@ -2,7 +2,6 @@ package com.mirivia.app720.app
 
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
-import app.dao.RealmDao
 import app.model.Item
 import app.model.Post
 import backend.BackendStandIn
@@ -62,7 +61,7 @@ class HostRulesTest : HostSteps() {
     fun statsTheBackendRefusesStayStored() {
         installMusee()
         // a stat of an app the backend doesn't know
-        realm.executeTransaction { RealmDao(it).statDao.addStat("sheet", 99) }
+        realm.executeTransaction { it.createObject(Item::class.java).apply { id = 1001; type = "page"; parentId = 99 } }
         openLink(null, null)
         assertTrue(Host.settle(15_000) { BackendStandIn.received["/api/stats/results"]?.any { it["app_id"] == "99" } == true })
         Host.settle(300)
