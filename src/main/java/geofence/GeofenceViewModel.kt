@@ -2,6 +2,7 @@ package geofence
 
 import android.content.Context
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import app.dao.RealmDao
 import app.model.Condition
 import app.orders.OneSignalTags
@@ -57,5 +58,11 @@ class GeofenceViewModel(private val context: Context) : ViewModel() {
     fun refreshGeofences() {
         val preferenceManager = (context.applicationContext as MyApplication).preferenceManager
         GeofenceHelper.registerGeofences(context, geofencingClient, preferenceManager)
+    }
+
+    /** Builds the view model on the application context. */
+    class Factory(private val context: Context) : ViewModelProvider.Factory {
+        @Suppress("UNCHECKED_CAST")
+        override fun <T : ViewModel> create(modelClass: Class<T>): T = GeofenceViewModel(context.applicationContext) as T
     }
 }

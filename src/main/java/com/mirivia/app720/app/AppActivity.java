@@ -40,6 +40,7 @@ import app.games.sheet.BaseSheetFragment;
 import app.model.AppSettings;
 import app.sync.AppSyncTask;
 import app.translation.MainAppViewModel;
+import geofence.GeofenceViewModel;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import location.UserLocationViewModel;
@@ -166,6 +167,8 @@ public class AppActivity extends LocationActivity {
         mainAppViewModel = new ViewModelProvider(this, new MainAppViewModel.Factory(getApplicationContext(), getDao()))
                 .get(MainAppViewModel.class);
         mainAppViewModel.setLocation(mUserLocationViewModel.getUserLocation());
+        // registers the stored conditions' geofences while a user is signed in
+        new ViewModelProvider(this, new GeofenceViewModel.Factory(getApplicationContext())).get(GeofenceViewModel.class);
 
         updateLifecycle = new App360UpdateLifecycle(this);
         getLifecycle().addObserver(updateLifecycle);

@@ -5,9 +5,16 @@ import android.app.AlarmManager
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import app.login.LoginFragment
 import app.model.CatalogItem
 import app.orders.FavoriteHelper
+import app.user.UserFragment
+import com.mirivia.papyrus.R
 import com.mirivia.app720.MyApplication
+import com.mirivia.app720.app.AppActivity
+import com.mirivia.app720.splash.SplashActivity
 import com.mirivia.app720.app.features.geofence.GeofenceBroadcastReceiver
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -22,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import support.Host
 import support.Musee
 
-/** Boot (issue 9): the receiver re-arms the favourites' alarms and the geofences. */
+/** Geofences registered on sign-in; boot (issue 9): the receiver re-arms the favourites' alarms and the geofences. */
 @RunWith(RobolectricTestRunner::class)
 class BootUpTest {
     private val app get() = RuntimeEnvironment.getApplication()
@@ -34,6 +41,23 @@ class BootUpTest {
 
     @Before
     fun setUp() = Host.reset()
+
+    @Test
+    fun afterSignInTheAppHandsTheStoredConditionsToTheClientWithoutAReboot() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val host = Musee.install()
+        Host.settle(500)
+        assertNull(geofenceIntent())
+        val login = (Host.shownFragment(host) as UserFragment).childFragmentManager.fragments.filterIsInstance<LoginFragment>().single().requireView()
+        login.findViewById<EditText>(R.id.editTextEmail).setText("claire.dubois@example.org")
+        login.findViewById<EditText>(R.id.editTextPassword).setText("musee2024")
+        login.findViewById<View>(R.id.buttonSubmit).performClick()
+        assertTrue(Host.settle { (app as MyApplication).preferenceManager.isLoggedIn() })
+        // the app opened again from the launcher: no reboot
+        Host.launch(SplashActivity::class.java)
+        assertNotNull(Host.awaitActivity(AppActivity::class.java))
+        assertTrue(Host.settle { geofenceIntent() != null })
+    }
 
     @Test
     fun bootReArmsTheAlarmsAndGeofences() {
