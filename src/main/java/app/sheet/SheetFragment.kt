@@ -19,6 +19,7 @@ import app.model.Event
 import app.model.Sheet as SheetItem
 import app.orders.isSameDay
 import com.mirivia.app720.app.AppActivity
+import com.mirivia.app720.app.features.audio.AudioPlayerView
 import com.mirivia.app720.model.BodySheetInfo
 import com.mirivia.papyrus.R
 import dividers.DividerItemDecoration
@@ -80,6 +81,8 @@ class SheetFragment : Fragment() {
             this.adapter = gallery
         }
         galleryAdapter = gallery
+        // the player of the sheet's audio file (hidden when it has none)
+        appActivity.dao.getSheetDao().getSheet(sheetId)?.let { view.findViewById<AudioPlayerView>(R.id.audioPlayerView).bindSheet(this, it, categoryId) }
     }
 
     override fun onStart() {

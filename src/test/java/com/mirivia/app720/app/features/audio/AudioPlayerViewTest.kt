@@ -14,17 +14,19 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import support.Host
-import support.Musee
+import support.Content
 import java.time.Duration
 
-/** The audio player (issue 9): a sheet's audio file played, paused and stopped from its view. */
+/** The audio player (issue 14): the audio sheet, opened from its list, plays, pauses and stops its file. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h2000dp")
 class AudioPlayerViewTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private var service: ServiceController<MediaPlayerService>? = null
@@ -48,12 +50,15 @@ class AudioPlayerViewTest {
         shadowOf(service!!.get()).lastForegroundNotification?.actions?.singleOrNull()?.title?.toString()
 
     @Test
-    fun viewPlaysPausesAndStopsTheSheetsAudio() {
-        val host = Musee.install()
+    fun audioSheetOpenedFromItsListPlaysPausesAndStops() {
+        val host = Content.openHome()
         val sheet = host.dao.sheetDao.getSheet("9901")!!
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(sheet.audioFileUri), ShadowMediaPlayer.MediaInfo(3000, 500))
-        val view = AudioPlayerView(host)
-        view.bindSheet(Host.shownFragment(host)!!, sheet)
+        assertTrue(Content.tap(Content.screen(host), "Visiter"))
+        assertTrue(Content.tap(Content.screen(host), "Audioguide : la grande salle"))
+        val view = Content.screen(host).findViewById<AudioPlayerView>(R.id.audioPlayerView)
+        assertTrue(view.isShown)
+        assertTrue("La grande salle" in Content.texts(view))
         val button = view.findViewById<View>(R.id.playButton)
         val loading = view.findViewById<ProgressBar>(R.id.progressBarLoading)
 
