@@ -42,6 +42,7 @@ import app.model.AppSettings;
 import app.search.SearchFragment;
 import app.sync.AppSyncTask;
 import app.translation.MainAppViewModel;
+import geofence.GeofenceViewModel;
 import home.HomeFragment;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -169,6 +170,8 @@ public class AppActivity extends LocationActivity {
         mainAppViewModel = new ViewModelProvider(this, new MainAppViewModel.Factory(getApplicationContext(), getDao()))
                 .get(MainAppViewModel.class);
         mainAppViewModel.setLocation(mUserLocationViewModel.getUserLocation());
+        // registers the stored conditions' geofences while a user is signed in
+        new ViewModelProvider(this, new GeofenceViewModel.Factory(getApplicationContext())).get(GeofenceViewModel.class);
 
         updateLifecycle = new App360UpdateLifecycle(this);
         getLifecycle().addObserver(updateLifecycle);

@@ -4,7 +4,6 @@ import android.net.ConnectivityManager
 import android.graphics.PixelFormat
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
-import app.dao.RealmDao
 import app.model.Item
 import app.model.Post
 import backend.BackendStandIn
@@ -81,7 +80,7 @@ class HostRulesTest : HostSteps() {
     fun statsTheBackendRefusesStayStored() {
         installMusee()
         // a stat of an app the backend doesn't know
-        realm.executeTransaction { RealmDao(it).statDao.addStat("sheet", 99) }
+        realm.executeTransaction { it.createObject(Item::class.java).apply { id = 1001; type = "page"; parentId = 99 } }
         openLink(null, null)
         assertTrue(Host.settle(15_000) { BackendStandIn.received["/api/stats/results"]?.any { it["app_id"] == "99" } == true })
         Host.settle(300)
