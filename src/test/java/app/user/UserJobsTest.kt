@@ -82,9 +82,12 @@ class UserJobsTest {
         val host = user.requireActivity()
         val drawer = host.findViewById<DrawerLayout>(R.id.drawerLayout)!!
         assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawer.getDrawerLockMode(GravityCompat.START))
+        // nor is the search offered before signing in
+        assertEquals(null, host.findViewById<View>(R.id.menu_search))
         logIn(user, "claire.dubois@example.org", "musee2024")
         assertTrue(Host.settle { Host.shownFragment(host) is HomeFragment })
         Host.settle(300)
+        assertTrue(host.findViewById<View>(R.id.menu_search)!!.isShown)
         assertEquals("", host.findViewById<TextView>(R.id.textViewToolbarTitle)!!.text.toString())
         // the toolbar's menu button opens the drawer
         val toggle = ArrayList<View>()

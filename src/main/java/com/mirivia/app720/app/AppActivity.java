@@ -296,6 +296,13 @@ public class AppActivity extends LocationActivity {
         return true;
     }
 
+    /** No search while the drawer is locked: the app waits for its user to sign in. */
+    @Override
+    public boolean onPrepareOptionsMenu(Menu menu) {
+        menu.findItem(R.id.menu_search).setVisible(drawerLayout.getDrawerLockMode(GravityCompat.START) == DrawerLayout.LOCK_MODE_UNLOCKED);
+        return super.onPrepareOptionsMenu(menu);
+    }
+
     /** The search action shows the toolbar's search view in place of the title, over the search screen. */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
@@ -496,6 +503,7 @@ public class AppActivity extends LocationActivity {
         drawerLayout.setDrawerLockMode(locked ? DrawerLayout.LOCK_MODE_LOCKED_CLOSED : DrawerLayout.LOCK_MODE_UNLOCKED);
         drawerToggle.setDrawerIndicatorEnabled(!locked);
         drawerToggle.syncState();
+        invalidateOptionsMenu();
     }
 
     /** Whether f is the screen shown in the container. */
