@@ -28,8 +28,9 @@ class HomeScreenTest {
         val host = Content.openHome("isTakeawayEnabled")
         val home = Host.shownFragment(host) as HomeFragment
         val texts = Content.texts(home.requireView())
-        // the children of the first root category
-        assertTrue(texts.containsAll(listOf("Collections", "Expositions", "Infos pratiques")))
+        // the children of the first root category: every category of the app is under it
+        assertTrue(texts.containsAll(listOf("Collections", "Expositions", "Infos pratiques", "Boutique", "Parcours", "Visiter",
+            "Jeux et formulaires", "Autour du musée", "Balades (Hades)", "Agenda de la ville", "Services communaux")))
         // the focus sheets, and not the others
         assertTrue(texts.containsAll(listOf("La salle des armures", "Les vitraux")))
         assertFalse("Le trésor" in texts)
