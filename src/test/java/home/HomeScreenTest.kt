@@ -1,6 +1,8 @@
 package home
 
+import app.model.Item
 import com.google.android.material.tabs.TabLayout
+import io.realm.Realm
 import com.mirivia.papyrus.R
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -35,6 +37,25 @@ class HomeScreenTest {
         assertTrue(texts.containsAll(listOf("La salle des armures", "Les vitraux")))
         assertFalse("Le trésor" in texts)
         assertTrue("Bienvenue au musée" in texts)
+    }
+
+    @Test
+    fun imioTilesOpenTheirSitesAndAreCounted() {
+        val host = Content.openHome()
+        // the agenda site is a listing: its items as sheets
+        assertTrue(Content.tap(Content.screen(host), "Agenda de la ville"))
+        assertTrue(Host.settle { Host.shownFragment(host) is app.location.SheetsFragment })
+        Content.settle()
+        assertTrue(Content.texts(Content.screen(host)).containsAll(listOf("Concert d'été", "Une nouvelle salle au musée")))
+        host.onBackPressed()
+        Content.settle()
+        // the services site is a navigation: its folders as categories
+        assertTrue(Content.tap(Content.screen(host), "Services communaux"))
+        assertTrue(Host.settle { Host.shownFragment(host) is app.categories.CategoriesFragment })
+        Content.settle()
+        assertTrue("Agenda de la ville" in Content.texts(Content.screen(host)))
+        val stats = Realm.getDefaultInstance().where(Item::class.java).findAll().map { it.type to it.id }
+        assertTrue(stats.containsAll(listOf("category" to 970L, "category" to 971L)))
     }
 
     @Test

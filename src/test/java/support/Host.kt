@@ -11,6 +11,7 @@ import backend.BackendStandIn
 import io.realm.Realm
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -24,6 +25,7 @@ object Host {
         // the earlier tests' screens leave the window manager: their lists (live results) are emptied below
         launched.forEach { runCatching { it.windowManager.removeViewImmediate(it.window.decorView) } }
         launched.clear()
+        controllers.clear()
         // the manifest's Picasso provider, which gives Picasso.get() its context on a device
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java)
         Realm.getDefaultConfiguration()?.let { Realm.deleteRealm(it) }
@@ -32,9 +34,19 @@ object Host {
     }
 
     private val launched = mutableListOf<Activity>()
+    private val controllers = HashMap<Activity, ActivityController<out Activity>>()
 
-    fun <T : Activity> launch(type: Class<T>, intent: Intent? = null): T =
-        Robolectric.buildActivity(type, intent).setup().get().also { launched.add(it) }
+    fun <T : Activity> launch(type: Class<T>, intent: Intent? = null): T {
+        val controller = Robolectric.buildActivity(type, intent).setup()
+        return controller.get().also { launched.add(it); controllers[it] = controller }
+    }
+
+    /** The activity recreated as a rotation recreates it (its screens saved and restored); returns the new one. */
+    fun <T : Activity> recreate(activity: T): T {
+        val controller = controllers.remove(activity)!!.recreate()
+        @Suppress("UNCHECKED_CAST")
+        return (controller.get() as T).also { launched.add(it); controllers[it] = controller }
+    }
 
     /** Runs the main looper until `done` holds (or the time is up); returns whether it held. */
     fun settle(timeoutMs: Long = 10_000, done: () -> Boolean = { false }): Boolean {

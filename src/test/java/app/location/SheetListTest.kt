@@ -1,7 +1,10 @@
 package app.location
 
+import android.graphics.drawable.GradientDrawable
 import android.location.Location
 import android.view.View
+import android.widget.TextView
+import androidx.core.graphics.ColorUtils
 import app.base.LocationActivity
 import app.categories.CategoriesFragment
 import app.clicks.OnClickManager
@@ -111,6 +114,10 @@ class SheetListTest {
         fun distance(lat: Double, lng: Double) = DistanceFormatter.formatDistance(host, 50.6300, 5.5680, lat, lng)
         assertEquals(listOf("Gare des Guillemins", distance(50.6244, 5.5667), "Pont des Arches", distance(50.6438, 5.5797)),
             Content.texts(Content.screen(host)))
+        // the distance reads on its badge, which takes the app's colour
+        val badge = Content.screen(host).findViewById<TextView>(R.id.textViewSheetDistance)
+        val fill = (badge.background as GradientDrawable).color!!.defaultColor
+        assertTrue(ColorUtils.calculateContrast(badge.currentTextColor, fill) >= 4.5)
     }
 
     @Test

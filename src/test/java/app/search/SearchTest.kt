@@ -1,6 +1,7 @@
 package app.search
 
 import android.view.View
+import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import com.mirivia.app720.app.AppActivity
 import com.mirivia.papyrus.R
@@ -30,6 +31,8 @@ class SearchTest {
     @Test
     fun theToolbarSearchFindsACategoryThenASheetAndBackShowsTheTitle() {
         val host = Content.openHome()
+        // the action says what it does
+        assertEquals(host.getString(R.string.search), host.findViewById<TextView>(R.id.menu_search)!!.text.toString())
         host.findViewById<View>(R.id.menu_search)!!.performClick()
         Content.settle()
         assertTrue(Host.shownFragment(host) is SearchFragment)

@@ -128,6 +128,7 @@ public class AppActivity extends LocationActivity {
     private DateFormat dateFormatMedium;
     private DateFormat dateFormatLong;
     private MainAppViewModel mainAppViewModel;
+    private GeofenceViewModel geofenceViewModel;
     private App360UpdateLifecycle updateLifecycle;
     private UserApp360Lifecycle userLifecycle;
     private final Navigation navigation = new Navigation();
@@ -171,7 +172,7 @@ public class AppActivity extends LocationActivity {
                 .get(MainAppViewModel.class);
         mainAppViewModel.setLocation(mUserLocationViewModel.getUserLocation());
         // registers the stored conditions' geofences while a user is signed in
-        new ViewModelProvider(this, new GeofenceViewModel.Factory(getApplicationContext())).get(GeofenceViewModel.class);
+        geofenceViewModel = new ViewModelProvider(this, new GeofenceViewModel.Factory(getApplicationContext())).get(GeofenceViewModel.class);
 
         updateLifecycle = new App360UpdateLifecycle(this);
         getLifecycle().addObserver(updateLifecycle);
@@ -397,7 +398,11 @@ public class AppActivity extends LocationActivity {
         });
     }
 
+    /** Read on first use: screens restored by super.onCreate (after a rotation) ask for it before onCreate sets it. */
     public AppSettings getAppPreferences() {
+        if (appPreferences == null) {
+            appPreferences = AppCategoryQueriesKt.queryAllCategories(getDao().getRealm()).findFirst();
+        }
         return appPreferences;
     }
 
@@ -420,6 +425,10 @@ public class AppActivity extends LocationActivity {
 
     public MainAppViewModel getMainAppViewModel() {
         return mainAppViewModel;
+    }
+
+    public GeofenceViewModel getGeofenceViewModel() {
+        return geofenceViewModel;
     }
 
     public Navigation getNavigation() {

@@ -69,6 +69,26 @@ class HostJobsTest : HostSteps() {
     }
 
     @Test
+    fun aTurnedHostShowsTheSameScreenAndBackStillLeadsHome() {
+        val first = Content.openHome()
+        assertTrue(Content.tap(Content.screen(first), "Collections"))
+        assertTrue(Content.tap(Content.screen(first), "Les vitraux"))
+        val sheet = Content.texts(Content.screen(first))
+        // a rotation: the host and its screens are made anew from their saved state
+        val host = Host.recreate(first)
+        Content.settle()
+        assertTrue(shown(host) is app.sheet.SheetFragment)
+        assertEquals(sheet, Content.texts(Content.screen(host)))
+        assertEquals("Les vitraux", host.findViewById<TextView>(R.id.textViewToolbarTitle)!!.text.toString())
+        host.onBackPressed()
+        Content.settle()
+        assertTrue(shown(host) is app.location.SheetsFragment)
+        host.onBackPressed()
+        Content.settle()
+        assertTrue(shown(host) is home.HomeFragment)
+    }
+
+    @Test
     fun drawerAsksForTheAccountDataAndDeletesTheAccount() {
         BackendStandIn.edit(1) { app ->
             app.getJSONObject("content").getJSONArray("AppSettings").getJSONObject(0).put("userConnectionType", "combined")

@@ -2,6 +2,7 @@ package com.mirivia.app720.app
 
 import android.net.ConnectivityManager
 import android.graphics.PixelFormat
+import android.view.View
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import app.model.Item
@@ -152,6 +153,12 @@ class HostRulesTest : HostSteps() {
         Content.settle()
         assertTrue(Content.tap(Content.screen(host), host.getString(R.string.basket_closed_hint)))
         assertTrue(shown(host) is app.basket.ScheduleBasketFragment)
+        assertCovers(host, home.HomeFragment::class.java)
+        // the search (the toolbar's action) over home
+        host = openLink(null, null)
+        host.findViewById<View>(R.id.menu_search)!!.performClick()
+        Content.settle()
+        assertTrue(shown(host) is app.search.SearchFragment)
         assertCovers(host, home.HomeFragment::class.java)
     }
 }

@@ -283,6 +283,10 @@ class UserApp360Lifecycle(activity: AppActivity) : UserLifecycle(activity) {
                 OneSignalTags.addTags2(tags)
                 this@UserApp360Lifecycle.updateDrawerUser(findFirstOrNull)
                 this@UserApp360Lifecycle.activity.updateToolbar()
+                // a signed-in user's geofences go to the client now, not when the app is opened again
+                if (findFirstOrNull != null) {
+                    this@UserApp360Lifecycle.activity.geofenceViewModel.refreshGeofences()
+                }
             }
         }
     }

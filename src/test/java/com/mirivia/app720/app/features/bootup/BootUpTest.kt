@@ -43,7 +43,7 @@ class BootUpTest {
     fun setUp() = Host.reset()
 
     @Test
-    fun afterSignInTheAppHandsTheStoredConditionsToTheClientWithoutAReboot() {
+    fun signingInHandsTheStoredConditionsToTheClientAndOpeningTheAppAgainDoesToo() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         val host = Musee.install()
         Host.settle(500)
@@ -53,7 +53,10 @@ class BootUpTest {
         login.findViewById<EditText>(R.id.editTextPassword).setText("musee2024")
         login.findViewById<View>(R.id.buttonSubmit).performClick()
         assertTrue(Host.settle { (app as MyApplication).preferenceManager.isLoggedIn() })
-        // the app opened again from the launcher: no reboot
+        // handed over with the app still open
+        assertTrue(Host.settle { geofenceIntent() != null })
+        geofenceIntent()!!.cancel()
+        // and again when the app is opened again from the launcher: no reboot
         Host.launch(SplashActivity::class.java)
         assertNotNull(Host.awaitActivity(AppActivity::class.java))
         assertTrue(Host.settle { geofenceIntent() != null })
