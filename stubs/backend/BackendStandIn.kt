@@ -5,7 +5,7 @@
 // app's /api/app content is backend/app-<app_id>/<part>.json for each part in PARTS that exists,
 // where lists under the same key are joined (AppSyncTask reads that shape); "{backend}" in them is
 // this server's address. /media/tone-<ms>.wav serves a generated tone (the sheets' audio files),
-// /files/<name>.png the picture backend/files/<name>.png (the games' pictures).
+// /files/<name> and /media/<name> the file backend/files/<name> (pictures, the sheets' PDF files).
 // The users an app's backend knows are backend/app-<app_id>/users.json ("users": id, email, names),
 // kept here (not in /api/app); sign-in adds "password" and "identifier" (login with id). The IMIO
 // sites the IMIO categories' imioUrl name ("{backend}/imio/...") are backend/imio.json: "pages", by
@@ -143,7 +143,7 @@ object BackendStandIn {
         }
         val media = audioFile(path) ?: picture(path)
         val bytes = media ?: (reply ?: "").toByteArray()
-        exchange.responseHeaders.add("Content-Type", if (media != null) (if (path.endsWith(".png")) "image/png" else "audio/wav") else if (path.startsWith("/payment/")) "text/html; charset=utf-8" else if (path == "/api/hades") "application/xml; charset=utf-8" else "application/json; charset=utf-8")
+        exchange.responseHeaders.add("Content-Type", if (media != null) mediaType(path) else if (path.startsWith("/payment/")) "text/html; charset=utf-8" else if (path == "/api/hades") "application/xml; charset=utf-8" else "application/json; charset=utf-8")
         exchange.sendResponseHeaders(if (reply == null && media == null) 404 else 200, if (bytes.isEmpty()) -1 else bytes.size.toLong())
         exchange.responseBody.use { it.write(bytes) }
     }
@@ -334,7 +334,7 @@ object BackendStandIn {
     private fun appContent(p: Map<String, String>): JSONObject? {
         val app = apps[p["app_id"]?.toLongOrNull()] ?: return null
         if (app.getLong("updated") <= (p["update"]?.toLongOrNull() ?: 0)) return null
-        // "{backend}" in the data files stands for this server's address (the sheets' audio files, the games' pictures).
+        // "{backend}" in the data files stands for this server's address (the files it serves).
         return JSONObject(app.getJSONObject("content").toString().replace("{backend}", url))
             .put("timestamp", app.getLong("updated"))
             // The user's order history, when asked for
@@ -446,9 +446,17 @@ object BackendStandIn {
         return "<html><head><title>$paymentOutcome</title></head><body>$paymentOutcome</body></html>"
     }
 
-    /** /files/<name>.png: the picture backend/files/<name>.png; else null. */
-    private fun picture(path: String): ByteArray? = Regex("/files/([\\w-]+\\.png)").matchEntire(path)
+    /** /files/<name> or /media/<name> (a picture, a PDF): the file backend/files/<name>; else null. */
+    private fun picture(path: String): ByteArray? = Regex("/(?:files|media)/([\\w-]+\\.(?:png|jpg|pdf))").matchEntire(path)
         ?.let { BackendStandIn::class.java.getResourceAsStream("/backend/files/${it.groupValues[1]}")?.readBytes() }
+
+    /** A served file's type, by its name's end. */
+    private fun mediaType(path: String) = when (path.substringAfterLast('.')) {
+        "png" -> "image/png"
+        "jpg" -> "image/jpeg"
+        "pdf" -> "application/pdf"
+        else -> "audio/wav"
+    }
 
     /** /media/tone-<ms>.wav: a 440 Hz tone of that length (8 kHz, 8-bit mono WAV); else null. */
     private fun audioFile(path: String): ByteArray? {

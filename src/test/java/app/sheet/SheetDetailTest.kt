@@ -1,5 +1,8 @@
 package app.sheet
 
+import android.content.Intent
+import android.view.View
+import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.clicks.OnClickManager
 import com.mirivia.papyrus.R
@@ -13,9 +16,13 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import support.Content
 import support.Host
+import java.net.HttpURLConnection
+import java.net.URL
 
 /** The sheet detail (issue 6): body, address, contacts, website, file, occurrences, related sheets, gallery. */
 @RunWith(RobolectricTestRunner::class)
@@ -46,6 +53,32 @@ class SheetDetailTest {
         val gallery = Content.screen(host).findViewById<RecyclerView>(R.id.recyclerViewSheetGallery)
         assertTrue(gallery.isShown)
         assertEquals(2, gallery.adapter!!.itemCount)
+    }
+
+    @Test
+    fun aGalleryPhotoShowsFullScreenAndTheFileRowOpensItsPdf() {
+        val host = Content.openHome()
+        assertTrue(Content.tap(Content.screen(host), "Visiter"))
+        assertTrue(Content.tap(Content.screen(host), "Galerie des collections"))
+        Content.screen(host).findViewById<RecyclerView>(R.id.recyclerViewSheetGallery)!!.getChildAt(0).findViewById<View>(R.id.imageViewPhoto)!!.performClick()
+        Content.settle()
+        assertTrue(Host.shownFragment(host) is app.message.MessageZoomFragment)
+        // the photo, loaded from the backend
+        val photo = Content.screen(host).findViewById<ImageView>(R.id.photoView)!!
+        assertTrue(Host.settle { photo.drawable != null })
+        assertTrue(BackendStandIn.received.containsKey("/media/vase.jpg"))
+        host.onBackPressed()
+        Content.settle()
+        host.onBackPressed()
+        Content.settle()
+        // the museum's plan: no download record, so its address opens in a browser tab
+        assertTrue(Content.tap(Content.screen(host), "Le musée"))
+        assertTrue(Content.tap(Content.screen(host), "Plan du musée"))
+        val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, opened.action)
+        val answer = URL(opened.dataString).openConnection() as HttpURLConnection
+        assertEquals("application/pdf", answer.contentType)
+        assertTrue(String(answer.inputStream.readBytes(), Charsets.ISO_8859_1).startsWith("%PDF-"))
     }
 
     @Test
