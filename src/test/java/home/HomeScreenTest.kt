@@ -1,9 +1,11 @@
 package home
 
 import app.model.Item
+import backend.BackendStandIn
 import com.google.android.material.tabs.TabLayout
 import io.realm.Realm
 import com.mirivia.papyrus.R
+import org.json.JSONArray
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -54,8 +56,12 @@ class HomeScreenTest {
         assertTrue(Host.settle { Host.shownFragment(host) is app.categories.CategoriesFragment })
         Content.settle()
         assertTrue("Agenda de la ville" in Content.texts(Content.screen(host)))
-        val stats = Realm.getDefaultInstance().where(Item::class.java).findAll().map { it.type to it.id }
-        assertTrue(stats.containsAll(listOf("category" to 970L, "category" to 971L)))
+        // each view counted: stored, or already sent by the host's cron
+        val stored = Realm.getDefaultInstance().where(Item::class.java).findAll().map { it.type to it.id }
+        val sent = BackendStandIn.received["/api/stats/results"].orEmpty().flatMap {
+            JSONArray(it["items"]).let { items -> (0 until items.length()).map { i -> items.getJSONObject(i).let { s -> s.getString("type") to s.getLong("id") } } }
+        }
+        assertTrue((stored + sent).containsAll(listOf("category" to 970L, "category" to 971L)))
     }
 
     @Test
