@@ -20,8 +20,10 @@ object Musee {
         Host.settle(60_000) { apps.dao.realm.findAppByCode("MUSEE").count() > 0 }
         apps.findViewById<SearchView>(R.id.searchViewSearchApps).setQuery("MUSEE", false)
         apps.findViewById<View>(R.id.buttonSearch).performClick()
-        Host.settle { (ShadowDialog.getLatestDialog() as? MaterialDialog)?.titleView?.text == "Musée de la Ville" }
-        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE).performClick()
+        // the install prompt, found by its title: another screen's progress dialog may show over it
+        fun prompt() = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && (it as? MaterialDialog)?.titleView?.text == "Musée de la Ville" } as MaterialDialog?
+        Host.settle { prompt() != null }
+        prompt()!!.getActionButton(DialogAction.POSITIVE).performClick()
         return Host.awaitActivity(AppActivity::class.java, 60_000)
             ?: error("the content host did not open; the apps list shows ${Host.visibleTexts(apps)}")
     }

@@ -64,17 +64,27 @@ class CartJobsTest {
         assertTrue(Host.settle { cart().sumOf { it.quantity } == before + 1 })
     }
 
+    /**
+     * The item-added dialog, once the app shows it (its cart write's callback, which can come a
+     * moment after the cart's quantity is seen). Found by its title: the host's location prompt, a
+     * MaterialDialog too, stays open under it.
+     */
+    private fun addedDialog(): MaterialDialog? = ShadowDialog.getShownDialogs().lastOrNull {
+        it.isShowing && (it as? MaterialDialog)?.titleView?.text ==
+            RuntimeEnvironment.getApplication().resources.getQuantityString(R.plurals.cart_item_added, 1, 1)
+    } as MaterialDialog?
+
     /** The item-added dialog: back closes it. */
     private fun closeAddedDialog() {
-        assertTrue(Host.settle { (ShadowDialog.getLatestDialog() as? MaterialDialog)?.isShowing == true })
-        ShadowDialog.getLatestDialog().onBackPressed()
+        assertTrue(Host.settle { addedDialog() != null })
+        addedDialog()!!.onBackPressed()
         Content.settle()
     }
 
     /** The item-added dialog's "go to cart". */
     private fun openCart(host: AppActivity): CartFragment {
-        assertTrue(Host.settle { (ShadowDialog.getLatestDialog() as? MaterialDialog)?.isShowing == true })
-        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE).performClick()
+        assertTrue(Host.settle { addedDialog() != null })
+        addedDialog()!!.getActionButton(DialogAction.POSITIVE).performClick()
         assertTrue(Host.settle { Host.shownFragment(host) is CartFragment })
         return Host.shownFragment(host) as CartFragment
     }
