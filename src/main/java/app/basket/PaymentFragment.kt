@@ -34,6 +34,7 @@ import com.daimajia.androidanimations.library.Techniques
 import com.daimajia.androidanimations.library.YoYo
 import io.realm.RealmResults
 import org.json.JSONArray
+import org.json.JSONException
 import org.json.JSONObject
 import java.util.Locale
 
@@ -358,8 +359,9 @@ class PaymentFragment : Fragment() {
                             // connection.
                             if (result.component2() == null && resultString != null) {
                                 Logger.tag(getLogTag()).info(resultString)
-                                val status: String?
+                                var status: String? = null
                                 var link: String? = null
+                                try {
                                 if (isOnlineShipping) {
                                     // Online replies are a top-level object with "status" and a
                                     // "links" object. A missing "links" or a non-JSON body throws
@@ -385,6 +387,10 @@ class PaymentFragment : Fragment() {
                                     } else {
                                         status = pagaliveObject.optString("status")
                                     }
+                                }
+                                } catch (e: JSONException) {
+                                    Logger.tag(getLogTag()).error("Unexpected order reply")
+                                    status = ""
                                 }
 
                                 // Without a status nothing is shown
