@@ -114,7 +114,7 @@ class ShippingsFragment : Fragment() {
                         selectedShippingLayout = layout as LinearLayout
                         selectedShippingId = shipping.id
                         layout.findViewById<View>(R.id.imageViewShippingDone).visibility = View.VISIBLE
-                        updateTotalCost(cartItems, shipping)
+                        updateTotalCost(cartItemsFiltered, shipping)
                     }
                 }
             }
