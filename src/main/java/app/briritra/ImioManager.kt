@@ -568,6 +568,9 @@ object ImioManager {
         val layout = json.optString("layout")
         if (layout == ImioLayout.redirect.layoutName) {
             val remoteUrl = json.optString("remoteUrl")
+            if (remoteUrl.isEmpty()) {
+                return null
+            }
             return getImioJsonWithoutRedirect(remoteUrl, footerLink, termsCondition, privacyPolicy)
         } else {
             return pair
