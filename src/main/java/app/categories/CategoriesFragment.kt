@@ -278,10 +278,11 @@ class CategoriesFragment : Fragment(), CategoryClickListener, MapHost {
     fun observeCategory() {
         categoryListener?.removeAllChangeListeners()
         categoriesResults?.removeAllChangeListeners()
-        val categoryListener = activity.dao.deviceDao.queryActiveById(categoryId).findFirst()
+        val categoryListener = activity.dao.deviceDao.queryActiveById(categoryId).findFirst() ?: return
         // Every change to this category re-evaluates whether it can be shown.
         categoryListener.addChangeListener { category: Category, _: ObjectChangeSet? -> showCategory(category) }
         this.categoryListener = categoryListener
+        showCategory(categoryListener)
     }
 
     fun observeSubcategories(category: Category) {
