@@ -512,9 +512,10 @@ object OnClickManager {
                         openCategoryInfo(activity, category)
                         return
                     }
-                    // The id is read before the coroutine starts so that only the String is used
-                    // after the suspension.
+                    // The id and the events flag are read before the coroutine starts so that only
+                    // plain values are used after the suspension.
                     val recordId = category.recordId
+                    val isEvents = category.hadesIsEvents
                     // Runs on the main thread. The request is awaited without blocking it, and the
                     // dialog and Realm calls below stay on the main thread.
                     CoroutineScope(Dispatchers.Main).launch {
@@ -536,7 +537,7 @@ object OnClickManager {
                             return@launch
                         }
                         val items = try {
-                            HadesService.parse(activity, data, category.hadesIsEvents)
+                            HadesService.parse(activity, data, isEvents)
                         } catch (e: Exception) {
                             activity.showShortToast("Les donn\u00e9es re\u00e7us ne sont pas formatt\u00e9es correctement (en provenance d'Hades)")
                             Logger.tag("Hades").error(e.message ?: "Une erreur s'est produite lors du parse XML")
@@ -839,6 +840,7 @@ object OnClickManager {
         }
         if (sheet.metadata != null) {
             val clients = sheet.metadata?.clients
+            val sections = sheet.metadata?.sections
             // A picker is shown only for more than one client. With one client its id is used, and
             // with none or no list the id is null.
             if (clients != null && clients.size > 1) {
@@ -863,11 +865,12 @@ object OnClickManager {
                     }
                     .cancelable(true)
                     .show()
-            } else {
+                return
+            } else if (sections == null || sections.isEmpty() || sections.flatMap { it.rows }.any { !it.defaultValue.isBlank() }) {
                 val clientId = sheet.metadata?.clients?.firstOrNull()?.id
                 replaceFragment(activity, SheetFragment.newInstance(sheet, categoryId, clientId, code, isRangeable), SheetFragment.TAG, transition, skipRefresh)
+                return
             }
-            return
         }
         // A form sheet whose fields are all blank opens straight into form entry at position 0.
         // Once any field has a value, the plain sheet view is used.
@@ -875,7 +878,7 @@ object OnClickManager {
         if (form != null && form.sections.isNotEmpty()) {
             val filledField = form.sections.flatMap { it.rows }.firstOrNull { !it.defaultValue.isBlank() }
             if (filledField == null) {
-                openSheetForm(activity, sheet.id, null, 0)
+                openSheetForm(activity, sheet.id, form.clients.firstOrNull()?.id, 0)
                 return
             }
         }
