@@ -219,8 +219,9 @@ object DownloadHelper {
                 try {
                     val url = URL(urlValue)
                     connection = url.openConnection() as HttpURLConnection
-                    // Only connecting is bounded, at 5000 ms.
+                    // Connecting and reading are each bounded, at 5000 ms.
                     connection!!.connectTimeout = 5000
+                    connection.readTimeout = 5000
                     connection.connect()
                     // expect HTTP 200 OK, so we don't mistakenly save error report instead of the file
                     if (connection.responseCode == HttpURLConnection.HTTP_OK) {
@@ -335,7 +336,7 @@ object DownloadHelper {
                         }
 
                     } else {
-                        break
+                        continue
                     }
 
                 }
