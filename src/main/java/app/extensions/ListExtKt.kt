@@ -26,7 +26,7 @@ fun <E> List<E>.joinWithAnd(
             }
         }
         // Lowercases the whole value, not just its first character.
-        name += if (firstCharLowercase) valueOf(this[i]).lowercase(Locale.getDefault()) else this[i]
+        name += if (firstCharLowercase) valueOf(this[i]).lowercase(Locale.getDefault()) else valueOf(this[i])
     }
     return name
 }
