@@ -65,7 +65,7 @@ class FormFragment : Fragment(), BackHandler {
     private fun observeForm() {
         // Drops listeners from a previously observed ticket so repeated calls do not stack them.
         form?.removeAllChangeListeners()
-        val ticket = activity.dao.realm.where(Ticket::class.java).equalTo("id", formId).findFirst()
+        val ticket = activity.dao.realm.where(Ticket::class.java).equalTo("id", formId).findFirstAsync()
         ticket.addChangeListener(RealmObjectChangeListener<Ticket> { form, changeSet -> this.onFormChanged(form, changeSet) })
         form = ticket
     }
