@@ -81,7 +81,7 @@ class FormFieldsetView(
         val imageSize = width / columnCount
 
         formImageView.textViewTitle.visibility = View.GONE
-        textViewDescription.visibility = View.GONE
+        formImageView.findViewById<TextView>(R.id.textViewDescription).visibility = View.GONE
 
         // Weight 1 lets the images in a row split its width equally.
         formImageView.layoutParams = LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1f)
