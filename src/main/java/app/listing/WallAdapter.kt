@@ -154,9 +154,7 @@ class WallAdapter(private val activity: AppsActivity, val onAppClick: (Long) -> 
             }
             // An empty URL is treated as no image, and no load is started.
             val urlImage = if (app.urlImage.length > 0) app.urlImage else null
-            if (urlImage != null) {
-                binding.appImage.setImageURI(Uri.parse(urlImage))
-            }
+            binding.appImage.setImageURI(urlImage?.let { Uri.parse(it) })
             // Clicks report only the venue id to the callback given to the adapter.
             itemView.setOnClickListener {
                 notifyAppClick(this@WallAdapter, app.id, it)
@@ -246,9 +244,7 @@ class WallAdapter(private val activity: AppsActivity, val onAppClick: (Long) -> 
             fun bind(app: Venue) {
                 title.text = app.name
                 val urlImage = if (app.urlImage.length > 0) app.urlImage else null
-                if (urlImage != null) {
-                    image.setImageURI(Uri.parse(urlImage))
-                }
+                image.setImageURI(urlImage?.let { Uri.parse(it) })
                 itemView.setOnClickListener { onItemClick(this@WallAdapter, app.id, it) }
             }
 
