@@ -213,13 +213,13 @@ open class GpxMapFragment : Fragment(), OnMapReadyCallback {
         if (super.getActivity() != null) {
             val mapFragment = childFragmentManager.findFragmentById(R.id.map)
             if (mapFragment != null) {
-                val fragmentManager = fragmentManager
+                val fragmentManager = childFragmentManager
                 if (fragmentManager != null) {
                     val fragmentTransaction = fragmentManager.beginTransaction()
                     if (fragmentTransaction != null) {
                         val fragmentRemove = fragmentTransaction.remove(mapFragment)
                         if (fragmentRemove != null) {
-                            fragmentRemove.commit()
+                            fragmentRemove.commitAllowingStateLoss()
                         }
                     }
                 }
