@@ -43,7 +43,7 @@ class MessageFragment : Fragment() {
      * navigates back instead, and the toolbar title is left untouched.
      */
     private fun onMessageUpdated(message: Post, changeSet: ObjectChangeSet?) {
-        if (!message.enabled || !message.isVisibleToUser()) {
+        if (changeSet?.isDeleted == true || !message.enabled || !message.isVisibleToUser()) {
             appActivity.navigation.goBack()
             return
         }
@@ -114,12 +114,13 @@ class MessageFragment : Fragment() {
         messageResults?.removeAllChangeListeners()
         // Throws if no Post with this id exists.
         val message = appActivity.dao.postQuery().byId(messageId).findFirst()!!
-        // loadMessage itself draws nothing. The view is filled when this listener calls
-        // onMessageUpdated, which checks visibility and then calls showMessage.
+        // The view is filled now and again whenever this listener calls onMessageUpdated,
+        // which checks visibility and then calls showMessage.
         message.addChangeListener<Post> { post, changeSet ->
             onMessageUpdated(post, changeSet)
         }
         messageResults = message
+        onMessageUpdated(message, null)
     }
 
     fun showMessage(message: Post) {
