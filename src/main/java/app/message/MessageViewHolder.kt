@@ -67,6 +67,9 @@ class MessageViewHolder(
         // The title is written only when buildContentConfig returns non-null.
         if (bindConfig != null) {
             binding.textViewMessageTitle.setTextOrHide(message.title)
+        } else {
+            binding.textViewMessageTitle.text = null
+            binding.textViewMessageTitle.visibility = View.GONE
         }
         // The row and title are laid out by the title's locale. The date's text direction follows
         // the device's default locale instead, so the date reads in the device's direction while
