@@ -191,7 +191,9 @@ open class AppSettings(
             this.footerLink == other.footerLink &&
             this.termsUrl == other.termsUrl &&
             this.privacyUrl == other.privacyUrl &&
-            this.mapStyle == other.mapStyle
+            this.mapStyle == other.mapStyle &&
+            this.showTranslatedTexts == other.showTranslatedTexts &&
+            this.hadesComId == other.hadesComId
 
     // Copies every differing value except id, zipcode, timestamp and currentLanguage
     fun copyFrom(other: AppSettings) {
@@ -343,6 +345,12 @@ open class AppSettings(
         }
         if (this.mapStyle != other.mapStyle) {
             this.mapStyle = other.mapStyle
+        }
+        if (this.showTranslatedTexts != other.showTranslatedTexts) {
+            this.showTranslatedTexts = other.showTranslatedTexts
+        }
+        if (this.hadesComId != other.hadesComId) {
+            this.hadesComId = other.hadesComId
         }
     }
 
