@@ -154,7 +154,7 @@ object CartHelper {
                     // Without dine-in, the dialog has only the continue button and no callback.
                     if (activity.appPreferences.readDineInEnabled()) {
                         positiveText(activity.getString(R.string.go_to_cart))
-                        onAny { dialog, which -> goToCart(activity, dialog, which) }
+                        onPositive { dialog, which -> goToCart(activity, dialog, which) }
                     }
                 }
             builder.show()

@@ -81,6 +81,14 @@ class CartJobsTest {
         Content.settle()
     }
 
+    /** The item-added dialog's "continue shopping": the shop's list stays. */
+    private fun continueShopping(host: AppActivity) {
+        assertTrue(Host.settle { addedDialog() != null })
+        addedDialog()!!.getActionButton(DialogAction.NEGATIVE).performClick()
+        Content.settle()
+        assertTrue(Host.shownFragment(host) !is CartFragment)
+    }
+
     /** The item-added dialog's "go to cart". */
     private fun openCart(host: AppActivity): CartFragment {
         assertTrue(Host.settle { addedDialog() != null })
@@ -99,7 +107,7 @@ class CartJobsTest {
         addFromList(host, "Affiche") // 2 x 12
         closeAddedDialog()
         addFromList(host, "Affiche")
-        closeAddedDialog()
+        continueShopping(host)
         addTShirt(host, "M") // 1 x 18
         val cart = openCart(host)
         assertEquals(price(host, 42f), total(cart))
