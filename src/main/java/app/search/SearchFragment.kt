@@ -176,15 +176,16 @@ class SearchFragment : Fragment() {
             // view model.
             val itemsToDisplay = items.toMutableList()
             // Insert section headers before categories and before content
-            if (items.last() is Category) {
-                itemsToDisplay.add(
-                    0,
-                    requireAppActivity().getString(R.string.categories)
-                )
-            }
-            // This search runs after the possible insert at 0, so the content header lands just
-            // before the first SheetHandle. For example, [Sheet, Category] becomes [categories,
-            // content, Sheet, Category].
+            itemsToDisplay.indexOfFirst { it is Category }.takeIf { it > -1 }
+                ?.let {
+                    itemsToDisplay.add(
+                        it,
+                        requireAppActivity().getString(R.string.categories)
+                    )
+                }
+            // This search runs after the possible categories insert, so the content header lands
+            // just before the first SheetHandle. For example, [Sheet, Category] becomes [content,
+            // Sheet, categories, Category].
             itemsToDisplay.indexOfFirst { it is SheetHandle }.takeIf { it > -1 }
                 ?.let {
                     itemsToDisplay.add(

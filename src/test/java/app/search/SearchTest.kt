@@ -40,6 +40,10 @@ class SearchTest {
         assertEquals(View.GONE, host.findViewById<View>(R.id.textViewToolbarTitle).visibility)
         assertEquals(listOf(host.getString(R.string.categories), "Objets"), search(host, "Objets"))
         assertTrue(search(host, "amphore").containsAll(listOf(host.getString(R.string.content), "Amphore")))
+        // categories (Rendez-vous, Parcours) and sheets (Bouclier, Gourde...) found together: each group under its own header
+        val both = search(host, "ou")
+        assertEquals(host.getString(R.string.categories), both.first())
+        assertTrue(both.indexOf("Rendez-vous") in 1 until both.indexOf(host.getString(R.string.content)))
         search(host, "")
         assertEquals(View.VISIBLE, Content.screen(host).findViewById<View>(R.id.textViewSearchEmpty).visibility)
         assertEquals(View.GONE, Content.screen(host).findViewById<View>(R.id.recyclerViewSearch).visibility)
