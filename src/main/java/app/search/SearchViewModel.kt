@@ -158,6 +158,7 @@ class SearchViewModel(private val realmDao: RealmDao) : ViewModel() {
         // merge for a stale search.
         tagResults?.removeAllChangeListeners()
         nameResults?.removeAllChangeListeners()
+        mergeJob?.cancel()
 
         if (normalizedQuery.isNullOrEmpty()) {
             mutableLoading.postValue(false)
