@@ -65,6 +65,7 @@ class BottomSheetOptionsFragment : BottomSheetDialogFragment() {
         sheet?.removeChangeListener(sheetListener)
         sheet = appActivity.dao.getSheetDao().queryById(sheetId).findFirst()
         sheet?.addChangeListener(sheetListener)
+        sheet?.let { sheetListener.onChange(it, null) }
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
