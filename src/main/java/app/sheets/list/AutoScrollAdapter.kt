@@ -105,6 +105,10 @@ class AutoScrollAdapter<E>(
         return items?.size ?: 0
     }
 
+    override fun getItemPosition(obj: Any): Int {
+        return POSITION_NONE
+    }
+
     override
     fun instantiateItem(viewGroup: ViewGroup, position: Int): Any {
         val inflater = activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
