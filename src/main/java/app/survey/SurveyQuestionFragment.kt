@@ -112,7 +112,7 @@ class SurveyQuestionFragment : Fragment() {
             val userCanInputText = it.type == Question.FREE
             val responseString = getResponseString(userCanInputText)
             val userId = activity.appPreferences.appId
-            activity.dao.realm.S0({ realm ->
+            activity.dao.realm.executeTransactionAsync({ realm ->
                 RealmDao(realm).messageDao.saveResponse(userId, surveyId, questionId, responseString)
             })
         }
