@@ -29,13 +29,14 @@ class TranslateProviderRelease : TranslateProvider {
 
     override suspend fun translate(translationRequests: Set<TranslationRequest>): List<TranslationResult> {
 
-        // The body holds every text of the group as the "q" array plus the target code.
-        fun buildRequest(targetLang: String, q: List<String>): Request {
+        // The body holds every text of the group as the "q" array plus the source and target codes.
+        fun buildRequest(sourceLang: String?, targetLang: String, q: List<String>): Request {
             val baseRequest = Fuel
                 .post("$baseUrl/language/translate/v2?key=$API_KEY")
                 .header("Accept" to "application/json")
             val json = JSONObject().apply {
                 put("q", JSONArray().apply { q.forEach(this::put) })
+                put("source", sourceLang)
                 put("target", targetLang)
             }.toString()
             return baseRequest.jsonBody(json)
@@ -70,7 +71,7 @@ class TranslateProviderRelease : TranslateProvider {
             coroutineScope {
                 async(Dispatchers.IO) {
                     try {
-                        val request = buildRequest(targetLang, q)
+                        val request = buildRequest(sourceLang, targetLang, q)
                         val responseBody = request.awaitString().let { body -> JSONObject(body) }
                         val translations = parseTranslations(languageRequests, responseBody)
                         translations
