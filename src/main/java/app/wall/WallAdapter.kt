@@ -145,6 +145,10 @@ class WallAdapter(
 
     override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
         super.onViewDetachedFromWindow(holder)
+    }
+
+    override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
+        super.onViewRecycled(holder)
         if (holder is LogViewHolder) {
             holder.release()
         }
@@ -567,11 +571,13 @@ class WallAdapter(
                 } else {
                     itemView.visibility = View.GONE
                 }
+            } else {
+                itemView.visibility = View.GONE
             }
         }
 
         fun release() {
-            // Detach clears the tag view; bind sets its colors and text again on reuse.
+            // Recycling clears the tag view; bind sets its colors and text again on reuse.
             binding.tagContainer.tagContainerLayout.removeAllTags()
         }
     }
