@@ -465,13 +465,15 @@ class WallFragment : Fragment(),
             val adapter = list?.adapter as? WallAdapter
             if ((adapter?.items?.size ?: 0) > 0) {
                 list?.scrollToPosition(0)
-                val layoutManager = list?.layoutManager as LinearLayoutManager
-                val pos = layoutManager.findFirstVisibleItemPosition()
-                // The app bar is expanded only when position 0 is reported as the first visible
-                // item.
-                if (pos == 0) {
-                    val appBarLayout = requireView().findViewById<AppBarLayout>(R.id.app_bar_layout)
-                    appBarLayout.setExpanded(true, true)
+                list?.post {
+                    val layoutManager = list?.layoutManager as LinearLayoutManager
+                    val pos = layoutManager.findFirstVisibleItemPosition()
+                    // The app bar is expanded only when position 0 is reported as the first visible
+                    // item.
+                    if (pos == 0) {
+                        val appBarLayout = view?.findViewById<AppBarLayout>(R.id.app_bar_layout)
+                        appBarLayout?.setExpanded(true, true)
+                    }
                 }
             }
         }
