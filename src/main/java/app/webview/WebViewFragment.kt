@@ -44,6 +44,7 @@ import com.github.kittinunf.fuel.core.FuelError
 import com.github.kittinunf.fuel.core.Response
 import com.github.kittinunf.result.Result
 import java.io.File
+import java.net.URISyntaxException
 import java.net.URL
 
 class WebViewFragment : Fragment(), View.OnClickListener {
@@ -57,6 +58,7 @@ class WebViewFragment : Fragment(), View.OnClickListener {
         get() = fromPayment
 
     private var isDownloadingPdf = false
+    private var pdfUrl: String? = null
     private var tempFile: File? = null
     private var progressDialog: MaterialDialog? = null
 
@@ -187,6 +189,8 @@ class WebViewFragment : Fragment(), View.OnClickListener {
                 val googleViewerUrl = "https://docs.google.com/gview?embedded=true&url=$downloadUrl"
                 requireView().findViewById<WebView>(R.id.myWebView)!!.loadUrl(googleViewerUrl)
                 isDownloadingPdf = true
+                pdfUrl = downloadUrl
+                tempFile = null
             }
         }
 
@@ -226,7 +230,11 @@ class WebViewFragment : Fragment(), View.OnClickListener {
             private fun handleUrl(url: String): Boolean {
 
                 if (url.startsWith("intent://")) {
-                    val intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
+                    val intent = try {
+                        Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
+                    } catch (e: URISyntaxException) {
+                        return true
+                    }
                     if (intent != null) {
 
                         val fallbackUrl = intent.getStringExtra("browser_fallback_url")
@@ -238,14 +246,8 @@ class WebViewFragment : Fragment(), View.OnClickListener {
                         return false
                     }
                 }
-                // These schemes stay with the WebView. geo: only matches the exact prefix
-                // geo:0,0?q=, so any other geo: URI takes the external-app path below.
-                if (url.startsWith("http:") || url.startsWith("https:") || url.startsWith("tel:") || url.startsWith(
-                        "sms:"
-                    ) || url.startsWith(
-                        "mailto:"
-                    ) || url.startsWith("geo:0,0?q=") || url.startsWith("maps:")
-                ) {
+                // Only web pages stay with the WebView.
+                if (url.startsWith("http:") || url.startsWith("https:")) {
                     return false
                 }
 
@@ -429,7 +431,7 @@ class WebViewFragment : Fragment(), View.OnClickListener {
                     // into it. It is kept as tempFile only after a successful result.
                     val file = File.createTempFile("temp_", ".pdf", appActivity.cacheDir)
 
-                    Fuel.download(this.url)
+                    Fuel.download(pdfUrl ?: this.url)
                         .destination { _: Response, _: URL -> file }
                         .response { _, _, result: Result<ByteArray, FuelError> ->
                             progressDialog?.dismiss()
