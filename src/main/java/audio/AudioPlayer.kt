@@ -180,7 +180,11 @@ class AudioPlayer<T: Serializable> internal constructor(
           if (requirePlayer().currentPosition == requirePlayer().duration) {
             requirePlayer().seekTo(0)
           }
-          requestFocus()
+          // Playback waits for a grant. A delayed grant arrives later as AUDIOFOCUS_GAIN.
+          if (audioManager.requestAudioFocus(focusRequest as AudioFocusRequest) !=
+              AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
+            return
+          }
           setState(
               AudioState.ActiveState.Progress.Playing(
                   currentState.info, requirePlayer().currentPosition, requirePlayer().duration))
