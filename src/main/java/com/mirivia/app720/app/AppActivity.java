@@ -330,7 +330,6 @@ public class AppActivity extends LocationActivity {
                         (dialog, view, which, text) -> {
                             String language = languages.get(which);
                             if (!language.equals(getPreferenceManager().getLanguageFor(appId))) {
-                                getPreferenceManager().setLanguageFor(appId, language);
                                 reload(appId, language, appPreferences.readAppName());
                             }
                             return true;
