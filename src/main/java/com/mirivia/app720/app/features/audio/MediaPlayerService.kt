@@ -88,6 +88,12 @@ class MediaPlayerService : MediaBrowserServiceCompat(), Observer<MediaPlayerMana
         // The session token must be set in onCreate so media browser clients and controllers can
         // reach this session.
         sessionToken = mediaSession.sessionToken
+        mediaSession.isActive = true
+    }
+
+    override fun onDestroy() {
+        mediaSession.release()
+        super.onDestroy()
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
@@ -182,7 +188,7 @@ class MediaPlayerService : MediaBrowserServiceCompat(), Observer<MediaPlayerMana
                 PlaybackStateCompat.STATE_BUFFERING,
                 0,
                 1F
-            ).setActions(PlaybackStateCompat.ACTION_SEEK_TO or PlaybackStateCompat.ACTION_PAUSE)
+            ).setActions(PlaybackStateCompat.ACTION_SEEK_TO or PlaybackStateCompat.ACTION_PAUSE or PlaybackStateCompat.ACTION_STOP)
             is MediaPlayerManager.AudioState.ActiveState.Progress.Playing -> stateBuilder.setState(
                 PlaybackStateCompat.STATE_PLAYING, audioState.positionMs.toLong(), 1F
             ).setActions(PlaybackStateCompat.ACTION_SEEK_TO or PlaybackStateCompat.ACTION_PAUSE)
