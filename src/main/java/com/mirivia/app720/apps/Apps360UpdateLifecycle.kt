@@ -66,6 +66,7 @@ class Apps360UpdateLifecycle(val activity: BaseActivity) : LifecycleObserver, Li
                     run {
                         // A response arriving after the database is closed is dropped before any
                         // dialog or task is touched.
+                        updateRequest = null
                         if (activity.dao.database.isClosed) return@responseString
 
                         try {
@@ -113,6 +114,7 @@ class Apps360UpdateLifecycle(val activity: BaseActivity) : LifecycleObserver, Li
 
     fun cancelRequests() {
         updateRequest?.cancel()
+        updateRequest = null
         // false lets an already running task finish instead of interrupting it.
         updateTask?.cancel(false)
     }
@@ -131,9 +133,9 @@ class Apps360UpdateLifecycle(val activity: BaseActivity) : LifecycleObserver, Li
                 activity.runOnUiThread {
                     if (activity.dao.database.isClosed) return@runOnUiThread
 
-                    // An unfinished request from the previous tick is dropped, so only one request
-                    // is outstanding.
-                    updateRequest?.cancel()
+                    // An unfinished request from the previous tick is left to complete, so only one
+                    // request is outstanding.
+                    if (updateRequest != null) return@runOnUiThread
 
                     // No new request is made while an update task is still running.
                     if (this@Apps360UpdateLifecycle.updateTask?.status != AsyncTask.Status.RUNNING) {
