@@ -50,6 +50,8 @@ class SplashActivity : BaseActivity() {
 
     fun getJob() = job
 
+    private var fetchJob: Job? = null
+
     /**
      * Used to tag the "update already in progress" error, so it differs from the plain Exception
      * used for every other error.
@@ -89,6 +91,20 @@ class SplashActivity : BaseActivity() {
 
         checkPendingUpdate()
 
+    }
+
+    override fun onDestroy() {
+        if (fetchJob?.isActive == true) {
+            fetchJob?.cancel()
+            appPreferencesViewStateViewModel.setState(
+                ViewState.Error(
+                    exception = Exception(),
+                    title = getString(R.string.an_error_has_occurred),
+                    errorMessage = getString(R.string.pleas_try_again_later)
+                )
+            )
+        }
+        super.onDestroy()
     }
 
     private fun checkPendingUpdate(){
@@ -136,7 +152,7 @@ class SplashActivity : BaseActivity() {
         )
         // The scope runs on Dispatchers.Main, so Realm access and state changes here stay on the
         // main thread.
-        scope.launch {
+        fetchJob = scope.launch {
             if (dao.realm.isClosed()) {
 
                 appPreferencesViewStateViewModel.setState(
