@@ -92,7 +92,7 @@ public class DividerItemDecoration(val mLinearDividersListener: DividerProvider)
                                     else outRect.right = requireCurrentDivider().width / 2
                                 }
                                 row = indexInGroup % spanCount
-                                if (row > 0) {
+                                if (row < spanCount - 1) {
                                     outRect.bottom = requireCurrentDivider().height
                                 }
                             }
