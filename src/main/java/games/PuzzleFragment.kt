@@ -79,10 +79,9 @@ class PuzzleFragment : BaseSheetFragment() {
         private fun onTileTouch(f: PuzzleFragment, tile: ImageView, view: View, event: MotionEvent):
                 Boolean {
 
-            if (f.selectedView == null) {
+            if (f.selectedView == null && f.playState == PlayState.PLAY) {
                 f.selectedView = view
-                if (f.playState == PlayState.PLAY)
-                    tile.startDragAndDrop(null,
+                tile.startDragAndDrop(null,
                             View.DragShadowBuilder(view),
                             tile,
                             0)
