@@ -19,6 +19,14 @@ class StickyHeaderDecoration(private val adapter: StickyHeaderAdapter) :
     private var headerWidth = 0
     /** Bottom of the pinned header as last drawn; 0 when none is drawn. */
     private var pinnedBottom = 0
+    private var observedAdapter: RecyclerView.Adapter<*>? = null
+    private val dataObserver = object : RecyclerView.AdapterDataObserver() {
+        override fun onChanged() { headerPosition = RecyclerView.NO_POSITION }
+        override fun onItemRangeChanged(positionStart: Int, itemCount: Int) { headerPosition = RecyclerView.NO_POSITION }
+        override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { headerPosition = RecyclerView.NO_POSITION }
+        override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) { headerPosition = RecyclerView.NO_POSITION }
+        override fun onItemRangeMoved(fromPosition: Int, toPosition: Int, itemCount: Int) { headerPosition = RecyclerView.NO_POSITION }
+    }
 
     override fun onDrawOver(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         pinnedBottom = 0
@@ -48,6 +56,12 @@ class StickyHeaderDecoration(private val adapter: StickyHeaderAdapter) :
 
     @Suppress("UNCHECKED_CAST")
     private fun bindHeader(parent: RecyclerView, listAdapter: RecyclerView.Adapter<*>, position: Int): View {
+        if (observedAdapter !== listAdapter) {
+            observedAdapter?.unregisterAdapterDataObserver(dataObserver)
+            listAdapter.registerAdapterDataObserver(dataObserver)
+            observedAdapter = listAdapter
+            headerPosition = RecyclerView.NO_POSITION
+        }
         val viewType = listAdapter.getItemViewType(position)
         val width = parent.width - parent.paddingLeft - parent.paddingRight
         var holder = header
