@@ -499,6 +499,7 @@ class WallFragment : Fragment(),
                 onInsideCategoryChanged(changedCategory, changeSet)
             }
             insideCategorySubscription = category
+            onInsideCategoryChanged(category, null)
         }
     }
 
@@ -513,6 +514,7 @@ class WallFragment : Fragment(),
                 onOutsideCategoryChanged(changedCategory, changeSet)
             }
             outsideCategorySubscription = category
+            onOutsideCategoryChanged(category, null)
         }
 
     }
