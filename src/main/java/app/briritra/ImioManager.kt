@@ -72,7 +72,9 @@ object ImioManager {
 
     fun onCategoryImioClick(activity: AppActivity, category: Category) {
 
+        // Plain values are read before the coroutine, so only they are used after its suspensions.
         val categoryId = category.recordId
+        val categorySource = category.source
 
         // no internet connection
         if (!activity.isNetworkConnected()) {
@@ -130,7 +132,7 @@ object ImioManager {
 
                     // Links of this category are cleared only when the category comes from this
                     // app. This runs before the new links or sheets are saved.
-                    if (category.source == AppKeys.appId) {
+                    if (categorySource == AppKeys.appId) {
                         val realm = activity.dao.realm
                         realm.executeTransactionAwait {
                             RealmDao(it).sheetLinkDao().clearCategory(categoryId)
@@ -155,7 +157,7 @@ object ImioManager {
                                             // Ids are prefixed and combine the parent record id
                                             // with the child "@id". The same child under two
                                             // categories therefore gets two distinct rows.
-                                            val id = prefix + category.recordId + itemCategoryId
+                                            val id = prefix + categoryId + itemCategoryId
                                             val sheetLink = SheetLink(id, title, itemCategoryId, position)
                                             links.add(sheetLink)
                                             position++
@@ -212,7 +214,7 @@ object ImioManager {
                     // the main thread.
                     val deferredSheetImio = jsonArray.mapIndexed { i, json ->
                         async {
-                            createSheetImio(activity, json, i, dateFormats, category.recordId,
+                            createSheetImio(activity, json, i, dateFormats, categoryId,
                                 thematicKey, typesActivitiesKey, organizationsKey)
                         }
                     }
