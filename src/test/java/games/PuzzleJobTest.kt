@@ -31,7 +31,7 @@ import java.io.File
 import java.time.Duration
 
 /**
- * The puzzle (issue 8): its shuffled tiles, swapped by drag and drop into the order of the picture, solve it.
+ * The puzzle: its shuffled tiles, swapped by drag and drop into the order of the picture, solve it.
  * The memory game: pairs found and missed until every pair is found. Both open once the app has downloaded their pictures.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -19,7 +19,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-/** Home (issue 6): the app's categories, focus sheets and messages; the agenda tab. */
+/** Home: the app's categories, focus sheets and messages; the agenda tab. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h2000dp")
 class HomeScreenTest {

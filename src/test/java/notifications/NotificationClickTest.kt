@@ -14,7 +14,7 @@ import sdk.core.OneSignal
 import support.Host
 import support.Musee
 
-/** Push clicks (issue 9): a click on a notification with a link opens what it links to. */
+/** Push clicks: a click on a notification with a link opens what it links to. */
 @RunWith(RobolectricTestRunner::class)
 class NotificationClickTest {
     @Before

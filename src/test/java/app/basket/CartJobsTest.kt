@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog
 import support.Content
 import support.Host
 
-/** The shop's cart (issue 7) and the product screen's options (issue 6). */
+/** The shop's cart and the product screen's options. */
 @RunWith(RobolectricTestRunner::class)
 class CartJobsTest {
     private val realm get() = Realm.getDefaultInstance()

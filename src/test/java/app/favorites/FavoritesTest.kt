@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config
 import support.Content
 import support.Host
 
-/** Favourites (issue 6): a sheet's occurrence added from its options, listed, removed by a swipe. */
+/** Favourites: a sheet's occurrence added from its options, listed, removed by a swipe. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h3000dp")
 class FavoritesTest {

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog
 import support.Content
 import support.Host
 
-/** The form job (issue 8): a two-page form filled, checked, stored, then sent by the cron and forgotten. */
+/** The form job: a two-page form filled, checked, stored, then sent by the cron and forgotten. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h3000dp")
 class FormJobTest {

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config
 import support.Content
 import support.Host
 
-/** Categories and sheet lists (issue 6): sub-categories, a category's sheets, Hades sheets, taxonomy chips, past/upcoming. */
+/** Categories and sheet lists: sub-categories, a category's sheets, Hades sheets, taxonomy chips, past/upcoming. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h2000dp")
 class SheetListTest {

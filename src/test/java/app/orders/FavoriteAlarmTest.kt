@@ -16,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import support.Host
 import support.Musee
 
-/** Favourite reminders (issue 9): an upcoming occurrence gets its alarms; the publisher shows them. */
+/** Favourite reminders: an upcoming occurrence gets its alarms; the publisher shows them. */
 @RunWith(RobolectricTestRunner::class)
 class FavoriteAlarmTest {
     private val app get() = RuntimeEnvironment.getApplication()

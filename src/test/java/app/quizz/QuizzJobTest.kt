@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config
 import support.Content
 import support.Host
 
-/** The quizzes (issue 8): a free quiz checks the typed answer; a multiple-choice quiz scores the chosen answers. */
+/** The quizzes: a free quiz checks the typed answer; a multiple-choice quiz scores the chosen answers. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h3000dp")
 class QuizzJobTest {

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog
 import support.Content
 import support.Host
 
-/** The results screen (issues 8, 14): a game's trophy opens the games played with their points; they can be deleted. */
+/** The results screen: a game's trophy opens the games played with their points; they can be deleted. */
 @RunWith(RobolectricTestRunner::class)
 class GameResultsJobTest {
     @Before

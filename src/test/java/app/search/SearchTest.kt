@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config
 import support.Content
 import support.Host
 
-/** The search (issue 14): the toolbar's search action on home; categories and sheets found by words, the empty text on none. */
+/** The search: the toolbar's search action on home; categories and sheets found by words, the empty text on none. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h2000dp")
 class SearchTest {

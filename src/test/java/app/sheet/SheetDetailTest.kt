@@ -24,7 +24,7 @@ import support.Host
 import java.net.HttpURLConnection
 import java.net.URL
 
-/** The sheet detail (issue 6): body, address, contacts, website, file, occurrences, related sheets, gallery. */
+/** The sheet detail: body, address, contacts, website, file, occurrences, related sheets, gallery. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h3000dp")
 class SheetDetailTest {

@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config
 import support.Content
 import support.Host
 
-/** The survey job (issue 8): the survey message opens the questions; the answers are stored and the survey closed. */
+/** The survey job: the survey message opens the questions; the answers are stored and the survey closed. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h3000dp")
 class SurveyJobTest {

@@ -32,7 +32,7 @@ import support.Host
 import support.Musee
 import com.google.android.material.navigation.NavigationView
 
-/** The user screens (issue 7): log in, wrong password, recover and change a password. */
+/** The user screens: log in, wrong password, recover and change a password. */
 @RunWith(RobolectricTestRunner::class)
 class UserJobsTest {
     private val realm get() = Realm.getDefaultInstance()

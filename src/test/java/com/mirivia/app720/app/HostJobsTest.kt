@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog
 import support.Content
 import support.Host
 
-/** The content host (issue 5): home, links, back, drawer, cron, messages, web view; the update check (issue 4). */
+/** The content host: home, links, back, drawer, cron, messages, web view; the update check. */
 @RunWith(RobolectricTestRunner::class)
 class HostJobsTest : HostSteps() {
     @Test

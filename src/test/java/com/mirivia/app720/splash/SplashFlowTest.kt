@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import support.Host
 
-/** The start (issue 4): splash, apps list, install by code, stored data, failed download. */
+/** The start: splash, apps list, install by code, stored data, failed download. */
 @RunWith(RobolectricTestRunner::class)
 class SplashFlowTest {
     @Before

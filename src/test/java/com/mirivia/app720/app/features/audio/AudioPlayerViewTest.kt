@@ -24,7 +24,7 @@ import support.Host
 import support.Content
 import java.time.Duration
 
-/** The audio player (issue 14): the audio sheet, opened from its list, plays, pauses and stops its file. */
+/** The audio player: the audio sheet, opened from its list, plays, pauses and stops its file. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h2000dp")
 class AudioPlayerViewTest {

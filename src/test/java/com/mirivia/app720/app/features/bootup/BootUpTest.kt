@@ -29,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import support.Host
 import support.Musee
 
-/** Geofences registered on sign-in; boot (issue 9): the receiver re-arms the favourites' alarms and the geofences. */
+/** Geofences registered on sign-in; boot: the receiver re-arms the favourites' alarms and the geofences. */
 @RunWith(RobolectricTestRunner::class)
 class BootUpTest {
     private val app get() = RuntimeEnvironment.getApplication()

@@ -24,7 +24,7 @@ import sdk.core.OneSignal
 import support.Host
 import support.Musee
 
-/** Geofence transitions (issue 9): entering a stored condition's zone notifies once per cool-down. */
+/** Geofence transitions: entering a stored condition's zone notifies once per cool-down. */
 @RunWith(RobolectricTestRunner::class)
 class GeofenceTransitionTest {
     private val app get() = RuntimeEnvironment.getApplication()
