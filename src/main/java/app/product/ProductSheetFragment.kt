@@ -288,10 +288,9 @@ class ProductSheetFragment() : BottomSheetDialogFragment() {
 			for (i in 0 until size) {
 				val key = selectedOptionIds.keyAt(i)
 				val value = selectedOptionIds.valueAt(i)
-				val variationType = value
 				// A null value marks a type with no option chosen. Chosen options still count
 				// toward the total, but the button will not add to the cart.
-				if (variationType == null) {
+				if (value == null) {
 					isAddToCartActive = false
 					continue
 				}
