@@ -90,7 +90,7 @@ class ValidationCodeFragment : Fragment() {
         val giveValidationCode = requireView().findViewById<EditText>(ResourceIds.resourceIdD).text.toString()
         if ( giveValidationCode == validationCode ) {
             requireView().findViewById<EditText>(ResourceIds.resourceIdD).error = null
-            userFragment.requestPasswordReset(identifier)
+            userFragment.requestUserData(identifier)
         }
         else {
             requireView().findViewById<EditText>(ResourceIds.resourceIdD).error = "Code de validation invalide"

@@ -330,7 +330,7 @@ class UserFragment : Fragment(), BackHandler {
             }
     }
 
-    fun requestPasswordReset(identifier: String) {
+    fun requestUserData(identifier: String) {
         val msg = activity.getString(R.string.loading_connection)
         showLoading(msg)
 
