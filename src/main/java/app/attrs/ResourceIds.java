@@ -422,7 +422,7 @@ public final class ResourceIds {
 
     public static final int resourceId7f080316 = 2131231510;
 
-    // ids named by the code, #5 host and navigation: R.id values
+    // ids named by the code, host and navigation: R.id values
     public static final int drawerLayout = com.mirivia.papyrus.R.id.drawerLayout;
     public static final int navigationView = com.mirivia.papyrus.R.id.navigationView;
     // the AppActivity toolbar's one title TextView, under the names the screens use for it
@@ -431,11 +431,10 @@ public final class ResourceIds {
     public static final int viewAppBarCenter = com.mirivia.papyrus.R.id.textViewToolbarTitle;
     public static final int textViewActivityTitle = com.mirivia.papyrus.R.id.textViewToolbarTitle;
     public static final int toolbar2Subtitle = com.mirivia.papyrus.R.id.textViewToolbarTitle;
-    public static final int resourceIdM2 = com.mirivia.papyrus.R.id.textViewToolbarTitle;
     public static final int subSheetNumberAndTitleView = com.mirivia.papyrus.R.id.textViewToolbarTitle;
-    // (end #5 host and navigation)
+    // (end host and navigation)
 
-    // ids named by the code, #6 content screens: R.id values
+    // ids named by the code, content screens: R.id values
     // sheet detail, tech-sheet section, product sheet
     public static final int textViewOtherSheetDate = com.mirivia.papyrus.R.id.textViewOtherSheetDate;
     public static final int textViewOtherSheetTitle = com.mirivia.papyrus.R.id.textViewOtherSheetTitle;
@@ -464,9 +463,9 @@ public final class ResourceIds {
     // home wall: focus carousel card (focus_sheet)
     public static final int simpleDraweeViewFocus = com.mirivia.papyrus.R.id.simpleDraweeViewFocus;
     public static final int textViewFocusTitle = com.mirivia.papyrus.R.id.textViewFocusTitle;
-    // (end #6 content screens)
+    // (end content screens)
 
-    // ids named by the code, #7 shop and user: R.id values
+    // ids named by the code, shop and user: R.id values
     // user: fragment_user (tabs, header title/body under the names the sign-in screens use) and its child forms
     public static final int tabLogin = com.mirivia.papyrus.R.id.tabLogin;
     public static final int tabLoginIdentifier = com.mirivia.papyrus.R.id.tabLoginIdentifier;
@@ -477,13 +476,8 @@ public final class ResourceIds {
     public static final int title = com.mirivia.papyrus.R.id.textViewTitle;
     public static final int body = com.mirivia.papyrus.R.id.textViewBody;
     public static final int textViewBody = com.mirivia.papyrus.R.id.textViewBody;
-    public static final int resourceIdL2 = com.mirivia.papyrus.R.id.textViewTitle;
-    public static final int resourceIdB1 = com.mirivia.papyrus.R.id.textViewBody;
     public static final int buttonSubmit = com.mirivia.papyrus.R.id.buttonSubmit;
-    public static final int resourceIdLowerN = com.mirivia.papyrus.R.id.buttonSubmit;
-    public static final int resourceIdLowerP = com.mirivia.papyrus.R.id.buttonSubmit;
-    public static final int resourceIdC = com.mirivia.papyrus.R.id.editTextIdentifier;
-    public static final int resourceIdD = com.mirivia.papyrus.R.id.editTextCode;
+    public static final int editTextIdentifier = com.mirivia.papyrus.R.id.editTextIdentifier;
     public static final int editTextEmail = com.mirivia.papyrus.R.id.editTextEmail;
     public static final int editTextPassword = com.mirivia.papyrus.R.id.editTextPassword;
     public static final int editTextPasswordConfirm = com.mirivia.papyrus.R.id.editTextPasswordConfirm;
@@ -528,9 +522,9 @@ public final class ResourceIds {
     public static final int textViewSecond = com.mirivia.papyrus.R.id.textViewSecond;
     public static final int textViewShippingCost = com.mirivia.papyrus.R.id.textViewShippingCost;
     public static final int textViewTotal = com.mirivia.papyrus.R.id.textViewTotal;
-    // (end #7 shop and user)
+    // (end shop and user)
 
-    // ids named by the code, #8 forms and games: R.id values
+    // ids named by the code, forms and games: R.id values
     public static final int buttonValid = com.mirivia.papyrus.R.id.buttonValid;
     public static final int imageViewQuizz = com.mirivia.papyrus.R.id.imageViewQuizz;
     public static final int linearLayoutResponses = com.mirivia.papyrus.R.id.linearLayoutResponses;
@@ -549,8 +543,5 @@ public final class ResourceIds {
     public static final int textViewMyAnswer = com.mirivia.papyrus.R.id.textViewMyAnswer;
     public static final int textViewPoints = com.mirivia.papyrus.R.id.textViewPoints;
     public static final int textViewPointsLabel = com.mirivia.papyrus.R.id.textViewPointsLabel;
-    // (end #8 forms and games)
-
-    // ids named by the code, #9 services: R.id values
-    // (end #9 services)
+    // (end forms and games)
 }

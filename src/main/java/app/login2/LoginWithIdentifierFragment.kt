@@ -48,7 +48,7 @@ class LoginWithIdentifierFragment : Fragment(), View.OnClickListener {
         super.onViewCreated(view, savedInstanceState)
 
         ViewStyler.applyRippleBackground(
-            requireView().findViewById<Button>(ResourceIds.resourceIdLowerN),
+            requireView().findViewById<Button>(ResourceIds.buttonSubmit),
             initialState,
             false,
             ViewStyler.cornerRadiiForLayoutDirection(
@@ -58,10 +58,10 @@ class LoginWithIdentifierFragment : Fragment(), View.OnClickListener {
             ),
             activity.dpToPx(1.0f))
 
-        requireView().findViewById<Button>(ResourceIds.resourceIdLowerN).setOnClickListener(this)
+        requireView().findViewById<Button>(ResourceIds.buttonSubmit).setOnClickListener(this)
 
         ViewStyler.applyRippleBackground(
-            requireView().findViewById<Button>(ResourceIds.resourceIdLowerN),
+            requireView().findViewById<Button>(ResourceIds.buttonSubmit),
             initialState,
             false,
             ViewStyler.cornerRadiiForLayoutDirection(
@@ -71,7 +71,7 @@ class LoginWithIdentifierFragment : Fragment(), View.OnClickListener {
             ),
             activity.dpToPx(1.0f))
 
-        requireView().findViewById<Button>(ResourceIds.resourceIdLowerN).text = activity.getString(R.string.log_in)
+        requireView().findViewById<Button>(ResourceIds.buttonSubmit).text = activity.getString(R.string.log_in)
 
         val isDefaultConnectionType = activity.appPreferences.readUserConnectionType() == AppSettings.defaultConnectionType()
         userFragment.updateTabVisibility(
@@ -82,18 +82,18 @@ class LoginWithIdentifierFragment : Fragment(), View.OnClickListener {
             false
         )
 
-        if ( !activity.resources.getBoolean(R.bool.isTablet) ) activity.findViewById<TextView>(ResourceIds.resourceIdM2).text = activity.getString(R.string.connection)
-        userFragment.requireView().findViewById<TextView>(ResourceIds.resourceIdL2).text = activity.getString(R.string.log_in_title) + " !"
-        userFragment.requireView().findViewById<TextView>(ResourceIds.resourceIdB1).text = activity.getString(R.string.log_in_with_identifier_body)
+        if ( !activity.resources.getBoolean(R.bool.isTablet) ) activity.findViewById<TextView>(ResourceIds.textViewActivityTitle).text = activity.getString(R.string.connection)
+        userFragment.requireView().findViewById<TextView>(ResourceIds.textViewTitle).text = activity.getString(R.string.log_in_title) + " !"
+        userFragment.requireView().findViewById<TextView>(ResourceIds.textViewBody).text = activity.getString(R.string.log_in_with_identifier_body)
     }
 
 
     override fun onClick(view: View?) {
-        val idText = requireView().findViewById<EditText>(ResourceIds.resourceIdC).text.toString()
+        val idText = requireView().findViewById<EditText>(ResourceIds.editTextIdentifier).text.toString()
         if ( !TextUtils.isEmpty(idText) ) (parentFragment as UserFragment).loginWithIdentifier(idText)
         else {
-            requireView().findViewById<EditText>(ResourceIds.resourceIdC).error = activity.getString(R.string.user_connect_bad_id)
-            requireView().findViewById<EditText>(ResourceIds.resourceIdC).requestFocus()
+            requireView().findViewById<EditText>(ResourceIds.editTextIdentifier).error = activity.getString(R.string.user_connect_bad_id)
+            requireView().findViewById<EditText>(ResourceIds.editTextIdentifier).requestFocus()
         }
     }
 

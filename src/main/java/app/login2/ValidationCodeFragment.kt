@@ -70,7 +70,7 @@ class ValidationCodeFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         ViewStyler.applyRippleBackground(
-            requireView().findViewById<Button>(ResourceIds.resourceIdLowerP),
+            requireView().findViewById<Button>(ResourceIds.buttonSubmit),
             initialState,
             false,
             ViewStyler.cornerRadiiForLayoutDirection(
@@ -79,22 +79,22 @@ class ValidationCodeFragment : Fragment() {
                 activity.dpToPx(5.0f).toFloat()
             ),
             activity.dpToPx(1.0f))
-        requireView().findViewById<Button>(ResourceIds.resourceIdLowerP).setOnClickListener { view: View -> onClick(view) }
+        requireView().findViewById<Button>(ResourceIds.buttonSubmit).setOnClickListener { view: View -> onClick(view) }
 
-        userFragment.requireView().findViewById<TextView>(ResourceIds.resourceIdL2).text = activity.getString(R.string.validation_code_title)
-        userFragment.requireView().findViewById<TextView>(ResourceIds.resourceIdB1).text = activity.getString(R.string.validation_code_body)
+        userFragment.requireView().findViewById<TextView>(ResourceIds.textViewTitle).text = activity.getString(R.string.validation_code_title)
+        userFragment.requireView().findViewById<TextView>(ResourceIds.textViewBody).text = activity.getString(R.string.validation_code_body)
     }
 
 
     private fun onClick(view: View) {
-        val giveValidationCode = requireView().findViewById<EditText>(ResourceIds.resourceIdD).text.toString()
+        val giveValidationCode = requireView().findViewById<EditText>(ResourceIds.editTextCode).text.toString()
         if ( giveValidationCode == validationCode ) {
-            requireView().findViewById<EditText>(ResourceIds.resourceIdD).error = null
+            requireView().findViewById<EditText>(ResourceIds.editTextCode).error = null
             userFragment.requestUserData(identifier)
         }
         else {
-            requireView().findViewById<EditText>(ResourceIds.resourceIdD).error = "Code de validation invalide"
-            requireView().findViewById<EditText>(ResourceIds.resourceIdD).requestFocus()
+            requireView().findViewById<EditText>(ResourceIds.editTextCode).error = "Code de validation invalide"
+            requireView().findViewById<EditText>(ResourceIds.editTextCode).requestFocus()
         }
     }
 
