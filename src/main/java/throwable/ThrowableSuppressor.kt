@@ -1,7 +1,7 @@
 package throwable
 
-import app.random.PlatformRandom as b_2
-import app.random.RandomBase as c_2
+import app.random.PlatformRandom
+import app.random.RandomBase
 
 /**
  * Adds suppressed exceptions through reflection and supplies the default random generator.
@@ -30,5 +30,5 @@ internal open class ThrowableSuppressor {
     ReflectionCache.addSuppressedMethod?.invoke(cause, exception)
       }
 
-  open fun createRandom(): c_2 = b_2()
+  open fun createRandom(): RandomBase = PlatformRandom()
 }

@@ -6,10 +6,10 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.RectF
 import android.graphics.Shader
-import com.squareup.picasso.Transformation as e_2
+import com.squareup.picasso.Transformation
 import kotlin.math.min
 
-class RoundedCornersTransform(private val radius: Float) : e_2 {
+class RoundedCornersTransform(private val radius: Float) : Transformation {
     override fun transform(source: Bitmap): Bitmap {
         // Crop central square
         val size = min(source.width, source.height)
