@@ -19,39 +19,37 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.transition.Fade
 import attachments.AttachmentFragment
-import app.categories.CategoriesFragment as CategoryFragment
-import app.location.AddressLocationFragment as CategoryPageFragment
-import app.location.SheetsFragment as CategoryListFragment
+import app.categories.CategoriesFragment
+import app.location.AddressLocationFragment
+import app.location.SheetsFragment
 import com.afollestad.materialdialogs.MaterialDialog
 import com.mirivia.app720.app.AppActivity
 import com.mirivia.papyrus.R
 import com.github.kittinunf.fuel.coroutines.awaitStringResponseResult
 import com.google.android.gms.maps.model.LatLng
 import com.squareup.picasso.Picasso
-import app.attrs.ResourceIds as ViewIds
-import app.dao.RealmDao as RealmDatabase
-import app.survey.SurveyFragment as DocumentsFragment
-import app.memory.MemoryFragment as DownloadsFragment
-import app.form.fragments.FormFragment as FormDetailFragment
-import app.form.fragments.FormFragment as FormsFragment
+import app.attrs.ResourceIds
+import app.dao.RealmDao
+import app.survey.SurveyFragment
+import app.memory.MemoryFragment
+import app.form.fragments.FormFragment
 import hades.HadesService
-import app.favorites.FavoritesFragment as HistoryFragment
-import app.results.GameResultsFragment as HomeFragment
-import app.games.sheet.BaseSheetFragment as HomePageFragment
-import home.HomeFragment as InboxFragment
-import app.basket.ShippingsFragment as InfoFragment
+import app.favorites.FavoritesFragment
+import app.results.GameResultsFragment
+import app.games.sheet.BaseSheetFragment
+import home.HomeFragment
+import app.basket.ShippingsFragment
 import realm.executeTransactionAwait
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.logging.Logger
-import home.HomeFragment as MainMenuFragment
-import app.orders.CartHelper as CartManager
-import app.orders.CategoryCodeHelper as CategoryCodeManager
+import app.orders.CartHelper
+import app.orders.CategoryCodeHelper
 import app.orders.FileDownloader
-import app.orders.PhoneCallDialog as PhoneDialer
-import app.message.MessageZoomFragment as ImageZoomFragment
-import app.message.MessageFragment as MessageDetailFragment
+import app.orders.PhoneCallDialog
+import app.message.MessageZoomFragment
+import app.message.MessageFragment
 import app.model.Category
 import app.model.AppKeys as ContentSource
 import app.model.MediaFile as DeviceFile
@@ -60,9 +58,9 @@ import app.model.Post as Message
 import app.model.Sheet
 import app.model.Attachment as SheetFile
 import app.model.Item as StatType
-import app.orders2.OrderDetailFragment as NoteDetailFragment
-import app.orders2.OrdersFragment as NotesFragment
-import app.briritra.ImioManager as PromotionManager
+import app.orders2.OrderDetailFragment
+import app.orders2.OrdersFragment
+import app.briritra.ImioManager
 import app.download2.queryDownload
 import app.download2.queryDownloadedDownload
 import app.extensions.dialNumber
@@ -71,20 +69,19 @@ import app.extensions.isNetworkConnected
 import app.extensions.removeDiacritics
 import app.extensions.sendEmail
 import app.extensions.showShortToast
-import app.quizz.FreeQuizzFragment as SheetDetailExtendedFragment
-import app.quizz.MultipleTextChoicesQuizzFragment as SheetDetailFragment
-import games.PuzzleFragment as SheetFileFragment
-import app.features.sheet.SectionFragment as SheetFormFragment
+import app.quizz.FreeQuizzFragment
+import app.quizz.MultipleTextChoicesQuizzFragment
+import games.PuzzleFragment
+import app.features.sheet.SectionFragment
 import app.sheet.SheetFragment
-import app.basket.ScheduleBasketFragment as AccountFragment
-import app.basket.PaymentFragment as AddressFormFragment
-import app.basket.AddressPaymentFragment as ItemDetailFragment
-import app.basket.CartFragment as OrdersFragment
-import app.basket.CartFragment as ShopFragment
+import app.basket.ScheduleBasketFragment
+import app.basket.PaymentFragment
+import app.basket.AddressPaymentFragment
+import app.basket.CartFragment
 import app.user.UserFragment
 import ui.DetailsTransition
-import app.util.ShareIntentBuilder as ShareHelper
-import app.webview.WebViewFragment as WebFragment
+import app.util.ShareIntentBuilder
+import app.webview.WebViewFragment
 import java.io.File
 import java.net.URLEncoder
 import java.util.Date
@@ -103,11 +100,11 @@ object OnClickManager {
             Sheet.BASKET_TYPE -> {
                 if (sheet.productVariationsTypes.isEmpty()) {
                     val sheetId = sheet.id
-                    CartManager.updateOptions(activity.dao, sheetId, 1, emptyList(), {
+                    CartHelper.updateOptions(activity.dao, sheetId, 1, emptyList(), {
                         // The option is read again inside the callback, after clearing has
                         // finished. If none is found, the cart is not updated.
                         val option = activity.dao.cartDao.byProduct(sheetId, null).findFirst()
-                        option?.let { CartManager.showItemAddedDialog(activity, it, 1) }
+                        option?.let { CartHelper.showItemAddedDialog(activity, it, 1) }
                     }, null)
                 }
             }
@@ -149,30 +146,30 @@ object OnClickManager {
     }
 
     fun openNotesFragment(activity: AppActivity) {
-        val tag = NotesFragment.logTag
-        replaceFragment(activity, NotesFragment(), tag)
+        val tag = OrdersFragment.logTag
+        replaceFragment(activity, OrdersFragment(), tag)
     }
 
     fun openNoteDetail(activity: AppActivity, noteId : Long) {
-        val tag = NoteDetailFragment.logTag
-        val fragment = NoteDetailFragment.newInstance(noteId)
+        val tag = OrderDetailFragment.logTag
+        val fragment = OrderDetailFragment.newInstance(noteId)
         replaceFragment(activity, fragment, tag)
     }
 
     fun openOrderFragment(activity: AppActivity) {
         // Orders, item detail and the address form open only when the shop is enabled.
         if (activity.appPreferences.isCartEnabled) {
-        val fragment = OrdersFragment.TAG
+        val fragment = CartFragment.TAG
             if (!isAlreadyDisplayed(activity.supportFragmentManager, fragment)) {
-                replaceFragment(activity, OrdersFragment(), fragment)
+                replaceFragment(activity, CartFragment(), fragment)
             }
         }
     }
 
     fun openItemDetail(activity: AppActivity,itemId : Long) {
         if (activity.appPreferences.isCartEnabled) {
-            val tag = ItemDetailFragment.tag
-            val fragment = ItemDetailFragment.newInstance(itemId)
+            val tag = AddressPaymentFragment.tag
+            val fragment = AddressPaymentFragment.newInstance(itemId)
             replaceFragment(activity, fragment, tag)
         }
     }
@@ -221,10 +218,10 @@ object OnClickManager {
         val currentFragment = activity.supportFragmentManager.findFragmentById(R.id.fragment_container)
 
         // Zoom opens only from the inbox or a message detail. Elsewhere the call does nothing.
-        if (currentFragment !is InboxFragment && currentFragment !is MessageDetailFragment) {
+        if (currentFragment !is HomeFragment && currentFragment !is MessageFragment) {
             return
         }
-        val mFragZoom = ImageZoomFragment.newInstance(imageUrl)
+        val mFragZoom = MessageZoomFragment.newInstance(imageUrl)
 
         mFragZoom.sharedElementEnterTransition = DetailsTransition()
         mFragZoom.enterTransition = Fade()
@@ -239,79 +236,79 @@ object OnClickManager {
         // return transition.
         transaction
                 .add(R.id.fragment_container, mFragZoom)
-                .addToBackStack(ImageZoomFragment.tag)
+                .addToBackStack(MessageZoomFragment.tag)
                 .commit()
     }
 
     fun openSheetMedia(activity: AppActivity, sheetId: String, code: String?, position: Int) {
         // The sheet's photo at position, shown full screen and zoomable
         val photo = activity.dao.sheetDao.getSheet(sheetId)?.photos?.getOrNull(position) ?: return
-        val fragment = ImageZoomFragment.newInstance(photo.imageHiUri.ifEmpty { photo.imageUri })
-        val tag = ImageZoomFragment.tag
+        val fragment = MessageZoomFragment.newInstance(photo.imageHiUri.ifEmpty { photo.imageUri })
+        val tag = MessageZoomFragment.tag
         replaceFragment(activity, fragment, tag)
     }
 
     fun openSheetForm(activity: AppActivity, sheetId : String, clientId: String?, position : Int) {
-        val tag = SheetFormFragment.TAG
-        val fragment = SheetFormFragment.newInstance(sheetId, clientId, position)
+        val tag = SectionFragment.TAG
+        val fragment = SectionFragment.newInstance(sheetId, clientId, position)
         replaceFragment(activity, fragment,tag)
     }
 
     fun openInfoFragment(activity: AppActivity) {
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.fragment_container)
 
-        if (fragment !is InfoFragment) {
-            replaceFragment(activity, InfoFragment(), InfoFragment.TAG_NAME)
+        if (fragment !is ShippingsFragment) {
+            replaceFragment(activity, ShippingsFragment(), ShippingsFragment.TAG_NAME)
         }
     }
 
     fun openAccountFragment(activity: AppActivity) {
-        val tag = AccountFragment.getScreenTag()
+        val tag = ScheduleBasketFragment.getScreenTag()
         if (!isAlreadyDisplayed(activity.supportFragmentManager, tag)) {
-            replaceFragment(activity, AccountFragment(), tag)
+            replaceFragment(activity, ScheduleBasketFragment(), tag)
         }
     }
 
     fun showHomeFragment(activity: AppActivity) {
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.fragment_container)
 
-        if (fragment !is HomeFragment) {
-            replaceFragment(activity, HomeFragment(), HomeFragment.TAG)
+        if (fragment !is GameResultsFragment) {
+            replaceFragment(activity, GameResultsFragment(), GameResultsFragment.TAG)
         }
     }
 
     fun openShopFragment(activity: AppActivity) {
-        replaceFragment(activity, ShopFragment(), ShopFragment.TAG)
+        replaceFragment(activity, CartFragment(), CartFragment.TAG)
     }
 
     fun openLastSheet(activity: AppActivity) {
         val langue = activity.dao.sheetDao.queryFocus().findFirst()
         langue?.let {
-            (activity.findCachedViewById(ViewIds.drawerLayout) as DrawerLayout).closeDrawer(GravityCompat.START)
+            (activity.findCachedViewById(ResourceIds.drawerLayout) as DrawerLayout).closeDrawer(GravityCompat.START)
             openSheet(activity, it.id, null)
         }
     }
 
     fun openFormDetail(activity: AppActivity, id: Long) {
-        val fragment = FormDetailFragment.newInstance(id)
+        val fragment = FormFragment.newInstance(id)
 
         replaceFragment(activity,fragment,"form")
     }
 
     fun openMainMenu(activity: AppActivity) {
         // The home screen (its tabs) is the main menu.
-        val tag = MainMenuFragment.getTag()
+        val tag = HomeFragment.getTag()
         val fragmentManager = activity.supportFragmentManager
         // Home is the container's root: shown too when nothing is over it.
         if (fragmentManager.backStackEntryCount > 0 && !isAlreadyDisplayed(fragmentManager, tag)) {
-            replaceFragment(activity, MainMenuFragment(), tag)
-            (activity.findCachedViewById(ViewIds.drawerLayout) as DrawerLayout).closeDrawer(GravityCompat.START)
+            replaceFragment(activity, HomeFragment(), tag)
+            (activity.findCachedViewById(ResourceIds.drawerLayout) as DrawerLayout).closeDrawer(GravityCompat.START)
         }
     }
 
     fun openCategoryPage(activity: AppActivity, categoryId: String, isList: Boolean, type : String?, title : String?) {
-        val fragment = CategoryPageFragment.newInstance(categoryId, isList, type, title)
-        val tag = CategoryPageFragment.TAG
+        val fragment = AddressLocationFragment.newInstance(categoryId, isList, type, title)
+        val tag = AddressLocationFragment.TAG
         replaceFragment(activity, fragment, tag)
     }
 
@@ -390,9 +387,9 @@ object OnClickManager {
     fun openDocumentsFragment(activity: AppActivity) {
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.fragment_container)
 
-        if (fragment !is DocumentsFragment) {
-            replaceFragment(activity, DocumentsFragment(), DocumentsFragment.fragmentTag)
-            (activity.findCachedViewById(ViewIds.drawerLayout) as DrawerLayout).closeDrawer(GravityCompat.START)
+        if (fragment !is SurveyFragment) {
+            replaceFragment(activity, SurveyFragment(), SurveyFragment.fragmentTag)
+            (activity.findCachedViewById(ResourceIds.drawerLayout) as DrawerLayout).closeDrawer(GravityCompat.START)
         }
     }
 
@@ -413,8 +410,8 @@ object OnClickManager {
                 }
             }
             if (fileCount == downloads.size) {
-                val fragment = DownloadsFragment.newInstance(sheet.id, code)
-                replaceFragment(activity, fragment, DownloadsFragment.TAG, skipRefresh = skipRefresh)
+                val fragment = MemoryFragment.newInstance(sheet.id, code)
+                replaceFragment(activity, fragment, MemoryFragment.TAG, skipRefresh = skipRefresh)
             }
         }
     }
@@ -422,9 +419,9 @@ object OnClickManager {
     fun openFirstSheetFile(activity: AppActivity, sheet: Sheet, code: String?, skipRefresh : Boolean) {
         val file = sheet.buttonGameImages.firstOrNull()
         if (file != null && activity.dao.realm.queryDownloadedDownload(DeviceFile.typeSheetGame, sheet.id, file.imageName).findFirst() != null) {
-            val fragment = SheetFileFragment.newInstance(sheet.id, code)
+            val fragment = PuzzleFragment.newInstance(sheet.id, code)
 
-            replaceFragment(activity, fragment, SheetFileFragment.tag, skipRefresh = skipRefresh)
+            replaceFragment(activity, fragment, PuzzleFragment.tag, skipRefresh = skipRefresh)
         }
     }
 
@@ -433,14 +430,14 @@ object OnClickManager {
 
         // The action type is compared ignoring case, for both the fragment and its tag.
         val fragment : Fragment = if (image.equals(Sheet.FREE_QUIZZ_TYPE, true)) {
-            SheetDetailExtendedFragment.newInstance(sheet.id, code)
+            FreeQuizzFragment.newInstance(sheet.id, code)
         } else {
-            SheetDetailFragment.newInstance(sheet.id, code)
+            MultipleTextChoicesQuizzFragment.newInstance(sheet.id, code)
         }
         val tag : String = if (sheet.buttonActionType.equals(Sheet.FREE_QUIZZ_TYPE, true)) {
-            SheetDetailExtendedFragment.tag
+            FreeQuizzFragment.tag
         } else {
-            SheetDetailFragment.TAG
+            MultipleTextChoicesQuizzFragment.TAG
         }
         replaceFragment(activity, fragment, tag, skipRefresh = skipRefresh)
     }
@@ -451,7 +448,7 @@ object OnClickManager {
         if (category.source == ContentSource.appId) {
             val id: String = category.recordId
             activity.dao.realm.executeTransaction { transactionRealm ->
-                RealmDatabase(transactionRealm).statDao.addStat(StatType.getCategoryTypeName(), id.toLong())
+                RealmDao(transactionRealm).statDao.addStat(StatType.getCategoryTypeName(), id.toLong())
             }
         }
 
@@ -495,7 +492,7 @@ object OnClickManager {
                             || category.source == ContentSource.imioKey)) {
                     openCategory(activity, category)
                 } else {
-                    PromotionManager.onCategoryImioClick(activity, category)
+                    ImioManager.onCategoryImioClick(activity, category)
                 }
             }
             // Hades content needs a community id, a category id and a primary source. Otherwise
@@ -551,7 +548,7 @@ object OnClickManager {
                         }
                         val appId = activity.appPreferences.id
                         activity.dao.realm.executeTransactionAwait {
-                            RealmDatabase(it).sheetDao.saveHadesSheets(appId, items, recordId)
+                            RealmDao(it).sheetDao.saveHadesSheets(appId, items, recordId)
                         }
                         if (activity.dao.realm.isClosed) {
                             return@launch
@@ -575,15 +572,15 @@ object OnClickManager {
             openCategoryList(activity, category)
             return
         }
-        val tag = CategoryFragment.TAG
-        val fragment = CategoryFragment.newInstance(category.recordId)
+        val tag = CategoriesFragment.TAG
+        val fragment = CategoriesFragment.newInstance(category.recordId)
 
         replaceFragment(activity, fragment, tag)
     }
 
     fun openCategoryList(activity: AppActivity, category: Category) {
-        val tag = CategoryListFragment.getSheetsTag()
-        replaceFragment(activity, CategoryListFragment.newInstance(category.recordId), tag)
+        val tag = SheetsFragment.getSheetsTag()
+        replaceFragment(activity, SheetsFragment.newInstance(category.recordId), tag)
     }
 
     fun openCategory(activity: AppActivity, category: Category) {
@@ -615,14 +612,14 @@ object OnClickManager {
             if (path.startsWith("fb://")) {
                 val regId = path.substringAfter("fb://")
                 if (regId.startsWith("profile/")) {
-                    ShareHelper.startShareSafely(activity, facebookIntent(activity, regId.substringAfter("profile/")), false, null)
+                    ShareIntentBuilder.startShareSafely(activity, facebookIntent(activity, regId.substringAfter("profile/")), false, null)
                 } else {
                     Toast.makeText(activity, activity.getString(R.string.feature_x_is_not_available, "Facebook"), Toast.LENGTH_LONG).show()
                 }
             } else if (path.startsWith("instagram://")) {
                 val regId = path.substringAfter("instagram://")
                 if (regId.startsWith("user?username=")) {
-                    ShareHelper.startShareSafely(activity, instagramIntent(activity, regId.substringAfter("user?username=")), false, null)
+                    ShareIntentBuilder.startShareSafely(activity, instagramIntent(activity, regId.substringAfter("user?username=")), false, null)
                 } else {
                     Toast.makeText(activity, activity.getString(R.string.feature_x_is_not_available, "Instagram"), Toast.LENGTH_LONG).show()
                 }
@@ -641,7 +638,7 @@ object OnClickManager {
                     Toast.makeText(activity, activity.getString(R.string.feature_x_is_not_available, "Email"), Toast.LENGTH_LONG).show()
                 }
             } else if (path.startsWith("tel:")) {
-                PhoneDialer.showCallDialog(activity, path.substringAfter("tel:"))
+                PhoneCallDialog.showCallDialog(activity, path.substringAfter("tel:"))
             } else {
                 var url = if (path.startsWith("http://") || path.startsWith("https://")) {
                     path
@@ -657,11 +654,11 @@ object OnClickManager {
                             "&apptribe=demoapp&native_browser=" + if (standardCustomTabs) "1" else "0"
                 }
 
-                // Without the external flag the page opens in the in-app WebFragment, titled "Web"
+                // Without the external flag the page opens in the in-app WebViewFragment, titled "Web"
                 // when the title is blank.
                 if (!standardCustomTabs) {
-                    val tag = WebFragment.fragmentTag
-                    replaceFragment(activity, WebFragment.newInstance(url, if (title.isBlank()) "Web" else title, isFeatured), tag)
+                    val tag = WebViewFragment.fragmentTag
+                    replaceFragment(activity, WebViewFragment.newInstance(url, if (title.isBlank()) "Web" else title, isFeatured), tag)
                 } else {
                     try {
                         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
@@ -685,17 +682,17 @@ object OnClickManager {
         firstName: String
     ) {
         if (activity.appPreferences.isCartEnabled) {
-            val tag = AddressFormFragment.getFragmentTag()
+            val tag = PaymentFragment.getFragmentTag()
 
-            replaceFragment(activity, AddressFormFragment.createInstance(addressId, street, street2, postalCode, locality, country, phoneNumber, lastName, firstName), tag)
+            replaceFragment(activity, PaymentFragment.createInstance(addressId, street, street2, postalCode, locality, country, phoneNumber, lastName, firstName), tag)
         }
     }
 
     fun openHistoryFragment(activity: AppActivity) {
-        val tag = HistoryFragment.getFragmentTag()
+        val tag = FavoritesFragment.getFragmentTag()
         val fragmentManager = activity.supportFragmentManager
         if (!isAlreadyDisplayed(fragmentManager, tag)) {
-            replaceFragment(activity, HistoryFragment(), tag)
+            replaceFragment(activity, FavoritesFragment(), tag)
         }
     }
 
@@ -716,15 +713,15 @@ object OnClickManager {
     }
 
     fun openMessageDetail(activity: AppActivity, messageId: String) {
-        val tag = MessageDetailFragment.tag
-        val fragment = MessageDetailFragment.newInstance(messageId)
+        val tag = MessageFragment.tag
+        val fragment = MessageFragment.newInstance(messageId)
 
         replaceFragment(activity, fragment, tag)
     }
 
     fun shareApp(activity: AppActivity) {
         try {
-            ShareHelper(activity)
+            ShareIntentBuilder(activity)
                 .setChooserTitle(activity.getString(R.string.share_with))
                 .setSubject("DEMOAPP")
                 .setText(
@@ -736,7 +733,7 @@ object OnClickManager {
         } catch (ignored: Exception) {
         }
 
-        (activity.findCachedViewById(ViewIds.drawerLayout) as DrawerLayout).closeDrawer(GravityCompat.START)
+        (activity.findCachedViewById(ResourceIds.drawerLayout) as DrawerLayout).closeDrawer(GravityCompat.START)
     }
 
     fun openCategoryById(activity: AppActivity, categoryId: String, isInfo : Boolean = false) {
@@ -744,9 +741,9 @@ object OnClickManager {
             // A locked code prompt wins unless isInfo is set. A featured category that is not a
             // list asks for a category code. Every other case goes straight to its destination.
             if (it.code.isNotEmpty() && !it.locked && !isInfo) {
-                CategoryCodeManager.promptForNewCode(activity, it.recordId, it.code)
+                CategoryCodeHelper.promptForNewCode(activity, it.recordId, it.code)
             } else if (it.featured && !it.childrenType.equals(Category.CHILDREN_SHEETS, true)) {
-                CategoryCodeManager.requestCategoryCode(activity, it)
+                CategoryCodeHelper.requestCategoryCode(activity, it)
             } else {
                 categoryDestination(activity, it)
             }
@@ -779,7 +776,7 @@ object OnClickManager {
                             val validCode = lockedSheet.code
                             // save newly valid code
                             activity.dao.realm.executeTransaction { realm ->
-                                RealmDatabase(realm).sheetDao.saveCode(sheetId, validCode)
+                                RealmDao(realm).sheetDao.saveCode(sheetId, validCode)
                             }
                             // The call repeats with isPass set to true, so the prompt cannot show
                             // again even if the saved code is not yet visible on the sheet.
@@ -819,7 +816,7 @@ object OnClickManager {
                 // must parse as a Long, or toLong throws NumberFormatException.
                 val sheetNumber = sheet.id.toLong()
                 activity.dao.realm.executeTransaction { realm ->
-                    RealmDatabase(realm).statDao.addStat(statType, sheetNumber)
+                    RealmDao(realm).statDao.addStat(statType, sheetNumber)
                 }
             }
         }
@@ -910,7 +907,7 @@ object OnClickManager {
     }
 
     fun sendBugReport(activity: AppActivity) {
-        val findViewById = activity.findCachedViewById(ViewIds.drawerLayout) as DrawerLayout
+        val findViewById = activity.findCachedViewById(ResourceIds.drawerLayout) as DrawerLayout
 
         findViewById.closeDrawer(GravityCompat.START)
         // The report carries the app name and id, the device name and the Android release for
@@ -1016,7 +1013,7 @@ object OnClickManager {
             if (skipRefresh) {
                 val activeFragment = activity.supportFragmentManager.findFragmentById(R.id.fragment_container)
 
-                if (activeFragment is SheetFragment || activeFragment is HomePageFragment) {
+                if (activeFragment is SheetFragment || activeFragment is BaseSheetFragment) {
                     activity.supportFragmentManager.popBackStack()
                 }
             }
@@ -1052,12 +1049,12 @@ object OnClickManager {
             // For these source screens the new fragment is added on top rather than replacing
             // them. The underlying fragment then keeps its view and state and shows again on back.
             // Any other current fragment is replaced and loses its view.
-            if (currentFragment is InboxFragment || currentFragment is CategoryFragment ||
-                currentFragment is CategoryListFragment || currentFragment is FormsFragment ||
+            if (currentFragment is HomeFragment || currentFragment is CategoriesFragment ||
+                currentFragment is SheetsFragment || currentFragment is FormFragment ||
                 currentFragment is SheetFragment ||
-                currentFragment is CategoryPageFragment ||
-                (currentFragment is NotesFragment && newFragment is NoteDetailFragment) ||
-                (currentFragment is OrdersFragment && newFragment is AccountFragment)
+                currentFragment is AddressLocationFragment ||
+                (currentFragment is OrdersFragment && newFragment is OrderDetailFragment) ||
+                (currentFragment is CartFragment && newFragment is ScheduleBasketFragment)
             ) {
                 transactionBuilder.add(R.id.fragment_container, newFragment, tag)
             } else {
