@@ -2,10 +2,10 @@ package api
 
 import android.os.Build
 import app.logging.Logger
-import com.github.kittinunf.fuel.core.FileDataPart as FormFile
+import com.github.kittinunf.fuel.core.FileDataPart
 import com.github.kittinunf.fuel.core.FuelManager
-import com.github.kittinunf.fuel.core.Method as HttpMethod
-import com.github.kittinunf.fuel.core.Request as HttpRequest
+import com.github.kittinunf.fuel.core.Method
+import com.github.kittinunf.fuel.core.Request
 import com.mirivia.papyrus.BuildConfig
 import java.util.Locale
 
@@ -28,9 +28,9 @@ internal object BackendApi
 	private val baseUrl get() = System.getProperty("backend.url") ?: BuildConfig.BACKEND_URL
 
 	/**
-	 * Create a new [HttpRequest] to change the user's password.
+	 * Create a new [Request] to change the user's password.
 	 */
-	fun changePassword(email: String, newPassword: String, verificationCode: String, appId: String): HttpRequest
+	fun changePassword(email: String, newPassword: String, verificationCode: String, appId: String): Request
 	{
 		val request = FuelManager.instance.get(
 				"$baseUrl/api/user/change_password",
@@ -48,7 +48,7 @@ internal object BackendApi
 	}
 
 	/**
-	 * Create a new [HttpRequest] to retrieve a papyrus app.
+	 * Create a new [Request] to retrieve a papyrus app.
 	 */
 	fun getApp(
 			// The id of this app.
@@ -74,7 +74,7 @@ internal object BackendApi
 
 			// The date of the app installation.
 			installDate: String
-				): HttpRequest
+				): Request
 	{
 		val parameters = mutableListOf(
 				"app_id" to appId,
@@ -110,12 +110,12 @@ internal object BackendApi
 	}
 
 	/**
-	 * Create a new [HttpRequest] to retrieve a list of available apps.
+	 * Create a new [Request] to retrieve a list of available apps.
 	 */
 	fun getApps(
 			// The date of the latest update to the apps.
 			updateTimeInSeconds: String
-				): HttpRequest
+				): Request
 	{
 		val request = FuelManager.instance.get(
 				"$baseUrl/api/apps",
@@ -130,7 +130,7 @@ internal object BackendApi
 	}
 
 	/**
-	 * Create a new [HttpRequest] to check whether an app has been updated.
+	 * Create a new [Request] to check whether an app has been updated.
 	 */
 	fun checkUpdate(
 			// The app id.
@@ -141,7 +141,7 @@ internal object BackendApi
 
 			// The name of the machine for which an update must be available.
 			machineName: String
-				): HttpRequest
+				): Request
 	{
 		val request = FuelManager.instance.get(
 				"$baseUrl/api/update",
@@ -157,9 +157,9 @@ internal object BackendApi
 	}
 
 	/**
-	 * Create a new [HttpRequest] to login the user.
+	 * Create a new [Request] to login the user.
 	 */
-	fun login(email: String, password: String, appId: String): HttpRequest
+	fun login(email: String, password: String, appId: String): Request
 	{
 		val request = FuelManager.instance.get(
 				"$baseUrl/api/user/login",
@@ -176,9 +176,9 @@ internal object BackendApi
 	}
 
 	/**
-	 * Create a new [HttpRequest] to login the user with an id.
+	 * Create a new [Request] to login the user with an id.
 	 */
-	fun loginWithId(id: String, appId: String): HttpRequest
+	fun loginWithId(id: String, appId: String): Request
 	{
 		val request = FuelManager.instance.get(
 				"$baseUrl/api/user/login_with_id",
@@ -194,7 +194,7 @@ internal object BackendApi
 	}
 
 	/**
-	 * Method returning a HttpRequest to recover a password.
+	 * Method returning a Request to recover a password.
 	 *
 	 * @param email           The account's email.
 	 * @param contentLanguage The app's language.
@@ -202,7 +202,7 @@ internal object BackendApi
 	 *
 	 * @return A request object.
 	 */
-	fun recoverPassword(email: String, contentLanguage: String, appId: String): HttpRequest
+	fun recoverPassword(email: String, contentLanguage: String, appId: String): Request
 	{
 		val request = FuelManager.instance.get(
 				"$baseUrl/api/user/recover",
@@ -219,7 +219,7 @@ internal object BackendApi
 	}
 
 	/**
-	 * Create a new [HttpRequest] to register the user.
+	 * Create a new [Request] to register the user.
 	 */
 	fun register(
 			email: String,
@@ -228,7 +228,7 @@ internal object BackendApi
 			lastName: String,
 			appId: String,
 			contentLanguage: String
-				): HttpRequest
+				): Request
 	{
 		val request = FuelManager.instance.get(
 				"$baseUrl/api/user/register",
@@ -248,13 +248,13 @@ internal object BackendApi
 	}
 
 	/**
-	 * Create a new [HttpRequest] to request the user's data.
+	 * Create a new [Request] to request the user's data.
 	 */
 	fun requestData(
 			userId: String,
 			email: String,
 			appId: String
-				             ): HttpRequest
+				             ): Request
 	{
 		val request = FuelManager.instance.get(
 				"$baseUrl/api/user/request_data",
@@ -272,7 +272,7 @@ internal object BackendApi
 	/**
 	 * Method to delete a user.
 	 */
-	fun deleteUser(userId: String): HttpRequest
+	fun deleteUser(userId: String): Request
 	{
 		val request = FuelManager.instance.get(
 				"$baseUrl/api/user/delete",
@@ -285,11 +285,11 @@ internal object BackendApi
 	/**
 	 * Send the filled form data.
 	 */
-	fun sendForm(parameters: List<Pair<String, String>>, files: List<FormFile>): HttpRequest
+	fun sendForm(parameters: List<Pair<String, String>>, files: List<FileDataPart>): Request
 	{
 		val request = FuelManager.instance.upload(
 				"$baseUrl/api/form",
-				HttpMethod.POST,
+				Method.POST,
 				parameters
 			).add(*files.toTypedArray())
 
@@ -337,7 +337,7 @@ internal object BackendApi
 			phoneNumber: String,
 			// The app locale.
 			locale: String
-				): HttpRequest
+				): Request
 	{
 		val url = if (inApp) "$baseUrl/api/order/pay" else "$baseUrl/api/order/removal"
 		val parameters = listOf(
@@ -377,7 +377,7 @@ internal object BackendApi
 			lang: String,
 			userId: String,
 			items: String
-				): HttpRequest
+				): Request
 	{
 		val request = FuelManager.instance.get(
 			"$baseUrl/api/stats/results",
@@ -405,7 +405,7 @@ internal object BackendApi
 			uuid: String,
 			userId: String,
 			items: String
-	                                   ): HttpRequest
+	                                   ): Request
 	{
 		val request = FuelManager.instance.get(
 				"$baseUrl/api/surveys/results",
@@ -423,7 +423,7 @@ internal object BackendApi
 	/**
 	 * Check the given email user.
 	 */
-	fun checkEmailAvailability(email: String): HttpRequest
+	fun checkEmailAvailability(email: String): Request
 	{
 		val request = FuelManager.instance.get(
 				"$baseUrl/api/user/availability",
@@ -439,7 +439,7 @@ internal object BackendApi
 	/**
 	 * Load the user's data.
 	 */
-	fun getUserData(userId: String, appId: String): HttpRequest
+	fun getUserData(userId: String, appId: String): Request
 	{
 		val request = FuelManager.instance.get(
 				"$baseUrl/api/user/data",
@@ -457,7 +457,7 @@ internal object BackendApi
 	/**
 	 * Method used to log a request.
 	 */
-	private fun logResponse(response: HttpRequest): HttpRequest
+	private fun logResponse(response: Request): Request
 	{
 		Logger.forTag(TAG).debug(response.toString())
 		return response
@@ -466,7 +466,7 @@ internal object BackendApi
 	/**
 	 * Method used to log a request carrying a password, by name only.
 	 */
-	private fun logRequestName(request: HttpRequest, name: String): HttpRequest
+	private fun logRequestName(request: Request, name: String): Request
 	{
 		Logger.forTag(TAG).debug("Created $name request")
 		return request

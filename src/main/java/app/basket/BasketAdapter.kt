@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.attrs.ResourceIds
 import app.clicks.OnClickManager
-import com.afollestad.materialdialogs.MaterialDialog as AlertDialog
+import com.afollestad.materialdialogs.MaterialDialog
 import app.drawable.Size
 import androidx.core.graphics.BlendModeColorFilterCompat
 import androidx.core.graphics.BlendModeCompat
@@ -195,7 +195,7 @@ class BasketAdapter(val activity: AppActivity) : RecyclerView.Adapter<BasketAdap
             // At quantity 1, the decrement waits for the delete confirmation. Cancelling or
             // dismissing the dialog leaves the cart unchanged.
             if (cartItem.quantity == 1) {
-                AlertDialog.Builder(activity)
+                MaterialDialog.Builder(activity)
                         .title(activity.getString(R.string.confirmation))
                         .content(activity.getString(R.string.delete_basket_item))
                         .cancelable(true)

@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment
 import api.BackendApi as App360Api
 import app.attrs.ResourceIds
 import app.clicks.OnClickManager
-import com.afollestad.materialdialogs.MaterialDialog as AlertDialog
+import com.afollestad.materialdialogs.MaterialDialog
 import app.download2.groupVisibleDownloads
 import app.extensions.dpToPx
 import app.extensions.hideSoftInput
@@ -232,7 +232,7 @@ class PaymentFragment : Fragment() {
             // With no mode chosen (for example when both modes are offered and neither was
             // tapped), the user is prompted and nothing is sent.
             if (paymentState != PaymentState.PAYMENT_APP && paymentState != PaymentState.PAYMENT_REMOVAL) {
-                AlertDialog.Builder(activity)
+                MaterialDialog.Builder(activity)
                     .title(activity.getString(R.string.choose_payment_mode_title))
                     .content(activity.getString(R.string.choose_payment_mode))
                     .positiveText(resources.getString(android.R.string.ok))
@@ -262,7 +262,7 @@ class PaymentFragment : Fragment() {
                 if (shippingResults != null && cartItemsResults.isNotEmpty() && userId != null) {
                     // For a hidden address, the notes field is mandatory.
                     if (shippingResults.hidden && notes.isBlank()) {
-                        AlertDialog.Builder(activity)
+                        MaterialDialog.Builder(activity)
                             .title(activity.getString(R.string.field_required))
                             .content(activity.getString(R.string.complete_further_information))
                             .positiveText(resources.getString(android.R.string.ok))
@@ -272,7 +272,7 @@ class PaymentFragment : Fragment() {
                         commandButton.isEnabled = true
                     } else {
                         // Showing order pending dialog
-                        val pendingDialog = AlertDialog.Builder(activity)
+                        val pendingDialog = MaterialDialog.Builder(activity)
                             .progress(true, 100)
                             .title(activity.getString(R.string.pending_order))
                             .content(activity.getString(R.string.pleas_wait))
@@ -404,21 +404,21 @@ class PaymentFragment : Fragment() {
                                             Logger.tag(getLogTag()).error("Link is null in status 'open'")
                                         }
                                         "missing_parameters" -> {
-                                            AlertDialog.Builder(activity)
+                                            MaterialDialog.Builder(activity)
                                                 .content(R.string.fields_missing)
                                                 .iconRes(R.drawable.ic_error_outline_black_24dp)
                                                 .positiveText(android.R.string.ok)
                                                 .show()
                                         }
                                         "failed" -> {
-                                            AlertDialog.Builder(activity)
+                                            MaterialDialog.Builder(activity)
                                                 .content(R.string.command_failed)
                                                 .iconRes(R.drawable.ic_error_outline_black_24dp)
                                                 .positiveText(android.R.string.ok)
                                                 .show()
                                         }
                                         else -> {
-                                            AlertDialog.Builder(activity)
+                                            MaterialDialog.Builder(activity)
                                                 .content(R.string.error_unknown)
                                                 .iconRes(R.drawable.ic_error_outline_black_24dp)
                                                 .positiveText(android.R.string.ok)
@@ -428,7 +428,7 @@ class PaymentFragment : Fragment() {
                                 }
                             } else {
                                 // No internet
-                                AlertDialog.Builder(activity)
+                                MaterialDialog.Builder(activity)
                                     .content(R.string.unavailable_internet)
                                     .iconRes(R.drawable.ic_error_outline_black_24dp)
                                     .positiveText(android.R.string.ok)

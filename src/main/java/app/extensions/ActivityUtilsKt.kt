@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import app.base.LocationActivity
 import com.afollestad.materialdialogs.DialogAction
-import com.afollestad.materialdialogs.MaterialDialog as AlertDialog
+import com.afollestad.materialdialogs.MaterialDialog
 import com.mirivia.app720.app.AppActivity
 import com.mirivia.papyrus.R
 import home.HomeFragment
@@ -122,7 +122,7 @@ private fun AppCompatActivity.declaresBackgroundLocationPermission(): Boolean {
     return false
 }
 
-private fun requestBackgroundLocationPermission(activity: AppCompatActivity, dialog: AlertDialog, action: DialogAction) {
+private fun requestBackgroundLocationPermission(activity: AppCompatActivity, dialog: MaterialDialog, action: DialogAction) {
     // Checks again at tap time, since the grant may have arrived while the dialog was open.
     if (!activity.hasBackgroundLocationPermission()) {
         activity.requestPermissions(arrayOf(Manifest.permission.ACCESS_BACKGROUND_LOCATION), AppActivity.requestCode)
@@ -139,7 +139,7 @@ fun AppCompatActivity.requestBackgroundLocationPermissionsIfNeeded() {
         if (declaresBackgroundLocationPermission() && !hasBackgroundLocationPermission()) {
             if (shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_BACKGROUND_LOCATION)) {
 
-                AlertDialog.Builder(this)
+                MaterialDialog.Builder(this)
                     .title(getString(R.string.ask_permission_for_background_location_title))
                     .content(getString(R.string.ask_permission_for_background_location_content))
                     .positiveText(android.R.string.ok)
@@ -204,7 +204,7 @@ fun AppCompatActivity.requestLocationPermissions() {
     if (permissions.size > 0) {
         if (deniedList.size > 0) {
             val permissionsArray = permissions.toTypedArray()
-            AlertDialog.Builder(this)
+            MaterialDialog.Builder(this)
                 .title(getString(R.string.ask_permission_for_location_title))
                 .content(getString(R.string.ask_permission_for_location_content))
                 .positiveText(android.R.string.ok)

@@ -1,13 +1,13 @@
 package app.http
 
-import com.github.kittinunf.fuel.core.Response as NetworkResponse
-import com.github.kittinunf.fuel.core.Deserializable as ResponseConverter
+import com.github.kittinunf.fuel.core.Response
+import com.github.kittinunf.fuel.core.Deserializable
 
 /**
  * Returns the raw response body unchanged, with no decoding.
  */
-class BytesConverter : ResponseConverter<ByteArray> {
-    override fun deserialize(response: NetworkResponse): ByteArray {
+class BytesConverter : Deserializable<ByteArray> {
+    override fun deserialize(response: Response): ByteArray {
         return response.data
     }
 }

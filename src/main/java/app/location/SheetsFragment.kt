@@ -43,7 +43,7 @@ import app.sheets.list.AutoScrollAdapter
 import app.sheets.list.SheetListAdapter
 import app.ui.binding.SheetsBinding
 import app.util.DividerDecoration
-import androidx.core.view.ViewCompat as RecyclerViews
+import androidx.core.view.ViewCompat
 import com.mirivia.app720.app.AppActivity
 import com.mirivia.papyrus.R
 import dividers.DividerItemDecoration as SheetItemDecoration
@@ -183,7 +183,7 @@ class SheetsFragment : Fragment(), MapHost {
 
     override fun onViewCreated(v: View, savedInstanceState: Bundle?) {
         super.onViewCreated(v, savedInstanceState)
-        RecyclerViews.setNestedScrollingEnabled(requireBinding.recyclerView, false)
+        ViewCompat.setNestedScrollingEnabled(requireBinding.recyclerView, false)
         requireBinding.recyclerView.setHasFixedSize(true)
         requireBinding.recyclerView.setLayoutManager(LinearLayoutManager(activity))
 

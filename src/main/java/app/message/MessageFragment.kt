@@ -17,7 +17,7 @@ import app.download2.queryDownloadedDownload
 import app.extensions.dpToPx
 import app.extensions.fixBrTags
 import app.extensions.setTextOrHide
-import org.sufficientlysecure.htmltextview.HtmlHttpImageGetter as HtmlTagHandler
+import org.sufficientlysecure.htmltextview.HtmlHttpImageGetter
 import app.model.MediaFile
 import app.model.Post
 import app.orders.ImageLoader
@@ -138,7 +138,7 @@ class MessageFragment : Fragment() {
                 onUrlClick(widget, spannText, href)
                 true
             }
-            textTV.setHtml(message.body.fixBrTags(), HtmlTagHandler(textTV))
+            textTV.setHtml(message.body.fixBrTags(), HtmlHttpImageGetter(textTV))
             // Keeps the font's line height and multiplies it by 1.2.
             textTV.setLineSpacing(0.0f, 1.2f)
             textTV.visibility = View.VISIBLE

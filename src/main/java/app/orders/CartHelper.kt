@@ -13,7 +13,7 @@ import com.mirivia.papyrus.R
 import home.HomeFragment
 import io.realm.Realm
 import com.afollestad.materialdialogs.DialogAction
-import com.afollestad.materialdialogs.MaterialDialog as AlertDialog
+import com.afollestad.materialdialogs.MaterialDialog
 
 object CartHelper {
 
@@ -21,7 +21,7 @@ object CartHelper {
      * The pop by HomeFragment's tag happens for either button; only the positive button then opens
      * the notes screen.
      */
-    private fun onDialogResult(activity: AppActivity, dialog: AlertDialog, which: DialogAction) {
+    private fun onDialogResult(activity: AppActivity, dialog: MaterialDialog, which: DialogAction) {
         val fm = activity.supportFragmentManager
         val tag = HomeFragment.getTag()
         fm.popBackStackByTag(tag, false, true)
@@ -49,7 +49,7 @@ object CartHelper {
         callback?.invoke(error)
     }
 
-    private fun goToCart(activity: AppActivity, dialog: AlertDialog, which: DialogAction) {
+    private fun goToCart(activity: AppActivity, dialog: MaterialDialog, which: DialogAction) {
         OnClickManager.openOrderFragment(activity)
     }
 
@@ -127,7 +127,7 @@ object CartHelper {
         val variation = cartItem.variation
         // No dialog is shown without a variation or when i is not positive.
         if (variation != null && i > 0) {
-            val builder = AlertDialog.Builder(activity)
+            val builder = MaterialDialog.Builder(activity)
                 .apply {
                     val d = ContextCompat.getDrawable(activity, R.drawable.ic_done_black_24dp)!!
                     d.setColorFilter(
@@ -168,7 +168,7 @@ object CartHelper {
             clearOptions(it)
         }
         activity.appUpdateLifecycle?.refresh()
-        AlertDialog.Builder(activity)
+        MaterialDialog.Builder(activity)
             .title(activity.getString(R.string.thanks))
             .content(activity.getString(R.string.thanks_for_this_order))
             .negativeText(activity.getString(R.string.close))

@@ -4,7 +4,7 @@ import androidx.appcompat.app.AppCompatActivity
 import app.extensions.dialNumber
 import com.mirivia.papyrus.R
 import com.afollestad.materialdialogs.DialogAction
-import com.afollestad.materialdialogs.MaterialDialog as AlertDialog
+import com.afollestad.materialdialogs.MaterialDialog
 
 object PhoneCallDialog {
 
@@ -12,7 +12,7 @@ object PhoneCallDialog {
      * The title shows the same string that is later passed to dialNumber.
      */
     fun showCallDialog(activity: AppCompatActivity, phoneNumber: String) {
-        AlertDialog.Builder(activity)
+        MaterialDialog.Builder(activity)
             .title(phoneNumber)
             .content(R.string.dialog_phone_call)
             .positiveText(android.R.string.yes)
@@ -30,7 +30,7 @@ object PhoneCallDialog {
     private fun callPhone(
         activity: AppCompatActivity,
         phoneNumber: String,
-        dialog: AlertDialog,
+        dialog: MaterialDialog,
         which: DialogAction
     ) {
         activity.dialNumber(phoneNumber)

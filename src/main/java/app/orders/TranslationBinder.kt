@@ -21,7 +21,7 @@ import app.ui.binding.TranslationBodyBinding
 import app.util.LocaleText
 import com.mirivia.papyrus.R
 import io.realm.RealmList
-import org.sufficientlysecure.htmltextview.HtmlHttpImageGetter as HtmlTagHandler
+import org.sufficientlysecure.htmltextview.HtmlHttpImageGetter
 import java.util.Locale
 
 object TranslationBinder {
@@ -277,7 +277,7 @@ object TranslationBinder {
 
         binding.htmlTextViewBody.setHtml(
             byLanguageHtmlText,
-            HtmlTagHandler(binding.htmlTextViewBody)
+            HtmlHttpImageGetter(binding.htmlTextViewBody)
         )
 
         // All directions follow the displayed text's locale, not the device locale. A translated

@@ -18,9 +18,9 @@ import androidx.core.content.ContextCompat
 import com.facebook.drawee.view.SimpleDraweeView
 import com.github.clans.fab.FloatingActionButton
 import com.github.clans.fab.FloatingActionMenu
-import androidx.core.graphics.BlendModeColorFilterCompat as ColorFilters
-import androidx.core.graphics.BlendModeCompat as BlendModes
-import com.facebook.drawee.generic.RoundingParams as HierarchyParams
+import androidx.core.graphics.BlendModeColorFilterCompat
+import androidx.core.graphics.BlendModeCompat
+import com.facebook.drawee.generic.RoundingParams
 import java.util.Locale
 
 /**
@@ -123,7 +123,7 @@ object ViewStyler {
     ) {
         // Throws if the resource can't be loaded.
         val drawable = ContextCompat.getDrawable(context, iconRes)!!
-        drawable.colorFilter = ColorFilters.createBlendModeColorFilterCompat(iconColor, BlendModes.SRC_ATOP)
+        drawable.colorFilter = BlendModeColorFilterCompat.createBlendModeColorFilterCompat(iconColor, BlendModeCompat.SRC_ATOP)
         floatingActionButton.setImageDrawable(drawable)
         floatingActionButton.colorNormal = color
         
@@ -143,7 +143,7 @@ object ViewStyler {
         iconColor: Int
     ) {
         val drawable = ContextCompat.getDrawable(context, iconRes)!!
-        drawable.colorFilter = ColorFilters.createBlendModeColorFilterCompat(iconColor, BlendModes.SRC_ATOP)
+        drawable.colorFilter = BlendModeColorFilterCompat.createBlendModeColorFilterCompat(iconColor, BlendModeCompat.SRC_ATOP)
         floatingActionMenu.menuIconView.setImageDrawable(drawable)
         floatingActionMenu.menuButtonColorNormal = color
         
@@ -173,7 +173,7 @@ object ViewStyler {
         // Set background color
         simpleDraweeView.setBackgroundColor(color)
         
-        simpleDraweeView.hierarchy.setRoundingParams(HierarchyParams())
+        simpleDraweeView.hierarchy.setRoundingParams(RoundingParams())
     }
     
     /**

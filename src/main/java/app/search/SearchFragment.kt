@@ -17,7 +17,7 @@ import app.ui.binding.SearchViewBinding
 import app.attrs.AppApplication as BaseApplication
 import com.mirivia.app720.app.AppActivity
 import app.sheets.list.SheetListAdapter as MixAdapter
-import androidx.core.view.ViewCompat as RecyclerViews
+import androidx.core.view.ViewCompat
 import com.mirivia.papyrus.R
 import dividers.DividerItemDecoration as ListDividerDecoration
 
@@ -134,7 +134,7 @@ class SearchFragment : Fragment() {
                     .setQuery("", false)
                 true
             }
-        RecyclerViews.setNestedScrollingEnabled(binding.recyclerView, false)
+        ViewCompat.setNestedScrollingEnabled(binding.recyclerView, false)
         binding.recyclerView.setHasFixedSize(false)
         val adapter = MixAdapter(
             requireAppActivity(), this

@@ -1,15 +1,15 @@
 package app.sync
 
-import app.dao.RealmDao as DaoFiles
+import app.dao.RealmDao
 import app.model.AppSettings
 import io.realm.Realm
 
-internal object ResetSyncAction : (DaoFiles) -> Unit {
-  override fun invoke(daoFiles: DaoFiles) {
+internal object ResetSyncAction : (RealmDao) -> Unit {
+  override fun invoke(daoFiles: RealmDao) {
     execute(daoFiles = daoFiles)
   }
 
-  private fun execute(daoFiles: DaoFiles) {
+  private fun execute(daoFiles: RealmDao) {
     val realm = daoFiles.realm
     realm.executeTransaction { resetSyncTime(realm = it) }
   }

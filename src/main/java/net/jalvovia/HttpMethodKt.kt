@@ -1,15 +1,15 @@
 package net.jalvovia
 
-import com.github.kittinunf.fuel.core.Method as HttpMethod
+import com.github.kittinunf.fuel.core.Method
 import java.net.HttpURLConnection
 
 /**
  * Sets the request method; PATCH goes through reflection on this connection and on any "delegate"
  * connection it holds.
  */
-fun HttpURLConnection.forceMethod(method: HttpMethod) {
+fun HttpURLConnection.forceMethod(method: Method) {
     when (method) {
-        HttpMethod.PATCH -> {
+        Method.PATCH -> {
             // The connection may wrap a delegate connection, which needs the method as well.
             try {
                 val delegateField = this.javaClass.getDeclaredField("delegate")
@@ -34,7 +34,7 @@ fun HttpURLConnection.forceMethod(method: HttpMethod) {
 }
 
 // Walks up the class hierarchy until a "method" field is found.
-private fun setMethodField(connection: HttpURLConnection, clazz: Class<in HttpURLConnection>, method: HttpMethod) {
+private fun setMethodField(connection: HttpURLConnection, clazz: Class<in HttpURLConnection>, method: Method) {
     try {
         val methodField = clazz.getDeclaredField("method")
         methodField.isAccessible = true

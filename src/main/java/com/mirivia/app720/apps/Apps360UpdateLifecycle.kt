@@ -13,7 +13,7 @@ import app.download2.queryApps2
 
 import app.logging.Logger
 
-import com.github.kittinunf.fuel.core.Request as HttpRequest
+import com.github.kittinunf.fuel.core.Request
 
 import com.github.kittinunf.fuel.core.requests.tryCancel as cancel
 
@@ -25,7 +25,7 @@ import java.util.TimerTask
 
 import app.sync.AppUpdateTask
 
-import com.afollestad.materialdialogs.MaterialDialog as AlertDialog
+import com.afollestad.materialdialogs.MaterialDialog
 
 /**
  * Polls for app updates only while the activity is between ON_START and ON_STOP. At most one
@@ -35,7 +35,7 @@ class Apps360UpdateLifecycle(val activity: BaseActivity) : LifecycleObserver, Li
     private var updateTimer: Timer? = null
     private var updateTimerTask: TimerTask? = null
     private var updateTask: AppUpdateTask? = null
-    private var updateRequest: HttpRequest? = null
+    private var updateRequest: Request? = null
 
     private var isActive: Boolean = false
 
@@ -53,7 +53,7 @@ class Apps360UpdateLifecycle(val activity: BaseActivity) : LifecycleObserver, Li
         Logger.tag("Apps").log("getAppsUpdate - updateTimeInSeconds: $updateTimeInSeconds")
 
         val downloadDialog = if (showProgress) {
-            AlertDialog.Builder(activity)
+            MaterialDialog.Builder(activity)
                     .title(if (updateTimeInSeconds == 0L) "Téléchargement des applications" else "Téléchargement des mise à jour d'applications")
                     .content("Veuillez patienter..")
                     .cancelable(false)
@@ -83,7 +83,7 @@ class Apps360UpdateLifecycle(val activity: BaseActivity) : LifecycleObserver, Li
                             if (isActive) {
                                 Logger.tag("Apps").log("getAppsUpdate - activity active")
 
-                                val dialog = AlertDialog.Builder(activity)
+                                val dialog = MaterialDialog.Builder(activity)
                                         .title(if (updateTimeInSeconds == 0L) "Enregistrement des données" else "Mise à jour des données")
                                         .content("Veuillez patienter..")
                                         .cancelable(false)

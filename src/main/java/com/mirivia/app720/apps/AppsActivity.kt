@@ -14,7 +14,7 @@ import app.model.Venue
 
 import com.mirivia.papyrus.R
 
-import com.afollestad.materialdialogs.MaterialDialog as AlertDialog
+import com.afollestad.materialdialogs.MaterialDialog
 
 class AppsActivity : LocationActivity() {
 
@@ -42,7 +42,7 @@ class AppsActivity : LocationActivity() {
      * The alert cannot be cancelled and only closes through OK. Both counts are ignored.
      */
     override fun onNoWifiNoMobile(total_count: Long, offline_count: Long) {
-        AlertDialog.Builder(this)
+        MaterialDialog.Builder(this)
                 .title(getString(R.string.no_wifi_no_mobile_title))
                 .content(getString(R.string.no_wifi_no_mobile_content))
                 .positiveText(android.R.string.ok)
@@ -55,7 +55,7 @@ class AppsActivity : LocationActivity() {
      * Cancel or an outside tap keeps the activity open.
      */
     override fun onBackPressed() {
-        AlertDialog.Builder(this)
+        MaterialDialog.Builder(this)
                 .title(resources.getString(R.string.dialog_quit_app_title))
                 .content(resources.getString(R.string.dialog_quit_app_content))
                 .positiveText(resources.getString(android.R.string.yes))
@@ -92,7 +92,7 @@ class AppsActivity : LocationActivity() {
         // Available apps get an information dialog only. Otherwise the user is asked before
         // installApp runs.
         if (app.available) {
-            AlertDialog.Builder(this).title(app.name)
+            MaterialDialog.Builder(this).title(app.name)
                     .content(resources.getString(R.string.flavor_platform_placeholder))
                     .positiveText(resources.getString(android.R.string.ok))
                     .cancelable(true)
@@ -101,7 +101,7 @@ class AppsActivity : LocationActivity() {
             // The id and language list are taken before the dialog opens. The onPositive lambda
             // uses these values rather than reading app again.
             val locales = app.languages.toList()
-            AlertDialog.Builder(this)
+            MaterialDialog.Builder(this)
                     .title(app.name)
                     .content(resources.getString(R.string.flavor_platform_message_installation_app, app.name))
                     .positiveText(android.R.string.ok)

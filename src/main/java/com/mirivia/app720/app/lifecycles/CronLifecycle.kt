@@ -8,7 +8,7 @@ import com.mirivia.app720.app.AppActivity
 import app.orders.RealmHelper
 import app.extensions.getDpi
 import app.extensions.runWhenConnected
-import com.github.kittinunf.fuel.core.FileDataPart as FilePart
+import com.github.kittinunf.fuel.core.FileDataPart
 import java.io.File
 import java.util.Timer
 import java.util.TimerTask
@@ -62,7 +62,7 @@ class CronLifecycle(val activity: AppActivity) : LifecycleObserver{
                     val db = form.id
                     val options = form.entries.orEmpty()
                     val params: ArrayList<Pair<String, String>> = ArrayList()
-                    val fileParts: ArrayList<FilePart> = ArrayList()
+                    val fileParts: ArrayList<FileDataPart> = ArrayList()
                     params.add("id" to form.total.toString())
                     params.add("app_version" to "5.18.7")
                     options.forEach {
@@ -103,7 +103,7 @@ class CronLifecycle(val activity: AppActivity) : LifecycleObserver{
                                     // A missing image file is skipped silently. The form is still
                                     // sent, and it can be deleted on success without that image.
                                     if (file.exists()) {
-                                        fileParts.add(FilePart(file, "cid_${it.count}"))
+                                        fileParts.add(FileDataPart(file, "cid_${it.count}"))
                                     }
                                 }
                             }
