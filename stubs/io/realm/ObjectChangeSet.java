@@ -24,9 +24,4 @@ public class ObjectChangeSet {
     public boolean isFieldChanged(String fieldName) {
         return Arrays.asList(changedFields).contains(fieldName);
     }
-
-    /** Short name of isFieldChanged. */
-    public boolean a(String fieldName) {
-        return isFieldChanged(fieldName);
-    }
 }

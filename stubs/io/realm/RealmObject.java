@@ -1,5 +1,5 @@
 // Stand-in for Realm's model base class (io.realm in-memory store, stubs/): each object carries its
-// store state (managed, deleted); listeners, delete. Plain and short names of the members.
+// store state (managed, deleted); listeners, delete.
 package io.realm;
 
 public abstract class RealmObject implements RealmModel {
@@ -85,25 +85,5 @@ public abstract class RealmObject implements RealmModel {
         if (store != null) {
             store.removeListeners(this, null);
         }
-    }
-
-    /** Short name of addChangeListener. */
-    public <E extends RealmModel> void Ma(RealmObjectChangeListener<E> listener) {
-        addChangeListener(listener);
-    }
-
-    /** Short name of deleteFromRealm. */
-    public void Na() {
-        deleteFromRealm();
-    }
-
-    /** Short name of isValid. */
-    public boolean Ta() {
-        return isValid();
-    }
-
-    /** Short name of removeAllChangeListeners. */
-    public void Va() {
-        removeAllChangeListeners();
     }
 }

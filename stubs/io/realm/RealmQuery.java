@@ -1,6 +1,6 @@
 // Stand-in for Realm's query (io.realm in-memory store, stubs/): conditions on schema field names and
 // dotted paths through links and lists (a list matches when any element does), groups and or(),
-// sort, limit, aggregates, sync and async finds. Plain and short names of the members.
+// sort, limit, aggregates, sync and async finds.
 package io.realm;
 
 import android.os.Handler;
@@ -541,69 +541,4 @@ public class RealmQuery<E> {
     Field[] pathOf(String fieldName) {
         return path(fieldName);
     }
-
-    // ---- short names ----
-
-    /** findAll. */
-    public RealmResults<E> v() { return findAll(); }
-
-    /** findAllAsync. */
-    public RealmResults<E> w() { return findAllAsync(); }
-
-    /** findFirst. */
-    public E x() { return findFirst(); }
-
-    /** findFirstAsync. */
-    public E y() { return findFirstAsync(); }
-
-    /** count. */
-    public long g() { return count(); }
-
-    /** equalTo for a Boolean. */
-    public RealmQuery<E> m(String fieldName, Boolean value) { return equalTo(fieldName, value); }
-
-    /** equalTo for an Integer. */
-    public RealmQuery<E> n(String fieldName, Integer value) { return equalTo(fieldName, value); }
-
-    /** equalTo for a Long. */
-    public RealmQuery<E> o(String fieldName, Long value) { return equalTo(fieldName, value); }
-
-    /** equalTo for a String. */
-    public RealmQuery<E> p(String fieldName, String value) { return equalTo(fieldName, value); }
-
-    /** lessThanOrEqualTo for a Date. */
-    public RealmQuery<E> Q(String fieldName, Date value) { return lessThanOrEqualTo(fieldName, value); }
-
-    /** greaterThanOrEqualTo for a Date. */
-    public RealmQuery<E> F(String fieldName, Date value) { return greaterThanOrEqualTo(fieldName, value); }
-
-    /** lessThanOrEqualTo for an int. */
-    public RealmQuery<E> P(String fieldName, int value) { return lessThanOrEqualTo(fieldName, value); }
-
-    /** greaterThan for an int. */
-    public RealmQuery<E> C(String fieldName, int value) { return greaterThan(fieldName, value); }
-
-    /** greaterThan for a long. */
-    public RealmQuery<E> U(String fieldName, long value) { return greaterThan(fieldName, value); }
-
-    /** isNotNull. */
-    public RealmQuery<E> L(String fieldName) { return isNotNull(fieldName); }
-
-    /** isNull. */
-    public RealmQuery<E> M(String fieldName) { return isNull(fieldName); }
-
-    /** isEmpty (the cart's lookup of an item chosen without options). */
-    public RealmQuery<E> K(String fieldName) { return isEmpty(fieldName); }
-
-    /** beginGroup. */
-    public RealmQuery<E> c() { return beginGroup(); }
-
-    /** endGroup. */
-    public RealmQuery<E> k() { return endGroup(); }
-
-    /** or. */
-    public RealmQuery<E> X() { return or(); }
-
-    /** and. */
-    public RealmQuery<E> b() { return and(); }
 }

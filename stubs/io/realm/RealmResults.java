@@ -152,26 +152,6 @@ public class RealmResults<E> extends AbstractList<E> implements m0_2<E> {
         realm.store.removeListeners(this, null);
     }
 
-    /** Short name of addChangeListener. */
-    public void r(OrderedRealmCollectionChangeListener<RealmResults<E>> listener) {
-        addChangeListener(listener);
-    }
-
-    /** Short name of addChangeListener. */
-    public void s(RealmChangeListener<RealmResults<E>> listener) {
-        addChangeListener(listener);
-    }
-
-    /** Short name of removeAllChangeListeners. */
-    public void z() {
-        removeAllChangeListeners();
-    }
-
-    /** Short name of deleteAllFromRealm. */
-    public boolean a() {
-        return deleteAllFromRealm();
-    }
-
     /** isLoaded. */
     @Override
     public boolean p() {

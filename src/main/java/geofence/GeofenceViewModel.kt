@@ -38,7 +38,7 @@ class GeofenceViewModel(private val context: Context) : ViewModel() {
     override fun onCleared() {
         super.onCleared()
         // Called before the Realm is closed, since these results belong to that Realm.
-        geotifications.z()
+        geotifications.removeAllChangeListeners()
         dao.realm.close()
     }
 
@@ -48,8 +48,8 @@ class GeofenceViewModel(private val context: Context) : ViewModel() {
      */
     init {
         geofencingClient = LocationServices.getGeofencingClient(context.applicationContext)
-        geotifications = dao.getGeotificationDao().queryGeotifications().w()
-        geotifications.r(::onGeotificationsChanged)
+        geotifications = dao.getGeotificationDao().queryGeotifications().findAllAsync()
+        geotifications.addChangeListener(::onGeotificationsChanged)
     }
 
     /**

@@ -95,10 +95,10 @@ class HomeFragment() : Fragment() {
     override fun onPause() {
         // All four results are released before super.f1(). observeBasket, observeWidgets and
         // observeAds each release their own previous value before replacing it.
-        widgetResults?.z()
-        basketSubscription?.Va()
-        cartItems?.z()
-        adsResults?.z()
+        widgetResults?.removeAllChangeListeners()
+        basketSubscription?.removeAllChangeListeners()
+        cartItems?.removeAllChangeListeners()
+        adsResults?.removeAllChangeListeners()
         super.onPause()
     }
 
@@ -181,12 +181,12 @@ class HomeFragment() : Fragment() {
 
     fun observeWidgets() {
         // This releases the previous value the same way f1 does, before it is replaced below.
-        basketSubscription?.Va()
+        basketSubscription?.removeAllChangeListeners()
         val setting = activity.dao.realm.queryAllCategories()
-            .y()
+            .findFirstAsync()
 
-        setting.Ma{ slt: AppSettings, changeSet: ObjectChangeSet? ->
-            if (changeSet == null || changeSet.a("isDineInEnabled") || changeSet.a("isNotificationsEnabled") ) {
+        setting.addChangeListener{ slt: AppSettings, changeSet: ObjectChangeSet? ->
+            if (changeSet == null || changeSet.isFieldChanged("isDineInEnabled") || changeSet.isFieldChanged("isNotificationsEnabled") ) {
                 tabsAdapter.setupTabs(view?.findViewById<TabLayout>(R.id.tabs), selectedTab )
                 //update basket tab
                 val basketTabIndex = tabsAdapter?.tabs?.indexOf(HomeTabsAdapter.Tab.CART)?:-1
@@ -204,19 +204,19 @@ class HomeFragment() : Fragment() {
     }
 
     fun observeBasket() {
-        widgetResults?.z()
-        cartItems?.z()
-        widgetResults = activity.dao.categoryDao.queryProfiles().w()
+        widgetResults?.removeAllChangeListeners()
+        cartItems?.removeAllChangeListeners()
+        widgetResults = activity.dao.categoryDao.queryProfiles().findAllAsync()
         // Every profile change re-creates the cart query through observeCart.
-        widgetResults?.r{_,_ ->
+        widgetResults?.addChangeListener{_,_ ->
                 observeCart()
         }
     }
 
     fun observeCart() {
-        cartItems?.z()
-        cartItems = activity.dao.cart().queryActiveSheets().w()
-        cartItems?.r{ stu,_ ->
+        cartItems?.removeAllChangeListeners()
+        cartItems = activity.dao.cart().queryActiveSheets().findAllAsync()
+        cartItems?.addChangeListener{ stu,_ ->
             //update basket tab
             val basketTabIndex = tabsAdapter?.tabs?.indexOf(HomeTabsAdapter.Tab.CART)?:-1
             if (basketTabIndex >=0) {
@@ -232,9 +232,9 @@ class HomeFragment() : Fragment() {
 
     private fun observeAds()
     {
-        adsResults?.z()
-        adsResults = activity.dao.ads().querySliders().w()
-        adsResults?.r{ banners,_ ->
+        adsResults?.removeAllChangeListeners()
+        adsResults = activity.dao.ads().querySliders().findAllAsync()
+        adsResults?.addChangeListener{ banners,_ ->
             val pager = requireView().findViewById<ViewPagerFixed>(R.id.viewpager)
             // Same rule as the tab handler: show the banners only when there are some and the
             // pager is on page 0, the HOME tab.

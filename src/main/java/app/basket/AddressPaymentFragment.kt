@@ -52,11 +52,11 @@ class AddressPaymentFragment : Fragment(), TextView.OnEditorActionListener {
 
     private fun subscribeCartItems() {
         // Subscribe to cart items change
-        cartItemsResult?.z()
+        cartItemsResult?.removeAllChangeListeners()
         // An empty result from groupVisibleDownloads() triggers activity.x().X0(). Any other
         // result leaves the screen as it is.
-        cartItemsResult = activity.dao.channelDao.cartItemsQuery().w().apply {
-            r { items, _ ->
+        cartItemsResult = activity.dao.channelDao.cartItemsQuery().findAllAsync().apply {
+            addChangeListener { items, _ ->
                 val visible = items.groupVisibleDownloads()
                 if (visible.isEmpty()) activity.supportFragmentManager.popBackStack()
             }
@@ -65,24 +65,24 @@ class AddressPaymentFragment : Fragment(), TextView.OnEditorActionListener {
 
     private fun subscribeShipping() {
         // Subscribe to shipping change
-        shippingResult?.Va()
+        shippingResult?.removeAllChangeListeners()
         // Expects an active Address with this id. A null query result makes the cast throw.
-        shippingResult = activity.dao.realm.e1(Address::class.java).m("active", true).o("id", shippingId).y() as Address
-        // activity.x().X0() runs when Ta() is false or the address is no longer primary.
-        shippingResult!!.Ma<Address> { res, _ ->
-            if (!res.Ta() || !res.primary) activity.supportFragmentManager.popBackStack()
+        shippingResult = activity.dao.realm.e1(Address::class.java).equalTo("active", true).equalTo("id", shippingId).findFirstAsync() as Address
+        // activity.x().X0() runs when isValid() is false or the address is no longer primary.
+        shippingResult!!.addChangeListener<Address> { res, _ ->
+            if (!res.isValid() || !res.primary) activity.supportFragmentManager.popBackStack()
         }
     }
 
     private fun subscribeUsers() {
         // Subscribe to user and cart change
-        usersResult?.z()
+        usersResult?.removeAllChangeListeners()
         // The cart subscription is rebuilt only from the users callback, and only when exactly one
         // profile exists. Zero or several profiles lead to activity.x().X0() instead.
-        cartItemsResult?.z()
-        usersResult = activity.dao.categoryDao.usersQuery().w()
+        cartItemsResult?.removeAllChangeListeners()
+        usersResult = activity.dao.categoryDao.usersQuery().findAllAsync()
                .apply {
-            r { users, _ ->
+            addChangeListener { users, _ ->
                 when (users.size) {
                     1 -> subscribeCartItems()
                     else -> activity.supportFragmentManager.popBackStack()
@@ -124,16 +124,16 @@ class AddressPaymentFragment : Fragment(), TextView.OnEditorActionListener {
         super.onResume()
         activity.findViewById<TextView>(ResourceIds.toolbarTitle).text = activity.getString(R.string.delivery_address_title)
         activity.hideSoftInput()
-        // onPause calls z() or Va() on the same three fields, so every resume subscribes again
+        // onPause calls removeAllChangeListeners() on the same three fields, so every resume subscribes again
         // from new queries.
         subscribeUsers()
         subscribeShipping()
     }
 
     override fun onPause() {
-        usersResult?.z()
-        cartItemsResult?.z()
-        shippingResult?.Va()
+        usersResult?.removeAllChangeListeners()
+        cartItemsResult?.removeAllChangeListeners()
+        shippingResult?.removeAllChangeListeners()
         super.onPause()
         activity.hideSoftInput()
     }
@@ -152,7 +152,7 @@ class AddressPaymentFragment : Fragment(), TextView.OnEditorActionListener {
         view.findViewById<TextInputEditText>(ResourceIds.editTextFirstName).setOnEditorActionListener(this)
 
         // Prefill the form with the current user's address
-        val customer = activity.dao.categoryDao.usersQuery().x()
+        val customer = activity.dao.categoryDao.usersQuery().findFirst()
         if (customer != null) {
             view.findViewById<TextInputEditText>(ResourceIds.editTextLastName).setText(customer.lastName)
             view.findViewById<TextInputEditText>(ResourceIds.editTextFirstName).setText(customer.firstName)
@@ -223,7 +223,7 @@ class AddressPaymentFragment : Fragment(), TextView.OnEditorActionListener {
                 && lastName.isNotEmpty() && firstName.isNotEmpty()
             ) {
 
-                val customer = activity.dao.categoryDao.usersQuery().x()
+                val customer = activity.dao.categoryDao.usersQuery().findFirst()
                 val userId: Long? = customer?.id
                 // The address is written to the profile only when the switch is on and a profile
                 // exists. First and last name are not passed, so only the address and phone are

@@ -468,9 +468,9 @@ class PaymentFragment : Fragment() {
         val shippingResults = activity.dao.getRealm().where(Address::class.java).equalTo("active", true).equalTo("id", shippingId).findFirstAsync() as Address
         shippingResults.addChangeListener({ shipping: Address, _ ->
             run {
-                // Only an address passing Ta() and marked primary is bound; any other state closes
+                // Only an address passing isValid() and marked primary is bound; any other state closes
                 // the screen.
-                if (shipping.Ta() && shipping.primary) {
+                if (shipping.isValid() && shipping.primary) {
                     bindShipping(shipping)
                 } else {
                     // Pops out itself from view hierarchy

@@ -18,14 +18,14 @@ class AdRepository(private val dao: RealmDao) {
         }
 
         private fun filterActive(from: RealmQuery<ContentBanner>): RealmQuery<ContentBanner> {
-            return from.m(ContentBanner::active.name, true)
+            return from.equalTo(ContentBanner::active.name, true)
         }
 
         private fun filterDisplayType(
             from: RealmQuery<ContentBanner>,
             bannerType: String
         ): RealmQuery<ContentBanner> {
-            return from.p(ContentBanner::displayType.name, bannerType)
+            return from.equalTo(ContentBanner::displayType.name, bannerType)
         }
 
         // Keeps only ads whose "from"/"to" range contains the given date.
@@ -33,11 +33,11 @@ class AdRepository(private val dao: RealmDao) {
             fromBanner: RealmQuery<ContentBanner>,
             now: Date = Date()
         ): RealmQuery<ContentBanner> {
-            return fromBanner.Q("from", now).F("to", now)
+            return fromBanner.lessThanOrEqualTo("from", now).greaterThanOrEqualTo("to", now)
         }
 
         private fun filterId(from: RealmQuery<ContentBanner>, id: Long): RealmQuery<ContentBanner> {
-            return from.o(ContentBanner::id.name, id)
+            return from.equalTo(ContentBanner::id.name, id)
         }
 
         private fun filterCategoryId(
@@ -46,14 +46,14 @@ class AdRepository(private val dao: RealmDao) {
         ): RealmQuery<ContentBanner> {
             // Matches through the categories link, so an ad listed under several categories
             // matches any of them.
-            return from.p("${ContentBanner::categories.name}.id", value)
+            return from.equalTo("${ContentBanner::categories.name}.id", value)
         }
 
         private fun filterSheetId(
             from: RealmQuery<ContentBanner>,
             value: String
         ): RealmQuery<ContentBanner> {
-            return from.p("${ContentBanner::sheets.name}.id", value)
+            return from.equalTo("${ContentBanner::sheets.name}.id", value)
         }
 
     }
@@ -67,7 +67,7 @@ class AdRepository(private val dao: RealmDao) {
             .run { filterId(this, id) }
             .run { filterActive(this) }
             .run { filterBetweenDates(this) }
-            .x()
+            .findFirst()
     }
 
 

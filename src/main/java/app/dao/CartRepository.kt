@@ -25,9 +25,9 @@ class CartRepository(private val dao: RealmDao) {
     }
 
     fun clearCart() {
-        dao.realm.e1(CartItem::class.java).v().a()
+        dao.realm.e1(CartItem::class.java).findAll().deleteAllFromRealm()
         // Link rows go with the cart items; updateCartItem creates one per chosen option.
-        dao.realm.e1(Link::class.java).v().a()
+        dao.realm.e1(Link::class.java).findAll().deleteAllFromRealm()
     }
 
     // Adds amount to the cart item matching the sheet and options; deletes it when the quantity drops below 1.
@@ -55,14 +55,14 @@ class CartRepository(private val dao: RealmDao) {
                 .options.first { it.idValue == optionId })
         }
 
-        val item = dao.channelDao.queryBySheet(sheetId, optionsIds).x()
+        val item = dao.channelDao.queryBySheet(sheetId, optionsIds).findFirst()
         if (item != null) {
             item.quantity += amount
             // A negative amount lowers the quantity, e.g. 2 + (-2) = 0, which removes the item;
             // nested relations are cleared before the item itself.
             if (item.quantity < 1) {
                 item.clearNestedRelations()
-                item.Na()
+                item.deleteFromRealm()
             }
         } else if (amount > 0) {
             val newItem = dao.realm.N0(CartItem::class.java).also { item ->
@@ -87,11 +87,11 @@ class CartRepository(private val dao: RealmDao) {
     }
 
     private fun filterSheetActive(cartItems: RealmQuery<CartItem>): RealmQuery<CartItem> {
-        return cartItems.m("sheet.active", true)
+        return cartItems.equalTo("sheet.active", true)
     }
 
     private fun filterSheetId(cartItems: RealmQuery<CartItem>, sheetId: String): RealmQuery<CartItem> {
-        return cartItems.p("sheet.id", sheetId)
+        return cartItems.equalTo("sheet.id", sheetId)
     }
 
     private fun filterOptions(cartItems: RealmQuery<CartItem>, optionIds: List<Long>?): RealmQuery<CartItem> {
@@ -108,11 +108,11 @@ class CartRepository(private val dao: RealmDao) {
     }
 
     private fun filterVariationOption(cartItems: RealmQuery<CartItem>, value: Long) : RealmQuery<CartItem> {
-        return cartItems.o("${CartItem::cartItemVariationOptions.name}.productVariationOptionId", value)
+        return cartItems.equalTo("${CartItem::cartItemVariationOptions.name}.productVariationOptionId", value)
     }
 
     private fun withVariationOptions(cartItems: RealmQuery<CartItem>) : RealmQuery<CartItem> {
-        return cartItems.K(CartItem::cartItemVariationOptions.name)
+        return cartItems.isEmpty(CartItem::cartItemVariationOptions.name)
     }
 
     // The same members under the other names callers use

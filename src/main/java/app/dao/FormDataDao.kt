@@ -17,10 +17,10 @@ class FormDataDao(private val dao: RealmDao) {
      * new Group whose id comes from nextPrimaryKey over "id", and whose total holds formId.
      */
     fun saveFormValues(formId: Long, formValues: LongSparseArray<String>) {
-        val form: Ticket? = dao.realm.e1(Ticket::class.java).o(
+        val form: Ticket? = dao.realm.e1(Ticket::class.java).equalTo(
             "id",
             formId
-        ).x()
+        ).findFirst()
         if (form != null && form.getPagesValue().size > 0) {
             val pagesValue: RealmList<Section> = form.getPagesValue()
             val group: Group = dao.realm.O0(
@@ -78,23 +78,23 @@ class FormDataDao(private val dao: RealmDao) {
 
     fun deleteFormAnswers(formId: Long) {
         // The answers' group holds the form id in total (its own id is a new key)
-        val group: Group? = dao.realm.e1(Group::class.java).o(
+        val group: Group? = dao.realm.e1(Group::class.java).equalTo(
             "total",
             formId
-        ).x()
-        // A missing group makes this call do nothing. Nested relations are cleared before Na() is
+        ).findFirst()
+        // A missing group makes this call do nothing. Nested relations are cleared before deleteFromRealm() is
         // called on the group.
         if (group != null) {
             group.clearNestedRelations()
-            group.Na()
+            group.deleteFromRealm()
         }
     }
 
     /** One sent answers group, by its own id (CronLifecycle): two sendings of a form are two groups. */
     fun delete(id: Long) {
-        dao.realm.e1(Group::class.java).o("id", id).x()?.let {
+        dao.realm.e1(Group::class.java).equalTo("id", id).findFirst()?.let {
             it.clearNestedRelations()
-            it.Na()
+            it.deleteFromRealm()
         }
     }
 }

@@ -86,55 +86,55 @@ class RealmDao(val realm: Realm) {
     fun clearAppData(appId: Long) {
         // The query is built again on the next line, so that call sees the records after their
         // relations were cleared, not a result taken before.
-        realm.queryCategoriesNotAppId(appId).v().forEach { it.clearNestedRelations() }
-        realm.queryCategoriesNotAppId(appId).v().a()
+        realm.queryCategoriesNotAppId(appId).findAll().forEach { it.clearNestedRelations() }
+        realm.queryCategoriesNotAppId(appId).findAll().deleteAllFromRealm()
         // categoryDaoInstance is lazy, so this call creates it if nothing has asked for it yet.
-        categoryDaoInstance.queryUsersNotInApp(appId).v().a()
-        realm.e1(Tag::class.java).v().a()
-        realm.e1(MediaFile::class.java).v().a()
-        realm.e1(Post::class.java).v().forEach { it.clearNestedRelations() }
-        realm.e1(Post::class.java).v().a()
-        realm.e1(SheetItem::class.java).v().forEach { it.clearNestedRelations() }
-        realm.e1(SheetItem::class.java).v().a()
-        realm.e1(Location2::class.java).v().a()
-        realm.e1(Reference::class.java).v().a()
-        realm.e1(Attachment::class.java).v().a()
-        realm.e1(ImageSheet::class.java).v().a()
-        realm.e1(Link2::class.java).v().a()
-        realm.e1(Address2::class.java).v().a()
-        realm.e1(SheetRef::class.java).v().a()
-        realm.e1(CategorySelection::class.java).v().a()
-        realm.e1(NamedLink::class.java).v().a()
-        realm.e1(Banner::class.java).v().a()
-        realm.e1(ImageSet::class.java).v().a()
-        realm.e1(Selection::class.java).v().a()
-        realm.e1(Reading::class.java).v().a()
-        realm.e1(Category::class.java).v().forEach { it.clearNestedRelations() }
-        realm.e1(Category::class.java).v().a()
-        realm.e1(Category2::class.java).v().a()
-        realm.e1(Tag2::class.java).v().a()
-        realm.e1(ContentBanner::class.java).v().a()
-        realm.e1(Purchase::class.java).v().forEach { it.clearNestedRelations() }
-        realm.e1(Purchase::class.java).v().a()
-        realm.e1(Product::class.java).v().a()
-        realm.e1(Variation::class.java).v().a()
-        realm.e1(Layout::class.java).v().forEach { it.clearNestedRelations() }
-        realm.e1(Layout::class.java).v().a()
-        realm.e1(Client::class.java).v().a()
-        realm.e1(SheetBlock::class.java).v().a()
-        realm.e1(FormField::class.java).v().a()
-        realm.e1(IdValue::class.java).v().a()
-        realm.e1(Address::class.java).v().a()
-        realm.e1(OpeningHour::class.java).v().a()
-        realm.e1(Condition::class.java).v().forEach { it.clearNestedRelations() }
-        realm.e1(Condition::class.java).v().a()
-        realm.e1(Notification2::class.java).v().a()
-        realm.e1(Ticket::class.java).v().forEach { it.clearNestedRelations() }
-        realm.e1(Ticket::class.java).v().a()
-        realm.e1(Section::class.java).v().a()
-        realm.e1(FormElement::class.java).v().a()
-        realm.e1(KeyValuePair::class.java).v().a()
-        realm.e1(Question::class.java).v().a()
+        categoryDaoInstance.queryUsersNotInApp(appId).findAll().deleteAllFromRealm()
+        realm.e1(Tag::class.java).findAll().deleteAllFromRealm()
+        realm.e1(MediaFile::class.java).findAll().deleteAllFromRealm()
+        realm.e1(Post::class.java).findAll().forEach { it.clearNestedRelations() }
+        realm.e1(Post::class.java).findAll().deleteAllFromRealm()
+        realm.e1(SheetItem::class.java).findAll().forEach { it.clearNestedRelations() }
+        realm.e1(SheetItem::class.java).findAll().deleteAllFromRealm()
+        realm.e1(Location2::class.java).findAll().deleteAllFromRealm()
+        realm.e1(Reference::class.java).findAll().deleteAllFromRealm()
+        realm.e1(Attachment::class.java).findAll().deleteAllFromRealm()
+        realm.e1(ImageSheet::class.java).findAll().deleteAllFromRealm()
+        realm.e1(Link2::class.java).findAll().deleteAllFromRealm()
+        realm.e1(Address2::class.java).findAll().deleteAllFromRealm()
+        realm.e1(SheetRef::class.java).findAll().deleteAllFromRealm()
+        realm.e1(CategorySelection::class.java).findAll().deleteAllFromRealm()
+        realm.e1(NamedLink::class.java).findAll().deleteAllFromRealm()
+        realm.e1(Banner::class.java).findAll().deleteAllFromRealm()
+        realm.e1(ImageSet::class.java).findAll().deleteAllFromRealm()
+        realm.e1(Selection::class.java).findAll().deleteAllFromRealm()
+        realm.e1(Reading::class.java).findAll().deleteAllFromRealm()
+        realm.e1(Category::class.java).findAll().forEach { it.clearNestedRelations() }
+        realm.e1(Category::class.java).findAll().deleteAllFromRealm()
+        realm.e1(Category2::class.java).findAll().deleteAllFromRealm()
+        realm.e1(Tag2::class.java).findAll().deleteAllFromRealm()
+        realm.e1(ContentBanner::class.java).findAll().deleteAllFromRealm()
+        realm.e1(Purchase::class.java).findAll().forEach { it.clearNestedRelations() }
+        realm.e1(Purchase::class.java).findAll().deleteAllFromRealm()
+        realm.e1(Product::class.java).findAll().deleteAllFromRealm()
+        realm.e1(Variation::class.java).findAll().deleteAllFromRealm()
+        realm.e1(Layout::class.java).findAll().forEach { it.clearNestedRelations() }
+        realm.e1(Layout::class.java).findAll().deleteAllFromRealm()
+        realm.e1(Client::class.java).findAll().deleteAllFromRealm()
+        realm.e1(SheetBlock::class.java).findAll().deleteAllFromRealm()
+        realm.e1(FormField::class.java).findAll().deleteAllFromRealm()
+        realm.e1(IdValue::class.java).findAll().deleteAllFromRealm()
+        realm.e1(Address::class.java).findAll().deleteAllFromRealm()
+        realm.e1(OpeningHour::class.java).findAll().deleteAllFromRealm()
+        realm.e1(Condition::class.java).findAll().forEach { it.clearNestedRelations() }
+        realm.e1(Condition::class.java).findAll().deleteAllFromRealm()
+        realm.e1(Notification2::class.java).findAll().deleteAllFromRealm()
+        realm.e1(Ticket::class.java).findAll().forEach { it.clearNestedRelations() }
+        realm.e1(Ticket::class.java).findAll().deleteAllFromRealm()
+        realm.e1(Section::class.java).findAll().deleteAllFromRealm()
+        realm.e1(FormElement::class.java).findAll().deleteAllFromRealm()
+        realm.e1(KeyValuePair::class.java).findAll().deleteAllFromRealm()
+        realm.e1(Question::class.java).findAll().deleteAllFromRealm()
     }
 
     /**

@@ -11,7 +11,7 @@ class SalesHoursDao(private val dao: RealmDao) {
     fun isOpenNow(): Boolean {
         // A result of 0 from the whole OpeningHour query returns true without checking the clock.
         // No opening hours at all therefore means no restriction.
-        return if (dao.realm.e1(OpeningHour::class.java).g() == 0L) {
+        return if (dao.realm.e1(OpeningHour::class.java).count() == 0L) {
             true
         } else {
             isOpenAtCurrentTime()
@@ -38,7 +38,7 @@ class SalesHoursDao(private val dao: RealmDao) {
             dao.realm.e1(OpeningHour::class.java),
             dayOfWeek,
             Integer.parseInt(time.replace(":", ""))
-        ).x() != null
+        ).findFirst() != null
     }
 
     // Open entries of the day whose first or second time range contains the given time, or that have no hours set
@@ -47,32 +47,32 @@ class SalesHoursDao(private val dao: RealmDao) {
         dayOfWeek: Int,
         time: Int
     ): RealmQuery<OpeningHour> {
-        query.c()
-        query.n("day", dayOfWeek)
-        query.m("open", true)
-        query.c()
-        query.c()
-        query.L("start")
-        query.L("end")
-        query.P("start", time)
-        query.C("end", time)
-        query.k()
-        query.X()
-        query.c()
-        query.L("start2")
-        query.L("end2")
-        query.P("start2", time)
-        query.C("end2", time)
-        query.k()
-        query.X()
-        query.c()
-        query.M("start")
-        query.M("end")
-        query.M("start2")
-        query.M("end2")
-        query.k()
-        query.k()
-        query.k()
+        query.beginGroup()
+        query.equalTo("day", dayOfWeek)
+        query.equalTo("open", true)
+        query.beginGroup()
+        query.beginGroup()
+        query.isNotNull("start")
+        query.isNotNull("end")
+        query.lessThanOrEqualTo("start", time)
+        query.greaterThan("end", time)
+        query.endGroup()
+        query.or()
+        query.beginGroup()
+        query.isNotNull("start2")
+        query.isNotNull("end2")
+        query.lessThanOrEqualTo("start2", time)
+        query.greaterThan("end2", time)
+        query.endGroup()
+        query.or()
+        query.beginGroup()
+        query.isNull("start")
+        query.isNull("end")
+        query.isNull("start2")
+        query.isNull("end2")
+        query.endGroup()
+        query.endGroup()
+        query.endGroup()
         return query
     }
 

@@ -13,7 +13,7 @@ class StatDao(private val dao: RealmDao) {
      * category's or sheet's id and the type, under the app id of the settings row.
      */
     fun addStat(type: String, id: Long) {
-        val settings = dao.realm.e1(AppSettings::class.java).x()
+        val settings = dao.realm.e1(AppSettings::class.java).findFirst()
         if (settings != null) {
             val stat = dao.realm.N0(Item::class.java)
             stat.id = id
@@ -37,14 +37,14 @@ class StatDao(private val dao: RealmDao) {
         query: RealmQuery<Item>,
         appId: Long
     ): RealmQuery<Item> {
-        return query.o("appId", appId)
+        return query.equalTo("appId", appId)
     }
 
     private fun filterBeforeDate(
         query: RealmQuery<Item>,
         time: Date
     ): RealmQuery<Item> {
-        return query.Q("date", time)
+        return query.lessThanOrEqualTo("date", time)
     }
 
     private fun queryStatsIn(realm: Realm): RealmQuery<Item> {
@@ -57,7 +57,7 @@ class StatDao(private val dao: RealmDao) {
 
     fun deleteStatsBefore(appId: Long, time: Date) {
         // Uses the same appId and date filter as queryStatsBefore.
-        dao.getStatDao().queryStatsBefore(appId, time).v().a()
+        dao.getStatDao().queryStatsBefore(appId, time).findAll().deleteAllFromRealm()
     }
 
     // The same members under the other names callers use

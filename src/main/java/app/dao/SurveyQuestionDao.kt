@@ -29,11 +29,11 @@ class SurveyQuestionDao(private val dao: RealmDao) {
     }
 
     private fun filterActive(query: RealmQuery<Question>): RealmQuery<Question> {
-        return query.m("active", true)
+        return query.equalTo("active", true)
     }
 
     private fun filterById(query: RealmQuery<Question>, id: Long): RealmQuery<Question> {
-        return query.o("id", id)
+        return query.equalTo("id", id)
     }
 
     private fun sortBySortOrder(query: RealmQuery<Question>): RealmQuery<Question> {

@@ -9,7 +9,7 @@ class ThemeRepository(private val dao: RealmDao) {
 
     fun getSetting(): AppSettings {
         // The !! throws NullPointerException when no settings row is stored.
-        return dao.realm.queryAllCategories().x()!!
+        return dao.realm.queryAllCategories().findFirst()!!
     }
 
     @SuppressLint("Range")

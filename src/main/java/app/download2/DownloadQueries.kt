@@ -125,7 +125,7 @@ private fun Realm.querySheetDownloads(typeId: String): RealmQuery<MediaFile> {
     // All six sheet types sit in one group, so typeId applies to each of them.
     return where(MediaFile::class.java)
         .equalTo("typeId", typeId)
-        .b()
+        .and()
         .beginGroup()
         .equalTo("type", MediaFile.TYPE_SHEET_IMAGE)
         .or()
@@ -172,25 +172,25 @@ fun Realm.queryRequiredNotDownloaded(): RealmQuery<MediaFile> {
 
 fun Realm.queryAppDownloadsSince(typeId: String, since: Long): RealmQuery<MediaFile> {
     return queryAppDownloads(typeId)
-        .U(UPDATED_KEY, since)
+        .greaterThan(UPDATED_KEY, since)
 }
 
 fun Realm.queryAdDownloadsSince(typeId: String, since: Long): RealmQuery<MediaFile> {
     return queryAdDownloads(typeId)
-        .U(UPDATED_KEY, since)
+        .greaterThan(UPDATED_KEY, since)
 }
 
 fun Realm.queryMessageImageDownloadsSince(typeId: String, since: Long): RealmQuery<MediaFile> {
     return queryMessageImageDownloads(typeId)
-        .U(UPDATED_KEY, since)
+        .greaterThan(UPDATED_KEY, since)
 }
 
 fun Realm.querySheetDownloadsSince(typeId: String, since: Long): RealmQuery<MediaFile> {
     return querySheetDownloads(typeId)
-        .U(UPDATED_KEY, since)
+        .greaterThan(UPDATED_KEY, since)
 }
 
 fun Realm.queryCategoryDownloadsSince(typeId: String, since: Long): RealmQuery<MediaFile> {
     return queryCategoryDownloads(typeId)
-        .U(UPDATED_KEY, since)
+        .greaterThan(UPDATED_KEY, since)
 }

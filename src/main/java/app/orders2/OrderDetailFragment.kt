@@ -129,12 +129,12 @@ class OrderDetailFragment : DialogFragment() {
     }
 
     private fun subscribeToOrder() {
-        orderListener?.Va()
-        // This runs on every resume, so the previous orderListener is passed through Va() before
+        orderListener?.removeAllChangeListeners()
+        // This runs on every resume, so the previous orderListener is passed through removeAllChangeListeners() before
         // the new query result replaces it at the end.
-        val orderListener = activity.dao.invoiceDao.queryById(orderId).y()
+        val orderListener = activity.dao.invoiceDao.queryById(orderId).findFirstAsync()
         orderListener.addChangeListener<Purchase> { changes, _ ->
-            if (changes.Ta()) {
+            if (changes.isValid()) {
                 bindOrder(changes)
             } else {
                 activity.navigator.goBack()
@@ -165,8 +165,8 @@ class OrderDetailFragment : DialogFragment() {
     }
 
     override fun onPause() {
-        // Va() runs before super.onPause, pairing with the subscription made in onResume.
-        orderListener?.Va()
+        // removeAllChangeListeners() runs before super.onPause, pairing with the subscription made in onResume.
+        orderListener?.removeAllChangeListeners()
         super.onPause()
     }
 

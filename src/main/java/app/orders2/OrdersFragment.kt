@@ -55,8 +55,8 @@ class OrdersFragment : Fragment(), MapHost {
     }
 
     override fun onPause() {
-        // z() runs before super.onPause, pairing with subscribeToOrders in onResume.
-        ordersListener?.z()
+        // removeAllChangeListeners() runs before super.onPause, pairing with subscribeToOrders in onResume.
+        ordersListener?.removeAllChangeListeners()
         super.onPause()
     }
 
@@ -70,10 +70,10 @@ class OrdersFragment : Fragment(), MapHost {
     }
 
     private fun subscribeToOrders() {
-        // This runs on every resume, so the previous ordersListener is passed through z() before
+        // This runs on every resume, so the previous ordersListener is passed through removeAllChangeListeners() before
         // it is replaced.
-        ordersListener?.z()
-        val ordersListener = activity.dao.invoiceDao.queryAllSortedById().w()
+        ordersListener?.removeAllChangeListeners()
+        val ordersListener = activity.dao.invoiceDao.queryAllSortedById().findAllAsync()
         ordersListener.addChangeListener {
             // An empty result navigates back instead of showing an empty list.
             if (it.isEmpty()) {

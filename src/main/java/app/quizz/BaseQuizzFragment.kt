@@ -57,7 +57,7 @@ abstract class BaseQuizzFragment : BaseSheetFragment(), QuizzValidator {
                     MediaFile.typeSheetGame,
                     sheetId!!,
                     imageName
-                ).x() as MediaFile?
+                ).findFirst() as MediaFile?
 
                 if (mediaFile != null) {
                     path = mediaFile.pathValue
@@ -72,7 +72,7 @@ abstract class BaseQuizzFragment : BaseSheetFragment(), QuizzValidator {
                         val mediaFile = appActivity!!.getDao().realm.queryDownloadedDownload(
                             MediaFile.typeSheetGameHi,
                             sheetId!!,
-                            imageName).x() as MediaFile?
+                            imageName).findFirst() as MediaFile?
                     })
                 } else {
                     Picasso.get()

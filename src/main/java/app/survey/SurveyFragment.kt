@@ -35,7 +35,7 @@ class SurveyFragment : DialogFragment(), BackHandler {
         // Subscribing runs on every resume. Removing the old listeners keeps the callback from
         // firing more than once.
         surveyQuestions?.removeAllChangeListeners()
-        surveyQuestions = hostActivity.dao.surveyQuestionDao.queryAll().w().apply {
+        surveyQuestions = hostActivity.dao.surveyQuestionDao.queryAll().findAllAsync().apply {
             // Any change to the questions restarts the survey at question 0. The flag 1 is
             // POP_BACK_STACK_INCLUSIVE, so the tagged entry is removed too. An empty list closes
             // the survey.

@@ -55,7 +55,7 @@ class AppUpdateTask(
             // Version 0 is treated as a full download: this extra step runs before saving, and the
             // result is SUCCESS_DOWNLOAD.
             if (version == 0L) {
-                realmFilesISO.queryApps2().v().a()
+                realmFilesISO.queryApps2().findAll().deleteAllFromRealm()
             }
             if (jsonArrayApps != null) {
                 saveApps(realmFilesISO, jsonArrayApps)

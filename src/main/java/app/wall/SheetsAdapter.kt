@@ -93,7 +93,7 @@ class SheetsAdapter(val activity: AppActivity, private val margin: Int, width: I
                 val name = activity.appPreferences.imageName
                 val id = activity.appPreferences.id
                 val files = activity.dao.realm().queryDownloadedDownload(MediaFile.TYPE_APP, id.toString(), name)
-                val mediaFile = files.x() as MediaFile?
+                val mediaFile = files.findFirst() as MediaFile?
 
                 ImageLoader.loadImage(mediaFile, uri, imageView)
             }

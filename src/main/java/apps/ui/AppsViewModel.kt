@@ -27,22 +27,22 @@ class AppsViewModel(private val dao: RealmDao) : ViewModel() {
     val searchStatus: LiveData<Resource<List<Venue>>> get() = _searchStatus
 
     init {
-        // The lambda posts each history result set to apps; the reference is kept for z in
+        // The lambda posts each history result set to apps; the reference is kept for removeAllChangeListeners in
         // onCleared.
-        historyResults = dao.realm.queryRecentHistory().w().apply { s { postHistory(it) } }
+        historyResults = dao.realm.queryRecentHistory().findAllAsync().apply { addChangeListener { postHistory(it) } }
         // An empty query falls back to active, non-code-only venues.
         search("", true)
     }
 
     override fun onCleared() {
-        historyResults.z()
-        appResults?.z()
+        historyResults.removeAllChangeListeners()
+        appResults?.removeAllChangeListeners()
         super.onCleared()
     }
 
     fun search(searchText: String?, codeOnly: Boolean) {
         // z runs on the previous result set before any new query, even when searchText is null.
-        appResults?.z()
+        appResults?.removeAllChangeListeners()
         if (searchText == null) {
             _searchStatus.value = Resource.Success(emptyList())
             return
@@ -63,7 +63,7 @@ class AppsViewModel(private val dao: RealmDao) : ViewModel() {
             null
         }) ?: dao.realm.queryActiveNotCodeOnly()
 
-        appResults = results.w().apply { s { postAppResults(it) } }
+        appResults = results.findAllAsync().apply { addChangeListener { postAppResults(it) } }
     }
 
     private fun postHistory(results: RealmResults<Venue>) {
