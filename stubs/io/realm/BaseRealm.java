@@ -65,11 +65,6 @@ public abstract class BaseRealm implements Closeable {
         }
     }
 
-    /** Short name of isFrozen. */
-    boolean m0() {
-        return isFrozen();
-    }
-
     OsSharedRealm b0() {
         return store.sharedRealm;
     }

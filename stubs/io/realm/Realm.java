@@ -1,6 +1,6 @@
 // Stand-in for Realm (io.realm in-memory store, stubs/): an instance per thread and configuration
 // name over the store of that name; queries, object creation, transactions (async ones on
-// WRITE_EXECUTOR with callbacks back on the caller's looper). Plain and short names of the members.
+// WRITE_EXECUTOR with callbacks back on the caller's looper).
 package io.realm;
 
 import android.content.Context;
@@ -39,11 +39,6 @@ public class Realm extends BaseRealm {
         interface OnError {
             void onError(Throwable error);
         }
-    }
-
-    /** The transaction callback of executeTransaction's short form R0. */
-    public interface b_2 {
-        void a(Realm realm);
     }
 
     private Realm(RealmConfiguration configuration) {
@@ -102,11 +97,6 @@ public class Realm extends BaseRealm {
         }
     }
 
-    /** Short name of getInstance. */
-    public static Realm Z0(RealmConfiguration configuration) {
-        return getInstance(configuration);
-    }
-
     static void forget(BaseRealm realm) {
         synchronized (OPEN) {
             OPEN.values().removeIf(r -> r == realm);
@@ -121,22 +111,8 @@ public class Realm extends BaseRealm {
         }
     }
 
-    /** Short name of getConfiguration. */
-    public RealmConfiguration X() {
-        return getConfiguration();
-    }
-
     public RealmSchema getSchema() {
         return new ImmutableRealmSchema(this, new io.realm.internal.ColumnIndices());
-    }
-
-    RealmSchema a0() {
-        return getSchema();
-    }
-
-    /** Short name of refresh. */
-    public void p0() {
-        refresh();
     }
 
     // ---- queries and objects ----
@@ -144,11 +120,6 @@ public class Realm extends BaseRealm {
     public <E extends RealmModel> RealmQuery<E> where(Class<E> clazz) {
         s();
         return new RealmQuery<>(this, clazz);
-    }
-
-    /** Short name of where. */
-    public <E extends RealmModel> RealmQuery<E> e1(Class<E> clazz) {
-        return where(clazz);
     }
 
     public <E extends RealmModel> E createObject(Class<E> clazz) {
@@ -159,16 +130,6 @@ public class Realm extends BaseRealm {
     public <E extends RealmModel> E createObject(Class<E> clazz, Object primaryKeyValue) {
         s();
         return store.create(clazz, primaryKeyValue, true, this);
-    }
-
-    /** Short name of createObject. */
-    public <E extends RealmModel> E N0(Class<E> clazz) {
-        return createObject(clazz);
-    }
-
-    /** Short name of createObject with a primary key. */
-    public <E extends RealmModel> E O0(Class<E> clazz, Object primaryKeyValue) {
-        return createObject(clazz, primaryKeyValue);
     }
 
     @SuppressWarnings("unchecked")
@@ -186,16 +147,6 @@ public class Realm extends BaseRealm {
             throw new IllegalArgumentException("A RealmObject with no @PrimaryKey cannot be updated: " + object.getClass());
         }
         return (E) store.adopt(object, true, this);
-    }
-
-    /** Short name of copyToRealm. */
-    public <E extends RealmModel> E H0(E object) {
-        return copyToRealm(object);
-    }
-
-    /** Short name of copyToRealmOrUpdate. */
-    public <E extends RealmModel> E I0(E object) {
-        return copyToRealmOrUpdate(object);
     }
 
     /** Stores the JSON objects as `clazz` objects, updating those whose primary key is already stored. */
@@ -311,11 +262,6 @@ public class Realm extends BaseRealm {
         }
     }
 
-    /** Short name of executeTransaction. */
-    public void R0(b_2 transaction) {
-        executeTransaction(transaction::a);
-    }
-
     public void executeTransactionAsync(Transaction transaction) {
         executeTransactionAsync(transaction, null, null);
     }
@@ -369,10 +315,5 @@ public class Realm extends BaseRealm {
                 }
             });
         });
-    }
-
-    /** Short name of executeTransactionAsync. */
-    public void S0(Transaction transaction) {
-        executeTransactionAsync(transaction);
     }
 }

@@ -84,8 +84,8 @@ public class RealmConfiguration {
             return this;
         }
 
-        /** compactOnLaunch with the default rule (g_2). */
-        public Builder d() {
+        /** With the default rule (g_2). */
+        public Builder compactOnLaunch() {
             return compactOnLaunch(new g_2());
         }
 

@@ -121,7 +121,7 @@ class PuzzleFragment : BaseSheetFragment() {
                                 // Each accepted swap counts one move and stores the running score.
                                 // A completed sheet stops counting.
                                 f.moveCount++
-                                f.appActivity.dao.realm.R0 { realm ->
+                                f.appActivity.dao.realm.executeTransaction { realm ->
                                     RealmDao(realm).eventDao.setScore(f.sheetId, f.moveCount)
                                 }
 
@@ -341,7 +341,7 @@ class PuzzleFragment : BaseSheetFragment() {
             )
 
             if (path.isNotEmpty())
-                appActivity.dao.realm.S0 { realm ->
+                appActivity.dao.realm.executeTransactionAsync { realm ->
                     RealmDao(realm).eventDao.setFilePath(sheetId, path)
                 }
         }
@@ -556,7 +556,7 @@ class PuzzleFragment : BaseSheetFragment() {
                     )
 
                     if (path.isNotEmpty())
-                        appActivity.dao.realm.S0 { realm ->
+                        appActivity.dao.realm.executeTransactionAsync { realm ->
                             RealmDao(realm).eventDao.setFilePath(sheetId, path)
                         }
                 }
@@ -564,7 +564,7 @@ class PuzzleFragment : BaseSheetFragment() {
         }
 
         // The solved score is stored even if the sheet was already completed.
-        appActivity.dao.realm.R0 { realm ->
+        appActivity.dao.realm.executeTransaction { realm ->
             RealmDao(realm).eventDao.markStarted(sheetId, moveCount)
         }
 

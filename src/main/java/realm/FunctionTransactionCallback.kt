@@ -3,10 +3,10 @@ package realm
 import io.realm.Realm
 
 /**
- * Adapts a Kotlin lambda to the Realm.b_2 callback type.
+ * Adapts a Kotlin lambda to the Realm.Transaction callback type.
  */
-class FunctionTransactionCallback(private val block: (Realm) -> Unit) : Realm.b_2 {
-    override fun a(realm: Realm) {
+class FunctionTransactionCallback(private val block: (Realm) -> Unit) : Realm.Transaction {
+    override fun execute(realm: Realm) {
         block(realm)
     }
 }

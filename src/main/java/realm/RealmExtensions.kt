@@ -12,13 +12,13 @@ suspend fun Realm.executeTransactionAwait(
 ) {
     withContext(dispatcher) {
         // The transaction runs on a separate instance opened with this realm's configuration.
-        Realm.Z0(this@executeTransactionAwait.X()).use {
+        Realm.getInstance(this@executeTransactionAwait.getConfiguration()).use {
             // Skips the write if the coroutine was cancelled; use closes the separate instance
             // even on failure.
             if (isActive) {
-                it.R0(FunctionTransactionCallback(block))
+                it.executeTransaction(FunctionTransactionCallback(block))
             }
         }
     }
-    p0()
+    refresh()
 }

@@ -85,7 +85,7 @@ abstract class AppApplication : CoreApplication() {
         // existing one.
         val config = RealmConfiguration.Builder()
             .name(realmFileName)
-            .d()
+            .compactOnLaunch()
             .schemaVersion(36)
             .allowWritesOnUiThread(true)
             .allowQueriesOnUiThread(true)

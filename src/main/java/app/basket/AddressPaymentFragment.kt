@@ -67,7 +67,7 @@ class AddressPaymentFragment : Fragment(), TextView.OnEditorActionListener {
         // Subscribe to shipping change
         shippingResult?.removeAllChangeListeners()
         // Expects an active Address with this id. A null query result makes the cast throw.
-        shippingResult = activity.dao.realm.e1(Address::class.java).equalTo("active", true).equalTo("id", shippingId).findFirstAsync() as Address
+        shippingResult = activity.dao.realm.where(Address::class.java).equalTo("active", true).equalTo("id", shippingId).findFirstAsync() as Address
         // activity.x().X0() runs when isValid() is false or the address is no longer primary.
         shippingResult!!.addChangeListener<Address> { res, _ ->
             if (!res.isValid() || !res.primary) activity.supportFragmentManager.popBackStack()
@@ -229,7 +229,7 @@ class AddressPaymentFragment : Fragment(), TextView.OnEditorActionListener {
                 // exists. First and last name are not passed, so only the address and phone are
                 // updated.
                 if (view.findViewById<SwitchCompat>(ResourceIds.switchSaveAddress).isChecked && userId != null) {
-                    activity.dao.realm.S0 {
+                    activity.dao.realm.executeTransactionAsync {
                         RealmDao(it).categoryDao.updateAddress(
                             userId, street, street2, postalCode, locality, country, phoneNumber
                         )

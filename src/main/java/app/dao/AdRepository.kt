@@ -14,7 +14,7 @@ class AdRepository(private val dao: RealmDao) {
          * Realm of its own.
          */
         private fun queryAds(realm: Realm): RealmQuery<ContentBanner> {
-            return realm.e1(ContentBanner::class.java)
+            return realm.where(ContentBanner::class.java)
         }
 
         private fun filterActive(from: RealmQuery<ContentBanner>): RealmQuery<ContentBanner> {

@@ -25,9 +25,9 @@ class CartRepository(private val dao: RealmDao) {
     }
 
     fun clearCart() {
-        dao.realm.e1(CartItem::class.java).findAll().deleteAllFromRealm()
+        dao.realm.where(CartItem::class.java).findAll().deleteAllFromRealm()
         // Link rows go with the cart items; updateCartItem creates one per chosen option.
-        dao.realm.e1(Link::class.java).findAll().deleteAllFromRealm()
+        dao.realm.where(Link::class.java).findAll().deleteAllFromRealm()
     }
 
     // Adds amount to the cart item matching the sheet and options; deletes it when the quantity drops below 1.
@@ -65,13 +65,13 @@ class CartRepository(private val dao: RealmDao) {
                 item.deleteFromRealm()
             }
         } else if (amount > 0) {
-            val newItem = dao.realm.N0(CartItem::class.java).also { item ->
+            val newItem = dao.realm.createObject(CartItem::class.java).also { item ->
                 item.variation = sheet
                 item.sheetId = sheetId
                 item.quantity = amount
 
                 optionsIds.forEach { optionId ->
-                    val link = dao.realm.N0(Link::class.java)
+                    val link = dao.realm.createObject(Link::class.java)
                     link.owner = options.first { it.idValue == optionId }
                     link.key = optionId
                     item.cartItemVariationOptions.add(link)
@@ -83,7 +83,7 @@ class CartRepository(private val dao: RealmDao) {
     }
 
     private fun queryCartItems(realm: Realm): RealmQuery<CartItem> {
-        return realm.e1(CartItem::class.java)
+        return realm.where(CartItem::class.java)
     }
 
     private fun filterSheetActive(cartItems: RealmQuery<CartItem>): RealmQuery<CartItem> {

@@ -17,13 +17,13 @@ class FormDataDao(private val dao: RealmDao) {
      * new Group whose id comes from nextPrimaryKey over "id", and whose total holds formId.
      */
     fun saveFormValues(formId: Long, formValues: LongSparseArray<String>) {
-        val form: Ticket? = dao.realm.e1(Ticket::class.java).equalTo(
+        val form: Ticket? = dao.realm.where(Ticket::class.java).equalTo(
             "id",
             formId
         ).findFirst()
         if (form != null && form.getPagesValue().size > 0) {
             val pagesValue: RealmList<Section> = form.getPagesValue()
-            val group: Group = dao.realm.O0(
+            val group: Group = dao.realm.createObject(
                 Group::class.java,
                 dao.realm.nextPrimaryKey(
                     Group::class.java,
@@ -60,7 +60,7 @@ class FormDataDao(private val dao: RealmDao) {
                     // One Option per kept component, appended in page order and then component
                     // order. count holds the field id, label holds the component type, and
                     // description holds the entered value.
-                    val option: Option = dao.realm.N0(Option::class.java)
+                    val option: Option = dao.realm.createObject(Option::class.java)
                     option.count = component.fieldId
                     option.label = component.type
                     var currentOption: String? = formValues.get(component.fieldId)
@@ -78,7 +78,7 @@ class FormDataDao(private val dao: RealmDao) {
 
     fun deleteFormAnswers(formId: Long) {
         // The answers' group holds the form id in total (its own id is a new key)
-        val group: Group? = dao.realm.e1(Group::class.java).equalTo(
+        val group: Group? = dao.realm.where(Group::class.java).equalTo(
             "total",
             formId
         ).findFirst()
@@ -92,7 +92,7 @@ class FormDataDao(private val dao: RealmDao) {
 
     /** One sent answers group, by its own id (CronLifecycle): two sendings of a form are two groups. */
     fun delete(id: Long) {
-        dao.realm.e1(Group::class.java).equalTo("id", id).findFirst()?.let {
+        dao.realm.where(Group::class.java).equalTo("id", id).findFirst()?.let {
             it.clearNestedRelations()
             it.deleteFromRealm()
         }

@@ -70,7 +70,7 @@ class RealmDao(val realm: Realm) {
         if (jsonArray != null && jsonArray.length() > 0) {
             val length = jsonArray.length()
             for (i in 0 until length) {
-                val tag = realm.N0(Tag::class.java)
+                val tag = realm.createObject(Tag::class.java)
                 tag.id = jsonArray.optString(i)
                 realmList.add(tag)
             }
@@ -90,51 +90,51 @@ class RealmDao(val realm: Realm) {
         realm.queryCategoriesNotAppId(appId).findAll().deleteAllFromRealm()
         // categoryDaoInstance is lazy, so this call creates it if nothing has asked for it yet.
         categoryDaoInstance.queryUsersNotInApp(appId).findAll().deleteAllFromRealm()
-        realm.e1(Tag::class.java).findAll().deleteAllFromRealm()
-        realm.e1(MediaFile::class.java).findAll().deleteAllFromRealm()
-        realm.e1(Post::class.java).findAll().forEach { it.clearNestedRelations() }
-        realm.e1(Post::class.java).findAll().deleteAllFromRealm()
-        realm.e1(SheetItem::class.java).findAll().forEach { it.clearNestedRelations() }
-        realm.e1(SheetItem::class.java).findAll().deleteAllFromRealm()
-        realm.e1(Location2::class.java).findAll().deleteAllFromRealm()
-        realm.e1(Reference::class.java).findAll().deleteAllFromRealm()
-        realm.e1(Attachment::class.java).findAll().deleteAllFromRealm()
-        realm.e1(ImageSheet::class.java).findAll().deleteAllFromRealm()
-        realm.e1(Link2::class.java).findAll().deleteAllFromRealm()
-        realm.e1(Address2::class.java).findAll().deleteAllFromRealm()
-        realm.e1(SheetRef::class.java).findAll().deleteAllFromRealm()
-        realm.e1(CategorySelection::class.java).findAll().deleteAllFromRealm()
-        realm.e1(NamedLink::class.java).findAll().deleteAllFromRealm()
-        realm.e1(Banner::class.java).findAll().deleteAllFromRealm()
-        realm.e1(ImageSet::class.java).findAll().deleteAllFromRealm()
-        realm.e1(Selection::class.java).findAll().deleteAllFromRealm()
-        realm.e1(Reading::class.java).findAll().deleteAllFromRealm()
-        realm.e1(Category::class.java).findAll().forEach { it.clearNestedRelations() }
-        realm.e1(Category::class.java).findAll().deleteAllFromRealm()
-        realm.e1(Category2::class.java).findAll().deleteAllFromRealm()
-        realm.e1(Tag2::class.java).findAll().deleteAllFromRealm()
-        realm.e1(ContentBanner::class.java).findAll().deleteAllFromRealm()
-        realm.e1(Purchase::class.java).findAll().forEach { it.clearNestedRelations() }
-        realm.e1(Purchase::class.java).findAll().deleteAllFromRealm()
-        realm.e1(Product::class.java).findAll().deleteAllFromRealm()
-        realm.e1(Variation::class.java).findAll().deleteAllFromRealm()
-        realm.e1(Layout::class.java).findAll().forEach { it.clearNestedRelations() }
-        realm.e1(Layout::class.java).findAll().deleteAllFromRealm()
-        realm.e1(Client::class.java).findAll().deleteAllFromRealm()
-        realm.e1(SheetBlock::class.java).findAll().deleteAllFromRealm()
-        realm.e1(FormField::class.java).findAll().deleteAllFromRealm()
-        realm.e1(IdValue::class.java).findAll().deleteAllFromRealm()
-        realm.e1(Address::class.java).findAll().deleteAllFromRealm()
-        realm.e1(OpeningHour::class.java).findAll().deleteAllFromRealm()
-        realm.e1(Condition::class.java).findAll().forEach { it.clearNestedRelations() }
-        realm.e1(Condition::class.java).findAll().deleteAllFromRealm()
-        realm.e1(Notification2::class.java).findAll().deleteAllFromRealm()
-        realm.e1(Ticket::class.java).findAll().forEach { it.clearNestedRelations() }
-        realm.e1(Ticket::class.java).findAll().deleteAllFromRealm()
-        realm.e1(Section::class.java).findAll().deleteAllFromRealm()
-        realm.e1(FormElement::class.java).findAll().deleteAllFromRealm()
-        realm.e1(KeyValuePair::class.java).findAll().deleteAllFromRealm()
-        realm.e1(Question::class.java).findAll().deleteAllFromRealm()
+        realm.where(Tag::class.java).findAll().deleteAllFromRealm()
+        realm.where(MediaFile::class.java).findAll().deleteAllFromRealm()
+        realm.where(Post::class.java).findAll().forEach { it.clearNestedRelations() }
+        realm.where(Post::class.java).findAll().deleteAllFromRealm()
+        realm.where(SheetItem::class.java).findAll().forEach { it.clearNestedRelations() }
+        realm.where(SheetItem::class.java).findAll().deleteAllFromRealm()
+        realm.where(Location2::class.java).findAll().deleteAllFromRealm()
+        realm.where(Reference::class.java).findAll().deleteAllFromRealm()
+        realm.where(Attachment::class.java).findAll().deleteAllFromRealm()
+        realm.where(ImageSheet::class.java).findAll().deleteAllFromRealm()
+        realm.where(Link2::class.java).findAll().deleteAllFromRealm()
+        realm.where(Address2::class.java).findAll().deleteAllFromRealm()
+        realm.where(SheetRef::class.java).findAll().deleteAllFromRealm()
+        realm.where(CategorySelection::class.java).findAll().deleteAllFromRealm()
+        realm.where(NamedLink::class.java).findAll().deleteAllFromRealm()
+        realm.where(Banner::class.java).findAll().deleteAllFromRealm()
+        realm.where(ImageSet::class.java).findAll().deleteAllFromRealm()
+        realm.where(Selection::class.java).findAll().deleteAllFromRealm()
+        realm.where(Reading::class.java).findAll().deleteAllFromRealm()
+        realm.where(Category::class.java).findAll().forEach { it.clearNestedRelations() }
+        realm.where(Category::class.java).findAll().deleteAllFromRealm()
+        realm.where(Category2::class.java).findAll().deleteAllFromRealm()
+        realm.where(Tag2::class.java).findAll().deleteAllFromRealm()
+        realm.where(ContentBanner::class.java).findAll().deleteAllFromRealm()
+        realm.where(Purchase::class.java).findAll().forEach { it.clearNestedRelations() }
+        realm.where(Purchase::class.java).findAll().deleteAllFromRealm()
+        realm.where(Product::class.java).findAll().deleteAllFromRealm()
+        realm.where(Variation::class.java).findAll().deleteAllFromRealm()
+        realm.where(Layout::class.java).findAll().forEach { it.clearNestedRelations() }
+        realm.where(Layout::class.java).findAll().deleteAllFromRealm()
+        realm.where(Client::class.java).findAll().deleteAllFromRealm()
+        realm.where(SheetBlock::class.java).findAll().deleteAllFromRealm()
+        realm.where(FormField::class.java).findAll().deleteAllFromRealm()
+        realm.where(IdValue::class.java).findAll().deleteAllFromRealm()
+        realm.where(Address::class.java).findAll().deleteAllFromRealm()
+        realm.where(OpeningHour::class.java).findAll().deleteAllFromRealm()
+        realm.where(Condition::class.java).findAll().forEach { it.clearNestedRelations() }
+        realm.where(Condition::class.java).findAll().deleteAllFromRealm()
+        realm.where(Notification2::class.java).findAll().deleteAllFromRealm()
+        realm.where(Ticket::class.java).findAll().forEach { it.clearNestedRelations() }
+        realm.where(Ticket::class.java).findAll().deleteAllFromRealm()
+        realm.where(Section::class.java).findAll().deleteAllFromRealm()
+        realm.where(FormElement::class.java).findAll().deleteAllFromRealm()
+        realm.where(KeyValuePair::class.java).findAll().deleteAllFromRealm()
+        realm.where(Question::class.java).findAll().deleteAllFromRealm()
     }
 
     /**

@@ -11,7 +11,7 @@ class SalesHoursDao(private val dao: RealmDao) {
     fun isOpenNow(): Boolean {
         // A result of 0 from the whole OpeningHour query returns true without checking the clock.
         // No opening hours at all therefore means no restriction.
-        return if (dao.realm.e1(OpeningHour::class.java).count() == 0L) {
+        return if (dao.realm.where(OpeningHour::class.java).count() == 0L) {
             true
         } else {
             isOpenAtCurrentTime()
@@ -35,7 +35,7 @@ class SalesHoursDao(private val dao: RealmDao) {
         // The time becomes an HHmm number, so 09:05 becomes 905 and 18:30 becomes 1830. Stored
         // bounds are compared as numbers in the same form.
         return filterOpenHours(
-            dao.realm.e1(OpeningHour::class.java),
+            dao.realm.where(OpeningHour::class.java),
             dayOfWeek,
             Integer.parseInt(time.replace(":", ""))
         ).findFirst() != null

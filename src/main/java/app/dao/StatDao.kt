@@ -13,9 +13,9 @@ class StatDao(private val dao: RealmDao) {
      * category's or sheet's id and the type, under the app id of the settings row.
      */
     fun addStat(type: String, id: Long) {
-        val settings = dao.realm.e1(AppSettings::class.java).findFirst()
+        val settings = dao.realm.where(AppSettings::class.java).findFirst()
         if (settings != null) {
-            val stat = dao.realm.N0(Item::class.java)
+            val stat = dao.realm.createObject(Item::class.java)
             stat.id = id
             stat.type = type
             stat.parentId = settings.id
@@ -48,7 +48,7 @@ class StatDao(private val dao: RealmDao) {
     }
 
     private fun queryStatsIn(realm: Realm): RealmQuery<Item> {
-        return realm.e1(Item::class.java)
+        return realm.where(Item::class.java)
     }
 
     fun queryStats(): RealmQuery<Item> {

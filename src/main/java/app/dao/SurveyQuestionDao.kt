@@ -25,7 +25,7 @@ class SurveyQuestionDao(private val dao: RealmDao) {
     }
 
     private fun queryQuestionsIn(realm: Realm): RealmQuery<Question> {
-        return realm.e1(Question::class.java)
+        return realm.where(Question::class.java)
     }
 
     private fun filterActive(query: RealmQuery<Question>): RealmQuery<Question> {

@@ -45,7 +45,7 @@ object CategoryCodeHelper {
 
         if (inputStr == code) {
             // The code is saved before the category is opened with the extra `true` flag.
-            activity.dao.realm.S0 { realm -> saveCodeToRealm(categoryId, code, realm)}
+            activity.dao.realm.executeTransactionAsync { realm -> saveCodeToRealm(categoryId, code, realm)}
 
             OnClickManager.openCategoryById(activity, categoryId, true)
         } else {
@@ -75,7 +75,7 @@ object CategoryCodeHelper {
 
         // Empty or whitespace-only input is not saved and falls through to the wrong-code dialog.
         if (codeEntered.isNotEmpty()) {
-            activity.dao.realm.S0 { realm -> saveEnteredCodeToRealm(categoryId, codeEntered, realm)}
+            activity.dao.realm.executeTransactionAsync { realm -> saveEnteredCodeToRealm(categoryId, codeEntered, realm)}
             activity.dao.deviceDao.findCategory(categoryId)?.let {
                 OnClickManager.openCategory(activity, it)
                 // Returning skips the wrong-code dialog. If the category can't be found, that

@@ -184,7 +184,7 @@ class FreeQuizzFragment : BaseQuizzFragment() {
 
             showMenu()
             // The raw text is stored, not the normalized form used for checking.
-            appActivity.dao.realm.R0 {
+            appActivity.dao.realm.executeTransaction {
                 RealmDao(it).getEventDao().updateQuizResponse(sheetId, quizzUserResponse, isCorrect)
             }
             // Runs after the write, so it reads the sheet as stored by that write.

@@ -215,7 +215,7 @@ class MultipleTextChoicesQuizzFragment : BaseQuizzFragment() {
             // Saves through a RealmDao built on the realm passed to the block, not the activity's
             // DAO.
             appActivity!!.getDao().realm
-                .R0 { realm ->
+                .executeTransaction { realm ->
                     RealmDao(realm)
                         .eventDao
                         .setAnswerChecks(sheetId!!, choices, allOk)

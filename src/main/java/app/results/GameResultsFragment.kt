@@ -137,7 +137,7 @@ class GameResultsFragment : DialogFragment() {
                 .content(activity.getString(R.string.delete_results_body))
                 .positiveText(resources.getString(android.R.string.yes))
                 .onPositive { _, _ ->
-                    activity.dao.realm.S0 {
+                    activity.dao.realm.executeTransactionAsync {
                         // The dao is built on the realm passed to this block. The listener from
                         // observeSheets then refreshes the list and total.
                         RealmDao(it).eventDao.deleteAll()

@@ -57,10 +57,10 @@ class SurveyFragment : DialogFragment(), BackHandler {
         // With no response stored for the saved row id, one is created and read back. If it is
         // still missing, the survey closes.
         if (surveyResponse == null) {
-            hostActivity.dao.realm.R0 {
+            hostActivity.dao.realm.executeTransaction {
                 RealmDao(it).productDao.create(rowId)
             }
-            hostActivity.dao.realm.p0()
+            hostActivity.dao.realm.refresh()
             surveyResponse = hostActivity.dao.productDao.queryActiveSurveysByAppId(rowId).findFirst()
         }
         if (surveyResponse != null) {
