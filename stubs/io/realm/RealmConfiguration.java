@@ -6,7 +6,7 @@ public class RealmConfiguration {
 
     private final String name;
     private final long schemaVersion;
-    private final g0_2 migration;
+    private final RealmMigration migration;
     private final CompactOnLaunchCallback compactOnLaunch;
     private final boolean allowWritesOnUiThread;
     private final boolean allowQueriesOnUiThread;
@@ -28,7 +28,7 @@ public class RealmConfiguration {
         return schemaVersion;
     }
 
-    public g0_2 getMigration() {
+    public RealmMigration getMigration() {
         return migration;
     }
 
@@ -47,7 +47,7 @@ public class RealmConfiguration {
     public static class Builder {
         private String name = DEFAULT_REALM_NAME;
         private long schemaVersion;
-        private g0_2 migration;
+        private RealmMigration migration;
         private CompactOnLaunchCallback compactOnLaunch;
         private boolean allowWritesOnUiThread;
         private boolean allowQueriesOnUiThread = true;
@@ -71,7 +71,7 @@ public class RealmConfiguration {
             return this;
         }
 
-        public Builder migration(g0_2 migration) {
+        public Builder migration(RealmMigration migration) {
             if (migration == null) {
                 throw new IllegalArgumentException("A non-null migration must be provided");
             }

@@ -1,6 +1,6 @@
 // Stand-in for Realm's results (io.realm in-memory store, stubs/): a live list that runs its query again
 // when the store has changed; iterators walk a snapshot. Listeners get INITIAL, then UPDATE after
-// commits that change it. Plain and short names of the members.
+// commits that change it.
 package io.realm;
 
 import java.lang.reflect.Field;
@@ -10,7 +10,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-public class RealmResults<E> extends AbstractList<E> implements m0_2<E> {
+public class RealmResults<E> extends AbstractList<E> implements RealmCollection<E> {
     private final Realm realm;
     private final RealmQuery<E> query;
     private volatile boolean loaded;
@@ -150,17 +150,5 @@ public class RealmResults<E> extends AbstractList<E> implements m0_2<E> {
 
     public void removeAllChangeListeners() {
         realm.store.removeListeners(this, null);
-    }
-
-    /** isLoaded. */
-    @Override
-    public boolean p() {
-        return isLoaded();
-    }
-
-    /** isValid. */
-    @Override
-    public boolean o() {
-        return isValid();
     }
 }

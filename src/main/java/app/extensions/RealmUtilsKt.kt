@@ -1,9 +1,9 @@
 package app.extensions
 
-import io.realm.m0_2
+import io.realm.RealmCollection
 
 /**
- * p() is checked first, and o() is evaluated only when p() holds.
+ * isLoaded() is checked first, and isValid() is evaluated only when isLoaded() holds.
  */
-val <T> m0_2<T>.isReadyAndValid : Boolean
-    get() = p() && o()
+val <T> RealmCollection<T>.isReadyAndValid : Boolean
+    get() = isLoaded() && isValid()

@@ -21,7 +21,7 @@ class t_2 extends RealmSchema {
                 "Class name is too long. Limit is %1$d characters: %2$s",
                 Table.q, className.length()));
         }
-        return new s_2(f, this, f.b0().createTable(internalTableName));
+        return new MutableRealmObjectSchema(f, this, f.b0().createTable(internalTableName));
     }
 
     @Override
@@ -33,7 +33,7 @@ class t_2 extends RealmSchema {
             return null;
         }
         Table table = f.b0().getTable(internalTableName);
-        return new s_2(f, this, table);
+        return new MutableRealmObjectSchema(f, this, table);
     }
 
 }

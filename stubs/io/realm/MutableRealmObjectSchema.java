@@ -3,8 +3,8 @@ package io.realm;
 
 import io.realm.internal.Table;
 
-class s_2 extends RealmObjectSchema {
-    s_2(BaseRealm realm, RealmSchema schema, Table table) {
+class MutableRealmObjectSchema extends RealmObjectSchema {
+    MutableRealmObjectSchema(BaseRealm realm, RealmSchema schema, Table table) {
         super(realm, schema, table);
     }
 
