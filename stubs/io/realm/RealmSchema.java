@@ -46,10 +46,6 @@ public abstract class RealmSchema {
         return columnIndices != null ? columnIndices.getColumnInfo(table) : new ColumnInfo(table);
     }
 
-    ColumnInfo f(Class<? extends RealmModel> clazz) {
-        return g(ModelInfo.of(clazz).className);
-    }
-
     /** The table of a class. */
     Table k(String className) {
         String name = Table.u(className);

@@ -1,5 +1,5 @@
-// Part of the io.realm in-memory store (stubs/): a list of values (keys, byte arrays, numbers) as the
-// list operators in io/realm use it.
+// Part of the io.realm in-memory store (stubs/): a list of values (byte arrays, decimals, doubles)
+// as the list operators in io/realm use it.
 package io.realm.internal;
 
 import org.bson.types.Decimal128;
@@ -12,21 +12,6 @@ public class OsList {
 
     /** Size. */
     public long T() { return values.size(); }
-
-    /** Moves the value at one index to another. */
-    public void R(long from, long to) { values.add((int) to, values.remove((int) from)); }
-
-    /** Clears the list. */
-    public void H() { values.clear(); }
-
-    /** Adds an object key. */
-    public void j(long key) { values.add(key); }
-
-    /** Adds a new embedded object; returns its key. */
-    public long l() { long key = values.size(); values.add(key); return key; }
-
-    /** Removes every value. */
-    public void o() { values.clear(); }
 
     /** The value at an index. */
     public Object s(long index) { return values.get((int) index); }
