@@ -64,7 +64,7 @@ class PuzzleFragment : BaseSheetFragment() {
          */
         private fun animateLayout(puzzleFragment: PuzzleFragment, sheet: SheetItem, view: View) {
 
-            if (puzzleFragment.currentSheet != null && sheet.completed) {
+            if (puzzleFragment.currentSheet != null && sheet.gameSuccess) {
                 val layout = puzzleFragment.requireView().findViewById<LinearLayout>(R.id.puzzle_container)
                 YoYo.with(Techniques.Tada)
                         .duration(1000)
@@ -116,7 +116,7 @@ class PuzzleFragment : BaseSheetFragment() {
                     if (f.playState == PlayState.PLAY) {
 
                         f.currentSheet?.let {
-                            if (!it.completed) {
+                            if (!it.gameSuccess) {
 
                                 // Each accepted swap counts one move and stores the running score.
                                 // A completed sheet stops counting.
@@ -160,7 +160,7 @@ class PuzzleFragment : BaseSheetFragment() {
 
             val event = f.appActivity.dao.eventDao.getSheet(f.sheetId)
 
-            if (event != null && event.reviewed) {
+            if (event != null && event.gameDone) {
                 f.restartPuzzle()
             }
         }
@@ -196,7 +196,7 @@ class PuzzleFragment : BaseSheetFragment() {
         // Snapshot only for an active, reviewed sheet in play whose tiles and pieces match
         // one-to-one, so the index loop stays in range.
         if (playState == PlayState.PLAY && sheet != null && sheet.isActive() &&
-                sheet.reviewed && tiles.isNotEmpty() && pieces.isNotEmpty() &&
+                sheet.gameDone && tiles.isNotEmpty() && pieces.isNotEmpty() &&
                 tiles.size == pieces.size) {
 
             // One shared gray drawable covers every misplaced tile.
@@ -223,7 +223,7 @@ class PuzzleFragment : BaseSheetFragment() {
 
         currentSheet?.let {
             // sortOrder gives the tile count, and the root is floored: 9 gives 3, 10 also gives 3.
-            gridSize = Math.sqrt(it.sortOrder.toDouble()).toInt()
+            gridSize = Math.sqrt(it.gamePieces.toDouble()).toInt()
             tiles = ArrayList()
             // Drags are ignored while the grid is built; shufflePieces switches to PLAY.
             playState = PlayState.INPROCESS
@@ -298,11 +298,11 @@ class PuzzleFragment : BaseSheetFragment() {
 
             // An unreviewed sheet starts a fresh shuffle. A reviewed one restores its move count
             // and shows the saved snapshot, or the full image if none is stored.
-            if (!it.reviewed) {
+            if (!it.gameDone) {
                 shufflePieces()
             } else {
 
-                moveCount = it.score
+                moveCount = it.gameMoveCount
                 updateMoveCounter()
 
                 val path = it.gameImageSavedPath
@@ -329,7 +329,7 @@ class PuzzleFragment : BaseSheetFragment() {
         val sheet = appActivity.dao.eventDao.getSheet(sheetId)
 
         // A completed sheet keeps its stored image, so no snapshot is taken.
-        if (sheet != null && !sheet.completed) {
+        if (sheet != null && !sheet.gameSuccess) {
 
             val viewToCapture = requireView().findViewById<LinearLayout>(R.id.puzzle_container)
             val bitmap: Bitmap = captureView(viewToCapture)
@@ -526,7 +526,7 @@ class PuzzleFragment : BaseSheetFragment() {
 
         val sheet = currentSheet
 
-        if (sheet != null && !sheet.completed) {
+        if (sheet != null && !sheet.gameSuccess) {
 
             val images: List<ImageSet> = sheet.buttonGameImages
 

@@ -90,8 +90,8 @@ class PuzzleJobTest {
     fun puzzleIsSolvedWhenItsTilesAreInOrder() {
         val (host, moves) = solve()
         val sheet = RealmDao(realm).sheetDao.getSheet("9004")!!
-        assertTrue(sheet.reviewed && sheet.completed)
-        assertEquals(moves, sheet.score)
+        assertTrue(sheet.gameDone && sheet.gameSuccess)
+        assertEquals(moves, sheet.gameMoveCount)
         assertEquals(host.getString(R.string.number_of_move, moves), host.findViewById<TextView>(R.id.button_answer)!!.text.toString())
     }
 
@@ -155,8 +155,8 @@ class PuzzleJobTest {
         assertTrue(missed > 0)
         val moves = 3 + missed
         val sheet = RealmDao(realm).sheetDao.getSheet("9005")!!
-        assertTrue(sheet.reviewed && sheet.completed)
-        assertEquals(moves, sheet.score)
+        assertTrue(sheet.gameDone && sheet.gameSuccess)
+        assertEquals(moves, sheet.gameMoveCount)
         assertEquals(host.getString(R.string.number_of_move, moves), host.findViewById<TextView>(R.id.memory_moves)!!.text.toString())
     }
 }

@@ -8,7 +8,7 @@ import app.logging.Logger
 // Removes external sheets and categories and resets the dates of expired categories.
 internal object ClearExternalDataAction : (RealmDao) -> Unit {
     /**
-     * Deletes every external sheet and category, then nulls syncDate and endDate on expired
+     * Deletes every external sheet and category, then nulls dataHadesExpiredDate and dataImioExpiredDate on expired
      * categories. Those category rows are kept.
      */
     override fun invoke(dao: RealmDao) {
@@ -32,13 +32,13 @@ internal object ClearExternalDataAction : (RealmDao) -> Unit {
         val expired = dao.deviceDao.queryCategoryChildrenTypeHadesWithDataExpiredDate().findAll()
         Logger.tag("Hades").info("queryCategoryChildrenTypeHadesWithDataExpiredDate: " + expired.size)
         expired.forEach {
-            it.syncDate = null
-            it.endDate = null
+            it.dataHadesExpiredDate = null
+            it.dataImioExpiredDate = null
         }
 
         dao.deviceDao.queryCategoryDataExpiredDate().findAll().forEach {
-            it.syncDate = null
-            it.endDate = null
+            it.dataHadesExpiredDate = null
+            it.dataImioExpiredDate = null
         }
     }
 }

@@ -164,9 +164,9 @@ class BasketAdapter(val activity: AppActivity) : RecyclerView.Adapter<BasketAdap
             // Uses the first enabled photo, or null when none is enabled.
             ImageLoader.loadBannerImage(activity.dao.realm(), activity.appPreferences, item.photos.firstOrNull { it.isEnabled }, imageView)
 
-            // Without a rating both prices are hidden. With a rating, the total is always shown,
+            // Without a price both prices are hidden. With a price, the total is always shown,
             // even when it is 0, and the per-piece price is hidden when it is 0.
-            if (item.rating == null) {
+            if (item.price == null) {
                 pricePerPieceView.visibility = View.GONE
                 totalPriceView.visibility = View.GONE
             } else {

@@ -108,7 +108,7 @@ object OnClickManager {
                     }, null)
                 }
             }
-            Sheet.WEB_TYPE -> openUrl(activity, sheet.buttonWebsite, sheet.buttonTitle, sheet.buttonFlag, sheet.featured)
+            Sheet.WEB_TYPE -> openUrl(activity, sheet.buttonWebsite, sheet.buttonTitle, sheet.buttonWebsiteNativeBrowser, sheet.share)
             Sheet.CALL_TYPE -> {
                 val phoneNumber = sheet.buttonPhone
                 MaterialDialog.Builder(activity)
@@ -131,8 +131,8 @@ object OnClickManager {
             }
             Sheet.GPX_TYPE -> openSheetAttachment(activity, sheet)
             // A timestamp of 0 means there is no form to open.
-            Sheet.FORM_TYPE -> if (sheet.timestamp != 0L) openFormDetail(activity, sheet.timestamp)
-            Sheet.CATEGORY_TYPE -> sheet.gameCode?.let { openCategoryById(activity, it) }
+            Sheet.FORM_TYPE -> if (sheet.buttonFormId != 0L) openFormDetail(activity, sheet.buttonFormId)
+            Sheet.CATEGORY_TYPE -> sheet.buttonActionLinkId?.let { openCategoryById(activity, it) }
             Sheet.SELFIE_TYPE -> {
                 try {
                     // The activity class is found by name at runtime. If it is not in the build,
@@ -322,13 +322,13 @@ object OnClickManager {
             file?.let { f ->
                 val path = sheet.buttonTitle
                 val filename = f.nameValue
-                val isLandscape = sheet.synced
-                val altText = sheet.subtitle
+                val isLandscape = sheet.buttonMapShowUser
+                val altText = sheet.buttonMapProvider
 
                 // The viewer opens at once only when the file is cached, has a path and exists on
                 // disk. Otherwise it is downloaded first.
                 if (f.isCachedValue && f.pathValue.isNotEmpty() && File(f.pathValue).exists()) {
-                    val fragment = AttachmentFragment.newInstance(f.pathValue, path, isLandscape, altText, sheet.caption)
+                    val fragment = AttachmentFragment.newInstance(f.pathValue, path, isLandscape, altText, sheet.buttonGpxColor)
 
                     replaceFragment(activity, fragment, AttachmentFragment.TAG)
                 } else {
@@ -340,7 +340,7 @@ object OnClickManager {
                         val downloaded = activity.dao.realm.queryDownloadedDownload(DeviceFile.typeSheetActionButtonFile, sheetId, filename).findFirst()
 
                         if (downloaded != null && downloaded.pathValue.isNotEmpty() && File(downloaded.pathValue).exists()) {
-                            val fragment = AttachmentFragment.newInstance(downloaded.pathValue, path, isLandscape, altText, sheet.caption)
+                            val fragment = AttachmentFragment.newInstance(downloaded.pathValue, path, isLandscape, altText, sheet.buttonGpxColor)
 
                             replaceFragment(activity, fragment, AttachmentFragment.TAG)
                         }
@@ -363,14 +363,14 @@ object OnClickManager {
             // if file exists locally load it
             if (f != null) {
                 if (f.isCachedValue && f.pathValue.isNotEmpty() && File(f.pathValue).exists()) {
-                    openPdfViewer(activity, f.pathValue, title, sheet.featured)
+                    openPdfViewer(activity, f.pathValue, title, sheet.share)
                 } else {
                     FileDownloader.downloadFile(activity, f.kindValue, f.typeIdValue, f.nameValue, f.urlValue, {
                         activity.dao.realm.refresh()
                         val downloaded = activity.dao.realm.queryDownloadedDownload(DeviceFile.typeSheetFile, sheet.id, filename).findFirst()
 
                         if (downloaded != null && downloaded.pathValue.isNotEmpty() && File(downloaded.pathValue).exists()) {
-                            openPdfViewer(activity, downloaded.pathValue, title, sheet.featured)
+                            openPdfViewer(activity, downloaded.pathValue, title, sheet.share)
                         }
                     }, {
                         activity.showShortToast(activity.getString(R.string.error_when_downloading))
@@ -457,7 +457,7 @@ object OnClickManager {
                 val sheet = activity.dao.sheetDao.queryByCategory(category, null, true, true).findFirst()
                 if (sheet != null && sheet.isValid) {
                     val website = sheet.websites.firstOrNull { it.newTab }
-                    website?.let { s -> openUrl(activity, s.url, s.title, category.childrenType.equals(Category.TYPE_WEBSITE_NATIVE, true), sheet.featured) }
+                    website?.let { s -> openUrl(activity, s.url, s.title, category.childrenType.equals(Category.TYPE_WEBSITE_NATIVE, true), sheet.share) }
                 }
             }
             Category.TYPE_SHEET, Category.TYPE_PRODUCT -> openSheet(activity, category.childIdImio, category.recordId)
@@ -484,7 +484,7 @@ object OnClickManager {
             }
             Category.TYPE_IMIO -> {
                 //in case of promotion check end date
-                val endDate: Date? = category.endDate
+                val endDate: Date? = category.dataImioExpiredDate
                 // A primary promotion opens only while its end date is in the future. A secondary
                 // one opens with any non-null end date. Every other case shows the unavailable
                 // message.
@@ -502,7 +502,7 @@ object OnClickManager {
                 val hadesCatId = category.hadesCatId
                 Logger.tag("Hades").debug("hadesComId: $hadesComId, hadesCatId: $hadesCatId")
                 if (hadesComId != null && hadesCatId != null && category.source == ContentSource.appId) {
-                    val cacheDate = category.syncDate
+                    val cacheDate = category.dataHadesExpiredDate
                     // While the cache date is still in the future, the stored content opens
                     // without a request.
                     if (cacheDate != null && cacheDate.compareTo(Date()) > 0) {
@@ -740,7 +740,7 @@ object OnClickManager {
         activity.dao.deviceDao.findActiveById(categoryId)?.let {
             // A locked code prompt wins unless isInfo is set. A featured category that is not a
             // list asks for a category code. Every other case goes straight to its destination.
-            if (it.code.isNotEmpty() && !it.locked && !isInfo) {
+            if (it.code.isNotEmpty() && !it.unlocked && !isInfo) {
                 CategoryCodeHelper.promptForNewCode(activity, it.recordId, it.code)
             } else if (it.featured && !it.childrenType.equals(Category.CHILDREN_SHEETS, true)) {
                 CategoryCodeHelper.requestCategoryCode(activity, it)
@@ -758,7 +758,7 @@ object OnClickManager {
         val sheet = activity.dao.sheetDao.getSheet(sheetId)
         sheet?.let {
             // ask for the sheet code unless it was already entered
-            if (it.code.isNotEmpty() && !it.locked && !isPass) {
+            if (it.code.isNotEmpty() && !it.unlocked && !isPass) {
                 MaterialDialog.Builder(activity)
                     .title(activity.resources.getString(R.string.dialog_enter_code_title_sheet))
                     .content(activity.resources.getString(R.string.dialog_enter_code_content_sheet))
@@ -821,13 +821,13 @@ object OnClickManager {
             }
         }
         // buttonOpenDirectly: the tap runs the sheet's button action (a Hades sheet is "associated" but has none)
-        if (sheet.promoted) {
+        if (sheet.buttonOpenDirectly) {
             handleSheetAction(activity, sheet, categoryId, skipRefresh)
             return
         }
         val website = sheet.websites.firstOrNull { it.newTab }
         if (website != null) {
-            openUrl(activity, website.url, website.title, website.external, sheet.featured, false, false)
+            openUrl(activity, website.url, website.title, website.external, sheet.share, false, false)
             return
         }
         val file = sheet.files.firstOrNull { it.isMarked }
@@ -835,9 +835,9 @@ object OnClickManager {
             openSheetFile(activity, sheet, file)
             return
         }
-        if (sheet.metadata != null) {
-            val clients = sheet.metadata?.clients
-            val sections = sheet.metadata?.sections
+        if (sheet.ficheTechnique != null) {
+            val clients = sheet.ficheTechnique?.clients
+            val sections = sheet.ficheTechnique?.sections
             // A picker is shown only for more than one client. With one client its id is used, and
             // with none or no list the id is null.
             if (clients != null && clients.size > 1) {
@@ -864,14 +864,14 @@ object OnClickManager {
                     .show()
                 return
             } else if (sections == null || sections.isEmpty() || sections.flatMap { it.rows }.any { !it.defaultValue.isBlank() }) {
-                val clientId = sheet.metadata?.clients?.firstOrNull()?.id
+                val clientId = sheet.ficheTechnique?.clients?.firstOrNull()?.id
                 replaceFragment(activity, SheetFragment.newInstance(sheet, categoryId, clientId, code, isRangeable), SheetFragment.TAG, transition, skipRefresh)
                 return
             }
         }
         // A form sheet whose fields are all blank opens straight into form entry at position 0.
         // Once any field has a value, the plain sheet view is used.
-        val form = sheet.metadata
+        val form = sheet.ficheTechnique
         if (form != null && form.sections.isNotEmpty()) {
             val filledField = form.sections.flatMap { it.rows }.firstOrNull { !it.defaultValue.isBlank() }
             if (filledField == null) {

@@ -144,7 +144,7 @@ class CategoryDao(private val dao: RealmDao) {
         // Clear the end date of the root category
         realm.queryCategory()
             .equalTo("id", categoryImioRootId)
-            .findFirst()?.endDate = null
+            .findFirst()?.dataImioExpiredDate = null
         // Remove nested categories
         realm.queryCategory()
             .equalTo("source", DataSource.imioKey)
@@ -174,7 +174,7 @@ class CategoryDao(private val dao: RealmDao) {
             category.codeSheetsEntered = codeSheets
             dao.getSheetDao()
                 .querySheetsByCode(categoryId, codeSheets)
-                .findAll().forEach { it.locked = true }
+                .findAll().forEach { it.unlocked = true }
         }
     }
 
@@ -201,7 +201,7 @@ class CategoryDao(private val dao: RealmDao) {
         // endDate is set one hour ahead, so a sync at 10:15 gives 11:15.
         val calendar = Calendar.getInstance()
         calendar.add(Calendar.HOUR_OF_DAY, 1)
-        category.endDate = calendar.time
+        category.dataImioExpiredDate = calendar.time
 
         categoriesImio.forEach {
             // A category with the same id is updated in place rather than duplicated. A new one is
@@ -242,7 +242,7 @@ class CategoryDao(private val dao: RealmDao) {
         val category = queryById(categoryId)
             .findFirst()
         if (category != null && category.code == code) {
-            category.locked = true
+            category.unlocked = true
         }
     }
 

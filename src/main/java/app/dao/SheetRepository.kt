@@ -364,7 +364,7 @@ class SheetRepository(private val dao: RealmDao) {
 
         sheet?.let {
             if (it.code == code) {
-                it.locked = true
+                it.unlocked = true
             }
         }
     }
@@ -387,14 +387,14 @@ class SheetRepository(private val dao: RealmDao) {
     fun updateQuizResponse(sheetId:String,quizzUserResponse:String,completed: Boolean) {
         val sheet = dao.realm.where(Sheet::class.java).equalTo("id",sheetId).findFirst()
         sheet?.let {
-            if (!it.reviewed) {
-                it.reviewed = true
+            if (!it.gameDone) {
+                it.gameDone = true
             }
-            if (!it.completed && completed) {
-                it.completed = true
+            if (!it.gameSuccess && completed) {
+                it.gameSuccess = true
             }
-            else if (it.completed && !completed) {
-                it.completed = false
+            else if (it.gameSuccess && !completed) {
+                it.gameSuccess = false
             }
             if (it.gameUserResponse != quizzUserResponse) {
                 it.gameUserResponse = quizzUserResponse
@@ -405,11 +405,11 @@ class SheetRepository(private val dao: RealmDao) {
     fun setScore(sheetId:String,score:Int) {
         val sheet = dao.realm.where(Sheet::class.java).equalTo("id",sheetId).findFirst()
         sheet?.let { sheet ->
-            if (!sheet.reviewed) {
-                sheet.reviewed = true
+            if (!sheet.gameDone) {
+                sheet.gameDone = true
             }
-            if (sheet.score != score) {
-                sheet.score = score
+            if (sheet.gameMoveCount != score) {
+                sheet.gameMoveCount = score
             }
         }
     }
@@ -420,14 +420,14 @@ class SheetRepository(private val dao: RealmDao) {
     fun markStarted(sheetId:String, score:Int) {
         val sheet = dao.realm.where(Sheet::class.java).equalTo("id",sheetId).findFirst()
         sheet?.let {
-            if (!it.reviewed) {
-                it.reviewed = true
+            if (!it.gameDone) {
+                it.gameDone = true
             }
-            if (!it.completed) {
-                it.completed = true
+            if (!it.gameSuccess) {
+                it.gameSuccess = true
             }
-            if (it.score != score) {
-                it.score = score
+            if (it.gameMoveCount != score) {
+                it.gameMoveCount = score
             }
         }
     }
@@ -444,14 +444,14 @@ class SheetRepository(private val dao: RealmDao) {
         val sheet = dao.realm.where(Sheet::class.java).equalTo("id",sheetId).findFirst()
 
         sheet?.let {
-            if (!it.reviewed) {
-                it.reviewed = true
+            if (!it.gameDone) {
+                it.gameDone = true
             }
-            if (!it.completed && completed) {
-                it.completed = true
+            if (!it.gameSuccess && completed) {
+                it.gameSuccess = true
             }
-            else if (it.completed && !completed) {
-                it.completed = false
+            else if (it.gameSuccess && !completed) {
+                it.gameSuccess = false
             }
             it.buttonQuizzAnswers.forEach {
                 val answer = pairs.find { a -> a.first == it.title }
@@ -467,8 +467,8 @@ class SheetRepository(private val dao: RealmDao) {
      * removed.
      */
     private fun resetSheet(sheet:Sheet) {
-        sheet.completed = false
-        sheet.score = 0
+        sheet.gameSuccess = false
+        sheet.gameMoveCount = 0
 
         if (sheet.gameImageSavedPath.isNotEmpty()) {
             val file = File(sheet.gameImageSavedPath)
@@ -484,7 +484,7 @@ class SheetRepository(private val dao: RealmDao) {
         }
         sheet.gameImageSavedPath = ""
         sheet.gameUserResponse = ""
-        sheet.reviewed = false
+        sheet.gameDone = false
     }
 
     /**
@@ -494,7 +494,7 @@ class SheetRepository(private val dao: RealmDao) {
         val sheets = dao.realm.where(Sheet::class.java).findAll()
 
         sheets.forEach {
-            if (it.reviewed) {
+            if (it.gameDone) {
                 resetSheet(it)
             }
         }
@@ -502,7 +502,7 @@ class SheetRepository(private val dao: RealmDao) {
 
     fun clearSheet(sheetId:String) {
         val sheet = dao.realm.where(Sheet::class.java).equalTo("id",sheetId).findFirst()
-        if (sheet != null && sheet.reviewed) {
+        if (sheet != null && sheet.gameDone) {
             resetSheet(sheet)
         }
     }
@@ -537,7 +537,7 @@ class SheetRepository(private val dao: RealmDao) {
                 val calendar = Calendar.getInstance()
                 calendar.add(Calendar.HOUR_OF_DAY,1)
 
-                category.syncDate = calendar.time
+                category.dataHadesExpiredDate = calendar.time
 
                 // True when at least one address of any sheet carries both a latitude and a
                 // longitude.
@@ -558,7 +558,7 @@ class SheetRepository(private val dao: RealmDao) {
 
                     sheet.source = DataSource.hadesKey
 
-                    sheet.hasButton = true
+                    sheet.associated = true
 
                     // Search form of the title, without diacritics and lowercased, which the
                     // titleSearch contains filter matches against.
@@ -663,11 +663,11 @@ class SheetRepository(private val dao: RealmDao) {
                     val allEvents = sheet.occurrences.takeIf { !it.isEmpty() }
 
                     if (allEvents != null) {
-                        sheet.pinned = true
+                        sheet.isDateAvailable = true
                         sheet.startDate = allEvents.minOf { it.dateStartValue }
                         sheet.endDate = allEvents.maxOf { it.dateEndValue }
                     } else {
-                        sheet.pinned = false
+                        sheet.isDateAvailable = false
                         sheet.startDate = null
                         sheet.endDate = null
                     }
@@ -727,7 +727,7 @@ class SheetRepository(private val dao: RealmDao) {
                 calendar.add(Calendar.HOUR_OF_DAY,1)
 
                 // The end date is set one hour ahead of now.
-                category.endDate = calendar.time
+                category.dataImioExpiredDate = calendar.time
                 category.expanded = sheetsImio.any { it.addresses.any { ad -> ad.latitude != null && ad.longitude != null } }
 
 
@@ -789,11 +789,11 @@ class SheetRepository(private val dao: RealmDao) {
                     val allEvents = sheet.occurrences.takeIf { !it.isEmpty() }
 
                     if (allEvents != null) {
-                        sheet.pinned = true
+                        sheet.isDateAvailable = true
                         sheet.startDate = allEvents.minOf { it.dateStartValue }
                         sheet.endDate = allEvents.maxOf { it.dateEndValue }
                     } else {
-                        sheet.pinned = false
+                        sheet.isDateAvailable = false
                         sheet.startDate = null
                         sheet.endDate = null
                     }

@@ -22,7 +22,7 @@ class TranslationRepository(private val dao: RealmDao) {
                     is TranslationRequest.SheetTranslationRequest -> {
                         dao.eventDao.queryById(entityRequest.id).findFirst()
                             ?.let { event ->
-                                if (event.link == entityRequest.request.sourceLanguage) {
+                                if (event.originalLanguage == entityRequest.request.sourceLanguage) {
                                     // Draft requests write the title and titleTranslations;
                                     // published requests write the body and bodyTranslations.
                                     when (entityRequest) {
@@ -34,7 +34,7 @@ class TranslationRepository(private val dao: RealmDao) {
                                                 // Turns on showing translated text, the same flag
                                                 // applyTranslationVisibility sets. This also happens
                                                 // when the result is an error.
-                                                event.highlighted = true
+                                                event.isShowingTranslatedTexts = true
                                                 // Keeps at most one entry per source and target
                                                 // language pair. A repeated request replaces the old
                                                 // entry instead of adding another. Filtering into a
@@ -66,7 +66,7 @@ class TranslationRepository(private val dao: RealmDao) {
                                             // Same rules as the draft branch, applied to the body
                                             // and bodyTranslations.
                                             if (event.body == entityRequest.request.text) {
-                                                event.highlighted = true
+                                                event.isShowingTranslatedTexts = true
                                                 event.bodyTranslations.removeAll(
                                                     event.bodyTranslations.filter {
                                                         it.sourceLanguage == entityRequest.request.sourceLanguage &&
@@ -164,7 +164,7 @@ class TranslationRepository(private val dao: RealmDao) {
         when (showingTranslatedTextsAction) {
             is TranslationSource.SheetSource -> {
                 dao.eventDao.queryById(showingTranslatedTextsAction.sheetId).findFirst()
-                    ?.highlighted = showingTranslatedTextsAction.enabled
+                    ?.isShowingTranslatedTexts = showingTranslatedTextsAction.enabled
 
             }
             is TranslationSource.MessageSource -> {

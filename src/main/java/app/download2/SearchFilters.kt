@@ -97,7 +97,7 @@ fun List<SheetItem>.filterOccurrences(sortType: String?, upcoming: Boolean, rang
 
     if (sortType == Category.SORT_DATE_ASC || sortType == Category.SORT_DATE_DESC) {
         this.forEach {
-            if (it.pinned) {
+            if (it.isDateAvailable) {
                 it.occurrences.forEach { occurrence: Event ->
                     if(upcoming && occurrence.dateEndValue > now || !upcoming && occurrence.dateEndValue < now) {
                         // A header time of 0 or null turns the time check off.

@@ -7,12 +7,12 @@ import java.util.Locale
 
 fun SheetItem.resolveLocale(useSheetLocale: Boolean, appLocale: Locale): Locale {
     // Without a source language the app locale is used and the sheet locale setting is ignored.
-    val sourceLang = link ?: return appLocale
+    val sourceLang = originalLanguage ?: return appLocale
     val sourceLocale = Locale(sourceLang)
 
     // The device default locale wins only when both flags are set and some title translation
     // targets the device language and has a source script.
-    return if (useSheetLocale && highlighted) {
+    return if (useSheetLocale && isShowingTranslatedTexts) {
         val appLanguage = Locale.getDefault().language
         val match = titleTranslations.firstOrNull { t ->
             t.targetLanguage == appLanguage && t.sourceScript != null
@@ -25,8 +25,8 @@ fun SheetItem.resolveLocale(useSheetLocale: Boolean, appLocale: Locale): Locale 
 
 fun SheetItem.buildPrimarySheet(useSheetLocale: Boolean, appLocale: Locale): LocaleText? {
     return TranslationBinder.resolveLocalizedText(
-        textLanguage              = link,
-        translationEnabled        = highlighted,
+        textLanguage              = originalLanguage,
+        translationEnabled        = isShowingTranslatedTexts,
         showPreviousTranslation   = useSheetLocale,
         appLocale                 = appLocale,
         text                      = body,
@@ -36,8 +36,8 @@ fun SheetItem.buildPrimarySheet(useSheetLocale: Boolean, appLocale: Locale): Loc
 
 fun SheetItem.buildSecondarySheet(useSheetLocale: Boolean, appLocale: Locale): LocaleText? {
     return TranslationBinder.resolveLocalizedText(
-        textLanguage              = link,
-        translationEnabled        = highlighted,
+        textLanguage              = originalLanguage,
+        translationEnabled        = isShowingTranslatedTexts,
         showPreviousTranslation   = useSheetLocale,
         appLocale                 = appLocale,
         text                      = title,

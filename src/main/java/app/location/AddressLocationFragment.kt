@@ -106,9 +106,9 @@ class AddressLocationFragment : GpxMapFragment(), MapHost {
       val isHomeValid = activity.appPreferences.homeLatitude != null && activity.appPreferences.homeLongitude != null
       sheets.forEach { sheet ->
         if (sheet.addresses.isNotEmpty()) {
-          // One icon is built per sheet and shared by all its addresses. Without extraInfo the
+          // One icon is built per sheet and shared by all its addresses. Without mapPinColor the
           // default marker is used.
-          val markerIcon = sheet.extraInfo?.let { defaultMarkerForColor(it) }
+          val markerIcon = sheet.mapPinColor?.let { defaultMarkerForColor(it) }
           sheet.addresses
             .filter { it.latitude != null && it.longitude != null }
             .forEach { address ->
@@ -129,7 +129,7 @@ class AddressLocationFragment : GpxMapFragment(), MapHost {
 
               // Archived sheets get no snippet. Others get the full address, or the formatted
               // coordinates when that is null.
-              markerInfos[marker] = SheetInfo(sheetId = sheet.id, address = if (sheet.archived) null else address.getFullAddress() ?: address.formatCoordinates(activity), categoryId = categoryId)
+              markerInfos[marker] = SheetInfo(sheetId = sheet.id, address = if (sheet.addressesHidden) null else address.getFullAddress() ?: address.formatCoordinates(activity), categoryId = categoryId)
             }
         }
       }

@@ -67,12 +67,12 @@ class MemoryFragment : BaseSheetFragment() {
             grid.addView(tile)
         }
         view.findViewById<FloatingActionButton>(R.id.floatingActionButtonReplay).setOnClickListener {
-            if (appActivity.dao.eventDao.getSheet(sheetId)?.reviewed == true) restart()
+            if (appActivity.dao.eventDao.getSheet(sheetId)?.gameDone == true) restart()
         }
-        if (sheet.completed) {
+        if (sheet.gameSuccess) {
             pairs = images.indices.flatMap { listOf(it, it) }
             found.addAll(pairs.indices)
-            moveCount = sheet.score
+            moveCount = sheet.gameMoveCount
             playState = PlayState.WIN_OR_LOOSE
             showTiles()
         } else {

@@ -38,7 +38,7 @@ open class Category(
         var featured: Boolean = false,
         var depth: Int = 0,
         var icon: String = "",
-        @RealmField("unlocked") var locked: Boolean = false,
+        @RealmField("unlocked") var unlocked: Boolean = false,
         var codeSheetsEntered: String = "",
         var sortType: String = "",
         @RealmField("created") var createdAt: Date? = null,
@@ -70,8 +70,8 @@ open class Category(
 
         var startDate: Date? = null,
         var imioUrl: String = "",
-        @RealmField("dataHadesExpiredDate") var syncDate: Date? = null,
-        @RealmField("dataImioExpiredDate") var endDate: Date? = null,
+        @RealmField("dataHadesExpiredDate") var dataHadesExpiredDate: Date? = null,
+        @RealmField("dataImioExpiredDate") var dataImioExpiredDate: Date? = null,
 
         // IMIO
 

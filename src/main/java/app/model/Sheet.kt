@@ -15,8 +15,8 @@ import io.realm.annotations.RealmField
 open class Sheet(@PrimaryKey var id: String = "",
                  var source: String = AppKeys.appId,
                  @RealmField("active") var visible: Boolean = false,
-                 @RealmField("originalLanguage") var link: String? = null,
-                 @RealmField("isShowingTranslatedTexts") var highlighted: Boolean = false,
+                 @RealmField("originalLanguage") var originalLanguage: String? = null,
+                 @RealmField("isShowingTranslatedTexts") var isShowingTranslatedTexts: Boolean = false,
 
                  var title: String = "",
                  var titleSearch: String = "",
@@ -24,37 +24,37 @@ open class Sheet(@PrimaryKey var id: String = "",
                  var body: String = "",
                  var bodySearch: String = "",
                  var bodyTranslations: RealmList<Translation> = RealmList(),
-                 @RealmField("associated") var hasButton: Boolean = false,
+                 @RealmField("associated") var associated: Boolean = false,
                  var buttonActionType: String = "",
                  var buttonMail: String = "",
                  var buttonMailBody: String = "",
                  var buttonPhone: String = "",
                  var buttonTitle: String = "",
                  var buttonWebsite: String = "",
-                 @RealmField("buttonWebsiteNativeBrowser") var buttonFlag: Boolean = false,
+                 @RealmField("buttonWebsiteNativeBrowser") var buttonWebsiteNativeBrowser: Boolean = false,
 
-                 @RealmField("buttonOpenDirectly") var promoted: Boolean = false,
-                 @RealmField("buttonMapProvider") var subtitle: String? = null,
-                 @RealmField("buttonGpxColor") var caption: String? = null,
+                 @RealmField("buttonOpenDirectly") var buttonOpenDirectly: Boolean = false,
+                 @RealmField("buttonMapProvider") var buttonMapProvider: String? = null,
+                 @RealmField("buttonGpxColor") var buttonGpxColor: String? = null,
                  var code: String = "",
-                 @RealmField("price") var rating: Float? = null,
-                 @RealmField("priceHiddenListings") var published: Boolean = false,
+                 @RealmField("price") var price: Float? = null,
+                 @RealmField("priceHiddenListings") var priceHiddenListings: Boolean = false,
                  var reference: String = "",
-                 @RealmField("share") var featured: Boolean = false,
+                 @RealmField("share") var share: Boolean = false,
                  var suggestionsTitle: String = "",
                  var type: String = "",
-                 @RealmField("unlocked") var locked: Boolean = false,
+                 @RealmField("unlocked") var unlocked: Boolean = false,
                  @RealmField("dateStart") var startDate: Date? = null,
                  @RealmField("dateEnd") var endDate: Date? = null,
-                 @RealmField("isDateAvailable") var pinned: Boolean = false,
+                 @RealmField("isDateAvailable") var isDateAvailable: Boolean = false,
                  var placeName: String = "",
                  var placeNameSearch: String = "",
                  var gameIntroduction: String = "",
-                 @RealmField("gamePieces") var sortOrder: Int = 0,
+                 @RealmField("gamePieces") var gamePieces: Int = 0,
                  var questionQuizz: String = "",
                  @RealmField("gamePoints") var points: Int = 0,
-                 @RealmField("hidden") var shared: Boolean = false,
-                 @RealmField("hiddenFromAgenda") var checked: Boolean = false,
+                 @RealmField("hidden") var hidden: Boolean = false,
+                 @RealmField("hiddenFromAgenda") var hiddenFromAgenda: Boolean = false,
 
                  // Not persisted by Realm
                  @Ignore var ownerId: String? = null,
@@ -64,10 +64,10 @@ open class Sheet(@PrimaryKey var id: String = "",
                  var audioFileUri: String = "",
                  var audioTitle: String = "",
 
-                 @RealmField("audioDuration") var displayIndex: Int = 0,
-                 @RealmField("buttonFormId") var timestamp: Long = 0,
+                 @RealmField("audioDuration") var audioDuration: Int = 0,
+                 @RealmField("buttonFormId") var buttonFormId: Long = 0,
                  @RealmField("created") var createdAt: Date? = null,
-                 @RealmField("buttonMapShowUser") var synced: Boolean = false,
+                 @RealmField("buttonMapShowUser") var buttonMapShowUser: Boolean = false,
 
                  var addresses: RealmList<Address2> = RealmList(),
                  var mails: RealmList<Location2> = RealmList(),
@@ -82,23 +82,23 @@ open class Sheet(@PrimaryKey var id: String = "",
                  var buttonActionFiles: RealmList<NamedLink> = RealmList(),
                  var buttonQuizzAnswers: RealmList<Banner> = RealmList(),
                  var buttonGameImages: RealmList<ImageSet> = RealmList(),
-                 @RealmField("buttonActionLinkId") var gameCode: String? = null,
+                 @RealmField("buttonActionLinkId") var buttonActionLinkId: String? = null,
                  var productVariationsTypes: RealmList<Selection> = RealmList(),
-                 @RealmField("ficheTechnique") var metadata: Layout? = null,
+                 @RealmField("ficheTechnique") var ficheTechnique: Layout? = null,
 
                  var ads: RealmList<ContentBanner> = RealmList(),
                  var occurrences: RealmList<Event> = RealmList(),
-                 @RealmField("focus") var trackable: Boolean = false,
-                 @RealmField("focusSort") var position: Int = 0,
-                 @RealmField("gameDone") var reviewed: Boolean = false,
-                 @RealmField("gameSuccess") var completed: Boolean = false,
-                 @RealmField("gameMoveCount") var score: Int = 0,
+                 @RealmField("focus") var focus: Boolean = false,
+                 @RealmField("focusSort") var focusSort: Int = 0,
+                 @RealmField("gameDone") var gameDone: Boolean = false,
+                 @RealmField("gameSuccess") var gameSuccess: Boolean = false,
+                 @RealmField("gameMoveCount") var gameMoveCount: Int = 0,
                  var gameImageSavedPath: String = "",
                  var gameUserResponse: String = "",
                  var modified: Date = Date(),
                  var categoryImioRootId: String = "",
-                 @RealmField("mapPinColor") var extraInfo: String? = null,
-                 @RealmField("addressesHidden") var archived: Boolean = false) : RealmObject() {
+                 @RealmField("mapPinColor") var mapPinColor: String? = null,
+                 @RealmField("addressesHidden") var addressesHidden: Boolean = false) : RealmObject() {
 
     // These are the expected values of type. The default type of "" matches none of them, so a
     // freshly constructed sheet has no recognised type until one is assigned.
@@ -125,15 +125,15 @@ open class Sheet(@PrimaryKey var id: String = "",
     // The schema's "active" flag
     fun isActive() = visible
 
-    // Only pinned sheets have occurrences; falls back to the single occurrence when no match is found
-    fun findOccurrence(occurrenceId: String?) = if (pinned) {
+    // Only sheets with isDateAvailable have occurrences; falls back to the single occurrence when no match is found
+    fun findOccurrence(occurrenceId: String?) = if (isDateAvailable) {
         // A non-null id that matches nothing falls through to the fallback, as does a null id.
         // singleOrNull gives null when the list is empty or holds more than one entry. For
         // example, an unknown id with three occurrences gives null, but with exactly one
         // occurrence it gives that one.
         occurrenceId?.let { occurrences.find { o -> o.id == it } } ?: occurrences.singleOrNull()
     } else {
-        // For a sheet that is not pinned the id is never looked at, so this is null even when
+        // For a sheet without isDateAvailable the id is never looked at, so this is null even when
         // occurrences is non-empty.
         null
     }

@@ -58,13 +58,13 @@ object CartHelper {
     }
 
     /**
-     * Unit price is the variation's rating, or 0 when null, plus each non-null option's owner
+     * Unit price is the variation's price, or 0 when null, plus each non-null option's owner
      * valueValue.
      */
     fun getItemTotal(cartItem: CartItem): Float {
         // XXX: Might crash
         val variation = cartItem.variation!!
-        var total = variation.rating ?: 0.0f
+        var total = variation.price ?: 0.0f
         for (option in cartItem.cartItemVariationOptions.filterNotNull()) {
             total += option.owner!!.valueValue
         }
@@ -72,7 +72,7 @@ object CartHelper {
     }
 
     /**
-     * Example: rating 5.0 with options 1.0 and 0.5 at quantity 2 gives 6.5 each and 13.0 in total.
+     * Example: price 5.0 with options 1.0 and 0.5 at quantity 2 gives 6.5 each and 13.0 in total.
      */
     fun getItemSubtotal(cartItem: CartItem): Float {
         return getItemTotal(cartItem) * cartItem.quantity

@@ -72,7 +72,7 @@ object SheetShareHelper {
         val sheetItem = activity.dao.eventDao.findById(sheetId) ?: return
 
         // A sheet with a parent category and a single link shares the downloaded PDF of that link
-        if (sheetItem.metadata != null && sheetItem.websites.size == 1) {
+        if (sheetItem.ficheTechnique != null && sheetItem.websites.size == 1) {
             // Throws if the single website is not a Link2.
             val link = sheetItem.websites[0] as Link2
             val alertDialog = MaterialDialog.Builder(activity).content(R.string.pleas_wait).progress(true, 100).cancelable(true).show()

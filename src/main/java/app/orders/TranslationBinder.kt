@@ -159,9 +159,9 @@ object TranslationBinder {
         }
 
         val translations = sheet.bodyTranslations
-        val previousTranslatedText = sheet.link
+        val previousTranslatedText = sheet.originalLanguage
         val deviceLanguage = Locale.getDefault().language
-        val translationLanguage = sheet.highlighted
+        val translationLanguage = sheet.isShowingTranslatedTexts
         val translationEnabled = mainAppViewModel.getAutoTranslate().value!!
         val currentTranslationLanguage = deviceLanguage
         val isTranslating = mainAppViewModel.getTranslationRequests().value?.any {

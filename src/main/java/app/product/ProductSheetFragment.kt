@@ -275,9 +275,9 @@ class ProductSheetFragment() : BottomSheetDialogFragment() {
 	 * affiche les types manquants.
 	 */
 	private fun refreshTotal(sheet : Sheet) {
-		// The unit price is sheet.rating, or 0 when null, plus the value of each chosen option.
-		// Example: rating 10 with options worth 2 and 3, quantity 2, gives (10 + 2 + 3) × 2 = 30.
-		var basePrice : Float = sheet.rating ?: 0f
+		// The unit price is sheet.price, or 0 when null, plus the value of each chosen option.
+		// Example: price 10 with options worth 2 and 3, quantity 2, gives (10 + 2 + 3) × 2 = 30.
+		var basePrice : Float = sheet.price ?: 0f
 		var totalPrice = 0f
 		var isAddToCartActive = true
 		val idVariations = ArrayList<Long>()

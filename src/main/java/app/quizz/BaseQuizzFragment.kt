@@ -87,7 +87,7 @@ abstract class BaseQuizzFragment : BaseSheetFragment(), QuizzValidator {
 
             buttonValid.setOnClickListener(View.OnClickListener {
                 // Clicks on a reviewed sheet are ignored, so validate runs only before review.
-                if (!sheet.reviewed) {
+                if (!sheet.gameDone) {
                     validate()
                 }
             })

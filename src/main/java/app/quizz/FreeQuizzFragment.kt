@@ -117,10 +117,10 @@ class FreeQuizzFragment : BaseQuizzFragment() {
     fun updateHintText() {
         val sheet = appActivity.dao.eventDao.getSheet(sheetId)
         // Runs only for reviewed sheets, and the field is locked from then on.
-        if (sheet != null && sheet.reviewed) {
+        if (sheet != null && sheet.gameDone) {
             editTextQuizzResponse.visibility = View.VISIBLE
             editTextQuizzResponse.isEnabled = false
-            if (sheet.completed) {
+            if (sheet.gameSuccess) {
                 editTextQuizzResponse.setTextColor(
                     ContextCompat.getColor(
                         appActivity,
@@ -168,7 +168,7 @@ class FreeQuizzFragment : BaseQuizzFragment() {
         val sheet = currentSheet
         // Clears the field once after each onViewCreated, and only while the sheet is unreviewed,
         // so a reviewed sheet keeps its stored response.
-        if (sheet != null && !sheet.reviewed && textResetPending) {
+        if (sheet != null && !sheet.gameDone && textResetPending) {
             editTextQuizzResponse!!.setText("")
             textResetPending = false
         }
@@ -200,11 +200,11 @@ class FreeQuizzFragment : BaseQuizzFragment() {
         bindQuizz(textViewIntroduction, textViewQuizzQuestion, buttonValid, imageViewQuizz)
         textResetPending = true
         editTextQuizzResponse.setTextColor(themeColor)
-        if (sheet.reviewed) {
+        if (sheet.gameDone) {
             updateHintText()
             // A reviewed sheet cannot be validated again.
             buttonValid.setOnClickListener(null)
-            updateValidButton(buttonValid, sheet.completed, false)
+            updateValidButton(buttonValid, sheet.gameSuccess, false)
             editTextQuizzResponse.setText(sheet.gameUserResponse)
         } else {
             textViewQuizzCorrection.visibility = View.GONE

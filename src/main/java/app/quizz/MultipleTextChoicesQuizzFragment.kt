@@ -149,7 +149,7 @@ class MultipleTextChoicesQuizzFragment : BaseQuizzFragment() {
         val sheet = appActivity!!.getDao().eventDao
             .findSheet(sheetId)
         for (answer in answers) {
-            if (sheet != null && sheet.reviewed) {
+            if (sheet != null && sheet.gameDone) {
                 answer!!.container.setOnClickListener(null)
                 updateAnswerView(answer, answer.response.pinnedValue, true)
             } else {
@@ -273,7 +273,7 @@ class MultipleTextChoicesQuizzFragment : BaseQuizzFragment() {
             // Exactly one visible answer means single choice. A reviewed sheet redraws its
             // validated state, and the valid button stops responding.
             singleChoice = restoreSelections() == 1
-            if (sheet.reviewed) {
+            if (sheet.gameDone) {
                 (findCachedView(ResourceIds.buttonValid) as Button).setOnClickListener(null)
                 updateValidationState()
             }

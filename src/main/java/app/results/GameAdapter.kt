@@ -52,7 +52,7 @@ class GameAdapter(private val activity: AppActivity) : RecyclerView.Adapter<Game
                 sheet.buttonActionType == Sheet.PUZZLE_TYPE -> {
                     myAnswerView.visibility = View.VISIBLE
                     myAnswerView.text =
-                        activity.getString(R.string.number_of_move, sheet.score)
+                        activity.getString(R.string.number_of_move, sheet.gameMoveCount)
                     goodAnswerView.visibility = View.GONE
 
                     pointsView.text = SheetPadding.sheetPadding(sheet).toString()
@@ -61,7 +61,7 @@ class GameAdapter(private val activity: AppActivity) : RecyclerView.Adapter<Game
 
                     myAnswerView.visibility = View.VISIBLE
                     myAnswerView.text =
-                        activity.getString(R.string.number_of_move, sheet.score)
+                        activity.getString(R.string.number_of_move, sheet.gameMoveCount)
                     goodAnswerView.visibility = View.GONE
 
                     pointsView.text = SheetPadding.sheetPadding(sheet).toString()
@@ -97,7 +97,7 @@ class GameAdapter(private val activity: AppActivity) : RecyclerView.Adapter<Game
                     myAnswerView.visibility = View.VISIBLE
 
                     // Correct answers are shown only while the sheet is not completed.
-                    if (!sheet.completed) {
+                    if (!sheet.gameSuccess) {
                         // Zero or one visible answer uses the singular label. Zero gives the
                         // singular label with empty text.
                         if (count <= 1) {
@@ -144,7 +144,7 @@ class GameAdapter(private val activity: AppActivity) : RecyclerView.Adapter<Game
                     }
                     myAnswerView.visibility = View.VISIBLE
 
-                    if (!sheet.completed) {
+                    if (!sheet.gameSuccess) {
                         // Plural only when more than one visible answer added an entry.
                         if (count > 1) {
                             goodAnswerView.text = activity.getString(
@@ -171,7 +171,7 @@ class GameAdapter(private val activity: AppActivity) : RecyclerView.Adapter<Game
 
             // The state icon is set on every bind, so a recycled holder never keeps the previous
             // sheet's icon.
-            if (sheet.completed) {
+            if (sheet.gameSuccess) {
                 val drawable = ContextCompat.getDrawable(activity, R.drawable.app360_checkmark_big)!!
                 drawable.colorFilter = BlendModeColorFilterCompat.createBlendModeColorFilterCompat(
                     ContextCompat.getColor(activity, R.color.action_button_green),BlendModeCompat.SRC_ATOP)

@@ -160,7 +160,7 @@ class SheetFragment : Fragment() {
         }
 
         // only a dated sheet has occurrences (as Sheet.findOccurrence reads them)
-        if (sheet.pinned) {
+        if (sheet.isDateAvailable) {
             groupOccurrences(sheet.occurrences).forEach { items.add(SheetContentAdapter.OccurrencesGrouped(it)) }
         }
 
@@ -171,7 +171,7 @@ class SheetFragment : Fragment() {
         items.addAll(sheet.files)
         items.addAll(sheet.websites)
 
-        sheet.metadata?.sections?.sortedBy { it.index }?.let { items.addAll(it) }
+        sheet.ficheTechnique?.sections?.sortedBy { it.index }?.let { items.addAll(it) }
 
         val related = sheet.suggestions.mapNotNull { it.sheet ?: appActivity.dao.getSheetDao().findValidSheet(it.sheetId) }
             .filter { it.isValid && it.id != sheet.id }

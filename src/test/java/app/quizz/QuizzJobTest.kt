@@ -53,7 +53,7 @@ class QuizzJobTest {
     fun freeQuizzAcceptsTheRightAnswer() {
         val host = answerFreeQuizz("La Meuse")
         assertEquals(host.getString(R.string.correct_answer), host.findViewById<Button>(R.id.buttonValid)!!.text.toString())
-        assertTrue(sheet("9003").reviewed && sheet("9003").completed)
+        assertTrue(sheet("9003").gameDone && sheet("9003").gameSuccess)
         assertEquals("La Meuse", sheet("9003").gameUserResponse)
     }
 
@@ -62,8 +62,8 @@ class QuizzJobTest {
         val host = answerFreeQuizz("L'Escaut")
         assertEquals(host.getString(R.string.bad_answer), host.findViewById<Button>(R.id.buttonValid)!!.text.toString())
         assertEquals("Meuse", host.findViewById<TextView>(R.id.textViewQuizzCorrection)!!.text.toString())
-        assertTrue(sheet("9003").reviewed)
-        assertFalse(sheet("9003").completed)
+        assertTrue(sheet("9003").gameDone)
+        assertFalse(sheet("9003").gameSuccess)
     }
 
     @Test
@@ -78,7 +78,7 @@ class QuizzJobTest {
         Host.settle(300)
         assertEquals(host.getString(R.string.correct_answers), host.findViewById<Button>(R.id.buttonValid)!!.text.toString())
         val played = sheet("9002")
-        assertTrue(played.reviewed && played.completed)
+        assertTrue(played.gameDone && played.gameSuccess)
         assertEquals(listOf(true, true, false), played.buttonQuizzAnswers.map { it.pinnedValue })
         assertEquals(10, played.points)
     }
@@ -87,7 +87,7 @@ class QuizzJobTest {
     fun freeQuizzTakesNoEmptyAnswer() {
         val host = answerFreeQuizz(" , ")
         assertEquals(host.getString(R.string.confirm), host.findViewById<Button>(R.id.buttonValid)!!.text.toString())
-        assertFalse(sheet("9003").reviewed)
+        assertFalse(sheet("9003").gameDone)
     }
 
     @Test
@@ -101,8 +101,8 @@ class QuizzJobTest {
         Host.settle(300)
         assertEquals(host.getString(R.string.bad_answer), host.findViewById<Button>(R.id.buttonValid)!!.text.toString())
         val played = sheet("9002")
-        assertTrue(played.reviewed)
-        assertFalse(played.completed)
+        assertTrue(played.gameDone)
+        assertFalse(played.gameSuccess)
         assertEquals(listOf(true, true, true), played.buttonQuizzAnswers.map { it.pinnedValue })
     }
 }

@@ -161,7 +161,7 @@ abstract class BaseSheetFragment : Fragment() {
         // Without a sheet, the menu and the whole view are hidden.
         if (currentSheet != null) {
             // The menu is offered only once the sheet has been reviewed.
-            if (!currentSheet!!.reviewed) {
+            if (!currentSheet!!.gameDone) {
                 hideMenu()
             } else {
                 showMenu()

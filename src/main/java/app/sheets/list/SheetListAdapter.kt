@@ -373,8 +373,8 @@ class SheetListAdapter(val activity: AppActivity, val fragment: Fragment, val ca
         }
 
         fun bindPrice(sheet: SheetItem, textViewSheetPrice: TextView) {
-            if (!sheet.published){
-                textViewSheetPrice.setTextOrHide(sheet.rating?.let { PriceFormatter.formatPrice(activity, it.toDouble()) })
+            if (!sheet.priceHiddenListings){
+                textViewSheetPrice.setTextOrHide(sheet.price?.let { PriceFormatter.formatPrice(activity, it.toDouble()) })
             } else{
                 textViewSheetPrice.visibility = View.GONE
             }

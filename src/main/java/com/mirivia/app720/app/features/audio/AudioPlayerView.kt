@@ -315,7 +315,7 @@ class AudioPlayerView @JvmOverloads constructor(
             AudioPlayer.AudioInfo(
                 AudioPlayer.AudioInfo.AudioSource.UrlSource(sheet.audioFileUri),
                 sheet.title,
-                payload = AudioInfoSheet(sheet.audioTitle, sheet.id, sheet.displayIndex, categoryId),
+                payload = AudioInfoSheet(sheet.audioTitle, sheet.id, sheet.audioDuration, categoryId),
             )
         )
         bindState(viewModel.state, viewModel::sendAction)
