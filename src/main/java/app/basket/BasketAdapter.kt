@@ -101,7 +101,7 @@ class BasketAdapter(val activity: AppActivity) : RecyclerView.Adapter<BasketAdap
             quantityView.text = cartItem.quantity.toString()
 
             // This throws if the cart item has no variation.
-            val item = cartItem.variation!!
+            val item = cartItem.sheet!!
 
             itemView.visibility = View.VISIBLE
 
@@ -113,7 +113,7 @@ class BasketAdapter(val activity: AppActivity) : RecyclerView.Adapter<BasketAdap
 
             // The option keys are captured at bind time, so minus and plus act on the same option
             // combination shown in this row.
-            val variationOptionIds = cartItem.cartItemVariationOptions.mapTo(ArrayList()) { it.key }
+            val variationOptionIds = cartItem.cartItemVariationOptions.mapTo(ArrayList()) { it.productVariationOptionId }
 
             minusButton.setOnClickListener { v ->
                 onMinusClick(cartItem, id, variationOptionIds, v)
@@ -134,7 +134,7 @@ class BasketAdapter(val activity: AppActivity) : RecyclerView.Adapter<BasketAdap
                 // One "title : value" line per option, with the value in bold
                 for (i in 0 until options.size) {
                     val typeItem = options[i]
-                    val title = typeItem?.owner?.history?.firstOrNull()?.config?.title
+                    val title = typeItem?.owner?.history?.firstOrNull()?.variationType?.title
                     val name = typeItem?.owner?.sourceValue?.title
                     // An option without a title or a source name is left out of the text entirely.
                     if (title != null && name != null) {

@@ -290,7 +290,7 @@ class PaymentFragment : Fragment() {
                             // Every visible cart item must carry a variation, and every option
                             // must have a full source/history/config chain; otherwise !! throws
                             // and the order is not sent.
-                            val itemVariation = cartItem.variation!!
+                            val itemVariation = cartItem.sheet!!
                             itemObject.put("id", itemVariation.id)
                             itemObject.put("name", itemVariation.title)
                             itemObject.put("quantity", cartItem.quantity)
@@ -304,7 +304,7 @@ class PaymentFragment : Fragment() {
                                 val variationOptionOption = variationOption.owner!!.sourceValue!!
                                 val variationOptionHistory = variationOptionSource.getHistoryValue()!!
                                 val variationOptionVariation = variationOptionHistory.first()
-                                val variationConfig = variationOptionVariation.config!!
+                                val variationConfig = variationOptionVariation.variationType!!
                                 // Key is "config title: option name", for example "Size: Large" ->
                                 // 2.0. Options that produce the same key overwrite each other.
                                 variationsObject.put(variationConfig.title + ": " + variationOptionOption.title, variationOptionSource.valueValue.toFloat())

@@ -477,7 +477,7 @@ object OnClickManager {
                 val sheetId = category.childIdImio.takeIf { it.isNotEmpty() }
                 if (sheetId != null) {
                     activity.dao.sheetDao.getSheet(sheetId)?.let {
-                        val file = it.files.firstOrNull { file -> file.isMarked && file.uri == category.childUri }
+                        val file = it.files.firstOrNull { file -> file.open && file.uri == category.childUri }
                         file?.let { f -> openSheetFile(activity, it, f) }
                     }
                 }
@@ -830,7 +830,7 @@ object OnClickManager {
             openUrl(activity, website.url, website.title, website.external, sheet.share, false, false)
             return
         }
-        val file = sheet.files.firstOrNull { it.isMarked }
+        val file = sheet.files.firstOrNull { it.open }
         if (file != null) {
             openSheetFile(activity, sheet, file)
             return

@@ -66,14 +66,14 @@ class CartRepository(private val dao: RealmDao) {
             }
         } else if (amount > 0) {
             val newItem = dao.realm.createObject(CartItem::class.java).also { item ->
-                item.variation = sheet
+                item.sheet = sheet
                 item.sheetId = sheetId
                 item.quantity = amount
 
                 optionsIds.forEach { optionId ->
                     val link = dao.realm.createObject(Link::class.java)
                     link.owner = options.first { it.idValue == optionId }
-                    link.key = optionId
+                    link.productVariationOptionId = optionId
                     item.cartItemVariationOptions.add(link)
                 }
             }

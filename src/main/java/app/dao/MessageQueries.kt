@@ -89,8 +89,8 @@ class MessageQueries internal constructor(private val dao: RealmDao) {
             if (toggle == null) {
                 toggle = dao.realm.createObject(Toggle::class.java, message.id)
             }
-            if (!toggle!!.enabled) {
-                toggle.enabled = true
+            if (!toggle!!.seen) {
+                toggle.seen = true
             }
         }
     }

@@ -38,8 +38,8 @@ class ResponseRepository(private val dao: RealmDao) {
                     .findFirst() ?: dao.realm.createObject(Evaluation::class.java)
 
             resp.apply {
-                startTime = mSurveyQ
-                endTime = id
+                surveyId = mSurveyQ
+                questionId = id
                 value = response
                 date = Date()
             }

@@ -607,7 +607,7 @@ class SheetRepository(private val dao: RealmDao) {
                         attachment.title = attHades.title
                         attachment.uri = attHades.uri
                         attachment.name = attHades.name
-                        attachment.level = attHades.size
+                        attachment.size = attHades.size
                         sheet.files.add(attachment)
                     }
 

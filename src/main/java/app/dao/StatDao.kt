@@ -18,7 +18,7 @@ class StatDao(private val dao: RealmDao) {
             val stat = dao.realm.createObject(Item::class.java)
             stat.id = id
             stat.type = type
-            stat.parentId = settings.id
+            stat.appId = settings.id
         }
     }
 

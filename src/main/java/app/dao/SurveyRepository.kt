@@ -30,7 +30,7 @@ class SurveyRepository(private val dao: RealmDao) {
     fun createSurvey(id: Long) {
         val key = dao.realm.nextPrimaryKey(SurveyResponse::class.java, "id")
         dao.realm.createObject(SurveyResponse::class.java, key).apply {
-            this.timestamp = id
+            this.appId = id
         }
 
 

@@ -52,10 +52,10 @@ class TranslationRepository(private val dao: RealmDao) {
                                                     Translation(
                                                         sourceLanguage = entityRequest.request.sourceLanguage,
                                                         targetLanguage = entityRequest.request.targetLanguage,
-                                                        sourceScript =
+                                                        text =
                                                         if (translationResponse is TranslationResult.TranslatedResult)
                                                             translationResponse.textTranslated else null,
-                                                        targetScript =
+                                                        errorText =
                                                         if (translationResponse is TranslationResult.TranslationError)
                                                             translationResponse.errorText else null
                                                     )
@@ -76,10 +76,10 @@ class TranslationRepository(private val dao: RealmDao) {
                                                     Translation(
                                                         sourceLanguage = entityRequest.request.sourceLanguage,
                                                         targetLanguage = entityRequest.request.targetLanguage,
-                                                        sourceScript =
+                                                        text =
                                                         if (translationResponse is TranslationResult.TranslatedResult)
                                                             translationResponse.textTranslated else null,
-                                                        targetScript =
+                                                        errorText =
                                                         if (translationResponse is TranslationResult.TranslationError)
                                                             translationResponse.errorText else null
                                                     )
@@ -111,10 +111,10 @@ class TranslationRepository(private val dao: RealmDao) {
                                                     Translation(
                                                         sourceLanguage = entityRequest.request.sourceLanguage,
                                                         targetLanguage = entityRequest.request.targetLanguage,
-                                                        sourceScript =
+                                                        text =
                                                         if (translationResponse is TranslationResult.TranslatedResult)
                                                             translationResponse.textTranslated else null,
-                                                        targetScript =
+                                                        errorText =
                                                         if (translationResponse is TranslationResult.TranslationError)
                                                             translationResponse.errorText else null
                                                     )
@@ -135,10 +135,10 @@ class TranslationRepository(private val dao: RealmDao) {
                                                     Translation(
                                                         sourceLanguage = entityRequest.request.sourceLanguage,
                                                         targetLanguage = entityRequest.request.targetLanguage,
-                                                        sourceScript =
+                                                        text =
                                                         if (translationResponse is TranslationResult.TranslatedResult)
                                                             translationResponse.textTranslated else null,
-                                                        targetScript =
+                                                        errorText =
                                                         if (translationResponse is TranslationResult.TranslationError)
                                                             translationResponse.errorText else null
                                                     )

@@ -41,7 +41,7 @@ class UserRepository(private val dao: RealmDao) {
             dao.getUserDao().queryUserById(userId).findFirst()
                 ?: dao.realm.createObject(CustomerProfile::class.java, userId)
         currentUser.apply {
-            this.loyaltyPoints = loyaltyPoints
+            this.appId = loyaltyPoints
             this.email = email
             this.firstName = firstName
             this.lastName = lastName

@@ -38,7 +38,7 @@ fun RealmResults<CartItem>.groupVisibleDownloads(): List<CartItem> {
 
     val userGroups = realm.queryConnectedUsers().findFirst()?.groups?.groupIdsOf() ?: emptyList()
     // Items without a variation are dropped.
-    return filter { it.variation?.isAllowedForGroups(userGroups) == true }
+    return filter { it.sheet?.isAllowedForGroups(userGroups) == true }
 }
 
 fun <T : RealmObject> T.isVisibleToUser(): Boolean {

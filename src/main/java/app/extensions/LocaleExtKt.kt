@@ -15,7 +15,7 @@ fun SheetItem.resolveLocale(useSheetLocale: Boolean, appLocale: Locale): Locale 
     return if (useSheetLocale && isShowingTranslatedTexts) {
         val appLanguage = Locale.getDefault().language
         val match = titleTranslations.firstOrNull { t ->
-            t.targetLanguage == appLanguage && t.sourceScript != null
+            t.targetLanguage == appLanguage && t.text != null
         }
         if (match != null) Locale.getDefault() else sourceLocale
     } else {

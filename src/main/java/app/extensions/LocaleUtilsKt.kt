@@ -7,7 +7,7 @@ import java.util.Locale
 /**
  * Starts from appLocale. A set subtitle replaces it as the language. Under RTL with isFlagged2,
  * the system locale wins when some title translation targets the system language and has a
- * sourceScript.
+ * text.
  */
 fun Post.resolveTitleLocale(isRtlLocale: Boolean, appLocale: Locale): Locale {
     var result = appLocale
@@ -20,7 +20,7 @@ fun Post.resolveTitleLocale(isRtlLocale: Boolean, appLocale: Locale): Locale {
             val systemLanguage = systemLocale.getLanguage()
             this.titleTranslations.firstOrNull {
                 it.targetLanguage == systemLanguage &&
-                        it.sourceScript != null
+                        it.text != null
             }?.let {
                 result = systemLocale
             }

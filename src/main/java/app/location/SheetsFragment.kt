@@ -392,19 +392,19 @@ class SheetsFragment : Fragment(), MapHost {
                 for (tag in sheet.sheet.tags) {
                     // Tags are grouped by sortOrder, and the same value is used below as the
                     // Taxonomy id. Duplicate tags across sheets are kept once.
-                    taxonomiesTags[tag.sortOrder]
+                    taxonomiesTags[tag.taxonomyId]
                         ?.let { if (!it.contains(tag)) it.add(tag) }
-                        ?:let { taxonomiesTags[tag.sortOrder] = arrayListOf(tag) }
+                        ?:let { taxonomiesTags[tag.taxonomyId] = arrayListOf(tag) }
 
-                    if (!taxonomies.containsKey(tag.sortOrder)) {
+                    if (!taxonomies.containsKey(tag.taxonomyId)) {
                         // This is a synchronous Realm query. Because results are cached in
                         // taxonomies, it runs once per distinct key, not once per tag.
                         val taxonomy = activity.dao.realm
                             .where(Taxonomy::class.java)
-                            .equalTo("id", tag.sortOrder)
+                            .equalTo("id", tag.taxonomyId)
                             .findFirst() as Taxonomy?
                         if (taxonomy != null) {
-                            taxonomies[tag.sortOrder] = taxonomy
+                            taxonomies[tag.taxonomyId] = taxonomy
                         }
                     }
                 }
@@ -412,9 +412,9 @@ class SheetsFragment : Fragment(), MapHost {
 
             if (taxonomies.size > 0) {
                 // Taxonomies are ordered by count and their tags by limit.
-                for (taxonomy in taxonomies.values.sortedBy { it.count }) {
+                for (taxonomy in taxonomies.values.sortedBy { it.sort }) {
                     val tags = taxonomiesTags[taxonomy.id]
-                        ?.sortedBy { it.limit }
+                        ?.sortedBy { it.sort }
 
                     tags?.let { tags ->
                         val taxonomyView = layoutInflater.inflate(R.layout.taxonomy_layout, requireBinding.taxonomiesLayout, false)

@@ -89,7 +89,7 @@ class TaxonomyTagAdapter(val activity: AppActivity, val sheetsFragment: SheetsFr
         label.setTextColor(Color.WHITE)
         // Rank 0 uses light grey. Higher ranks map to palette index rank - 1, so rank 3 uses index
         // 2.
-        val color = if (taxonomyTag.rank == 0) colorLight else AppColors.getColorAt(activity.appPreferences, taxonomyTag.rank - 1)
+        val color = if (taxonomyTag.color == 0) colorLight else AppColors.getColorAt(activity.appPreferences, taxonomyTag.color - 1)
         (label.background as GradientDrawable).setColor(color)
         (label.background as GradientDrawable).setStroke(1, color)
       }

@@ -32,7 +32,7 @@ open class AppSettings(
         var languages: RealmList<String> = RealmList(),
         var defaultLanguage: String = "",
         var isDeliveryEnabled: Boolean = false,
-        @RealmField("paymentsCatalogMode") var isPickupEnabled: Boolean = false,
+        @RealmField("paymentsCatalogMode") var paymentsCatalogMode: Boolean = false,
         var paymentsCatalogModeNotice: String = "",
         var isTakeawayEnabled: Boolean = false,
         var isShippingEnabled: Boolean = false,
@@ -52,7 +52,7 @@ open class AppSettings(
         var categoriesStyle: String = "",
         var headerStyle: String = "",
         var agendaGroup: String = "",
-        @RealmField("userConnectionRequired") var isMapEnabled: Boolean = false,
+        @RealmField("userConnectionRequired") var userConnectionRequired: Boolean = false,
         var footerText: String? = null,
         var footerLink: String? = null,
         var termsUrl: String? = null,
@@ -80,7 +80,7 @@ open class AppSettings(
     fun readAppName() = appName
     fun readCurrentLanguage() = currentLanguage
     fun readLanguages() = languages
-    fun readMapEnabled() = isMapEnabled
+    fun readMapEnabled() = userConnectionRequired
     fun readSocialLoginEnabled() = isSocialLoginEnabled
     fun readUserConnectionType() = userConnectionType
     fun readUserConnectionDomains() = userConnectionDomains
@@ -89,8 +89,8 @@ open class AppSettings(
     fun readPrivacyUrl() = privacyUrl
     // Shop: catalog mode (schema "paymentsCatalogMode") shows the notice instead of ordering;
     // dine-in shows the cart; the main colour is the background colour ("#RRGGBB")
-    fun readPickupEnabled() = isPickupEnabled
-    val isCartHidden get() = isPickupEnabled
+    fun readPickupEnabled() = paymentsCatalogMode
+    val isCartHidden get() = paymentsCatalogMode
     fun readPaymentsNotice() = paymentsCatalogModeNotice
     fun readDineInEnabled() = isDineInEnabled
     val readDineInEnabled get() = isDineInEnabled
@@ -168,7 +168,7 @@ open class AppSettings(
             this.logoURI == other.logoURI &&
             this.defaultLanguage == other.defaultLanguage &&
             this.isDeliveryEnabled == other.isDeliveryEnabled &&
-            this.isPickupEnabled == other.isPickupEnabled &&
+            this.paymentsCatalogMode == other.paymentsCatalogMode &&
             this.paymentsCatalogModeNotice == other.paymentsCatalogModeNotice &&
             this.isTakeawayEnabled == other.isTakeawayEnabled &&
             this.isShippingEnabled == other.isShippingEnabled &&
@@ -186,7 +186,7 @@ open class AppSettings(
             this.categoriesStyle == other.categoriesStyle &&
             this.headerStyle == other.headerStyle &&
             this.agendaGroup == other.agendaGroup &&
-            this.isMapEnabled == other.isMapEnabled &&
+            this.userConnectionRequired == other.userConnectionRequired &&
             this.footerText == other.footerText &&
             this.footerLink == other.footerLink &&
             this.termsUrl == other.termsUrl &&
@@ -270,8 +270,8 @@ open class AppSettings(
         if (this.isDeliveryEnabled != other.isDeliveryEnabled) {
             this.isDeliveryEnabled = other.isDeliveryEnabled
         }
-        if (this.isPickupEnabled != other.isPickupEnabled) {
-            this.isPickupEnabled = other.isPickupEnabled
+        if (this.paymentsCatalogMode != other.paymentsCatalogMode) {
+            this.paymentsCatalogMode = other.paymentsCatalogMode
         }
         if (this.paymentsCatalogModeNotice != other.paymentsCatalogModeNotice) {
             this.paymentsCatalogModeNotice = other.paymentsCatalogModeNotice
@@ -324,8 +324,8 @@ open class AppSettings(
         if (this.agendaGroup != other.agendaGroup) {
             this.agendaGroup = other.agendaGroup
         }
-        if (this.isMapEnabled != other.isMapEnabled) {
-            this.isMapEnabled = other.isMapEnabled
+        if (this.userConnectionRequired != other.userConnectionRequired) {
+            this.userConnectionRequired = other.userConnectionRequired
         }
         if (this.footerText != other.footerText) {
             this.footerText = other.footerText

@@ -16,8 +16,8 @@ open class Attachment(
     // attachment URI
     var uri: String = "",
 
-    @RealmField("size") var level: Int = 0,
+    @RealmField("size") var size: Int = 0,
 
-    @RealmField("open") var isMarked: Boolean = false
+    @RealmField("open") var open: Boolean = false
 
 ) : RealmObject()

@@ -7,4 +7,4 @@ import io.realm.annotations.RealmField
 /**
  * variation is nullable, so a sheetId can be stored without a linked Sheet.
  */
-open class CartItem(var sheetId: String = "", @RealmField("sheet") var variation: Sheet? = null, var quantity: Int = 0, var cartItemVariationOptions: RealmList<Link> = RealmList()) : RealmObject()
+open class CartItem(var sheetId: String = "", @RealmField("sheet") var sheet: Sheet? = null, var quantity: Int = 0, var cartItemVariationOptions: RealmList<Link> = RealmList()) : RealmObject()

@@ -4,48 +4,48 @@ import io.realm.RealmObject
 import io.realm.annotations.RealmField
 
 /**
- * Arguments land under other names: id in timestamp, type in description, typeId in subtitle,
- * label in name, parent in priority, detail in owner.
+ * Arguments land under other names: id in appId, count in sort, label in sheetOccurrenceId,
+ * parent in sheet, detail in category.
  */
 open class CatalogItem (id:Long = 0L, type: String = "", typeId: String = "", count: Int = 0, label: String? = null, parent: Sheet? = null, detail: Category? = null): RealmObject()
 {
-    @RealmField("appId") var timestamp = 0L
-    @RealmField("type") var description = ""
-    @RealmField("typeId") var subtitle = ""
-    @RealmField("sheetOccurrenceId") var name: String? = null
-    @RealmField("sort") var count = 0
-    @RealmField("sheet") var priority: Sheet? = null
+    @RealmField("appId") var appId = 0L
+    @RealmField("type") var type = ""
+    @RealmField("typeId") var typeId = ""
+    @RealmField("sheetOccurrenceId") var sheetOccurrenceId: String? = null
+    @RealmField("sort") var sort = 0
+    @RealmField("sheet") var sheet: Sheet? = null
 
-    // The id is held in timestamp, and this setter is its only named accessor.
+    // The id is held in appId, and this setter is its only named accessor.
     fun setIdValue(value: Long) {
-        timestamp = value
+        appId = value
     }
 
-    @RealmField("category") var owner: Category? = null
+    @RealmField("category") var category: Category? = null
 
     var detailValue: Category?
-        get() = owner
-        set(value) {owner = value}
+        get() = category
+        set(value) {category = value}
 
     var parentValue: Sheet?
-        get() = priority
-        set(value) { priority = value }
+        get() = sheet
+        set(value) { sheet = value }
 
     var labelValue: String?
-        get() = name
-        set(value) { name = value }
+        get() = sheetOccurrenceId
+        set(value) { sheetOccurrenceId = value }
 
     var countValue: Int
-        get() = count
-        set(value) { count = value }
+        get() = sort
+        set(value) { sort = value }
 
     var typeValue: String
-        get() = description
-        set(value) { description = value }
+        get() = type
+        set(value) { type = value }
 
     var typeIdValue: String
-        get() = subtitle
-        set(value) { subtitle = value }
+        get() = typeId
+        set(value) { typeId = value }
 
 
     // Private string keys reachable only through these getters.
@@ -59,12 +59,12 @@ open class CatalogItem (id:Long = 0L, type: String = "", typeId: String = "", co
     }
 
     init {
-        this.timestamp = id
-        this.description = type
-        this.subtitle = typeId
-        this.count = count
-        this.name = label
-        this.priority = parent
-        this.owner = detail
+        this.appId = id
+        this.type = type
+        this.typeId = typeId
+        this.sort = count
+        this.sheetOccurrenceId = label
+        this.sheet = parent
+        this.category = detail
     }
 }

@@ -11,6 +11,6 @@ import io.realm.annotations.RealmField
 open class Category2(
         @PrimaryKey var id: Long = 0L,
         var title: String = "",
-        @RealmField("sort") var count: Int = 0,
+        @RealmField("sort") var sort: Int = 0,
         var tags: RealmList<Tag2> = RealmList()
 ): RealmObject()

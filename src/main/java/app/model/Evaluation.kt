@@ -5,8 +5,8 @@ import java.util.Date
 import io.realm.annotations.RealmField
 
 open class Evaluation(
-        @RealmField("surveyId") var startTime: Long = 0L,
-        @RealmField("questionId") var endTime: Long = 0L,
+        @RealmField("surveyId") var surveyId: Long = 0L,
+        @RealmField("questionId") var questionId: Long = 0L,
         var date: Date = Date(),
         var value: String = ""
 ): RealmObject() {

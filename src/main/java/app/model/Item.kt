@@ -8,7 +8,7 @@ import io.realm.annotations.RealmField
  * The date defaults to the moment the object is constructed.
  */
 open class Item(var id: Long = 0,
-                @RealmField("appId") var parentId: Long = 0,
+                @RealmField("appId") var appId: Long = 0,
                 var type: String = "",
                 var date: Date = Date()) : RealmObject() {
     /**

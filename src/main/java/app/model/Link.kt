@@ -7,7 +7,7 @@ import io.realm.annotations.RealmField
  * class for Realm DB storage
  */
 open class Link(
-    @RealmField("productVariationOptionId") var key: Long = 0,
+    @RealmField("productVariationOptionId") var productVariationOptionId: Long = 0,
 
     var owner: Reading? = null
 

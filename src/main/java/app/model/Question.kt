@@ -9,7 +9,7 @@ import io.realm.annotations.RealmField
 
 open class Question(
         var id: Long = 0L,
-        @RealmField("active") var required: Boolean = false,
+        @RealmField("active") var active: Boolean = false,
         var sort: Int = 0,
         var title: String = "",
         var type: String = "",

@@ -7,8 +7,8 @@ import io.realm.annotations.RealmField
 
 open class Reading (id:Long = 0, value: Float = 0.0f, source: ProductVariationOption? = null, history: RealmResults<Selection>? = null): RealmObject() {
     @RealmField("id") private var key: Long = 0
-    @RealmField("price") var score: Float = 0.0f
-    @RealmField("variationOption") var photo: ProductVariationOption? = null
+    @RealmField("price") var price: Float = 0.0f
+    @RealmField("variationOption") var variationOption: ProductVariationOption? = null
     /**
      * history is not among the overridden members and defaults to null.
      */
@@ -32,21 +32,21 @@ open class Reading (id:Long = 0, value: Float = 0.0f, source: ProductVariationOp
     }
 
     var valueValue: Float
-        get() = score
-        set(value) { score = value }
+        get() = price
+        set(value) { price = value }
 
     fun getHistoryValue(): RealmResults<Selection>? {
         return history
     }
 
     var sourceValue: ProductVariationOption?
-        get() = photo
-        set(value) { this.photo = value }
+        get() = variationOption
+        set(value) { this.variationOption = value }
 
     init {
         this.key = id
-        this.score = value
-        this.photo = source
+        this.price = value
+        this.variationOption = source
         this.history = history
     }
 }

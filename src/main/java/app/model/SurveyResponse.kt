@@ -12,7 +12,7 @@ import io.realm.annotations.RealmField
 
 open class SurveyResponse(
         @PrimaryKey var id: Long = 0L,
-        @RealmField("appId") var timestamp: Long = 0L,
+        @RealmField("appId") var appId: Long = 0L,
         /** Specifies if the questionnaire was completed. */
         @RealmField("isFinished") var completed: Boolean = false,
         var date: Date = Date(),

@@ -9,9 +9,9 @@ import io.realm.annotations.RealmField
  */
 open class Tag2 (
         @PrimaryKey var id: Long = 0,
-        @RealmField("taxonomyId") var sortOrder: Long = 0,
+        @RealmField("taxonomyId") var taxonomyId: Long = 0,
         var title: String = "",
         var titleSearch: String = "",
-        @RealmField("color") var rank: Int = 0,
-        @RealmField("sort") var limit: Int = 0
+        @RealmField("color") var color: Int = 0,
+        @RealmField("sort") var sort: Int = 0
 ): RealmObject()

@@ -16,6 +16,6 @@ open class Toggle (
         /**
          * State of the toggle.
          */
-        @RealmField("seen") var enabled: Boolean = false
+        @RealmField("seen") var seen: Boolean = false
 ):
         RealmObject()

@@ -8,7 +8,7 @@ import io.realm.annotations.RealmField
  */
 open class VariationOption(
         private var id: Long = 0,
-        @RealmField("typeId") var position: Long = 0,
+        @RealmField("typeId") var typeId: Long = 0,
         var title: String = "",
         @RealmField("productVariationType") var group: VariationGroup? = null
 ): RealmObject()

@@ -63,7 +63,7 @@ object CartHelper {
      */
     fun getItemTotal(cartItem: CartItem): Float {
         // XXX: Might crash
-        val variation = cartItem.variation!!
+        val variation = cartItem.sheet!!
         var total = variation.price ?: 0.0f
         for (option in cartItem.cartItemVariationOptions.filterNotNull()) {
             total += option.owner!!.valueValue
@@ -124,7 +124,7 @@ object CartHelper {
     }
 
     fun showItemAddedDialog(activity: AppActivity, cartItem: CartItem, i: Int) {
-        val variation = cartItem.variation
+        val variation = cartItem.sheet
         // No dialog is shown without a variation or when i is not positive.
         if (variation != null && i > 0) {
             val builder = MaterialDialog.Builder(activity)

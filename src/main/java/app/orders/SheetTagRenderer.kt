@@ -21,11 +21,11 @@ object SheetTagRenderer {
             // with no matching Category2 are never displayed.
             val taxonomies = HashMap<Long, Category2>()
             for (occurrence in sheet.tags) {
-                if (!taxonomies.containsKey(occurrence.sortOrder)) {
+                if (!taxonomies.containsKey(occurrence.taxonomyId)) {
                     val taxonomy = activity.dao.realm.where(Category2::class.java).equalTo("id",
-                        occurrence.sortOrder).findFirst() as Category2?
+                        occurrence.taxonomyId).findFirst() as Category2?
                     if (taxonomy != null) {
-                        taxonomies[occurrence.sortOrder] = taxonomy
+                        taxonomies[occurrence.taxonomyId] = taxonomy
                     }
                 }
             }
@@ -40,7 +40,7 @@ object SheetTagRenderer {
                 val sortedOccurrences = sheetTags.sortedWith(OccurrenceOrderComparator())
 
                 for (occurrence in sortedOccurrences) {
-                    if (occurrence.sortOrder == taxonomy.id) {
+                    if (occurrence.taxonomyId == taxonomy.id) {
                         sortedList.add(occurrence)
                     }
                 }
@@ -55,9 +55,9 @@ object SheetTagRenderer {
 
                 // Ranks 1..5 index the gradient at rank-1 (rank 3 uses colorGradient[2]), so the
                 // gradient needs at least five colors. Any other rank gets a grey border on white.
-                if (occurrence.rank in 1..5) {
-                    borderColor = colorGradient[occurrence.rank-1]
-                    bkgColor = colorGradient[occurrence.rank-1]
+                if (occurrence.color in 1..5) {
+                    borderColor = colorGradient[occurrence.color-1]
+                    bkgColor = colorGradient[occurrence.color-1]
                     textColor = Color.WHITE
                 } else {
                     borderColor = ContextCompat.getColor(activity, R.color.colorGreyLight)
@@ -79,10 +79,10 @@ object SheetTagRenderer {
     }
 
     internal class TaxonomyOrderComparator : Comparator<Category2> {
-        override fun compare(o1: Category2, o2: Category2) = compareValues(o1.count, o2.count)
+        override fun compare(o1: Category2, o2: Category2) = compareValues(o1.sort, o2.sort)
     }
 
     internal class OccurrenceOrderComparator : Comparator<Tag2> {
-        override fun compare(o1: Tag2, o2: Tag2) = compareValues(o1.limit, o2.limit)
+        override fun compare(o1: Tag2, o2: Tag2) = compareValues(o1.sort, o2.sort)
     }
 }

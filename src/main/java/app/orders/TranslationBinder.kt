@@ -325,9 +325,9 @@ object TranslationBinder {
                         )
                     }
 
-                    val targetScript = translationResult.targetScript
+                    val targetScript = translationResult.errorText
 
-                    // A non-null targetScript on the stored translation is shown as the error text
+                    // A non-null errorText on the stored translation is shown as the error text
                     // and is the only case that wires the retry button.
                     if (targetScript != null) {
                         binding.textViewError.text = targetScript
@@ -460,12 +460,12 @@ object TranslationBinder {
             val targetLang = targetLocale.language
 
             val translation = translations.find {
-                it.targetLanguage == targetLang && it.sourceScript != null
+                it.targetLanguage == targetLang && it.text != null
             }
 
-            // A missing translation, or one without sourceScript, falls back to the original text
+            // A missing translation, or one without text, falls back to the original text
             // and locale.
-            val translationText = translation?.sourceScript
+            val translationText = translation?.text
             if (translationText != null) {
                 // The result carries the device locale, so layout direction follows the
                 // translation's language.
@@ -513,13 +513,13 @@ object TranslationBinder {
         val displayMessageTargets = hashSetOf<TranslationRequest.MessageTranslationRequest>()
 
         // Each part is queued only when it is non-blank after trimming and has no stored
-        // translation for this exact language pair with a non-null sourceScript. A message with
+        // translation for this exact language pair with a non-null text. A message with
         // both parts stored returns an empty set.
         message.title.trim().takeIf { it.isNotBlank() }?.let { title ->
             val translationState = message.titleTranslations.find {
                 it.sourceLanguage == languageToTranslate &&
                         it.targetLanguage == currentTranslationLanguage &&
-                        it.sourceScript != null
+                        it.text != null
             }
 
             if (translationState == null) {
@@ -538,7 +538,7 @@ object TranslationBinder {
             val translationState = message.bodyTranslations.find {
                 it.sourceLanguage == languageToTranslate &&
                         it.targetLanguage == currentTranslationLanguage &&
-                        it.sourceScript != null
+                        it.text != null
             }
 
             if (translationState == null) {
@@ -571,7 +571,7 @@ object TranslationBinder {
             val translationState = sheet.titleTranslations.find {
                 it.sourceLanguage == languageToTranslate &&
                         it.targetLanguage == currentTranslationLanguage &&
-                        it.sourceScript != null
+                        it.text != null
             }
 
             if (translationState == null) {
@@ -590,7 +590,7 @@ object TranslationBinder {
             val translationState = sheet.bodyTranslations.find {
                 it.sourceLanguage == languageToTranslate &&
                         it.targetLanguage == currentTranslationLanguage &&
-                        it.sourceScript != null
+                        it.text != null
             }
 
             if (translationState == null) {

@@ -337,7 +337,7 @@ class ProductSheetFragment() : BottomSheetDialogFragment() {
 				sheet.productVariationsTypes.forEach { variationType ->
 					if (selectedOptionIds.get(variationType.id) == null) {
 						// Throws if a type has no config or no title.
-						missingVariations.add(variationType.config!!.title!!)
+						missingVariations.add(variationType.variationType!!.title!!)
 					}
 				}
 				// Labels are joined unchanged, since the transform returns each one as given.
@@ -396,7 +396,7 @@ class ProductSheetFragment() : BottomSheetDialogFragment() {
 				openVariationPicker(hostActivity , variationType.id)
 			}
 			val textViewVariationType = layout.findViewById<TextView>(R.id.textViewVariationLabel)
-			textViewVariationType.text = variationType.config?.title
+			textViewVariationType.text = variationType.variationType?.title
 			// Each type starts unchosen; refreshTotal reads this null as missing.
 			selectedOptionIds.put(variationType.id , null)
 			optionLayouts.put(variationType.id , layout)

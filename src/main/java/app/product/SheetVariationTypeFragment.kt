@@ -43,7 +43,7 @@ class SheetVariationTypeFragment : BottomSheetDialogFragment() {
             dismiss()
             return
         }
-        view.findViewById<TextView>(R.id.textViewVariationTypeTitle).text = variationType.config?.title
+        view.findViewById<TextView>(R.id.textViewVariationTypeTitle).text = variationType.variationType?.title
         val container = view.findViewById<LinearLayout>(R.id.linearLayoutVariationOptions)
         variationType.options.forEach { option ->
             val row = layoutInflater.inflate(R.layout.template_sheet_declinaison, container, false)

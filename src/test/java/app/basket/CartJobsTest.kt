@@ -154,7 +154,7 @@ class CartJobsTest {
         addTShirt(host, "XL")
         val item = cart().single()
         assertEquals("6002", item.sheetId)
-        assertEquals(listOf(613L), item.cartItemVariationOptions.map { it.key })
+        assertEquals(listOf(613L), item.cartItemVariationOptions.map { it.productVariationOptionId })
         assertEquals(price(host, 20f), total(openCart(host)))
     }
 

@@ -44,7 +44,7 @@ class SurveyJobTest {
         // the finished survey as stored, or as sent when a pass of the host's cron came first (it sends and forgets it)
         var stored: Pair<Long, List<Pair<Long, String>>>? = null
         assertTrue(Host.settle {
-            stored = RealmDao(realm).productDao.finished().findFirst()?.let { it.timestamp to it.responses.map { r -> r.endTime to r.value } }
+            stored = RealmDao(realm).productDao.finished().findFirst()?.let { it.appId to it.responses.map { r -> r.questionId to r.value } }
                 ?: BackendStandIn.received["/api/surveys/results"]?.lastOrNull()?.let { sent ->
                     val items = JSONArray(sent["items"])
                     sent["app_id"]!!.toLong() to (0 until items.length()).map { items.getJSONObject(it).let { r -> r.getLong("id") to r.getString("value") } }
@@ -64,6 +64,6 @@ class SurveyJobTest {
         host.findViewById<View>(R.id.buttonContinue)!!.performClick()
         assertTrue(Host.settle { Host.visibleTexts(host).contains("Une remarque ?") })
         val survey = RealmDao(realm).productDao.queryActiveSurveysByAppId(1).findFirst()!!
-        assertEquals(listOf(1L to Evaluation.withoutLabel), survey.responses.map { it.endTime to it.value })
+        assertEquals(listOf(1L to Evaluation.withoutLabel), survey.responses.map { it.questionId to it.value })
     }
 }

@@ -25,7 +25,7 @@ class SurveyStoreTest {
         val dao = RealmDao(realm)
         val appId = 7L
         realm.executeTransaction {
-            it.createObject(Question::class.java).apply { id = 1; required = true; type = Question.CHOOSE }
+            it.createObject(Question::class.java).apply { id = 1; active = true; type = Question.CHOOSE }
             // SurveyFragment: the app's open survey, made when there is none
             dao.productDao.create(appId)
         }
@@ -35,8 +35,8 @@ class SurveyStoreTest {
         realm.executeTransaction { RealmDao(it).productDao.finishSurvey(appId, surveyId) }
 
         val finished = dao.productDao.finished().findAll()
-        assertEquals(listOf(appId), finished.map { it.timestamp })
-        assertEquals(listOf(1L to "good"), finished.single().responses.map { it.endTime to it.value })
+        assertEquals(listOf(appId), finished.map { it.appId })
+        assertEquals(listOf(1L to "good"), finished.single().responses.map { it.questionId to it.value })
         realm.close()
     }
 }

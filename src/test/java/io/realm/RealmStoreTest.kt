@@ -71,7 +71,7 @@ class RealmStoreTest {
     fun primaryKeysAndDeletionsKeepReferencesConsistent() {
         realm.executeTransaction {
             val s = sheet(it, "a", true, null, "c1")
-            it.createObject(CartItem::class.java).variation = s
+            it.createObject(CartItem::class.java).sheet = s
         }
         val failure = runCatching { realm.executeTransaction { it.createObject(Sheet::class.java, "a") } }.exceptionOrNull()
         assertTrue(failure is RealmPrimaryKeyConstraintException)
@@ -86,7 +86,7 @@ class RealmStoreTest {
         realm.executeTransaction { stored[0].deleteFromRealm() }
         // the live results follow the deletion: the cart item's link reads null now
         assertEquals(1, results.size)
-        assertNull(results[0].variation)
+        assertNull(results[0].sheet)
         assertTrue(realm.where(Sheet::class.java).findAll().isEmpty())
     }
 

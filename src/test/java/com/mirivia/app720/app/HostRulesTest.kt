@@ -81,7 +81,7 @@ class HostRulesTest : HostSteps() {
     fun statsTheBackendRefusesStayStored() {
         installMusee()
         // a stat of an app the backend doesn't know
-        realm.executeTransaction { it.createObject(Item::class.java).apply { id = 1001; type = "page"; parentId = 99 } }
+        realm.executeTransaction { it.createObject(Item::class.java).apply { id = 1001; type = "page"; appId = 99 } }
         openLink(null, null)
         assertTrue(Host.settle(15_000) { BackendStandIn.received["/api/stats/results"]?.any { it["app_id"] == "99" } == true })
         Host.settle(300)

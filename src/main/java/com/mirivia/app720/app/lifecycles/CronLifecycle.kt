@@ -137,7 +137,7 @@ class CronLifecycle(val activity: AppActivity) : LifecycleObserver{
             val stats = dao.statDao.all().findAll()
             Logger.tagged("CRON").info("stats count : ${stats.size}")
             // One request per app id. All requests are fired without waiting for each other.
-            stats.groupBy { it.parentId }
+            stats.groupBy { it.appId }
                     .forEach {
                         val appId = it.key
                         // The newest date in the batch is captured now and passed to markSent once
@@ -197,7 +197,7 @@ class CronLifecycle(val activity: AppActivity) : LifecycleObserver{
             val surveys = dao.productDao.finished().findAll()
             Logger.tagged("CRON").info("surveys count : ${surveys.size}")
             // Grouped by timestamp, which is sent as the app id of each batch.
-            surveys.groupBy { it.timestamp }
+            surveys.groupBy { it.appId }
                     .forEach {
                         val timestamp = it.key
                         val date = it.value.maxBy{ it.date }?.date
@@ -207,7 +207,7 @@ class CronLifecycle(val activity: AppActivity) : LifecycleObserver{
                             it.value.forEach { response ->
                                 response.responses.forEach {
                                     val obj = JSONObject()
-                                    obj.put("id", it.endTime)
+                                    obj.put("id", it.questionId)
                                     obj.put("value", it.value)
                                     obj.put("date", (it.date.time / 1000))
                                     array.put(obj)
