@@ -65,14 +65,14 @@ class ScheduleBasketAdapter(private val activity: AppActivity) : RecyclerView.Ad
         fun bind(salesHours: OpeningHour) {
             // weekdays is indexed by Calendar constants (SUNDAY=1, MONDAY=2, index 0 unused).
             // day+1 maps Monday 1 to 2, and Sunday 7 wraps to 1.
-            dayView.text = dateSymbols.weekdays[if (salesHours.count==7) 1 else salesHours.count+1]
-            if (salesHours.count == firstDayOfWeek) rootView.setBackgroundColor(highlightColor)
+            dayView.text = dateSymbols.weekdays[if (salesHours.day==7) 1 else salesHours.day+1]
+            if (salesHours.day == firstDayOfWeek) rootView.setBackgroundColor(highlightColor)
             else rootView.setBackgroundColor(-1)
-            if (salesHours.enabled) {
-                val openFirstRange = salesHours.minimum
-                val closeFirstRange = salesHours.maximum
-                val openSecondRange = salesHours.step
-                val closeSecondRange = salesHours.offset
+            if (salesHours.open) {
+                val openFirstRange = salesHours.start
+                val closeFirstRange = salesHours.end
+                val openSecondRange = salesHours.start2
+                val closeSecondRange = salesHours.end2
                 // Open with no times at all is shown as open all day.
                 if (openFirstRange == null && closeFirstRange == null && openSecondRange == null && closeSecondRange == null) {
                     firstRangeView.setText(R.string.opened_all_days)

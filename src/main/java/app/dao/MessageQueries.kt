@@ -81,7 +81,7 @@ class MessageQueries internal constructor(private val dao: RealmDao) {
      */
     fun markAllSeen() {
         for (message in queryActiveNotSeenSortedByCreated().findAll()) {
-            message.highlighted = true
+            message.seen = true
             // A Toggle uses the post id as its primary key. Looking it up first matters, because
             // createObject throws for a key that already exists.
             var toggle: Toggle? = dao.realm.where(Toggle::class.java)

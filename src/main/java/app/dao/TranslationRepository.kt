@@ -11,8 +11,8 @@ import app.translation2.TranslationSource
  */
 class TranslationRepository(private val dao: RealmDao) {
     /**
-     * A result is dropped silently when its entity is gone, when the entity's link (events) or
-     * subtitle (messages) no longer equals the request's source language, or when the text changed
+     * A result is dropped silently when its entity is gone, when the entity's originalLanguage (events and
+     * messages) no longer equals the request's source language, or when the text changed
      * after the request.
      */
     fun applyTranslationResponses(translationResponses: List<TranslationResult>) {
@@ -91,17 +91,17 @@ class TranslationRepository(private val dao: RealmDao) {
                             }
                     }
                     is TranslationRequest.MessageTranslationRequest -> {
-                        // Messages follow the sheet rules, with subtitle in place of link and
-                        // isFlagged in place of isHighlighted.
+                        // Messages follow the sheet rules, with the same originalLanguage and
+                        // isShowingTranslatedTexts.
                         dao.historyDao.queryById(entityRequest.id).findFirst()
                             ?.let { message ->
-                                if (message.subtitle == entityRequest.request.sourceLanguage) {
+                                if (message.originalLanguage == entityRequest.request.sourceLanguage) {
                                     when (entityRequest) {
                                         is TranslationRequest.MessageTranslationRequest.DraftMessageRequest -> {
                                             // The stored title must still equal the requested
                                             // text, otherwise the result is ignored.
                                             if (message.title == entityRequest.request.text) {
-                                                message.flagged = true
+                                                message.isShowingTranslatedTexts = true
                                                 message.titleTranslations.removeAll(
                                                     message.titleTranslations.filter {
                                                         it.sourceLanguage == entityRequest.request.sourceLanguage &&
@@ -125,7 +125,7 @@ class TranslationRepository(private val dao: RealmDao) {
                                             // The stored body must still equal the requested text,
                                             // otherwise the result is ignored.
                                             if (message.body == entityRequest.request.text) {
-                                                message.flagged = true
+                                                message.isShowingTranslatedTexts = true
                                                 message.bodyTranslations.removeAll(
                                                     message.bodyTranslations.filter {
                                                         it.sourceLanguage == entityRequest.request.sourceLanguage &&
@@ -169,7 +169,7 @@ class TranslationRepository(private val dao: RealmDao) {
             }
             is TranslationSource.MessageSource -> {
                 dao.historyDao.queryById(showingTranslatedTextsAction.messageId).findFirst()
-                    ?.flagged = showingTranslatedTextsAction.enabled
+                    ?.isShowingTranslatedTexts = showingTranslatedTextsAction.enabled
 
             }
         }

@@ -5,17 +5,17 @@ import app.orders.TranslationBinder
 import java.util.Locale
 
 /**
- * Starts from appLocale. A set subtitle replaces it as the language. Under RTL with isFlagged2,
+ * Starts from appLocale. A set originalLanguage replaces it as the language. Under RTL with isShowingTranslatedTexts,
  * the system locale wins when some title translation targets the system language and has a
  * text.
  */
 fun Post.resolveTitleLocale(isRtlLocale: Boolean, appLocale: Locale): Locale {
     var result = appLocale
 
-    if (this.subtitle != null) {
-        result = Locale(this.subtitle as String)
+    if (this.originalLanguage != null) {
+        result = Locale(this.originalLanguage as String)
 
-        if (isRtlLocale && this.flagged) {
+        if (isRtlLocale && this.isShowingTranslatedTexts) {
             val systemLocale = Locale.getDefault()
             val systemLanguage = systemLocale.getLanguage()
             this.titleTranslations.firstOrNull {
@@ -30,9 +30,9 @@ fun Post.resolveTitleLocale(isRtlLocale: Boolean, appLocale: Locale): Locale {
 }
 
 fun Post.buildTitleConfig(isRtlLocale: Boolean, appLocale: Locale)
-        = TranslationBinder.resolveLocalizedText(this.subtitle, this.flagged, isRtlLocale, appLocale,
+        = TranslationBinder.resolveLocalizedText(this.originalLanguage, this.isShowingTranslatedTexts, isRtlLocale, appLocale,
     this.body,this.bodyTranslations)
 
 fun Post.buildContentConfig(isRtlLocale: Boolean, appLocale: Locale)
-        = TranslationBinder.resolveLocalizedText(this.subtitle, this.flagged, isRtlLocale, appLocale,
+        = TranslationBinder.resolveLocalizedText(this.originalLanguage, this.isShowingTranslatedTexts, isRtlLocale, appLocale,
         this.title,this.titleTranslations)

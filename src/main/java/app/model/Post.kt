@@ -15,8 +15,8 @@ import io.realm.annotations.RealmField
  */
 open class Post(
         var id: String = "",
-        @RealmField("originalLanguage") var subtitle: String? = null,
-        @RealmField("isShowingTranslatedTexts") var flagged: Boolean = false,
+        @RealmField("originalLanguage") var originalLanguage: String? = null,
+        @RealmField("isShowingTranslatedTexts") var isShowingTranslatedTexts: Boolean = false,
         var timestamp: Long = 0L,
         @RealmField("active") var enabled: Boolean = false,
         var body: String = "",
@@ -33,7 +33,7 @@ open class Post(
         var imageName: String = "",
         var imageUri: String = "",
         var imageUriHi: String = "",
-        @RealmField("seen") var highlighted: Boolean = false,
+        @RealmField("seen") var seen: Boolean = false,
         var groupsAllOf: RealmList<Tag> = RealmList(),
         var groupsOneOf: RealmList<Tag> = RealmList()):
         RealmObject()

@@ -52,11 +52,11 @@ object TranslationBinder {
         }
 
         val translations = message.bodyTranslations
-        val previousTranslatedText = message.subtitle
+        val previousTranslatedText = message.originalLanguage
         // Only the language code is used, e.g. "en" for an en_US device, so region variants share
         // translations.
         val deviceLanguage = Locale.getDefault().language
-        val translationLanguage = message.flagged
+        val translationLanguage = message.isShowingTranslatedTexts
         val translationEnabled = mainAppViewModel.getAutoTranslate().value!!
         val currentTranslationLanguage = deviceLanguage
         // If the request list has no value yet, this counts as not translating.

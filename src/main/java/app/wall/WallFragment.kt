@@ -240,7 +240,7 @@ class WallFragment : Fragment(),
         val items = adapter.items
         if (items != null) {
             // Assumes the index in adapter.items is the adapter position.
-            val firstUnreadPostIndex = items.indexOfFirst { item -> item is Post && !item.highlighted }
+            val firstUnreadPostIndex = items.indexOfFirst { item -> item is Post && !item.seen }
             if (firstUnreadPostIndex != -1) {
                 val smoothScroller: LinearSmoothScroller = object : LinearSmoothScroller(list.context) {
                     // SNAP_TO_START puts the first unread post at the top of the list.
@@ -388,8 +388,8 @@ class WallFragment : Fragment(),
 
     private fun onMessagesChanged(messages: RealmResults<Post>, changeSet: OrderedCollectionChangeSet?) {
         val items = messages.allowedForUserGroups()
-        // A post that is not highlighted counts as unread. onUnreadButtonClick uses the same rule.
-        val unread = items.filter { post -> !post.highlighted }
+        // A post that is not seen counts as unread. onUnreadButtonClick uses the same rule.
+        val unread = items.filter { post -> !post.seen }
         unreadCount = unread.size
         val visible = activity.appPreferences.isTakeawayEnabled
         if (unreadCount > 0 && visible) {
