@@ -86,7 +86,7 @@ class CartFragment : Fragment() {
             // Hide hint; command button depends on the preference flag and the cart items
             cartHintView.visibility = View.GONE
 
-            if (activity.appPreferences.readPickupEnabled()) {
+            if (activity.appPreferences.readPaymentsCatalogMode()) {
                 view?.findViewById<Button>(ResourceIds.buttonCommand)?.visibility = View.GONE
             } else {
                 val itemsResults = cartItemsResults
@@ -193,7 +193,7 @@ class CartFragment : Fragment() {
     private fun onCommandClick(view: View) {
         // Visibility can lag by up to one poll period, so the pickup, sales hours and empty-cart
         // rules are checked again before acting.
-        if (activity.appPreferences.readPickupEnabled()) {
+        if (activity.appPreferences.readPaymentsCatalogMode()) {
             return
         }
         if (!activity.dao.getSalesHoursDao().isEnabled()) {
@@ -293,7 +293,7 @@ class CartFragment : Fragment() {
             changeSet.isFieldChanged("paymentsCatalogMode") ||
             changeSet.isFieldChanged("paymentsCatalogModeNotice")
         ) {
-            if (appPreference.readPickupEnabled()) {
+            if (appPreference.readPaymentsCatalogMode()) {
                 val noticeView = requireView().findViewById<TextView>(ResourceIds.textViewCatalogNotice)
                 noticeView.text = appPreference.readPaymentsNotice()
                 noticeView.visibility = View.VISIBLE
@@ -331,7 +331,7 @@ class CartFragment : Fragment() {
             requireView().findViewById<LinearLayout>(ResourceIds.layoutBasketContent).visibility = View.VISIBLE
             // The command button requires both pickup mode off and ordering allowed, the same rule
             // as refreshBasketView.
-            if (!activity.appPreferences.readPickupEnabled() && isOrderingAllowed()) {
+            if (!activity.appPreferences.readPaymentsCatalogMode() && isOrderingAllowed()) {
                 requireView().findViewById<Button>(ResourceIds.buttonCommand).visibility = View.VISIBLE
             } else {
                 requireView().findViewById<Button>(ResourceIds.buttonCommand).visibility = View.GONE

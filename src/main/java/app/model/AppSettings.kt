@@ -80,7 +80,7 @@ open class AppSettings(
     fun readAppName() = appName
     fun readCurrentLanguage() = currentLanguage
     fun readLanguages() = languages
-    fun readMapEnabled() = userConnectionRequired
+    fun readUserConnectionRequired() = userConnectionRequired
     fun readSocialLoginEnabled() = isSocialLoginEnabled
     fun readUserConnectionType() = userConnectionType
     fun readUserConnectionDomains() = userConnectionDomains
@@ -89,7 +89,7 @@ open class AppSettings(
     fun readPrivacyUrl() = privacyUrl
     // Shop: catalog mode (schema "paymentsCatalogMode") shows the notice instead of ordering;
     // dine-in shows the cart; the main colour is the background colour ("#RRGGBB")
-    fun readPickupEnabled() = paymentsCatalogMode
+    fun readPaymentsCatalogMode() = paymentsCatalogMode
     val isCartHidden get() = paymentsCatalogMode
     fun readPaymentsNotice() = paymentsCatalogModeNotice
     fun readDineInEnabled() = isDineInEnabled

@@ -615,7 +615,7 @@ class UserFragment : Fragment(), BackHandler {
             return true
         }
 
-        return activity.getAppPreferences().readMapEnabled() && activity.getDao().getCategoryDao().queryConnectedUsers().findFirst() == null
+        return activity.getAppPreferences().readUserConnectionRequired() && activity.getDao().getCategoryDao().queryConnectedUsers().findFirst() == null
     }
 
     override fun onDestroyView() {

@@ -506,7 +506,7 @@ public class AppActivity extends LocationActivity {
      * its toggle hidden; otherwise both are offered.
      */
     public void updateToolbar() {
-        boolean locked = appPreferences.readMapEnabled()
+        boolean locked = appPreferences.readUserConnectionRequired()
                 && getDao().queryConnectedUsers().findFirst() == null;
         drawerLayout.setDrawerLockMode(locked ? DrawerLayout.LOCK_MODE_LOCKED_CLOSED : DrawerLayout.LOCK_MODE_UNLOCKED);
         drawerToggle.setDrawerIndicatorEnabled(!locked);

@@ -229,7 +229,7 @@ class App360UpdateLifecycle(val activity: AppActivity) : LifecycleObserver {
                         activity.updateToolbar()
                     }
 
-                    if (appSettings.readMapEnabled() && activity.dao.realm.queryConnectedUsers().findFirst() == null) {
+                    if (appSettings.readUserConnectionRequired() && activity.dao.realm.queryConnectedUsers().findFirst() == null) {
                         OnClickManager.openSearchFragment(activity)
                     }
                 }

@@ -272,7 +272,7 @@ class UserApp360Lifecycle(activity: AppActivity) : UserLifecycle(activity) {
                 val findFirstOrNull = user.firstOrNull()
                 // With the map enabled, having no stored user sends the screen to the search
                 // fragment on every change.
-                if (activity.appPreferences.readMapEnabled()) {
+                if (activity.appPreferences.readUserConnectionRequired()) {
                     if (findFirstOrNull == null) {
                         OnClickManager.openSearchFragment(activity = this@UserApp360Lifecycle.activity)
                     }
@@ -364,7 +364,7 @@ class UserApp360Lifecycle(activity: AppActivity) : UserLifecycle(activity) {
         // Login polling starts only with social login on, the map off and no stored user at
         // creation.
         if (activity.appPreferences.readSocialLoginEnabled()) {
-            if (!activity.appPreferences.readMapEnabled()) {
+            if (!activity.appPreferences.readUserConnectionRequired()) {
                 if (activity.dao.userQuery.where().findFirst() == null) {
                     timerTask = object : TimerTask() {
                         override fun run() {
