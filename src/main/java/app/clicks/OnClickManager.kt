@@ -320,15 +320,15 @@ object OnClickManager {
         mediaList.firstOrNull()?.let {
             val file = activity.dao.realm.queryDownload(DeviceFile.typeSheetActionButtonFile, sheet.id, it.name).findFirst()
             file?.let { f ->
-                val path = sheet.buttonTitle
+                val title = sheet.buttonTitle
                 val filename = f.nameValue
-                val isLandscape = sheet.buttonMapShowUser
-                val altText = sheet.buttonMapProvider
+                val showUser = sheet.buttonMapShowUser
+                val mapProviderId = sheet.buttonMapProvider
 
                 // The viewer opens at once only when the file is cached, has a path and exists on
                 // disk. Otherwise it is downloaded first.
                 if (f.isCachedValue && f.pathValue.isNotEmpty() && File(f.pathValue).exists()) {
-                    val fragment = AttachmentFragment.newInstance(f.pathValue, path, isLandscape, altText, sheet.buttonGpxColor)
+                    val fragment = AttachmentFragment.newInstance(f.pathValue, title, showUser, mapProviderId, sheet.buttonGpxColor)
 
                     replaceFragment(activity, fragment, AttachmentFragment.TAG)
                 } else {
@@ -340,7 +340,7 @@ object OnClickManager {
                         val downloaded = activity.dao.realm.queryDownloadedDownload(DeviceFile.typeSheetActionButtonFile, sheetId, filename).findFirst()
 
                         if (downloaded != null && downloaded.pathValue.isNotEmpty() && File(downloaded.pathValue).exists()) {
-                            val fragment = AttachmentFragment.newInstance(downloaded.pathValue, path, isLandscape, altText, sheet.buttonGpxColor)
+                            val fragment = AttachmentFragment.newInstance(downloaded.pathValue, title, showUser, mapProviderId, sheet.buttonGpxColor)
 
                             replaceFragment(activity, fragment, AttachmentFragment.TAG)
                         }

@@ -24,7 +24,7 @@ class UserRepository(private val dao: RealmDao) {
         email: String,
         firstName: String,
         lastName: String,
-        loyaltyPoints: Long,
+        appId: Long,
         groups: JSONArray?,
         invoices: JSONArray?
     ) {
@@ -41,7 +41,7 @@ class UserRepository(private val dao: RealmDao) {
             dao.getUserDao().queryUserById(userId).findFirst()
                 ?: dao.realm.createObject(CustomerProfile::class.java, userId)
         currentUser.apply {
-            this.appId = loyaltyPoints
+            this.appId = appId
             this.email = email
             this.firstName = firstName
             this.lastName = lastName
