@@ -1,10 +1,10 @@
 package app.prompt
 
-import com.onesignal.inAppMessages.internal.prompt.impl.b_2
+import com.onesignal.inAppMessages.internal.prompt.impl.InAppMessagePrompt
 
 /**
  * Builds the prompt object that matches the given key.
  */
 interface PromptFactory {
-    fun createPrompt(promptKey: String): b_2
+    fun createPrompt(promptKey: String): InAppMessagePrompt
 }

@@ -1,6 +1,6 @@
 package messaging.inapp
 
-import com.onesignal.inAppMessages.internal.a_2
+import com.onesignal.inAppMessages.internal.InAppMessage
 
 /**
  * Both display calls suspend and return a Boolean result; dismissal does not suspend.
@@ -9,7 +9,7 @@ interface InAppMessageManager {
     /**
      * Displays the given in-app message.
      */
-    suspend fun displayMessage(message: a_2): Boolean
+    suspend fun displayMessage(message: InAppMessage): Boolean
 
     /**
      * Displays a preview of the in-app message with the given id.

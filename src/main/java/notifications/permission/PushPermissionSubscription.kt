@@ -1,11 +1,11 @@
 package notifications.permission
 
-import com.onesignal.common.events.d_2
+import com.onesignal.common.events.IEventNotifier
 
 /**
- * Redeclares the d_2 subscription members and adds permission prompting on top.
+ * Redeclares the IEventNotifier subscription members and adds permission prompting on top.
  */
-interface PushPermissionSubscription : d_2 {
+interface PushPermissionSubscription : IEventNotifier<Any> {
     override fun subscribe(handler: Any)
 
     override fun unsubscribe(handler: Any)

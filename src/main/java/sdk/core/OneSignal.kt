@@ -4,18 +4,18 @@ import android.content.Context
 import app.log.DebugManager
 import app.user.UserManager
 import com.onesignal.common.services.IServiceProvider
-import com.onesignal.internal.a_2
-import com.onesignal.notifications.n_2
+import com.onesignal.internal.OneSignalImp
+import com.onesignal.notifications.INotificationsManager
 
 /**
  * Static entry point that forwards to a lazily created [OneSignalCore] implementation.
  */
 object OneSignal {
     /**
-     * The default lazy mode creates a_2 once, even across threads, and only when a member is first
+     * The default lazy mode creates OneSignalImp once, even across threads, and only when a member is first
      * used.
      */
-    private val instance: Lazy<a_2> = lazy { a_2() }
+    private val instance: Lazy<OneSignalImp> = lazy { OneSignalImp() }
 
     /**
      * Every member below goes through this getter, so any call can trigger creation.
@@ -24,7 +24,7 @@ object OneSignal {
         get() = instance.value
 
     @JvmStatic
-    val Notifications: n_2 get() = provider.notifications
+    val Notifications: INotificationsManager get() = provider.notifications
 
     @JvmStatic
     val user: UserManager get() = provider.user

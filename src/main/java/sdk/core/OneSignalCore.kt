@@ -3,12 +3,12 @@ package sdk.core
 import android.content.Context
 import app.log.DebugManager
 import app.user.UserManager
-import com.onesignal.notifications.n_2
+import com.onesignal.notifications.INotificationsManager
 
 interface OneSignalCore {
     val debug: DebugManager
 
-    val notifications: n_2
+    val notifications: INotificationsManager
 
     val user: UserManager
 

@@ -1,6 +1,6 @@
 package app.orders
 
-import com.onesignal.internal.a_2
+import com.onesignal.internal.OneSignalImp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -12,7 +12,7 @@ import sdk.core.OneSignal
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class OneSignalTagsTest {
-    private val tags get() = (OneSignal.user as a_2.User).tags
+    private val tags get() = (OneSignal.user as OneSignalImp.User).tags
 
     @Test
     fun updateTagsTagsTheUserWithAppLanguageAndPlatform() {

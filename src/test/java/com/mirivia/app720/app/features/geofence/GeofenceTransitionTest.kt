@@ -9,7 +9,7 @@ import android.os.Parcelable
 import androidx.core.app.JobIntentService
 import com.google.android.gms.location.Geofence
 import com.mirivia.app720.MyApplication
-import com.onesignal.internal.a_2
+import com.onesignal.internal.OneSignalImp
 import geofence.GeofenceHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -63,7 +63,7 @@ class GeofenceTransitionTest {
 
         val shown = notifications.allNotifications.single()
         assertEquals("Bienvenue au musée", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString())
-        assertEquals("true", (OneSignal.user as a_2.User).tags["Geotification_7"])
+        assertEquals("true", (OneSignal.user as OneSignalImp.User).tags["Geotification_7"])
 
         notificationManager.cancelAll()
         handle(transition(Geofence.GEOFENCE_TRANSITION_ENTER, 7))
@@ -91,6 +91,6 @@ class GeofenceTransitionTest {
 
         val shown = notifications.allNotifications.single()
         assertEquals("À bientôt", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString())
-        assertFalse((OneSignal.user as a_2.User).tags.containsKey("Geotification_7"))
+        assertFalse((OneSignal.user as OneSignalImp.User).tags.containsKey("Geotification_7"))
     }
 }

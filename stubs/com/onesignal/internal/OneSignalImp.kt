@@ -6,16 +6,16 @@ import app.log.DebugManager
 import app.log.LogLevel
 import app.user.UserManager
 import com.onesignal.common.services.IServiceProvider
-import com.onesignal.notifications.n_2
+import com.onesignal.notifications.INotificationsManager
 import sdk.core.OneSignalCore
 
 /**
  * The SDK's core behind sdk.core.OneSignal. No push service runs here: it keeps the app id,
  * the log level, the click listeners and the user's tags in memory.
  */
-class a_2 : OneSignalCore, IServiceProvider {
+class OneSignalImp : OneSignalCore, IServiceProvider {
     override val debug: DebugManager = Debug()
-    override val notifications: n_2 = n_2()
+    override val notifications: INotificationsManager = INotificationsManager()
     override val user: UserManager = User()
 
     private var appId: String? = null

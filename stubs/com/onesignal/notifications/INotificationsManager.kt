@@ -10,7 +10,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  * The notifications part of the SDK. No push arrives here: a click is delivered to the
  * listeners when [clickNotification] is called.
  */
-class n_2 {
+class INotificationsManager {
     internal var context: Context? = null
     private val clickListeners = CopyOnWriteArrayList<INotificationClickListener>()
 

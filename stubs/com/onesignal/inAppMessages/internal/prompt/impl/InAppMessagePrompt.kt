@@ -2,4 +2,4 @@
 package com.onesignal.inAppMessages.internal.prompt.impl
 
 /** A prompt an in-app message can show; no caller reads a member. */
-abstract class b_2
+abstract class InAppMessagePrompt
