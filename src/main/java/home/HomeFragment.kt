@@ -81,7 +81,7 @@ class HomeFragment() : Fragment() {
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        // Stored as an ordinal to pair with the lookup in H0.
+        // Stored as an ordinal to pair with the lookup in onCreate.
         outState.putInt(CURRENT_WIDGET_KEY, selectedTab.ordinal)
     }
 

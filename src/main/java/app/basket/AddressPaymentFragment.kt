@@ -53,7 +53,7 @@ class AddressPaymentFragment : Fragment(), TextView.OnEditorActionListener {
     private fun subscribeCartItems() {
         // Subscribe to cart items change
         cartItemsResult?.removeAllChangeListeners()
-        // An empty result from groupVisibleDownloads() triggers activity.x().X0(). Any other
+        // An empty result from groupVisibleDownloads() triggers activity.supportFragmentManager.popBackStack(). Any other
         // result leaves the screen as it is.
         cartItemsResult = activity.dao.channelDao.cartItemsQuery().findAllAsync().apply {
             addChangeListener { items, _ ->
@@ -68,7 +68,7 @@ class AddressPaymentFragment : Fragment(), TextView.OnEditorActionListener {
         shippingResult?.removeAllChangeListeners()
         // Expects an active Address with this id. A null query result makes the cast throw.
         shippingResult = activity.dao.realm.where(Address::class.java).equalTo("active", true).equalTo("id", shippingId).findFirstAsync() as Address
-        // activity.x().X0() runs when isValid() is false or the address is no longer primary.
+        // activity.supportFragmentManager.popBackStack() runs when isValid() is false or the address is no longer primary.
         shippingResult!!.addChangeListener<Address> { res, _ ->
             if (!res.isValid() || !res.primary) activity.supportFragmentManager.popBackStack()
         }
@@ -78,7 +78,7 @@ class AddressPaymentFragment : Fragment(), TextView.OnEditorActionListener {
         // Subscribe to user and cart change
         usersResult?.removeAllChangeListeners()
         // The cart subscription is rebuilt only from the users callback, and only when exactly one
-        // profile exists. Zero or several profiles lead to activity.x().X0() instead.
+        // profile exists. Zero or several profiles lead to activity.supportFragmentManager.popBackStack() instead.
         cartItemsResult?.removeAllChangeListeners()
         usersResult = activity.dao.categoryDao.usersQuery().findAllAsync()
                .apply {
