@@ -40,6 +40,9 @@ object BackendStandIn {
     /** What the app sent, by endpoint path, oldest first. */
     val received = LinkedHashMap<String, MutableList<Map<String, String>>>()
 
+    /** The query strings of the app's requests (what servers and proxies log), oldest first. */
+    val queries = mutableListOf<String>()
+
     /**
      * What the payment service's hosted page answers for an in-app payment: declined ("cancelled")
      * unless a test sets "paid" (or "expired").
@@ -88,6 +91,7 @@ object BackendStandIn {
         glossary = BackendStandIn::class.java.getResourceAsStream("/backend/translations.json")
             ?.let { JSONObject(it.reader().readText()) } ?: JSONObject()
         received.clear()
+        queries.clear()
         androidVersionCode = 0
         paymentOutcome = "cancelled"
         payments.clear()
@@ -124,7 +128,7 @@ object BackendStandIn {
 
     private fun handle(exchange: HttpExchange) {
         val params = LinkedHashMap<String, String>()
-        exchange.requestURI.rawQuery?.let { parseForm(it, params) }
+        exchange.requestURI.rawQuery?.let { synchronized(this) { queries.add(it) }; parseForm(it, params) }
         if (exchange.requestMethod == "POST") {
             val type = exchange.requestHeaders.getFirst("Content-Type") ?: ""
             val body = exchange.requestBody.readBytes()

@@ -32,7 +32,7 @@ internal object BackendApi
 	 */
 	fun changePassword(email: String, newPassword: String, verificationCode: String, appId: String): Request
 	{
-		val request = FuelManager.instance.get(
+		val request = FuelManager.instance.post(
 				"$baseUrl/api/user/change_password",
 				listOf(
 						"email" to email,
@@ -161,7 +161,7 @@ internal object BackendApi
 	 */
 	fun login(email: String, password: String, appId: String): Request
 	{
-		val request = FuelManager.instance.get(
+		val request = FuelManager.instance.post(
 				"$baseUrl/api/user/login",
 				listOf(
 						"email" to email,
@@ -230,7 +230,7 @@ internal object BackendApi
 			contentLanguage: String
 				): Request
 	{
-		val request = FuelManager.instance.get(
+		val request = FuelManager.instance.post(
 				"$baseUrl/api/user/register",
 				listOf(
 						"email" to email,

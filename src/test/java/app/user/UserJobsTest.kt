@@ -67,6 +67,8 @@ class UserJobsTest {
         assertTrue(Host.settle { storedUser() != null })
         assertEquals(501L, storedUser()!!.id)
         assertEquals("musee2024", BackendStandIn.received["/api/user/login"]!!.single()["password"])
+        // sent in the body, not in the address that servers and proxies log
+        assertTrue(BackendStandIn.queries.none { "musee2024" in it })
         // the drawer's user item asks before logging out, once the host has taken the login in
         Host.settle(2_000)
         host.findViewById<NavigationView>(R.id.navigationView)!!.menu.performIdentifierAction(R.id.menu_user, 0)
@@ -119,6 +121,7 @@ class UserJobsTest {
         assertTrue(Host.settle { storedUser() != null })
         assertEquals(code, BackendStandIn.received["/api/user/change_password"]!!.single()["verification_code"])
         assertEquals("nouveau2025", BackendStandIn.received["/api/user/change_password"]!!.single()["password"])
+        assertTrue(BackendStandIn.queries.none { "nouveau2025" in it || "verification_code" in it })
     }
 
     @Test
@@ -127,5 +130,6 @@ class UserJobsTest {
         user.register("marc.lambert@example.org", "visite2025", "Lambert", "Marc")
         assertTrue(Host.settle { storedUser()?.email == "marc.lambert@example.org" })
         assertEquals("visite2025", BackendStandIn.received["/api/user/register"]!!.single()["password"])
+        assertTrue(BackendStandIn.queries.none { "visite2025" in it })
     }
 }
