@@ -1,7 +1,6 @@
 package app.forms
 
 import android.content.Context
-import android.text.InputFilter
 import android.text.InputType
 import android.util.AttributeSet
 import android.view.Gravity
@@ -123,10 +122,6 @@ class FormEditTextView(
             }
         }
 
-        if (component.minLength != 0) {
-            editText.filters = arrayOf(InputFilter.LengthFilter(component.minLength))
-        }
-
         editText.setText(value)
         if (!component.placeHolder.isBlank()) {
             editText.hint = component.placeHolder
@@ -179,6 +174,12 @@ class FormEditTextView(
 
         if (component.required && text.isBlank()) {
             setError(errorView, context.getString(R.string.forms_error_required_field))
+            return false
+        }
+
+        // An empty optional text passes; a typed one needs the element's minimum length.
+        if (component.minLength != 0 && !text.isBlank() && text.length < component.minLength) {
+            setError(errorView, context.getString(R.string.forms_error_text_too_short, component.minLength))
             return false
         }
 

@@ -114,15 +114,16 @@ class FormJobTest {
     }
 
     @Test
-    fun anAddressThatIsNoEmailIsRefused() {
+    fun anAddressThatIsNoEmailAndANameUnderItsMinimumLengthAreRefused() {
         val host = openForm()
         val page = fields(host)
-        page[0].findViewById<EditText>(R.id.editTextValue)!!.setText("Dubois")
+        page[0].findViewById<EditText>(R.id.editTextValue)!!.setText("Du")
         page[1].findViewById<EditText>(R.id.editTextValue)!!.setText("claire.dubois")
         host.findViewById<View>(R.id.button_next)!!.performClick()
         Host.settle(300)
         assertTrue(errorShown())
         assertEquals(host.getString(R.string.forms_error_invalid_email), page[1].findViewById<TextView>(R.id.textViewError)!!.text.toString())
+        assertEquals(host.getString(R.string.forms_error_text_too_short, 3), page[0].findViewById<TextView>(R.id.textViewError)!!.text.toString())
         // still on the first page
         assertEquals(0, (Host.shownFragment(host) as FormFragment).childFragmentManager.backStackEntryCount)
     }
