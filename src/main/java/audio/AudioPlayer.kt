@@ -43,7 +43,8 @@ class AudioPlayer<T: Serializable> internal constructor(
             dispatch(AudioAction.Play())
           }
           AudioManager.AUDIOFOCUS_LOSS -> dispatch(AudioAction.Pause())
-          AudioManager.AUDIOFOCUS_LOSS_TRANSIENT -> dispatch(AudioAction.Pause())
+          // A transient loss keeps the focus request, so the gain that follows resumes playback.
+          AudioManager.AUDIOFOCUS_LOSS_TRANSIENT -> dispatch(AudioAction.Pause(keepFocus = true))
           AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK ->
               requirePlayer().setVolume(0.2f, 0.2f)
         }
@@ -107,7 +108,7 @@ class AudioPlayer<T: Serializable> internal constructor(
   sealed class AudioAction<T> : java.io.Serializable { //ACCION QUE QUIERO HACER SOBRE EL MEDIA PLAYER
     class Load<T>(val info: AudioInfo<T>) : AudioAction<T>()
     class Play<T> : AudioAction<T>()
-    class Pause<T> : AudioAction<T>()
+    class Pause<T>(val keepFocus: Boolean = false) : AudioAction<T>()
     class Stop<T> : AudioAction<T>()
     class Release<T> : AudioAction<T>()
     class Seek<T>(val position: Int) : AudioAction<T>()
@@ -134,7 +135,7 @@ class AudioPlayer<T: Serializable> internal constructor(
       is AudioAction.Load -> load(audioAction.info)
       is AudioAction.Play -> play()
       is AudioAction.Seek -> seek(audioAction.position)
-      is AudioAction.Pause -> pause()
+      is AudioAction.Pause -> pause(audioAction.keepFocus)
       is AudioAction.Stop -> stop()
       is AudioAction.Release -> release()
     }
@@ -196,11 +197,11 @@ class AudioPlayer<T: Serializable> internal constructor(
     }
   }
 
-  private fun pause() {
+  private fun pause(keepFocus: Boolean = false) {
     val curstate = state
     if (curstate is AudioState.ActiveState.Progress.Playing) {
       requirePlayer().pause()
-      abandonFocus()
+      if (!keepFocus) abandonFocus()
       // A cancelled Timer cannot be reused, so startTimer creates a new one.
       positionTimer.cancel()
       positionTimer.purge()

@@ -2,6 +2,7 @@ package com.mirivia.app720.app.features.audio
 
 import android.app.Notification
 import android.content.Intent
+import android.media.AudioManager
 import android.view.View
 import android.widget.ProgressBar
 import android.widget.SeekBar
@@ -49,14 +50,19 @@ class AudioPlayerViewTest {
     private fun offered(): String? =
         shadowOf(service!!.get()).lastForegroundNotification?.actions?.singleOrNull()?.title?.toString()
 
-    @Test
-    fun audioSheetOpenedFromItsListPlaysPausesAndStops() {
+    /** The audio sheet opened from its list, as a user does: its player view. */
+    private fun openAudioSheet(): AudioPlayerView {
         val host = Content.openHome()
         val sheet = host.dao.sheetDao.getSheet("9901")!!
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(sheet.audioFileUri), ShadowMediaPlayer.MediaInfo(3000, 500))
         assertTrue(Content.tap(Content.screen(host), "Visiter"))
         assertTrue(Content.tap(Content.screen(host), "Audioguide : la grande salle"))
-        val view = Content.screen(host).findViewById<AudioPlayerView>(R.id.audioPlayerView)
+        return Content.screen(host).findViewById<AudioPlayerView>(R.id.audioPlayerView)
+    }
+
+    @Test
+    fun audioSheetOpenedFromItsListPlaysPausesAndStops() {
+        val view = openAudioSheet()
         assertTrue(view.isShown)
         assertTrue("La grande salle" in Content.texts(view))
         val button = view.findViewById<View>(R.id.playButton)
@@ -82,5 +88,24 @@ class AudioPlayerViewTest {
         button.performClick()          // pause
         deliver()
         assertEquals("Play", offered())
+    }
+
+    @Test
+    fun aCallPausesThePlayingAudioAndItsEndResumesIt() {
+        val button = openAudioSheet().findViewById<View>(R.id.playButton)
+        button.performClick()          // load, prepared: plays
+        deliver()
+        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS)
+        Host.settle(200)
+        assertEquals("Pause", offered())
+        val focus = shadowOf(service!!.get().getSystemService(AudioManager::class.java))
+        val listener = focus.lastAudioFocusRequest.listener
+        listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT)
+        Host.settle(200)
+        assertEquals("Play", offered())
+        // the system gives the focus back only to a request that was kept
+        if (focus.lastAbandonedAudioFocusRequest == null) listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN)
+        Host.settle(200)
+        assertEquals("Pause", offered())
     }
 }
