@@ -22,7 +22,7 @@ fun JSONObject.optTrimmedString(name: String): String? {
         .takeIf { it.isNotEmpty() && it != "null" }
 }
 
-fun JSONObject.optBoolean(name: String): Boolean {
+fun JSONObject.optIntBoolean(name: String): Boolean {
     // Only 1 is true; a missing key or any other number gives false.
     return this.optInt(name) == 1
 }
