@@ -411,6 +411,8 @@ internal class SheetContentAdapter(
             val addresses = mapAddresses.addresses
             map.apply {
                 mapType = GoogleMap.MAP_TYPE_NORMAL
+                // A recycled or rebound row drops the markers of its earlier addresses first.
+                clear()
                 addresses.map { MarkerOptions().position(it) }.forEach { addMarker(it) }
                 // A single address is centred at zoom 13 when closeZoom is set, otherwise at 15.
                 // Several addresses are fitted into their bounds with 150 px of padding. The list
