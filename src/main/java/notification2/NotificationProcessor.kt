@@ -10,7 +10,7 @@ internal interface NotificationProcessor {
     /**
      * Process a single [NotificationData.Payload] object.
      */
-    suspend fun processNotification(notification: NotificationData.Payload, receivedAtMillis: Int = 0)
+    suspend fun processNotification(notification: NotificationData.Payload, receivedAtMillis: Long = 0)
 
     /**
      * Process the notification data.
