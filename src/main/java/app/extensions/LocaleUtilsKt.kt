@@ -5,17 +5,17 @@ import app.orders.TranslationBinder
 import java.util.Locale
 
 /**
- * Starts from appLocale. A set originalLanguage replaces it as the language. Under RTL with isShowingTranslatedTexts,
+ * Starts from appLocale. A set originalLanguage replaces it as the language. With translation enabled and isShowingTranslatedTexts,
  * the system locale wins when some title translation targets the system language and has a
  * text.
  */
-fun Post.resolveTitleLocale(isRtlLocale: Boolean, appLocale: Locale): Locale {
+fun Post.resolveTitleLocale(translationEnabled: Boolean, appLocale: Locale): Locale {
     var result = appLocale
 
     if (this.originalLanguage != null) {
         result = Locale(this.originalLanguage as String)
 
-        if (isRtlLocale && this.isShowingTranslatedTexts) {
+        if (translationEnabled && this.isShowingTranslatedTexts) {
             val systemLocale = Locale.getDefault()
             val systemLanguage = systemLocale.getLanguage()
             this.titleTranslations.firstOrNull {

@@ -59,7 +59,7 @@ class MessageViewHolder(
         val titleTranslationEnabled = activity.mainAppViewModel.translationEnabledLiveData.value!!
         val titleDeviceLocale = activity.mainAppViewModel.localeLiveData.value!!
         val titleLocale = message.resolveTitleLocale(
-            isRtlLocale = titleTranslationEnabled,
+            translationEnabled = titleTranslationEnabled,
             appLocale = titleDeviceLocale,
         )
         val defaultLocale = Locale.getDefault()
