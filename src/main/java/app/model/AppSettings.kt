@@ -146,8 +146,9 @@ open class AppSettings(
 
     }
 
-    // id, appName, zipcode, timestamp and currentLanguage are not compared
+    // id, zipcode, timestamp and currentLanguage are not compared
     fun hasSameContent(other: AppSettings) : Boolean =
+            this.appName == other.appName &&
             this.userConnectionDomains == other.userConnectionDomains.toList() &&
             this.languages == other.languages &&
             this.colors == other.colors &&
@@ -226,8 +227,6 @@ open class AppSettings(
         if (this.locality != other.locality) {
             this.locality = other.locality
         }
-        // appName is copied here even though hasSameContent does not compare it, so a change that
-        // touches only appName reads as the same content.
         if (this.appName != other.appName) {
             this.appName = other.appName
         }
