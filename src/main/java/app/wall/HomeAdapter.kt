@@ -120,7 +120,7 @@ class HomeAdapter(private val activity: AppActivity, private val width: Int, pri
                 // Fresco local resource URI for the fallback image
                 val uri = Uri.Builder()
                         .scheme("res")
-                        .path("2131165522")
+                        .path(R.drawable.category_image_icon_background.toString())
                         .build()
                 imageView.setImageURI(uri)
                 // Cleared so a reused view does not keep the legend background from a sheet that
